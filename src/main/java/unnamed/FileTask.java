@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.io.File;
+
+public class FileTask extends Task {
+
+	private final String filePath;
+
+	private final boolean deleteOnFinish;
+
+
+	private final Channel worker;
+
+	/**
+	 * No file path here, so cleanup never deletes anything for tasks built this way.
+	 */
+	protected FileTask(int	cl, String name, int pri) {
+		super(name, pri);
+		filePath = null;
+		deleteOnFinish = false;
+		worker = new MediaPlayerWrapper(this, name, cl);
+	}
+
+	/**
+	 * Creates a task backed by the given file; if cleanup is set, the file is deleted on cleanup.
+	 */
+	protected FileTask(String	path, String name, int pri, boolean cleanup) {
+		super(name, pri);
+		filePath = path;
+		deleteOnFinish = cleanup;
+
+		worker = new MediaPlayerWrapper(this, name, path);
+	}
+
+	@Override
+	protected void cleanup() {
+		boolean cleanedUp = false;
+		// The worker is closed only when the state is non-zero, and the file is deleted only after
+		// that close.
+		if (getState() != 0) {
+			worker.close();
+			cleanedUp = true;
+		}
+
+
+		if (cleanedUp && deleteOnFinish)
+			new File(filePath).delete();
+	}
+
+	@Override
+	protected void onInit() { }
+
+	@Override
+	protected void onRun() {
+		if (getState() != 400)
+		{
+			worker.commit(state == -1);
+		}
+	}
+
+	@Override
+	protected void onFinish() {
+		worker.isOpen();
+	}
+
+	@Override
+	public long runFor(long millis) {
+		try {
+			execute(millis);
+		} catch (Throwable e) {
+			e.printStackTrace();
+			millis = 0;
+		}
+		return millis;
+	}
+
+	@Override
+	public int getState() {
+		// Reports 100 whenever there is no worker.
+		return worker != null ? worker.getStatus() : 100;
+	}
+
+	@Override
+	public void setState(int state) {
+		applyState(state);
+		this.state = state;
+	}
+}

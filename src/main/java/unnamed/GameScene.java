@@ -1,0 +1,4110 @@
+package unnamed;
+
+import java.util.Random;
+
+import main.GameMIDlet;
+
+public class GameScene extends Scene {
+    /** HUD panel image drawn in the top left corner. */
+    public static GameImage backgroundImage;
+    /** Menu view for the scene menus. */
+    public static MenuView menuView;
+    /** Index of the current menu level. */
+    public static int currentLevel;
+    public static int menuPage;
+    /** State queued by {@link #setPendingState(int)}. */
+    public static int pendingState;
+    public static int pendingTimer;
+    public static Sprite[] introSprites;
+    /** Copies of the intro sprites made with frame 255. */
+    public static Sprite[] introSpritesFaded;
+    public static Random rng = new Random();
+    /** Random source used by {@link #randomInt(int, int)}. */
+    public static FastRandom random = new FastRandom();
+    /** Button cell X coordinates. */
+    public static int[] buttonX = new int[6];
+    /** Button cell Y coordinates. */
+    public static int[] buttonY = new int[6];
+    public static int spawnDelay = 10;
+    public static int buttonHeight = 50;
+    /** Top cap of the level progress meter. */
+    GameImage groundTopImage;
+    /** Repeating tile of the level progress meter. */
+    GameImage groundTileImage;
+    /** Bottom cap of the level progress meter. */
+    GameImage groundBottomImage;
+    /** HUD image drawn beside the panel image. */
+    GameImage sunImage;
+    /** Animation shown while the power meter is full. */
+    SpriteData bannerSprite;
+    PlayerSnapshot bannerState;
+    /** Width of the health bar. */
+    int scoreBarWidth;
+    /** Track rows holding the platforms. */
+    Enemy[][] tracks;
+    /** Next slot index to assign when configuring tracks. */
+    short slotIndex;
+    /** First track row scanned by the update loops. */
+    short startRow;
+    /** Y position used while configuring a track row. */
+    short layoutOffset;
+    EffectSprite player;
+    /** Row the player is placed on after a fall. */
+    int targetRow;
+    /** Row the player starts on. */
+    int initialRow;
+    /** Frame counter used while the player falls. */
+    int failTimer;
+    int previousLevel;
+    public boolean resultPending;
+    KeyState[] obstacles;
+    /** Lanes still free for falling obstacles. */
+    GrowableByteArray laneIndices;
+    /** Size of one obstacle lane. */
+    Bounds laneBounds;
+    int obstacleCount;
+    public int[] obstacleWidths;
+    public int[] obstacleHeights;
+    GameImage obstacleImage0;
+    GameImage obstacleImage1;
+    GameImage obstacleImage2;
+    GameImage obstacleImage3;
+    /** Explosion animation state. */
+    PlayerSnapshot explosionState;
+    /** Animation shown on the level clear screen. */
+    SpriteData creditsSprite;
+    PlayerSnapshot creditsState;
+    /** Second animation shown on the level clear screen. */
+    SpriteData scoreSprite;
+    PlayerSnapshot scoreState;
+    /** Tick counter that drains the power meter. */
+    int moveTick;
+    /** Row of the platform the player last landed on. */
+    public int hitRow;
+    /** Column of the platform the player last landed on. */
+    public int hitCol;
+    GameImage hudLeftImage;
+    GameImage hudRightImage;
+    GameImage hudCenterImage;
+    GameImage hudOverlayA;
+    GameImage hudOverlayB;
+    SpriteData bonusSprite;
+    GameImage shadowImage;
+    /** Background image of the cutscene screen. */
+    GameImage hudTopImage;
+    int hudOffset;
+    int rowCounter;
+    /** Set when the power-up switched the player from kind 2 to kind 5. */
+    boolean jumpLocked;
+    /** Last track row that was laid out. */
+    int currentRow;
+    /** Pickup that rides on the platforms. */
+    Missile enemy;
+    /** Landing animation sprite data. */
+    SpriteData landingSprite;
+    /** Landing animation state. */
+    PlayerSnapshot landingState;
+    /** Scrolling background of the level. */
+    Scroller bgLayer;
+    public boolean bonusPending;
+    public boolean bonusRetry;
+    public int distanceScore;
+    public int coinScore;
+    public int levelScore;
+    GameImage titleLowerImage;
+    GameImage titleUpperImage;
+    GameImage titleCenterImage;
+    /** Explosion animation sprite data. */
+    SpriteData explosionSprite;
+    /** Y coordinate of the player's bottom edge while falling. */
+    public int playerBottom;
+    /** Progress percentage of the loading screen. */
+    int fadeProgress;
+    int barOffset;
+    /** Height of the level progress meter. */
+    int groundHeight;
+    int[] scratch = new int[5];
+    /** Tick counter for obstacle animations. */
+    int animTick = 0;
+    /** Meter step added per row climbed. */
+    public int scrollStep = 0;
+    public int travelDistance = 0;
+    int backgroundX = 0;
+    int backgroundY = 0;
+    int sunY = 0;
+    int sunOverflow = 0;
+    int scoreAreaWidth = 0;
+    public int pendingScore = 0;
+    int extraCounter = 0;
+    boolean jumpQueued = false;
+    boolean slideQueued = false;
+    boolean chargeQueued = false;
+    boolean fireQueued = false;
+    boolean firstHopActive = false;
+    boolean secondHopActive = false;
+    boolean slideActive = false;
+    /** True while the player stands on a platform. */
+    boolean onTrack = false;
+    int hitCounter = 0;
+    public int recoveryTimer = 0;
+    /** Current fill of the level progress meter. */
+    public int scrollOffset = 0;
+    /** Track row the pickup is attached to. */
+    public int activeRow = 0;
+    /** Column within the pickup's track row. */
+    public int activeCol = 0;
+    int creditsY = 0;
+    int creditsBottom = 0;
+    int creditsHold = 15;
+    /** True after a failed attempt has been scored. */
+    public boolean scoreSaved = false;
+    int unusedTimer = 0;
+    /** Frame index of the loading animation. */
+    int fadeFrame = 0;
+    int titleBlink = 0;
+    int unusedIndex = 0;
+    GameScreen2 engine = (GameScreen2) getDefaultData();
+    GameScreen gameScreen;
+    Bounds spareBounds;
+    /** Distance between two track rows. */
+    public int rowSpan;
+    public int spawnCounter;
+    public int titleFrames;
+
+    public GameScene() {
+        // The constructor expects the engine data to be available, because engine is read from
+        // getDefaultData during field initialization.
+        GameData.enabled = true;
+        gameScreen = GameScreen.instance2;
+        spareBounds = new Bounds();
+        rowSpan = GameConstants.rowSpan;
+        onCreate();
+        spawnCounter = 0;
+        engine.offsetY = 0;
+        GameScreen2.keepDirection = false;
+        GameScreen2.chooseDirection = false;
+        titleFrames = 0;
+    }
+
+    public static void renderOverlay2(GameGraphics g) {
+        initButtonBounds();
+    }
+
+    /** Queues a pending state change after a delay. */
+    public static void setPendingState(int state) {
+        // pendingTimer counts 4 before the queued state applies.
+        pendingState = state;
+        pendingTimer = 4;
+    }
+
+    /** Returns a random integer in the inclusive range. */
+    public static int randomInt(int min, int max) {
+        // The span is the count of values in the inclusive range, so randomInt(2, 3) uses a span
+        // of 2 and returns 2 or 3. Math.abs folds a negative remainder from nextInt back into
+        // 0..span-1 before min is added. When max + 1 - min is zero the span is taken as 1, so the
+        // call returns min instead of dividing by zero.
+        int span = (max + 1 - min == 0) ? Math.abs(max + 1 - min + 1) : Math.abs(max + 1 - min);
+        return Math.abs(random.nextInt() % span) + min;
+    }
+
+    /** Initializes the button cell coordinates. */
+    public static void initButtonBounds() {
+        // Cells 2 to 4 sit below the HUD panel in thirds of the screen, and cell 5 is the same
+        // height above the bottom edge.
+        buttonX[2] = 0;
+        buttonY[2] = backgroundImage.getHeight();
+        buttonX[3] = GameScreen2.screenWidth - GameScreen2.screenWidth / 3;
+        buttonY[3] = backgroundImage.getHeight();
+        buttonX[4] = GameScreen2.screenWidth / 3;
+        buttonY[4] = backgroundImage.getHeight();
+        buttonX[5] = 0;
+        buttonY[5] = GameScreen2.screenHeight - backgroundImage.getHeight();
+    }
+
+    /** Checks obstacles against the player's hitbox and applies the hits. */
+    public void updateObstacles(GameGraphics g) {
+        // Each obstacle hit adds playerCount damage for kinds 1, 2, 3 and 5, returns its lane id
+        // and immediately respawns idle obstacles.
+        for (int i = obstacles.length - 1; i >= 0; i--) {
+            if (obstacles[i].active && obstacles[i].lastMode == 0) {
+                // In auto-scroll levels the hitbox is moved by stepsPerTurn - 2 toward the scroll
+                // direction before the test.
+                if (GameScreen2.slotCount == 2) {
+                    switch (GameScreen2.cursorX) {
+                        case 0:
+                            player.hitbox.y += GameConstants.stepsPerTurn - 2;
+                            break;
+                        case 1:
+                            player.hitbox.y -= GameConstants.stepsPerTurn - 2;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if (engine.intersects(player.hitbox, obstacles[i].repeatTracker)) {
+                    obstacles[i].lastMode = 2;
+                    obstacles[i].pressCount = 0;
+                    obstacles[i].repeatCount = 0;
+                    obstacles[i].active = false;
+                    explosionState.active = true;
+                    if (player.kind == 3 || player.kind == 5 || player.kind == 2 || player.kind == 1) {
+                        engine.pendingState = engine.pendingState + GameConstants.playerCount;
+                        GameScreen2.wasPressed = true;
+                    }
+                    laneIndices.add(obstacles[i].pendingMode);
+                    obstacles[i].reset();
+                    spawnObstacles();
+                }
+            }
+        }
+    }
+
+    /** Draws the health and power bars and the HUD counters. */
+    void drawScoreBar(GameGraphics g) {
+        barOffset = 0;
+        Bounds bar = new Bounds();
+        scoreAreaWidth = backgroundImage.getWidth() + sunImage.getWidth();
+        int barLeft = GameConstants.hudTop;
+        int barTop = GameConstants.hudIconSize;
+        int barWidth = GameConstants.menuWidth;
+        int barHeight = GameConstants.menuPadding;
+        // The health bar shrinks with damage. For example, with a bar width of 100, a startBalance
+        // of 50 and 10 damage, 100 * 40 / 50 = 80.
+        scoreBarWidth = barWidth * (GameConstants.startBalance - engine.pendingState) / GameConstants.startBalance;
+        g.setColor(16711680);
+        g.fillRect(barLeft + 1, barTop + 1, scoreBarWidth, barHeight - 2);
+        if (engine.offsetX >= GameConstants.startIndex) {
+            // The power bar width is proportional to the meter: a full meter (frameDelay) gives
+            // optionsWidth.
+            bar.set(GameConstants.cursorSize, GameConstants.textLineGap, (GameConstants.optionsWidth * engine.offsetX) / GameConstants.frameDelay, GameConstants.optionsPadding);
+            g.setColor(16711680);
+            g.fillRect(bar.x, bar.y, bar.width, bar.height);
+        } else {
+            // Keeps the power meter from going below startIndex.
+            engine.offsetX = GameConstants.startIndex;
+        }
+        g.setColor(2925278);
+        g.fillRect(bar.x, bar.y, bar.width, bar.height);
+        int totalHudWidth = backgroundImage.getWidth() + sunImage.getWidth();
+        // When the two HUD images are wider than the screen, the second is pulled left by the
+        // overflow so the counters stay visible.
+        if (totalHudWidth > GameScreen2.screenWidth) {
+            barOffset = backgroundImage.getWidth();
+            sunOverflow = scoreAreaWidth - GameScreen2.screenWidth;
+            g.drawImage(sunImage, backgroundImage.getWidth() - sunOverflow, sunY, 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, GameScreen2.screenWidth - GameConstants.tileSize, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, GameScreen2.screenWidth - GameConstants.tileSize, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (backgroundImage.getHeight() >> 1), 20);
+        } else {
+            barOffset = backgroundImage.getWidth();
+            g.drawImage(sunImage, backgroundImage.getWidth(), sunY, 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, scoreAreaWidth - GameConstants.tileSize, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, scoreAreaWidth - GameConstants.tileSize, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (backgroundImage.getHeight() >> 1), 20);
+        }
+        g.drawImage(backgroundImage, backgroundX, backgroundY, 20);
+        // The full-meter banner is loaded once, when the meter is exactly full, and released once
+        // the meter empties.
+        if (engine.offsetX == GameConstants.frameDelay && !bannerState.active) {
+            loadBannerImage();
+            bannerState.active = true;
+        }
+        if (engine.offsetX > GameConstants.startIndex) {
+            if (bannerState.active) {
+                bannerSprite.drawAnimation(g, GameScreen2.viewport, false, bannerState.state, bannerState.frame, 0, 4, 0);
+            }
+        } else {
+            bannerState.active = false;
+            clearBannerImage();
+        }
+    }
+
+    /** Draws the level progress meter. */
+    void drawGround(GameGraphics g) {
+        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        g.setColor(3394146);
+        // When climbing up the meter fills from the bottom, and when climbing down from the top.
+        if (GameScreen2.cursorX == 0) {
+            g.fillRect(GameConstants.cellSize, GameConstants.offsetY + groundHeight - scrollOffset + 3, groundTopImage.getWidth(), scrollOffset);
+        } else {
+            g.fillRect(GameConstants.cellSize, GameConstants.offsetY, groundTopImage.getWidth(), scrollOffset);
+        }
+        for (int y = 0; y < groundHeight; y += groundTileImage.getHeight()) {
+            g.drawImage(groundTileImage, GameConstants.cellSize, GameConstants.offsetY + y, 20);
+        }
+        g.drawImage(groundTopImage, GameConstants.cellSize, GameConstants.offsetY, 20);
+        g.drawImage(groundBottomImage, GameConstants.cellSize, GameConstants.offsetY + (groundHeight - groundBottomImage.getHeight() + 5), 20);
+    }
+
+    /** Animates and draws the obstacles; each image holds three frames side by side. */
+    void drawObstacles(GameGraphics g) {
+        // animTick only advances during play and cycles 0 to 12. Ticks 0, 1, 6 and 7 show frame 0,
+        // ticks 2, 3, 8 and 9 show frame 1, and the remaining ticks show frame 2.
+        if (GameScreen2.phase == 4) {
+            if (animTick >= 12) {
+                animTick = 0;
+            } else {
+                animTick++;
+            }
+        }
+        for (int i = obstacles.length - 1; i >= 0; i--) {
+            if (obstacles[i].active) {
+                switch (obstacles[i].pendingKey) {
+                    case 0:
+                        switch (animTick) {
+                            case 0:
+                            case 1:
+                            case 6:
+                            case 7:
+                                // The clip is one frame wide, and shifting the image left by frame
+                                // times the frame width shows that frame. The clip is restored to
+                                // the full screen after each draw.
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage0.getWidth() / 3, obstacleImage0.getHeight());
+                                g.drawImage(obstacleImage0, obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                            case 2:
+                            case 3:
+                            case 8:
+                            case 9:
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage0.getWidth() / 3, obstacleImage0.getHeight());
+                                g.drawImage(obstacleImage0, obstacles[i].repeatTracker.x - obstacleImage0.getWidth() / 3, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                            case 4:
+                            case 5:
+                            case 10:
+                            case 11:
+                            case 12:
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage0.getWidth() / 3, obstacleImage0.getHeight());
+                                g.drawImage(obstacleImage0, obstacles[i].repeatTracker.x - ((obstacleImage0.getWidth() / 3) << 1), obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                        }
+                        break;
+                    case 1:
+                        switch (animTick) {
+                            case 0:
+                            case 1:
+                            case 6:
+                            case 7:
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage1.getWidth() / 3, obstacleImage1.getHeight());
+                                g.drawImage(obstacleImage1, obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                            case 2:
+                            case 3:
+                            case 8:
+                            case 9:
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage1.getWidth() / 3, obstacleImage1.getHeight());
+                                g.drawImage(obstacleImage1, obstacles[i].repeatTracker.x - obstacleImage1.getWidth() / 3, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                            case 4:
+                            case 5:
+                            case 10:
+                            case 11:
+                            case 12:
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage1.getWidth() / 3, obstacleImage1.getHeight());
+                                g.drawImage(obstacleImage1, obstacles[i].repeatTracker.x - ((obstacleImage1.getWidth() / 3) << 1), obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                        }
+                        break;
+                    case 2:
+                        switch (animTick) {
+                            case 0:
+                            case 1:
+                            case 6:
+                            case 7:
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage2.getWidth() / 3, obstacleImage2.getHeight());
+                                g.drawImage(obstacleImage2, obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                            case 2:
+                            case 3:
+                            case 8:
+                            case 9:
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage2.getWidth() / 3, obstacleImage2.getHeight());
+                                g.drawImage(obstacleImage2, obstacles[i].repeatTracker.x - obstacleImage2.getWidth() / 3, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                            case 4:
+                            case 5:
+                            case 10:
+                            case 11:
+                            case 12:
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage2.getWidth() / 3, obstacleImage2.getHeight());
+                                g.drawImage(obstacleImage2, obstacles[i].repeatTracker.x - ((obstacleImage2.getWidth() / 3) << 1), obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                        }
+                        break;
+                    case 3:
+                        switch (animTick) {
+                            case 0:
+                            case 1:
+                            case 6:
+                            case 7:
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage3.getWidth() / 3, obstacleImage3.getHeight());
+                                g.drawImage(obstacleImage3, obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                            case 2:
+                            case 3:
+                            case 8:
+                            case 9:
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage3.getWidth() / 3, obstacleImage3.getHeight());
+                                g.drawImage(obstacleImage3, obstacles[i].repeatTracker.x - obstacleImage3.getWidth() / 3, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                            case 4:
+                            case 5:
+                            case 10:
+                            case 11:
+                            case 12:
+                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage3.getWidth() / 3, obstacleImage3.getHeight());
+                                g.drawImage(obstacleImage3, obstacles[i].repeatTracker.x - ((obstacleImage3.getWidth() / 3) << 1), obstacles[i].repeatTracker.y, 20);
+                                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                break;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    /** Draws the full in-game playfield frame. */
+    void renderFrame(GameGraphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        drawBackground(g);
+        updateEnemy(g);
+        updateTrackCollisions(g);
+        drawPlayer(g);
+        if (GameScreen2.ready) {
+            drawIntroAnimation(g);
+        }
+        drawEffects(g);
+        drawObstacles(g);
+        drawGoalAnimation(g);
+        // Obstacles are not checked during the fall of kinds 4 to 6.
+        if (player.state != 5) {
+            updateObstacles(g);
+        }
+        drawScoreBar(g);
+        if (GameScreen2.mode == 0) {
+            drawGround(g);
+        }
+        if (GameScreen2.debugFlag) {
+            g.setColor(0);
+            g.fillRect(GameScreen2.screenWidth / 2, GameScreen2.screenHeight - 30, 30, 30);
+        }
+        // recoveryTimer counts down every frame except while the player is falling.
+        if (player.state != 8) {
+            if (recoveryTimer > 0) {
+                --recoveryTimer;
+            } else {
+                recoveryTimer = 0;
+            }
+        }
+        // Fall checks are skipped on the resume screen.
+        if (GameScreen2.phase != 32) {
+            checkPlayerFell();
+        }
+        renderOverlay2(g);
+    }
+
+    /** Plays the pickup animation above the player. */
+    void drawIntroAnimation(GameGraphics g) {
+        // The pickup animation is centered horizontally over the player and bottom-aligned with
+        // it. After its last frame the pickup is deactivated.
+        int x = player.bounds.x + (player.bounds.width - GameScreen2.layer.sequences[0].frameWidth) / 2;
+        int y = player.bounds.y + player.bounds.height - GameScreen2.layer.sequences[0].frameHeight;
+        GameScreen2.layer.drawAnimation(g, GameScreen2.viewport, false, 0, GameScreen2.waveIndex, x, y, 0);
+        if (GameScreen2.waveIndex < GameScreen2.layer.sequences[0].frameCount - 1) {
+            ++GameScreen2.waveIndex;
+        } else {
+            GameScreen2.ready = false;
+            enemy.active = false;
+        }
+    }
+
+    /** Renders the scene, or the loading screen while loading. */
+    @Override
+    public void render(GameGraphics g) {
+        // The vibrate flag marks the loading screen. No input or updates are processed during it.
+        if (!GameScreen2.vibrate) {
+            GameScreen2.stage.update();
+            if (GameScreen2.phase == 2) {
+                menuView.onIdle();
+            }
+            paintScene(g);
+        } else {
+            drawStartFade(g);
+            // While loading, the frame counter is passed as the step so the resources arrive in
+            // stages.
+            loadSceneResources(GameScreen2.frameTime, 4);
+        }
+    }
+
+    /** Draws a centered, wrapped message in the standard box. */
+    public void drawCenteredMessage(GameGraphics g, String message) {
+        GameScreen.background.layoutText(GameScreen.loadingScreen, message, GameScreen2.screenWidth - (MenuView.textPad << 1));
+        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+        MenuView.textHeight = (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background.getLineCount() << 1) + (MenuView.textPad << 1);
+        MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
+        engine.drawBorderedBox(g, 0, MenuView.textY - MenuView.textPad, GameScreen2.screenWidth, MenuView.textHeight, 0);
+        GameScreen.background.drawText(g, MenuView.textPad, MenuView.textY + (MenuView.textHeight - GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background.getLineCount() >> 2), 17);
+    }
+
+    /** Drops the menu view unless the flag is set. */
+    @Override
+    public void unload(boolean destroying) {
+        if (!destroying && menuView != null) {
+            menuView = null;
+        }
+    }
+
+    /** Places the pickup on the given track row once the old one has left the screen. */
+    void spawnEnemy(int row) {
+        // Returns unless the previous pickup is inactive and has left the screen in the climbing
+        // direction. For cursorX 0 that means below the bottom edge, and for cursorX 1 above the
+        // top edge. It also returns when the first platform of row - 1 has type 0, so the pickup
+        // is only placed on other platform types.
+        if ((((enemy.posY <= GameScreen2.screenHeight || enemy.active) || GameScreen2.cursorX != 0) && ((enemy.posY >= 0 || enemy.active) || GameScreen2.cursorX != 1)) || tracks[row - 1][0].type == 0) {
+            return;
+        }
+        // Kind 0 appears twice, so it is picked half the time. Kind 1 is never placed from here;
+        // only spawnEnemyAtStart can produce it.
+        int[] values = {0, 0, 2, 3};
+        int kind = values[randomInt(0, values.length - 1)];
+        switch (kind) {
+            case 0:
+                enemy.iconImage = GameScreen2.iconImageA;
+                break;
+            case 1:
+                enemy.iconImage = GameScreen2.iconImageB;
+                break;
+            case 2:
+                enemy.iconImage = GameScreen2.iconImageC;
+                break;
+            case 3:
+                enemy.iconImage = GameScreen2.iconImageD;
+                break;
+            default:
+                break;
+        }
+        enemy.setActive(true);
+        enemy.setStyle((short) kind, tracks[row - 1][0].moving);
+        // Centers one icon frame horizontally on the platform and rests its bottom edge on the
+        // platform's top. The icon image holds frameCount frames side by side, hence the division
+        // by frameCount.
+        enemy.setPosition((short) (tracks[row - 1][0].posX + ((tracks[row - 1][0].image.getWidth() >> 1) - (enemy.iconImage.getWidth() / enemy.frameCount >> 1))), (short) (tracks[row - 1][0].posY - enemy.iconImage.getHeight()));
+        activeRow = row - 1;
+        activeCol = 0;
+    }
+
+    /** Lays out the platforms of a track row that has been recycled. */
+    public void moveTrackItems(int row) {
+        short[] slots = new short[8];
+        short[] presetA = {1, 2, 3};
+        short[] presetB = {1, 2};
+        engine.setBarHeight(row);
+        // The bar height is always updated, but while the landing window is open (cursorVisible)
+        // the row is not laid out. It stays inactive and is retried on a later frame.
+        if (GameScreen2.cursorVisible) {
+            return;
+        }
+        boolean wrap;
+        short count;
+        if (GameScreen2.slotCount == 1) {
+            count = (short) tracks[row].length;
+            // In one-slot levels the wrap flag is set once highlightIndex passes the engine's
+            // frame count, and only when row 3 is laid out. The counter then restarts from 0.
+            if (engine.highlightIndex > engine.computeFrameCount() && row == 3) {
+                engine.highlightIndex = 0;
+                wrap = true;
+            } else {
+                wrap = false;
+            }
+            ++engine.highlightIndex;
+        } else {
+            count = (short) tracks[row].length;
+            wrap = false;
+        }
+        // The slot order depends on the column of the row laid out last, so each new row is placed
+        // relative to the previous one.
+        short column = tracks[currentRow][0].column;
+        if (GameScreen2.slotCount == 2 && GameScreen2.hasPendingAction) {
+            scrollOffset += scrollStep;
+        }
+        // Each case fills only the first count entries. A count above 3 leaves the remaining slots
+        // at 0.
+        switch (column) {
+            case 0:
+                if (count == 1) {
+                    slots[0] = 1;
+                    break;
+                }
+                if (count == 2) {
+                    slots[0] = 1;
+                    slots[1] = 2;
+                    break;
+                }
+                if (count == 3) {
+                    slots[0] = 0;
+                    slots[1] = 1;
+                    slots[2] = 2;
+                }
+                break;
+            case 1:
+                if (count == 1) {
+                    slots[0] = 2;
+                    break;
+                }
+                if (count == 2) {
+                    slots[0] = 0;
+                    slots[1] = 2;
+                    break;
+                }
+                if (count == 3) {
+                    slots[0] = 1;
+                    slots[1] = 2;
+                    slots[2] = 0;
+                }
+                break;
+            case 2:
+                if (count == 1) {
+                    slots[0] = 1;
+                    break;
+                }
+                if (count == 2) {
+                    slots[0] = 2;
+                    slots[1] = 1;
+                    break;
+                }
+                if (count == 3) {
+                    slots[0] = 1;
+                    slots[1] = 0;
+                    slots[2] = 2;
+                }
+                break;
+            case 3:
+                if (count == 1) {
+                    slots[0] = 2;
+                    break;
+                }
+                if (count == 2) {
+                    slots[0] = 1;
+                    slots[1] = 2;
+                    break;
+                }
+                if (count == 3) {
+                    slots[0] = 1;
+                    slots[1] = 2;
+                    slots[2] = 0;
+                }
+                break;
+            case 4:
+                if (count == 1) {
+                    slots[0] = 2;
+                    break;
+                }
+                if (count == 2) {
+                    slots[0] = 2;
+                    slots[1] = 1;
+                    break;
+                }
+                if (count == 3) {
+                    slots[0] = 0;
+                    slots[1] = 2;
+                    slots[2] = 1;
+                }
+                break;
+            default:
+                break;
+        }
+        for (int i = 0; i < count; i++) {
+            switch (GameScreen2.cursorX) {
+                case 0:
+                    if (i == 0) {
+                        // Every platform of the new row shares one Y: one rowSpan above the first
+                        // platform of the last laid row when climbing up (cursorX 0), or one
+                        // rowSpan below it when climbing down.
+                        layoutOffset = (short) (tracks[currentRow][i].posY - GameConstants.rowSpan);
+                    } else {
+                        layoutOffset = layoutOffset;
+                    }
+                    break;
+                case 1:
+                    if (i == 0) {
+                        layoutOffset = (short) (tracks[currentRow][i].posY + GameConstants.rowSpan);
+                    } else {
+                        layoutOffset = layoutOffset;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            tracks[row][i].configure(slots[i], slotIndex, count, layoutOffset, wrap, true);
+            ++slotIndex;
+        }
+        // currentRow must be updated after the loop, because the loop reads the previous row's
+        // positions.
+        currentRow = row;
+        // Row 0 never spawns a pickup, because spawnEnemy reads tracks[row - 1].
+        if (row == 0) {
+            return;
+        }
+        if (tracks[row].length == 1) {
+            spawnEnemy(row);
+        }
+    }
+
+    /** Releases scene-specific resources and caches. */
+    public void releaseResources(int state) {
+        switch (state) {
+            case 2:
+                menuView.releaseFocusImages();
+                break;
+            case 4:
+                if (bgLayer != null) {
+                    bgLayer = null;
+                }
+                if (player != null) {
+                    player = null;
+                }
+                GameScreen2.arrowImageA = null;
+                GameScreen2.arrowImageB = null;
+                engine.overlayLayer = null;
+                // Expects tracks to be built. The rows are cleared before the array itself is
+                // dropped.
+                for (int row = 0; row < GameConstants.pageCount; row++) {
+                    for (int col = 0; col < tracks[row].length; col++) {
+                        if (tracks[row][col] != null) {
+                            tracks[row][col] = null;
+                        }
+                    }
+                }
+                tracks = null;
+                clearCharacterImages();
+                clearMenuImages();
+                clearLevelImages();
+                enemy.reset();
+                if (explosionSprite != null) {
+                    explosionSprite = null;
+                }
+                if (creditsSprite != null) {
+                    creditsSprite = null;
+                }
+                if (introSprites != null) {
+                    introSprites = null;
+                }
+                break;
+            case 30:
+                if (titleLowerImage != null) {
+                    titleLowerImage = null;
+                }
+                if (titleCenterImage != null) {
+                    titleCenterImage = null;
+                }
+                if (titleUpperImage != null) {
+                    titleUpperImage = null;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Handles keypad input for gameplay movement. */
+    public void handleGameKey(int key) {
+        // Gameplay keys are ignored during the landing animation and after a power-up pickup until
+        // jumpPlayer clears the lock.
+        if (landingState.active || GameScreen2.inputLocked) {
+            return;
+        }
+        jumpQueued = false;
+        slideQueued = false;
+        chargeQueued = false;
+        fireQueued = false;
+        switch (key) {
+            case 1:
+            case 18:
+                if (GameScreen2.cursorX == 0) {
+                    queueJump();
+                }
+                break;
+            case 2:
+            case 20:
+                // A hop starts only from idle states 0 and 1 and when no jump is running. Each hop
+                // adds scrollStep to the meter and rowSpan to the distance.
+                if (!secondHopActive && !slideActive && !firstHopActive && (player.state == 0 || player.state == 1 || player.state == 0)) {
+                    player.prevBounds.x = player.bounds.x;
+                    player.prevBounds.y = player.bounds.y;
+                    player.prevBounds.width = player.bounds.width;
+                    player.prevBounds.height = player.bounds.height;
+                    // The bounds of the new jump frame are computed after the old ones are saved,
+                    // so updatePlayerPhysics can carry the offset.
+                    player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+                    player.bounds.x += player.offset.x;
+                    player.bounds.y += player.offset.y;
+                    secondHopActive = true;
+                    scrollOffset += scrollStep;
+                    player.animStep = 1;
+                    onTrack = false;
+                    rowCounter++;
+                    if (GameScreen2.cursorX == 0) {
+                        if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
+                            player.mirrored = false;
+                            player.state = 3;
+                        } else if (player.kind == 5 || player.kind == 4 || player.kind == 6) {
+                            player.mirrored = true;
+                            player.state = 1;
+                        }
+                    } else if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
+                        player.mirrored = false;
+                        player.state = 3;
+                    } else if (player.kind == 5 || player.kind == 4 || player.kind == 6) {
+                        player.mirrored = true;
+                        player.state = 2;
+                    }
+                    travelDistance += rowSpan;
+                }
+                GameScreen2.cursorVisible = false;
+                player.frame = 0;
+                break;
+            case 5:
+            case 22:
+                if (!secondHopActive && !slideActive && !firstHopActive && (player.state == 0 || player.state == 1 || player.state == 0)) {
+                    firstHopActive = true;
+                    scrollOffset += scrollStep;
+                    player.animStep = 0;
+                    onTrack = false;
+                    rowCounter++;
+                    if (GameScreen2.cursorX == 0) {
+                        if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
+                            player.mirrored = false;
+                            player.state = 2;
+                        } else if (player.kind == 5 || player.kind == 4 || player.kind == 6) {
+                            player.mirrored = false;
+                            player.state = 1;
+                        }
+                    } else if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
+                        player.mirrored = false;
+                        player.state = 4;
+                    } else if (player.kind == 5 || player.kind == 4 || player.kind == 6) {
+                        player.mirrored = false;
+                        player.state = 2;
+                    }
+                    player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+                    player.bounds.x += player.offset.x;
+                    player.bounds.y += player.offset.y;
+                    GameScreen2.cursorVisible = false;
+                    player.frame = 0;
+                    travelDistance += rowSpan;
+                }
+                break;
+            case 6:
+            case 24:
+                if (GameScreen2.cursorX == 1) {
+                    queueJump();
+                }
+                break;
+            case 8:
+            case 21:
+                queueJump();
+                break;
+            case 19:
+                // The transform key does nothing if another action was queued this press.
+                if (jumpQueued || slideQueued || chargeQueued || fireQueued) {
+                    return;
+                }
+                // The transformation needs the player idle at frame 0, not falling, with more
+                // health than speedLevels, and kind 1 or 5.
+                if (player.frame == 0 && player.state != 8 && scoreBarWidth > GameConstants.speedLevels && (player.kind == 1 || player.kind == 5)) {
+                    loadGoalImage();
+                    landingState.active = true;
+                    setPlayerHitbox();
+                    finishPlayerLanding();
+                    alignPlayerToGround();
+                }
+                break;
+            default:
+                break;
+        }
+        // rowCounter wraps at pageCount rows.
+        if (rowCounter >= GameConstants.pageCount) {
+            rowCounter = 0;
+        }
+    }
+
+    /** Dispatches a key press according to the current game phase. */
+    public void handleKeyPress(int key) {
+        if (GameScreen2.phase == 18) {
+            switch (key) {
+                case 29:
+                    GameScreen3.state = 0;
+                    GameScreen2.slotState = 0;
+                    setStateInternal(1, true);
+                    break;
+                default:
+                    // map the digit key codes to their character codes
+                    if (key == 16) key = 48;
+                    if (key == 17) key = 49;
+                    if (key == 18) key = 50;
+                    if (key == 19) key = 51;
+                    if (key == 20) key = 52;
+                    if (key == 21) key = 53;
+                    if (key == 22) key = 54;
+                    if (key == 23) key = 55;
+                    if (key == 24) key = 56;
+                    if (key == 25) key = 57;
+                    if (key == 3) {
+                        key = 35;
+                        GameScreen2.menu.helpVisible = true;
+                    }
+                    GameScreen2.menu.onKeyPressed(key);
+                    break;
+            }
+        } else {
+            switch (GameScreen2.phase) {
+                case 4:
+                    if (GameScreen2.debugFlag) {
+                        switch (key) {
+                            case 3:
+                                GameScreen2.exitMode = 2;
+                                GameScreen2.phase = 30;
+                                loadSceneResources(0, GameScreen2.phase);
+                                break;
+                            case 17:
+                                scrollOffset = groundHeight + 2;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    if (player.frame == 0) {
+                        handleGameKey(key);
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+            // Key 15 is treated as the back key 29.
+            if (key == 15) key = 29;
+
+            switch (key) {
+                case 1:
+                case 18:
+                    if (GameScreen2.phase == 7) {
+                        gameScreen.menu.setActive(true);
+                    }
+                    break;
+                case 6:
+                case 24:
+                    if (GameScreen2.phase == 7) {
+                        gameScreen.menu.setActive(false);
+                    }
+                    break;
+                case 8:
+                case 21:
+                case 27:
+                    switch (GameScreen2.phase) {
+                        case 4:
+                            if (key == 27) {
+                                enterLevel(0, true);
+                                GameScreen2.phase = 2;
+                                loadSceneResources(0, GameScreen2.phase);
+                                GameScreen2.pauseIcon = null;
+                            }
+                            break;
+                        case 7:
+                            // In the cutscene phase a key press steps through cutscenes. Levels 0
+                            // and 8 hold several cutscenes, while other levels advance straight
+                            // into play.
+                            if (GameScreen2.level != 0 && GameScreen2.level != 8) {
+                                if (GameScreen2.level == 19) {
+                                    release();
+                                    GameScreen2.phase = 30;
+                                    loadSceneResources(0, 30);
+                                    GameScreen2.exitMode = 2;
+                                    gameScreen.pressButton((byte) 4);
+                                    break;
+                                }
+                                release();
+                                GameScreen2.cutsceneIndex++;
+                                loadLevelImages();
+                                showLevelCounter();
+                                GameScreen2.phase = 4;
+                                clearLevelImages();
+                                GameScreen2.level++;
+                                saveLevelStats();
+                                resetLevel();
+                                break;
+                            }
+                            // After the second cutscene of level 0 or the fifth of level 8, the
+                            // loading screen starts.
+                            if ((GameScreen2.cutsceneIndex >= 2 && GameScreen2.level == 0) || (GameScreen2.cutsceneIndex >= 5 && GameScreen2.level == 8)) {
+                                GameScreen2.phase = 31;
+                                GameScreen2.vibrate = true;
+                                GameScreen2.frameTime = 0;
+                                GameScreen2.cutsceneIndex++;
+                                showLevelCounter();
+                                clearLevelImages();
+                                System.out.println(" pCommonData.iCutSceenIndex ==" + GameScreen2.cutsceneIndex);
+                                break;
+                            }
+                            clearLevelImages();
+                            GameScreen2.cutsceneIndex++;
+                            loadLevelImages();
+                            showLevelCounter();
+                            break;
+                        case 11:
+                            // Levels 3, 7, 11, 15 and 19 end a group and lead to a cutscene. Other
+                            // levels start the next level directly. Level 7 also advances the
+                            // level before the cutscene.
+                            if (GameScreen2.level != 3 && GameScreen2.level != 7 && GameScreen2.level != 11 && GameScreen2.level != 15 && GameScreen2.level != 19) {
+                                GameScreen2.phase = 4;
+                                release();
+                                clearSceneImages();
+                                GameScreen2.level++;
+                                saveLevelStats();
+                                resetLevel();
+                                break;
+                            }
+                            if (GameScreen2.level == 7) {
+                                release();
+                                GameScreen2.phase = 7;
+                                GameScreen2.level++;
+                                saveLevelStats();
+                                resetLevel();
+                                loadLevelImages();
+                                showLevelCounter();
+                                break;
+                            }
+                            GameScreen2.phase = 7;
+                            loadLevelImages();
+                            showLevelCounter();
+                            scrollOffset = 0;
+                            break;
+                        case 25:
+                            // On this screen only key 27 confirms.
+                            if (key != 21 && key != 8) {
+                                GameScreen2.paused = false;
+                                resetLevel();
+                                resultPending = false;
+                                GameScreen2.vibrate = true;
+                                GameScreen2.frameTime = 0;
+                            }
+                            break;
+                        case 26:
+                            GameScreen2.loaded = false;
+                            GameScreen2.phase = 18;
+                            break;
+                        case 27:
+                            if (key == 27) {
+                                // With lives left the player respawns. Otherwise the failure is
+                                // scored and, in mode 0, the saved lives and coins are restored.
+                                if (GameScreen2.lives > 0) {
+                                    GameScreen2.phase = 4;
+                                    resetAfterFall();
+                                    onTrack = false;
+                                    if (GameScreen2.mode == 2) {
+                                        GameScreen2.hasPendingAction = true;
+                                    }
+                                } else {
+                                    awardFailScore();
+                                    GameScreen2.phase = 4;
+                                    if (GameScreen2.mode == 0) {
+                                        if (!scoreSaved) {
+                                            if (GameScreen2.menu.hasSaveData()) {
+                                                GameScreen2.menu.loadSaveData();
+                                                // The total is capped at the saved seed value after
+                                                // a reload.
+                                                if (GameScreen2.elapsedMillis > GameScreen2.seed) {
+                                                    GameScreen2.elapsedMillis = GameScreen2.seed;
+                                                }
+                                                GameScreen2.lives = GameScreen2.savedLives;
+                                                GameScreen2.coins = GameScreen2.savedCoins;
+                                            }
+                                        } else if (GameScreen2.savedLives != 1) {
+                                            GameScreen2.lives = GameScreen2.savedLives;
+                                            GameScreen2.coins = GameScreen2.savedCoins;
+                                        } else {
+                                            GameScreen2.lives = GameConstants.defaultLevel;
+                                            GameScreen2.coins = 0;
+                                        }
+                                    }
+                                    resetLevel();
+                                    onTrack = true;
+                                    if (GameScreen2.mode == 2) {
+                                        GameScreen2.hasPendingAction = true;
+                                    }
+                                }
+                            }
+                            break;
+                        case 28:
+                            if (bonusPending) {
+                                if (bonusRetry) {
+                                    GameScreen2.phase = 30;
+                                    releaseResources(28);
+                                    releaseResources(4);
+                                    loadSceneResources(0, GameScreen2.phase);
+                                    clearSceneImages();
+                                } else {
+                                    releaseResources(28);
+                                    GameScreen2.phase = 31;
+                                    GameScreen2.vibrate = true;
+                                    GameScreen2.frameTime = 0;
+                                    clearSceneImages();
+                                    bonusPending = false;
+                                    travelDistance = 0;
+                                }
+                            }
+                            break;
+                        case 29:
+                            if (GameScreen2.elapsedMillis > 0L) {
+                                GameScreen2.menu.recordScore(GameScreen2.elapsedMillis);
+                                onLevelEnter();
+                                GameScreen2.phase = 18;
+                                releaseResources(4);
+                                if (GameScreen2.mode == 2) {
+                                    GameScreen2.hasPendingAction = true;
+                                }
+                            }
+                            break;
+                        case 30:
+                            if (GameScreen2.elapsedMillis > 0L) {
+                                releaseResources(30);
+                                GameScreen2.menu.recordScore(GameScreen2.elapsedMillis);
+                                GameScreen2.phase = 18;
+                                GameScreen2.menu.finishSave();
+                            }
+                            break;
+                        case 31:
+                            GameScreen2.phase = 4;
+                            resetLevel();
+                            break;
+                        case 32:
+                            if (key == 27) {
+                                GameScreen2.frameTime = 0;
+                                GameScreen2.vibrate = true;
+                                onTrack = false;
+                                if (GameScreen2.menu.hasSaveData()) {
+                                    resetLevel();
+                                    GameScreen2.menu.loadSaveData();
+                                    GameScreen2.startTime = 0L;
+                                    GameScreen2.lives = GameScreen2.savedLives;
+                                    GameScreen2.coins = GameScreen2.savedCoins;
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 29:
+                    switch (GameScreen2.phase) {
+                        case 25:
+                            setStateInternal(1, true);
+                            break;
+                        case 27:
+                            awardFailScore();
+                            if (GameScreen2.elapsedMillis > 0L) {
+                                GameScreen2.menu.recordScore(GameScreen2.elapsedMillis);
+                                GameScreen2.phase = 18;
+                                if (GameScreen2.mode == 2) {
+                                    GameScreen2.hasPendingAction = true;
+                                }
+                                break;
+                            }
+                            GameScreen3.state = 0;
+                            GameScreen2.slotState = 0;
+                            setStateInternal(1, true);
+                            break;
+                        case 29:
+                            GameScreen2.startTime = 0L;
+                            resetLevel();
+                            GameScreen2.level = 0;
+                            GameScreen2.phase = 4;
+                            break;
+                        case 32:
+                            GameScreen2.elapsedMillis = 0L;
+                            bgLayer.release();
+                            bgLayer.initState = 0;
+                            GameScreen2.cutsceneIndex = 0;
+                            GameScreen2.level = 0;
+                            GameScreen2.menu.saveProgress();
+                            resetLevel();
+                            GameScreen2.phase = 7;
+                            loadLevelImages();
+                            showLevelCounter();
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Moves the menu focus or confirms a menu entry. */
+    public void handleMenuKey(int key) {
+        switch (key) {
+            case 1:
+            // Menu level 2 scrolls its message instead of moving focus.
+            case 18:
+                if (currentLevel == 2) {
+                    gameScreen.menu.setActive(true);
+                } else {
+                    menuView.moveUp(currentLevel);
+                }
+                menuView.padB = 0;
+                // Resets the menu item padding after each focus move.
+                menuView.padA = 0;
+                break;
+            case 6:
+            case 24:
+                if (currentLevel == 2) {
+                    gameScreen.menu.setActive(false);
+                } else {
+                    menuView.moveDown(currentLevel);
+                }
+                menuView.padB = 0;
+                menuView.padA = 0;
+                break;
+            case 15:
+            case 29:
+                menuBack();
+                break;
+            case 21:
+            case 27:
+                handleMenuSelection(key);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Processes the selected entry of the current menu level. */
+    public void handleMenuSelection(int key) {
+        // Syncs the stored selection with the screen's current item before it is read.
+        menuView.entries[currentLevel].selection = (byte) GameScreen.selectedItem;
+        boolean handled = false;
+        switch (currentLevel) {
+            case 0:
+                // Action ids -1 and -2 do nothing here.
+                if (menuView.items[menuView.entries[currentLevel].selection].actionId != -1
+                        && menuView.items[menuView.entries[currentLevel].selection].actionId != -2) {
+                    switch (menuView.items[menuView.entries[currentLevel].selection].actionId) {
+                        case 10:
+                            GameScreen2.soundItemId = 11;
+                            GameScreen.running = false;
+                            gameScreen.stopButtons();
+                            break;
+                        case 11:
+                            GameScreen2.soundItemId = 10;
+                            GameScreen.running = true;
+                            gameScreen.stopButtons();
+                            gameScreen.pressButton((byte) 3);
+                            break;
+                        case 21:
+                            GameScreen2.stage.reset();
+                            menuView.releaseFocusImages();
+                            GameScreen2.phase = 4;
+                            GameScreen2.selectedCommand = -1;
+                            handled = true;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                break;
+            case 3:
+                // In menu level 3 only key 27 confirms; 8 and 21 are ignored.
+                if (key == 8 || key == 21) {
+                    return;
+                }
+                GameScreen3.state = 0;
+                GameScreen2.slotState = 0;
+                setStateInternal(1, true);
+                releaseResources(4);
+                releaseResources(2);
+                if (GameScreen2.level == 0) {
+                    GameScreen2.cutsceneIndex = 0;
+                }
+                release();
+                break;
+            default:
+                break;
+        }
+        if (!handled && menuView.hasIcon(currentLevel)) {
+            int iconIndex = menuView.getIconIndex(currentLevel);
+            // The menu level is reset when the icon leads to a different level.
+            enterLevel(iconIndex, iconIndex != currentLevel);
+        }
+    }
+
+    /** Draws the cutscene text box below the cutscene image. */
+    public void drawMessageBox(GameGraphics g, String message) {
+        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+        MenuView.textHeight = GameScreen2.screenHeight - hudTopImage.getHeight() - GameScreen2.barImage.getHeight();
+        MenuView.textY = hudTopImage.getHeight();
+        engine.drawBorderedBox(g, 0, MenuView.textY - MenuView.textPad, GameScreen2.screenWidth, MenuView.textHeight, 0);
+        gameScreen.menu.drawMenu(g, MenuView.textY + 14, true);
+        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        engine.drawSoftKeys(39, -1, g, false);
+    }
+
+    /** Sets the scene up for the current game mode, or reopens the menu. */
+    @Override
+    public void load(boolean fullReset) {
+        // A false flag builds the menu and starts the current mode. A true flag only returns to
+        // the pause menu from play.
+        if (!fullReset) {
+            menuView = new MenuView(engine);
+            menuView.allocate(8, 4);
+            enterLevel(0, true);
+            GameScreen2.pauseIcon = null;
+            menuPage = 0;
+            GameScreen2.frameTime = 0;
+            createSceneObjects();
+            gameScreen.stopButtons();
+            switch (GameScreen2.mode) {
+                case 0:
+                    GameScreen2.hasPendingAction = true;
+                    // In mode 0 an ongoing game opens the pause menu, phase 12 resumes play, a
+                    // saved level above 0 shows the resume screen, and otherwise the first
+                    // cutscene starts.
+                    if (GameScreen2.phase == 4) {
+                        GameScreen2.phase = 2;
+                    } else if (GameScreen2.phase == 12) {
+                        GameScreen2.phase = 4;
+                        resetLevel();
+                    } else if (GameScreen2.level > 0) {
+                        resetLevel();
+                        GameScreen2.phase = 32;
+                    } else {
+                        GameScreen2.level = 0;
+                        resetLevel();
+                        GameScreen2.cutsceneIndex = 0;
+                        GameScreen2.phase = 7;
+                        loadLevelImages();
+                        showLevelCounter();
+                    }
+                    break;
+                case 1:
+                    GameScreen2.vibrate = true;
+                    GameScreen2.level = 0;
+                    resetLevel();
+                    GameScreen2.lives = GameConstants.defaultLevel;
+                    GameScreen2.phase = 4;
+                    scoreSaved = false;
+                    break;
+                case 2:
+                    GameScreen2.vibrate = true;
+                    GameScreen2.level = 0;
+                    resetLevel();
+                    GameScreen2.lives = GameConstants.defaultLevel;
+                    GameScreen2.phase = 4;
+                    GameScreen2.hasPendingAction = true;
+                    scoreSaved = false;
+                    break;
+                default:
+                    break;
+            }
+        } else if (GameScreen2.phase == 4) {
+            menuView.releaseFocusImages();
+            menuView.loadFocusImages();
+            GameScreen2.phase = 2;
+        }
+    }
+
+    /** Moves the player's hitbox to the current frame. */
+    public void syncHitbox() {
+        player.hitboxNext = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
+        if (!player.mirrored) {
+            // The sum reduces to hitbox.x = offset.x + hitboxNext.x, the hit rectangle of the
+            // current frame moved to the player's offset. The Y coordinate is set the same way.
+            player.hitbox.x += player.offset.x + (player.hitboxNext.x - player.hitbox.x);
+            player.hitbox.y += player.offset.y + (player.hitboxNext.y - player.hitbox.y);
+            player.hitbox.width = player.hitboxNext.width;
+            player.hitbox.height = player.hitboxNext.height;
+        } else {
+            // When mirrored, the X reduces to offset.x, so the hitbox is anchored at the player's
+            // left edge.
+            player.hitbox.x += player.offset.x - player.hitbox.x;
+            player.hitbox.y += player.offset.y + (player.hitboxNext.y - player.hitbox.y);
+            player.hitbox.width = player.hitboxNext.width;
+            player.hitbox.height = player.hitboxNext.height;
+        }
+    }
+
+    /** Moves the player along with the current jump animation. */
+    public void updatePlayerPhysics() {
+        if (!firstHopActive && !slideActive && !secondHopActive) {
+            return;
+        }
+        // In auto-scroll levels the jumping player is moved by moveDelay while the landing window
+        // is open.
+        if ((GameScreen2.mode == 2 || GameScreen2.slotCount == 2) && GameScreen2.hasPendingAction && GameScreen2.cursorVisible && GameScreen2.hasPendingAction) {
+            switch (GameScreen2.cursorX) {
+                case 0:
+                    player.offset.y -= GameConstants.moveDelay;
+                    break;
+                case 1:
+                    player.offset.y += GameConstants.moveDelay;
+                    break;
+                default:
+                    break;
+            }
+        }
+        player.prevBounds.x = player.bounds.x;
+        player.prevBounds.y = player.bounds.y;
+        player.prevBounds.width = player.bounds.width;
+        player.prevBounds.height = player.bounds.height;
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+        player.bounds.x += player.offset.x;
+        player.bounds.y += player.offset.y;
+        player.hitboxNext = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
+        if (!player.mirrored) {
+            player.hitbox.x += player.offset.x + (player.hitboxNext.x - player.hitbox.x);
+            player.hitbox.y += player.offset.y + (player.hitboxNext.y - player.hitbox.y);
+            player.hitbox.width = player.hitboxNext.width;
+            player.hitbox.height = player.hitboxNext.height;
+        } else {
+            player.hitbox.x += player.offset.x - player.hitbox.x;
+            player.hitbox.y += player.offset.y + (player.hitboxNext.y - player.hitbox.y);
+            player.hitbox.width = player.hitboxNext.width;
+            player.hitbox.height = player.hitboxNext.height;
+        }
+        // Only at frame 0, when an animation has just started or restarted, the offset moves by
+        // how far the new frame's bounds differ from the previous ones. This keeps the player at
+        // the spot where the last animation left it.
+        if (player.frame == 0) {
+            if (player.kind != 1 && player.kind != 3 && player.kind != 2) {
+                if (player.kind == 5 || player.kind == 4 || player.kind == 6) {
+                    if ((player.state == 0 && player.state == 5) || player.mirrored) {
+                        if ((player.state != 0 || player.state != 5) && player.mirrored) {
+                            player.offset.x += player.prevBounds.x - player.bounds.x;
+                            player.offset.y += player.bounds.y - player.prevBounds.y;
+                        }
+                    } else {
+                        player.offset.x += player.bounds.x - player.prevBounds.x;
+                        player.offset.y += player.bounds.y - player.prevBounds.y;
+                    }
+                }
+            } else if (player.state != 2 && player.state != 4) {
+                if (player.state == 3 || player.state == 5) {
+                    player.offset.x += player.prevBounds.x - player.bounds.x;
+                    player.offset.y += player.prevBounds.y - player.bounds.y;
+                }
+            } else {
+                player.offset.x += player.bounds.x - player.prevBounds.x;
+                player.offset.y += player.bounds.y - player.prevBounds.y;
+            }
+        }
+    }
+
+    /** Advances the player's animation; frames 3 to 6 of a jump are the landing window. */
+    public void advancePlayerAnimation() {
+        if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
+            switch (player.state) {
+                case 0:
+                    player.frame++;
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount) {
+                        player.frame = 0;
+                        player.state = 0;
+                    }
+                    break;
+                case 1:
+                    player.frame++;
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount) {
+                        player.frame = 0;
+                        player.state = 1;
+                    }
+                    break;
+                case 2:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        player.state = 0;
+                        player.frame = 0;
+                        firstHopActive = false;
+                        GameScreen2.midJump = false;
+                        resetPlayerState();
+                    }
+                    break;
+                case 3:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        player.state = 1;
+                        player.frame = 0;
+                        secondHopActive = false;
+                        GameScreen2.midJump = false;
+                        resetPlayerState();
+                    }
+                    break;
+                case 4:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        player.state = 0;
+                        player.frame = 0;
+                        firstHopActive = false;
+                        GameScreen2.midJump = false;
+                        resetPlayerState();
+                    }
+                    break;
+                case 5:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.frame = 0;
+                        player.state = 1;
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        secondHopActive = false;
+                        GameScreen2.midJump = false;
+                        resetPlayerState();
+                    }
+                    break;
+                case 6:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        player.frame = 0;
+                        player.state = 0;
+                        slideActive = false;
+                        GameScreen2.midJump = false;
+                        resetPlayerState();
+                    }
+                    break;
+                case 7:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        player.frame = 0;
+                        player.state = 1;
+                        slideActive = false;
+                        GameScreen2.midJump = false;
+                        resetPlayerState();
+                    }
+                    break;
+                // State 8 is the fall: the frame stays at 0 and the player drops 9 pixels per tick
+                // until checkPlayerFell resets it.
+                case 8:
+                    player.frame = 0;
+                    player.offset.y += 9;
+                    break;
+                case 9:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        player.frame = 0;
+                        player.state = 0;
+                        slideActive = false;
+                        GameScreen2.midJump = false;
+                        resetPlayerState();
+                    }
+                    break;
+                case 10:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        player.frame = 0;
+                        player.state = 1;
+                        slideActive = false;
+                        GameScreen2.midJump = false;
+                        resetPlayerState();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        // This second block is not an else branch; a kind changed by the first block would be
+        // advanced twice in one tick.
+        if (player.kind == 5 || player.kind == 4 || player.kind == 6) {
+            switch (player.state) {
+                case 0:
+                    player.frame++;
+                    // For kinds 4 to 6 the idle state always holds frame 0.
+                    if (player.frame >= 1) {
+                        player.frame = 0;
+                        player.state = 0;
+                    }
+                    break;
+                case 1:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        player.frame = 0;
+                        player.state = 0;
+                        firstHopActive = false;
+                        secondHopActive = false;
+                        GameScreen2.midJump = false;
+                        resetPlayerState();
+                    }
+                    break;
+                case 2:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        player.frame = 0;
+                        player.state = 0;
+                        firstHopActive = false;
+                        secondHopActive = false;
+                        GameScreen2.midJump = false;
+                        resetPlayerState();
+                    }
+                    break;
+                case 3:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        slideActive = false;
+                        player.frame = 0;
+                        slideActive = false;
+                        GameScreen2.midJump = false;
+                        player.state = 0;
+                        resetPlayerState();
+                    }
+                    break;
+                case 4:
+                    player.frame++;
+                    if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
+                        GameScreen2.cursorVisible = false;
+                    } else {
+                        GameScreen2.cursorVisible = true;
+                    }
+                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                        player.prevBounds.x = player.bounds.x;
+                        player.prevBounds.y = player.bounds.y;
+                        player.prevBounds.width = player.bounds.width;
+                        player.prevBounds.height = player.bounds.height;
+                        slideActive = false;
+                        GameScreen2.midJump = false;
+                        player.frame = 0;
+                        player.state = 0;
+                        resetPlayerState();
+                    }
+                    break;
+                // State 5 is the fall for kinds 4 to 6. It holds frame 2 and drops 9 pixels per
+                // tick.
+                case 5:
+                    player.frame = 2;
+                    player.offset.y += 9;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Keeps the player in place when the animation changes. */
+    public void resetPlayerState() {
+        // The new animation's bounds are computed only to measure the shift. offset.x absorbs the
+        // difference and the bounds go back to the saved previous bounds, so the sprite does not
+        // jump when the sequence changes.
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+        player.bounds.x += player.offset.x;
+        player.bounds.y += player.offset.y;
+
+        player.offset.x += player.prevBounds.x - player.bounds.x;
+        player.bounds.x = player.prevBounds.x;
+        player.bounds.y = player.prevBounds.y;
+        player.bounds.width = player.prevBounds.width;
+        player.bounds.height = player.prevBounds.height;
+
+        player.hitboxNext = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
+        // The hitbox keeps its horizontal center and its bottom edge. For example, widening it
+        // from 20 to 30 moves x left by 5, and growing it from 40 to 50 tall moves y up by 10.
+        player.hitbox.x -= (player.hitboxNext.width - player.hitbox.width) / 2;
+        player.hitbox.y -= player.hitboxNext.height - player.hitbox.height;
+
+        player.hitbox.width = player.hitboxNext.width;
+        player.hitbox.height = player.hitboxNext.height;
+    }
+
+    /** Keeps the player's feet in place after the sprite size changed. */
+    public void alignPlayerToGround() {
+        new Bounds();
+        player.footprint.width = player.frameSprite.sequences[player.state].frameWidth;
+        player.footprint.height = player.frameSprite.sequences[player.state].frameHeight;
+        // Raises the player by the growth in frame height so the feet stay on the platform. For
+        // example, a previous height of 40 and a new height of 56 move offset.y up by 16.
+        // prevBounds must already hold the old size (setPlayerHitbox).
+        player.offset.y -= player.footprint.height - player.prevBounds.height;
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+
+        player.bounds.x += player.offset.x;
+        player.bounds.y += player.offset.y;
+
+        // Layer 0 of the frame gives the new hit size; it is applied centered horizontally and
+        // bottom-aligned.
+        Bounds hit = player.frameSprite.getPosition(player.state, player.frame, 0, player.mirrored);
+        player.hitbox.x -= (hit.width - player.hitbox.width) >> 1;
+        player.hitbox.y -= (hit.height - player.hitbox.height);
+
+        player.hitbox.width = hit.width;
+        player.hitbox.height = hit.height;
+
+        player.prevBounds.x = player.bounds.x;
+        player.prevBounds.y = player.bounds.y;
+    }
+
+    /** Stores the current frame size in the player's previous bounds. */
+    public void setPlayerHitbox() {
+        // Must run before the player's kind changes, so prevBounds holds the old frame size that
+        // alignPlayerToGround compares against. Callers use the order setPlayerHitbox, switch
+        // kind, alignPlayerToGround.
+        player.prevBounds.width = player.frameSprite.sequences[player.state].frameWidth;
+        player.prevBounds.height = player.frameSprite.sequences[player.state].frameHeight;
+    }
+
+    /** Advances the landing animation while it is active. */
+    public void updateBonusAnimation() {
+        if (landingState.active) {
+            switch (landingState.state) {
+                case 0:
+                    landingState.frame++;
+                    if (landingState.frame >= landingSprite.sequences[landingState.state].frameCount) {
+                        landingState.frame = 0;
+                        landingState.state = 0;
+                        landingState.active = false;
+                        // The landing sprite is dropped after one play, and loadGoalImage reloads
+                        // it on the next transformation.
+                        landingSprite = null;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Advances the full power meter animation while it is active. */
+    public void updateCoinAnimation() {
+        if (bannerState.active) {
+            switch (bannerState.state) {
+                case 0:
+                    bannerState.frame++;
+                    if (bannerState.frame >= bannerSprite.sequences[bannerState.state].frameCount) {
+                        bannerState.frame = 0;
+                        bannerState.state = 0;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Advances the level clear animation while it is active. */
+    public void updateResultAnimation() {
+        if (creditsState.active) {
+            switch (creditsState.state) {
+                case 0:
+                    creditsState.frame++;
+                    if (creditsState.frame >= creditsSprite.sequences[creditsState.state].frameCount) {
+                        creditsState.frame = 0;
+                        creditsState.state = 0;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Switches the player between kinds 1 and 5. */
+    public void finishPlayerLanding() {
+        // The kind is swapped only while the landing animation is active. The hitbox and size
+        // refresh below run in either case.
+        GameScreen2.transformPending = false;
+        if (landingState.active) {
+            // The old kind's frames are released before setKind loads the new kind's frames.
+            releasePlayerSprites();
+            switch (player.kind) {
+                case 1:
+                    player.kind = 5;
+                    if (player.animStep == 0) {
+                        player.mirrored = false;
+                        player.state = 0;
+                    } else {
+                        player.mirrored = true;
+                        player.state = 0;
+                    }
+                    break;
+                case 5:
+                    player.kind = 1;
+                    if (player.animStep == 0) {
+                        player.mirrored = false;
+                        player.state = 0;
+                    } else {
+                        player.mirrored = false;
+                        player.state = 1;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            player.prevBounds.x = player.bounds.x;
+            player.prevBounds.y = player.bounds.y;
+            player.frame = 0;
+            player.setKind(player.kind);
+        }
+        player.hitboxNext = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
+        player.hitbox.x -= (player.hitboxNext.width - player.hitbox.width) / 2;
+        player.hitbox.y -= (player.hitboxNext.height - player.hitbox.height);
+
+        player.hitbox.width = player.hitboxNext.width;
+        player.hitbox.height = player.hitboxNext.height;
+        player.offset.width = player.frameSprite.sequences[player.state].frameWidth;
+        player.offset.height = player.frameSprite.sequences[player.state].frameHeight;
+    }
+
+    /** Releases player sprite resources from memory. */
+    public void releasePlayerSprites() {
+        if (player.frameSprite != null) {
+            player.frameSprite.release();
+        }
+    }
+
+    /** Creates the track rows and their platforms. */
+    public void initTracks() {
+        // Rows not replaced below keep the four-slot arrays from this allocation, with null
+        // entries, which is why several loops test elements for null.
+        int[] sizes = {10, 4};
+        tracks = new Enemy[sizes[0]][sizes[1]];
+        short[] presets = {1, 2, 3};
+        rowCounter = 2;
+        for (int row = 0; row < GameConstants.pageCount; row++) {
+            switch (row) {
+                case 0:
+                    tracks[row] = new Enemy[1];
+                    tracks[row][0] = new Enemy((short) 0, slotIndex, (short) 1, (short) 0, false, false);
+                    break;
+                case 1:
+                    tracks[row] = new Enemy[1];
+                    tracks[row][0] = new Enemy((short) 1, slotIndex, (short) 1, (short) 0, false, false);
+                    tracks[row][0] = new Enemy((short) 2, slotIndex, (short) 1, (short) 0, false, false);
+                    break;
+                case 2:
+                    tracks[row] = new Enemy[1];
+                    // With shotsPerTurn below 3 this row's only slot stays null.
+                    if (GameConstants.shotsPerTurn >= 4) {
+                        tracks[row][0] = new Enemy((short) 3, slotIndex, (short) 1, (short) 0, false, true);
+                    } else if (GameConstants.shotsPerTurn == 3) {
+                        tracks[row][0] = new Enemy((short) 1, slotIndex, (short) 1, (short) 0, false, true);
+                    }
+                    break;
+                case 3:
+                    tracks[row] = new Enemy[1];
+                    // Rows 3 to 5 start as active drop-style platforms (last flag true).
+                    tracks[row][0] = new Enemy((short) 2, slotIndex, (short) 1, (short) 0, false, true);
+                    break;
+                case 4:
+                case 5:
+                    tracks[row] = new Enemy[2];
+                    tracks[row][0] = new Enemy((short) 2, slotIndex, (short) 1, (short) 0, false, true);
+                    if (GameConstants.shotsPerTurn >= 4) {
+                        tracks[row][1] = new Enemy((short) 3, slotIndex, (short) 1, (short) 0, false, true);
+                    } else if (GameConstants.shotsPerTurn == 3) {
+                        tracks[row][1] = new Enemy((short) 1, slotIndex, (short) 1, (short) 0, false, true);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            // slotIndex and highlightIndex advance once per row, so currentRow ends on the last
+            // row built.
+            ++slotIndex;
+            engine.highlightIndex++;
+        }
+        currentRow = slotIndex - 1;
+    }
+
+    /** Loads obstacle images; each holds three frames side by side. */
+    public void loadObstacleImages() {
+        obstacleWidths = new int[4];
+        obstacleHeights = new int[4];
+        if (obstacleImage0 == null) {
+            obstacleImage0 = Resources.getImage(43008);
+        }
+        // Each obstacle image holds three frames side by side, so a frame is one third of the
+        // width.
+        obstacleWidths[0] = obstacleImage0.getWidth() / 3;
+        obstacleHeights[0] = obstacleImage0.getHeight();
+        if (obstacleImage1 == null) {
+            obstacleImage1 = Resources.getImage(41984);
+        }
+        obstacleWidths[1] = obstacleImage1.getWidth() / 3;
+        obstacleHeights[1] = obstacleImage1.getHeight();
+        if (obstacleImage2 == null) {
+            obstacleImage2 = Resources.getImage(45056);
+        }
+        obstacleWidths[2] = obstacleImage2.getWidth() / 3;
+        obstacleHeights[2] = obstacleImage2.getHeight();
+        if (obstacleImage3 == null) {
+            obstacleImage3 = Resources.getImage(44032);
+        }
+        obstacleWidths[3] = obstacleImage3.getWidth() / 3;
+        obstacleHeights[3] = obstacleImage3.getHeight();
+    }
+
+    /** Activates idle obstacles with a type allowed on the current level. */
+    public void spawnObstacles() {
+        // Nothing spawns while no lane index is available. Otherwise every idle obstacle is
+        // activated in the same call.
+        if (!laneIndices.isEmpty()) {
+            for (int i = 0; i < obstacles.length; i++) {
+                if (!obstacles[i].active) {
+                    obstacles[i].active = true;
+                    obstacles[i].lastMode = 0;
+                    byte[] choices;
+                    // Allowed obstacle types per level group: 0 to 3 use {0, 2}, 4 to 7 use {1,
+                    // 3}, 8 to 11 use {0, 1, 2}, 12 to 15 use {0, 2, 3}, and 16 to 18 use all
+                    // four. Any other level keeps the obstacle's previous type.
+                    switch (GameScreen2.level) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                            choices = new byte[2];
+                            choices[1] = 2;
+                            obstacles[i].pendingKey = choices[randomInt(0, choices.length - 1)];
+                            break;
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 7:
+                            choices = new byte[] {1, 3};
+                            obstacles[i].pendingKey = choices[randomInt(0, choices.length - 1)];
+                            break;
+                        case 8:
+                        case 9:
+                        case 10:
+                        case 11:
+                            choices = new byte[3];
+                            choices[1] = 1;
+                            choices[2] = 2;
+                            obstacles[i].pendingKey = choices[randomInt(0, choices.length - 1)];
+                            break;
+                        case 12:
+                        case 13:
+                        case 14:
+                        case 15:
+                            choices = new byte[3];
+                            choices[1] = 2;
+                            choices[2] = 3;
+                            obstacles[i].pendingKey = choices[randomInt(0, choices.length - 1)];
+                            break;
+                        case 16:
+                        case 17:
+                        case 18:
+                            choices = new byte[4];
+                            choices[1] = 1;
+                            choices[2] = 2;
+                            choices[3] = 3;
+                            obstacles[i].pendingKey = choices[randomInt(0, choices.length - 1)];
+                            break;
+                        default:
+                            break;
+                    }
+                    if (obstacles[i].pendingKey == 2) {
+                        // Type 2 starts near the left edge at one eighth of the screen height,
+                        // with lane id 0.
+                        obstacles[i].pendingMode = 0;
+                        obstacles[i].repeatTracker.x = 10;
+                        obstacles[i].repeatTracker.y = GameScreen2.screenHeight >> 3;
+                        obstacles[i].repeatTracker.width = obstacleWidths[obstacles[i].pendingKey];
+                        obstacles[i].repeatTracker.height = obstacleHeights[obstacles[i].pendingKey];
+                    }
+                    if (obstacles[i].pendingKey == 3) {
+                        int lane = randomInt(0, laneIndices.size() - 1);
+                        obstacles[i].pendingMode = laneIndices.get(lane);
+                        // Lane ids start at 1, so lane n occupies column n - 1, and the obstacle
+                        // is centered in it. For example, with a lane width of 60, lane 2 and an
+                        // obstacle width of 20, x = 60 + 30 - 10 = 80.
+                        obstacles[i].repeatTracker.x = laneBounds.x + (obstacles[i].pendingMode - 1) * laneBounds.width + ((laneBounds.width >> 1) - (obstacleWidths[obstacles[i].pendingKey] >> 1));
+                        // Start heights are staggered above the screen by obstacle index. With a
+                        // screen height of 320, obstacle 2 starts at -(320 + 160 * 2) = -640.
+                        obstacles[i].repeatTracker.y = -(GameScreen2.screenHeight + (GameScreen2.screenHeight >> 1) * i);
+                        obstacles[i].repeatTracker.width = obstacleWidths[obstacles[i].pendingKey];
+                        obstacles[i].repeatTracker.height = obstacleHeights[obstacles[i].pendingKey];
+                    }
+                    if (obstacles[i].pendingKey == 0) {
+                        // Type 0 starts in the top right corner with lane id 3.
+                        obstacles[i].pendingMode = 3;
+                        obstacles[i].repeatTracker.x = GameScreen2.screenWidth - obstacleWidths[0];
+                        obstacles[i].repeatTracker.y = 0;
+                        obstacles[i].repeatTracker.width = obstacleWidths[obstacles[i].pendingKey];
+                        obstacles[i].repeatTracker.height = obstacleHeights[obstacles[i].pendingKey];
+                    }
+                    if (obstacles[i].pendingKey == 1) {
+                        int lane = randomInt(0, laneIndices.size() - 1);
+                        obstacles[i].pendingMode = laneIndices.get(lane);
+                        obstacles[i].repeatTracker.x = laneBounds.x + (obstacles[i].pendingMode - 1) * laneBounds.width + ((laneBounds.width >> 1) - (obstacleWidths[obstacles[i].pendingKey] >> 1));
+                        obstacles[i].repeatTracker.y = -(GameScreen2.screenHeight + (GameScreen2.screenHeight >> 1) * i);
+                        obstacles[i].repeatTracker.width = obstacleWidths[obstacles[i].pendingKey];
+                        obstacles[i].repeatTracker.height = obstacleHeights[obstacles[i].pendingKey];
+                    }
+                    // The type must be set before configureObstacle, because the speeds and
+                    // direction depend on it.
+                    configureObstacle(obstacles[i].pendingKey, i);
+                }
+            }
+        }
+    }
+
+    /** Moves active obstacles and handles wall bounces. */
+    public void moveObstacles() {
+        for (int i = obstacles.length - 1; i >= 0; i--) {
+            if (obstacles[i].active && obstacles[i].lastMode != 2) {
+                // In levels without auto-scroll, falling obstacles get an extra moveDelay while
+                // the landing window is open and the player climbs up. This keeps them moving with
+                // the scrolled view.
+                if (GameScreen2.mode != 2 && GameScreen2.slotCount != 2) {
+                    if (GameScreen2.cursorVisible) {
+                        switch (GameScreen2.cursorX) {
+                            case 0:
+                                obstacles[i].repeatTracker.y += obstacles[i].repeatCount + 0 + GameConstants.moveDelay;
+                                break;
+                            case 1:
+                                obstacles[i].repeatTracker.y += obstacles[i].repeatCount + 0;
+                                break;
+                            default:
+                                break;
+                        }
+                    } else {
+                        obstacles[i].repeatTracker.y += obstacles[i].repeatCount + 0;
+                    }
+                } else {
+                    obstacles[i].repeatTracker.y += obstacles[i].repeatCount + 0;
+                }
+                // lastKey 1 moves left and 2 moves right, each bouncing off the screen edge by
+                // clamping and flipping direction. lastKey 3 falls straight down because its
+                // pressCount is 0.
+                if (obstacles[i].lastKey == 1) {
+                    obstacles[i].repeatTracker.x -= obstacles[i].pressCount;
+                    if (obstacles[i].repeatTracker.x < 0) {
+                        obstacles[i].repeatTracker.x = 0;
+                        obstacles[i].lastKey = 2;
+                    }
+                } else if (obstacles[i].lastKey == 2) {
+                    obstacles[i].repeatTracker.x += obstacles[i].pressCount;
+                    if ((obstacles[i].repeatTracker.x + obstacles[i].repeatTracker.width) > GameScreen2.screenWidth) {
+                        obstacles[i].repeatTracker.x = GameScreen2.screenWidth - obstacles[i].repeatTracker.width;
+                        obstacles[i].lastKey = 1;
+                    }
+                }
+                // An obstacle is recycled after it falls two screen heights. Its lane id is handed
+                // back before reset clears the obstacle.
+                if (obstacles[i].repeatTracker.y >= (GameScreen2.screenHeight << 1)) {
+                    laneIndices.add(obstacles[i].pendingMode);
+                    obstacles[i].reset();
+                    spawnObstacles();
+                }
+            }
+            // This is inside the obstacle loop, so the explosion advances once per obstacle and
+            // plays faster when there are more obstacles.
+            if (explosionState.active) {
+                updateGoalAnimation();
+            }
+        }
+    }
+
+    /** Loads the pickup icons and the pickup animation. */
+    public void loadEnemyImages() {
+        if (GameScreen2.iconImageA == null) {
+            GameScreen2.iconImageA = Resources.getImage(53248);
+        }
+        if (GameScreen2.iconImageB == null) {
+            GameScreen2.iconImageB = Resources.getImage(53249);
+        }
+        if (GameScreen2.iconImageC == null) {
+            GameScreen2.iconImageC = Resources.getImage(53250);
+        }
+        if (GameScreen2.iconImageD == null) {
+            GameScreen2.iconImageD = Resources.getImage(53251);
+        }
+        if (GameScreen2.layer == null) {
+            GameScreen2.layer = new SpriteData();
+            GameScreen2.layer.readData(52224);
+            GameScreen2.layer.loadFrame(52226);
+        }
+    }
+
+    /** Loads character icons and overlay sprites. */
+    public void loadCharacterImages() {
+        if (GameScreen2.arrowImageA == null) {
+            GameScreen2.arrowImageA = Resources.getImage(52245);
+        }
+        if (GameScreen2.arrowImageB == null) {
+            GameScreen2.arrowImageB = Resources.getImage(52227);
+        }
+        if (engine.overlayLayer == null) {
+            engine.overlayLayer = new SpriteData();
+            engine.overlayLayer.readData(52225);
+            engine.overlayLayer.loadFrame(52244);
+        }
+    }
+
+    /** Loads the HUD and progress meter images. */
+    public void loadMenuImages() {
+        if (backgroundImage == null) {
+            backgroundImage = Resources.getImage(28675);
+        }
+        if (sunImage == null) {
+            sunImage = Resources.getImage(28676);
+        }
+        if (groundTopImage == null) {
+            groundTopImage = Resources.getImage(28678);
+        }
+        if (groundTileImage == null) {
+            groundTileImage = Resources.getImage(28679);
+        }
+        if (groundBottomImage == null) {
+            groundBottomImage = Resources.getImage(28680);
+        }
+    }
+
+    /** Loads the level clear screen resources. */
+    public void loadLevelClearImages() {
+        // These resources are created only if missing, so repeated calls are harmless.
+        if (creditsState == null) {
+            creditsState = new PlayerSnapshot();
+        }
+        if (scoreState == null) {
+            scoreState = new PlayerSnapshot();
+        }
+        if (creditsSprite == null) {
+            creditsSprite = new SpriteData();
+            creditsSprite.readData(40960);
+            creditsSprite.loadFrame(40961);
+        }
+        if (scoreSprite == null) {
+            scoreSprite = new SpriteData();
+            scoreSprite.readData(39936);
+            scoreSprite.loadFrame(39937);
+        }
+        if (shadowImage == null) {
+            shadowImage = Resources.getImage(63488);
+        }
+    }
+
+    /** Releases the level clear screen resources. */
+    public void clearSceneImages() {
+        // Frees what loadLevelClearImages loaded.
+        creditsState = null;
+        scoreState = null;
+        creditsSprite = null;
+        scoreSprite = null;
+        shadowImage = null;
+    }
+
+    public void loadBannerImage() {
+        bannerSprite = new SpriteData();
+        bannerSprite.readData(28672);
+        bannerSprite.loadFrame(28677);
+    }
+
+    public void clearBannerImage() {
+        if (bannerSprite != null) {
+            bannerSprite = null;
+        }
+    }
+
+    /** Loads the landing animation sprite data. */
+    public void loadGoalImage() {
+        if (landingSprite == null) {
+            landingSprite = new SpriteData();
+            landingSprite.readData(34816);
+            landingSprite.loadFrame(34817);
+        }
+    }
+
+    /** Loads the explosion sprite data. */
+    public void loadResultImages() {
+        explosionSprite = new SpriteData();
+        explosionSprite.readData(46080);
+        explosionSprite.loadFrame(46081);
+    }
+
+    /** Loads the images of the current cutscene. */
+    public void loadLevelImages() {
+        switch (GameScreen2.cutsceneIndex) {
+            case 0:
+            case 1:
+                hudTopImage = Resources.getImage(27650);
+                hudLeftImage = Resources.getImage(25601);
+                hudRightImage = Resources.getImage(25602);
+                hudCenterImage = Resources.getImage(25600);
+                hudOffset = 0;
+                break;
+            case 2:
+                hudTopImage = Resources.getImage(63489);
+                hudCenterImage = Resources.getImage(26624);
+                break;
+            case 3:
+                hudTopImage = Resources.getImage(63489);
+                hudCenterImage = Resources.getImage(27648);
+                break;
+            case 4:
+                hudTopImage = Resources.getImage(27650);
+                hudCenterImage = Resources.getImage(25600);
+                hudLeftImage = Resources.getImage(25601);
+                break;
+            case 5:
+                hudTopImage = Resources.getImage(27650);
+                hudOverlayA = Resources.getImage(50176);
+                hudCenterImage = Resources.getImage(27649);
+                break;
+            case 6:
+                hudTopImage = Resources.getImage(27650);
+                hudOverlayA = Resources.getImage(50176);
+                hudCenterImage = Resources.getImage(63488);
+                break;
+            case 7:
+                hudTopImage = Resources.getImage(63489);
+                hudOverlayB = Resources.getImage(51200);
+                break;
+            case 8:
+                hudTopImage = Resources.getImage(63489);
+                hudOverlayB = Resources.getImage(51200);
+                hudCenterImage = Resources.getImage(27649);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Instantiates scene helper objects. */
+    public void createSceneObjects() {
+        enemy = new Missile(engine);
+        landingState = new PlayerSnapshot();
+        explosionState = new PlayerSnapshot();
+        player = new EffectSprite();
+        bannerState = new PlayerSnapshot();
+    }
+
+    /** Ends the run when health is gone or the progress meter is full. */
+    public void checkTimeout() {
+        // Health used up forces the fall path even if the player stands on a platform. Otherwise,
+        // in mode 0, a full progress meter ends the level once; the phase != 11 test keeps the
+        // score from being awarded twice.
+        if (engine.pendingState >= GameConstants.startBalance) {
+            if (onTrack) {
+                onTrack = false;
+            }
+            checkPlayerFell();
+        } else if (GameScreen2.mode == 0) {
+            switch (GameScreen2.cursorX) {
+                case 0:
+                    // The direction cases share the same check.
+                    if (scrollOffset >= groundHeight && GameScreen2.phase != 11) {
+                        GameScreen2.phase = 11;
+                        awardLevelScore();
+                        loadLevelClearImages();
+                    }
+                    break;
+                case 1:
+                    if (scrollOffset >= groundHeight && GameScreen2.phase != 11) {
+                        GameScreen2.phase = 11;
+                        awardLevelScore();
+                        loadLevelClearImages();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Hook run from the constructor before the fields below are set.
+     */
+    public void onCreate() {
+    }
+
+    /** Puts the player back on a platform after a fall. */
+    void resetAfterFall() {
+        GameScreen2.startTime = 0L;
+        GameScreen2.levelTotal = 0L;
+        levelScore = 0;
+        distanceScore = 0;
+        coinScore = 0;
+        startRow = 0;
+        levelScore = 0;
+        jumpQueued = false;
+        slideQueued = false;
+        chargeQueued = false;
+        fireQueued = false;
+        firstHopActive = false;
+        secondHopActive = false;
+        slideActive = false;
+        GameScreen2.cursorVisible = false;
+        GameScreen2.hasPendingAction = true;
+        engine.pendingState = 0;
+        player.resetState(player.kind);
+        // Shows every active platform again that the fall had hidden.
+        for (int r = startRow; r < GameConstants.pageCount; r++) {
+            for (int i = 0; i < tracks[r].length; i++) {
+                if (tracks[r] != null && tracks[r][i].active) {
+                    tracks[r][i].drawable = true;
+                }
+            }
+        }
+        int row;
+        int col;
+        // When not auto-scrolling, the player respawns on a platform one rowSpan beyond the hit
+        // platform in the climbing direction that lies horizontally on screen. If several
+        // platforms match, the last one found wins, and if none match the player lands on row 0,
+        // column 0.
+        if (GameScreen2.mode != 2 && GameScreen2.slotCount != 2) {
+            if (tracks[hitRow][hitCol].type != 0) {
+                col = 0;
+                row = 0;
+                for (int start = hitRow; start < GameConstants.pageCount; start++) {
+                    for (int i = 0; i < tracks[start].length; i++) {
+                        switch (GameScreen2.cursorX) {
+                            case 0:
+                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.shotsPerTurn - 1
+                                        && tracks[start][i].posY == tracks[hitRow][hitCol].posY - GameConstants.rowSpan
+                                        && tracks[start][i].posX > 0
+                                        && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
+                                    col = i;
+                                    row = start;
+                                }
+                                break;
+                            case 1:
+                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.shotsPerTurn - 1
+                                        && tracks[start][i].posY == tracks[hitRow][hitCol].posY + GameConstants.rowSpan
+                                        && tracks[start][i].posX > 0
+                                        && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
+                                    col = i;
+                                    row = start;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }
+            } else if (tracks[hitRow][hitCol].visited) {
+                col = 0;
+                row = 0;
+                for (int start = hitRow; start < GameConstants.pageCount; start++) {
+                    for (int i = 0; i < tracks[start].length; i++) {
+                        switch (GameScreen2.cursorX) {
+                            case 0:
+                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.shotsPerTurn - 1
+                                        && tracks[start][i].posY > GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
+                                        && tracks[start][i].posY < GameScreen2.screenHeight - GameScreen2.screenHeight / 8
+                                        && tracks[start][i].posY == tracks[hitRow][hitCol].posY - GameConstants.rowSpan
+                                        && tracks[start][i].posX > 0
+                                        && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
+                                    col = i;
+                                    row = start;
+                                }
+                                break;
+                            case 1:
+                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.shotsPerTurn - 1
+                                        && tracks[start][i].posY > GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
+                                        && tracks[start][i].posY < GameScreen2.screenHeight - GameScreen2.screenHeight / 8
+                                        && tracks[start][i].posY == tracks[hitRow][hitCol].posY + GameConstants.rowSpan
+                                        && tracks[start][i].posX > 0
+                                        && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
+                                    col = i;
+                                    row = start;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }
+            } else {
+                row = hitRow;
+                col = 0;
+            }
+        } else if (GameScreen2.mode == 2 || GameScreen2.slotCount == 2) {
+            col = 0;
+            row = 0;
+            // In auto-scroll levels the respawn row is the last row whose first platform lies in
+            // the band between h/2 - h/8 and h - h/4, is drawable and is on screen horizontally.
+            // With h = 320 that band is 120 to 240.
+            for (int start = startRow; start < GameConstants.pageCount; start++) {
+                // only the first platform of a row inside the band is considered
+                int i = 0;
+                while (i < tracks[start].length) {
+                    if (tracks[start][i] == null || tracks[start][i].column > GameConstants.shotsPerTurn - 1
+                            || tracks[start][i].posY <= GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
+                            || tracks[start][i].posY >= GameScreen2.screenHeight - GameScreen2.screenHeight * 2 / 8) {
+                        i++;
+                        continue;
+                    }
+                    if (tracks[start][i].drawable && tracks[start][i].posX > 0
+                            && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
+                        col = i;
+                        row = start;
+                    }
+                    break;
+                }
+            }
+        } else {
+            col = 0;
+            row = 0;
+        }
+        if (player.kind != 3 && player.kind != 2 && player.kind != 1) {
+            switch (player.animStep) {
+                case 0:
+                    player.mirrored = false;
+                    player.state = 0;
+                    break;
+                case 1:
+                    player.mirrored = true;
+                    player.state = 0;
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            switch (player.animStep) {
+                case 0:
+                    player.state = 0;
+                    break;
+                case 1:
+                    player.state = 1;
+                    break;
+                default:
+                    break;
+            }
+            player.mirrored = false;
+        }
+        targetRow = row;
+        // With the health bar empty the player returns to the row it was last on, not the searched
+        // one.
+        if (scoreBarWidth <= 0) {
+            targetRow = hitRow;
+        } else {
+            targetRow = row;
+        }
+        // Type 0 platforms are marked visited on respawn, so the visited branch of the next search
+        // applies.
+        if (tracks[targetRow][col].type == 0) {
+            player.offset.x = tracks[targetRow][col].getCenterX() - (player.frameSprite.sequences[player.state].frameWidth >> 1);
+            tracks[targetRow][col].visited = true;
+            onTrack = true;
+        } else if (tracks[targetRow][col].moving) {
+            player.offset.x = tracks[targetRow][col].posX - (tracks[targetRow][col].image.getWidth() >> 1);
+        } else {
+            int frameWidth = player.frameSprite.sequences[player.state].frameWidth;
+            int frameW = player.kind == 6 || player.kind == 5 || player.kind == 4 ? player.frameSprite.sequences[player.state].frameWidth / 2 : frameWidth;
+            player.offset.x = tracks[targetRow][col].getCenterX() - frameW;
+        }
+        // The player's feet are placed trackYOffset below the platform top.
+        player.offset.y = tracks[targetRow][col].posY - player.frameSprite.sequences[player.state].frameHeight + GameConstants.trackYOffset;
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+        player.bounds.x += player.offset.x;
+        player.bounds.y += player.offset.y;
+        for (int i = 0; i < tracks[hitRow].length; i++) {
+            if (tracks[hitRow][i].type == 0 || tracks[targetRow][col].type == 0) {
+                tracks[hitRow][i].visited = true;
+            }
+        }
+        syncHitbox();
+        // hitRow is cleared, so the next search starts from row 0 unless a landing sets it again.
+        hitRow = 0;
+    }
+
+    /** Resets level state and builds the tracks, player and obstacles. */
+    public void resetLevel() {
+        // Lives are restored when they ran out or when no save exists. Modes other than 0 always
+        // restart at level 0 with fresh lives and no coins.
+        if (GameScreen2.lives == 0) {
+            GameScreen2.lives = GameConstants.defaultLevel;
+        }
+        if (!GameScreen2.menu.hasSaveData()) {
+            // Without save data the game starts with default lives and no coins.
+            GameScreen2.lives = GameConstants.defaultLevel;
+            GameScreen2.coins = 0;
+        }
+        if (GameScreen2.mode != 0) {
+            GameScreen2.coins = 0;
+            GameScreen2.level = 0;
+            GameScreen2.lives = GameConstants.defaultLevel;
+        }
+        GameScreen2.startRow = 0;
+        GameScreen2.levelCoins = 0;
+        GameScreen2.cursorVisible = false;
+        GameScreen2.hasPendingAction = true;
+        GameScreen2.startTime = 0L;
+        GameScreen2.levelTotal = 0L;
+        levelScore = 0;
+        distanceScore = 0;
+        coinScore = 0;
+        startRow = 0;
+        levelScore = 0;
+        engine.offsetY = 0;
+        slotIndex = 0;
+        onTrack = true;
+        jumpQueued = false;
+        slideQueued = false;
+        chargeQueued = false;
+        fireQueued = false;
+        firstHopActive = false;
+        secondHopActive = false;
+        slideActive = false;
+        GameScreen2.cursorVisible = false;
+        engine.offsetX = 0;
+        landingState.active = false;
+        if (GameScreen2.powerActive) {
+            GameScreen2.powerActive = false;
+            if (player.kind == 6) {
+                player.kind = 1;
+            }
+        }
+        // In modes 1 and 2 the first reset picks a random direction and remembers it in
+        // lastSelected. Later resets with keepDirection set and chooseDirection cleared reuse that
+        // direction.
+        if ((GameScreen2.mode != 1 && GameScreen2.mode != 2) || GameScreen2.keepDirection) {
+            if (GameScreen2.mode == 0) {
+                GameScreen2.keepDirection = false;
+                GameScreen2.chooseDirection = false;
+            }
+        } else {
+            GameScreen2.keepDirection = true;
+            GameScreen2.chooseDirection = true;
+        }
+        if (GameScreen2.keepDirection && GameScreen2.chooseDirection) {
+            GameScreen2.cursorX = chooseLevelType();
+            GameScreen2.lastSelected = GameScreen2.cursorX;
+            GameScreen2.chooseDirection = false;
+            GameScreen2.level = 0;
+            GameScreen2.slotCount = 0;
+        } else if (GameScreen2.keepDirection && !GameScreen2.chooseDirection) {
+            GameScreen2.cursorX = GameScreen2.lastSelected;
+        } else {
+            GameScreen2.cursorX = chooseLevelType();
+        }
+        engine.highlightIndex = 0;
+        // The order matters. createPlayer reads tracks, syncHitbox needs the player, and
+        // computeScrollSpeed needs both the background and groundHeight.
+        initTracks();
+        createPlayer();
+        syncHitbox();
+        createBackground();
+        loadObstacleImages();
+        failTimer = 0;
+        // A level above 20 keeps the previous obstacle count.
+        if (GameScreen2.level >= 0 && GameScreen2.level < 8) {
+            obstacleCount = GameConstants.obstacleCountLow;
+        } else if (GameScreen2.level >= 8 && GameScreen2.level < 16) {
+            obstacleCount = GameConstants.obstacleCountMid;
+        } else if (GameScreen2.level >= 16 && GameScreen2.level <= 20) {
+            obstacleCount = GameConstants.obstacleCountHigh;
+        }
+        travelDistance = 0;
+        // Lane ids 1 to 4 start out free.
+        laneIndices = new GrowableByteArray(4);
+        laneIndices.add((byte) 1);
+        laneIndices.add((byte) 2);
+        laneIndices.add((byte) 3);
+        laneIndices.add((byte) 4);
+        obstacles = new KeyState[obstacleCount];
+        for (int i = 0; i < obstacleCount; i++) {
+            obstacles[i] = new KeyState();
+        }
+        laneBounds = new Bounds();
+        laneBounds.x = 0;
+        laneBounds.y = 0;
+        // Each lane is one shotsPerTurn-th of the screen width and spans the full height.
+        laneBounds.width = GameScreen2.screenWidth / GameConstants.shotsPerTurn;
+        laneBounds.height = GameScreen2.screenHeight;
+        spawnObstacles();
+        engine.pendingState = 0;
+        spawnEnemyAtStart();
+        // The progress meter is the screen height minus a margin of offsetY at top and bottom.
+        groundHeight = GameScreen2.screenHeight - (GameConstants.offsetY << 1);
+        scrollOffset = 0;
+        computeScrollSpeed();
+    }
+
+    /** Sets the level type and returns the climbing direction. */
+    public int chooseLevelType() {
+        int type;
+        switch (GameScreen2.mode) {
+            case 0:
+                // In mode 0, levels 0 to 7 climb in direction 0 and later levels in direction 1.
+                // Within each group of four levels, the third uses slotCount 1, the fourth uses
+                // slotCount 2 (auto-scroll), and the rest use 0.
+                if (GameScreen2.level <= 7) {
+                    if (GameScreen2.level == 2 || GameScreen2.level == 6) {
+                        GameScreen2.slotCount = 1;
+                    } else if (GameScreen2.level == 3 || GameScreen2.level == 7) {
+                        GameScreen2.slotCount = 2;
+                    } else {
+                        GameScreen2.slotCount = 0;
+                    }
+                    type = 0;
+                    break;
+                }
+                if (GameScreen2.level == 10 || GameScreen2.level == 14 || GameScreen2.level == 18) {
+                    GameScreen2.slotCount = 1;
+                } else if (GameScreen2.level == 11 || GameScreen2.level == 15 || GameScreen2.level == 19) {
+                    GameScreen2.slotCount = 2;
+                } else {
+                    GameScreen2.slotCount = 0;
+                }
+                type = 1;
+                break;
+            case 1:
+                GameScreen2.level = 0;
+                GameScreen2.hasPendingAction = false;
+                type = GameScreen2.randomBetween(1, 0);
+                break;
+            case 2:
+                GameScreen2.level = 0;
+                GameScreen2.slotCount = 3;
+                type = GameScreen2.randomBetween(1, 0);
+                break;
+            default:
+                type = 0;
+                break;
+        }
+        return type;
+    }
+
+    public void onLevelEnter() {
+    }
+
+    /** Places the first pickup on the starting rows. */
+    void spawnEnemyAtStart() {
+        // Unlike spawnEnemy, the first pickup can be kind 1.
+        int[] values = {0, 0, 1, 2, 3};
+        int kind = values[randomInt(0, values.length - 1)];
+        enemy.setActive(true);
+        enemy.setStyle((short) kind, tracks[4][0].moving);
+        loadEnemyImages();
+        switch (kind) {
+            case 0:
+                enemy.iconImage = GameScreen2.iconImageA;
+                break;
+            case 1:
+                enemy.iconImage = GameScreen2.iconImageB;
+                break;
+            case 2:
+                enemy.iconImage = GameScreen2.iconImageC;
+                break;
+            case 3:
+                enemy.iconImage = GameScreen2.iconImageD;
+                break;
+            default:
+                break;
+        }
+        if (enemy.iconImage != null) {
+            enemy.setPosition((short) (tracks[4][0].posX + ((tracks[3][0].image.getWidth() >> 1)
+                    - (enemy.iconImage.getWidth() / enemy.frameCount >> 1))),
+                    (short) (tracks[3][0].posY - enemy.iconImage.getHeight()));
+        }
+        activeRow = 4;
+        activeCol = 0;
+    }
+
+    /** Grants an extra life whenever the coin count reaches a multiple of the threshold. */
+    void addCoinScore() {
+        // A life is added each time the coin total is an exact multiple of coinsPerLife. With
+        // coinsPerLife 50, that happens at coins 50, 100 and so on.
+        if (GameScreen2.coins % ScoreRules.coinsPerLife == 0) {
+            GameScreen2.lives++;
+            gameScreen.pressButton((byte) 2);
+        }
+    }
+
+    /** Creates the player and places it on the starting row. */
+    public void createPlayer() {
+        // The current player must exist (createSceneObjects) because its kind is passed to the new
+        // instance.
+        player = new EffectSprite(player.kind);
+        initialRow = GameConstants.initialRow;
+        hitRow = initialRow;
+        hitCol = 0;
+        targetRow = initialRow;
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+        player.bounds.x += player.offset.x;
+        player.bounds.y += player.offset.y;
+        // Shifts the sprite so its left bounds edge lands on the starting platform's center X.
+        player.offset.x = tracks[targetRow][0].getCenterX() - player.bounds.x;
+        player.offset.y = tracks[targetRow][0].posY - player.frameSprite.sequences[player.state].frameHeight + GameConstants.trackYOffset;
+        player.offset.width = player.frameSprite.sequences[player.state].frameWidth;
+        player.offset.height = player.frameSprite.sequences[player.state].frameHeight;
+    }
+
+    /** Configures the menu layout for the given menu level. */
+    public void enterLevel(int level, boolean force) {
+        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+        if (level == -1) {
+            previousLevel = 0;
+            GameScene.currentLevel = 0;
+            level = 0;
+            force = true;
+        }
+        previousLevel = GameScene.currentLevel;
+        GameScene.currentLevel = level;
+        menuView.setVisibleCount(4);
+        menuView.setLayoutMode(0);
+        if (force) {
+            menuView.entries[level].reset();
+        }
+        menuView.layoutSelector(5);
+        switch (level) {
+            case 0: {
+                int[] values = {21, GameScreen2.soundItemId, 16, 75};
+                int[] iconIndices = {-1, 0, 2, 3};
+                int length = values.length;
+                menuView.setEntryData(level, values, iconIndices, -1, -1, length, -1, -1, -1, -1);
+                menuView.layoutItems(level, values, length);
+                break;
+            }
+            case 2: {
+                // The message start position divides the free height by 1.25 times the frame rate.
+                int startY = (GameScreen2.screenHeight - 24) / (GameScreen2.frameRate + (GameScreen2.frameRate >> 2));
+                String text = GameScreen.strings2.getString(51);
+                gameScreen.menu.showMessage(text, startY, false);
+                menuView.setEntryData(level, null, null, 16, -1, 0, -1, 0, -1, 1);
+                break;
+            }
+            case 3:
+                GameScreen.background.layoutText(GameScreen.loadingScreen, GameScreen.strings2.getString(45), GameScreen2.screenWidth - (MenuView.textPad << 2));
+                GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+                MenuView.textHeight = (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background.getLineCount() << 1) + (MenuView.textPad << 1);
+                MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
+                menuView.setEntryData(level, null, null, -1, -1, 0, -1, 0, 2, 3);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Starts a straight jump when the player is idle. */
+    public void queueJump() {
+        if (firstHopActive || secondHopActive || slideActive) {
+            return;
+        }
+        if (player.state != 0 && player.state != 1 && player.state != 0) {
+            return;
+        }
+        slideActive = true;
+        scrollOffset += scrollStep;
+        onTrack = false;
+        rowCounter++;
+        // The jump state is chosen by direction, kind and facing (animStep).
+        if (GameScreen2.cursorX == 0) {
+            if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
+                player.mirrored = false;
+                if (player.animStep == 0) {
+                    player.state = 6;
+                } else {
+                    player.state = 7;
+                }
+            } else if (player.kind == 5 || player.kind == 4 || player.kind == 6) {
+                if (player.animStep == 0) {
+                    player.mirrored = false;
+                    player.state = 3;
+                } else {
+                    player.mirrored = true;
+                    player.state = 3;
+                }
+            }
+        } else {
+            if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
+                player.mirrored = false;
+                if (player.animStep == 0) {
+                    player.state = 9;
+                } else {
+                    player.state = 10;
+                }
+            } else if (player.kind == 5 || player.kind == 4 || player.kind == 6) {
+                if (player.animStep == 0) {
+                    player.mirrored = false;
+                    player.state = 4;
+                } else {
+                    player.mirrored = true;
+                    player.state = 4;
+                }
+            }
+        }
+    }
+
+    /** Releases the HUD and progress meter images. */
+    public void clearMenuImages() {
+        backgroundImage = null;
+        sunImage = null;
+        if (groundTopImage != null) {
+            groundTopImage = null;
+        }
+        if (groundTileImage != null) {
+            groundTileImage = null;
+        }
+        if (groundBottomImage != null) {
+            groundBottomImage = null;
+        }
+    }
+
+    /** Releases the obstacle images. */
+    public void clearCharacterImages() {
+        obstacleImage3 = null;
+        obstacleImage2 = null;
+        obstacleImage1 = null;
+        obstacleImage0 = null;
+    }
+
+    /** Stores the level results and saves the progress. */
+    public void saveLevelStats() {
+        GameScreen2.seed = GameScreen2.levelTotal;
+        GameScreen2.savedLives = GameScreen2.lives;
+        GameScreen2.savedCoins = GameScreen2.coins;
+        GameScreen2.menu.saveProgress();
+    }
+
+    /** Releases the cutscene images. */
+    public void clearLevelImages() {
+        if (hudTopImage != null) {
+            hudTopImage = null;
+        }
+        if (hudLeftImage != null) {
+            hudLeftImage = null;
+        }
+        if (hudRightImage != null) {
+            hudRightImage = null;
+        }
+        if (hudCenterImage != null) {
+            hudCenterImage = null;
+        }
+        if (hudTopImage != null) {
+            hudTopImage = null;
+        }
+        if (hudOverlayA != null) {
+            hudOverlayA = null;
+        }
+        if (hudOverlayB != null) {
+            hudOverlayB = null;
+        }
+    }
+
+    /** Computes the level-complete score components. */
+    public void awardLevelScore() {
+        // The level total is 1000 plus the health bar width plus 100 per life, plus 100 per coin
+        // collected this level and the bonus points. For example, a bar width of 80, 3 lives, 5
+        // coins and 50 bonus give 1000 + 380 + 550 = 1930.
+        levelScore = 1000;
+        if (pendingScore < 0) {
+            pendingScore = 0;
+        }
+        // A failed attempt already added its points through awardFailScore, and seed holds that
+        // amount, so it is removed here before the level total is added again.
+        if (scoreSaved) {
+            GameScreen2.elapsedMillis -= GameScreen2.seed;
+            scoreSaved = false;
+        }
+        distanceScore = scoreBarWidth + GameScreen2.lives * 100;
+        coinScore = GameScreen2.levelCoins * 100 + engine.offsetY;
+        GameScreen2.levelTotal = levelScore + distanceScore + coinScore;
+        GameScreen2.startTime += (long) (levelScore + distanceScore + coinScore);
+        // startTime accumulates the points of the current attempt, and elapsedMillis holds the
+        // overall total shown in the stats panel.
+        GameScreen2.elapsedMillis += GameScreen2.startTime;
+    }
+
+    /** Computes failure score components. */
+    public void awardFailScore() {
+        levelScore = 0;
+        if (pendingScore < 0) {
+            pendingScore = 0;
+        }
+        distanceScore = 0;
+        // A failure keeps only the coin and bonus points.
+        coinScore = GameScreen2.levelCoins * 100 + engine.offsetY;
+        GameScreen2.startTime += (long) (levelScore + distanceScore + coinScore);
+        GameScreen2.elapsedMillis += GameScreen2.startTime;
+        scoreSaved = true;
+        // seed records the points added by this failure so a later clear can subtract them.
+        GameScreen2.seed = GameScreen2.startTime;
+        scoreSaved = true;
+    }
+
+    /** Shows the text of the current cutscene. */
+    public void showLevelCounter() {
+        MenuView.textHeight = GameScreen2.screenHeight - hudTopImage.getHeight() - GameScreen2.barImage.getHeight();
+        int startY = MenuView.textHeight / (GameScreen2.frameRate + (GameScreen2.frameRate >> 2));
+        // Cutscene texts start at string 82.
+        String text = GameScreen.strings2.getString(GameScreen2.cutsceneIndex + 82);
+        gameScreen.menu.showMessage(text, startY, false);
+    }
+
+    /** Updates active gameplay state for the current phase. */
+    void updateCurrentState() {
+        switch (GameScreen2.phase) {
+            case 4:
+                updatePlayerPhysics();
+                advancePlayerAnimation();
+                moveObstacles();
+                if (landingState.active && (player.state == 1 || player.state == 0)) {
+                    updateBonusAnimation();
+                }
+                if (GameScreen2.powerActive) {
+                    updateCharging();
+                    updateCoinAnimation();
+                }
+                break;
+            case 28:
+                updateResultAnimation();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Advances the explosion animation and resets when complete. */
+    public void updateGoalAnimation() {
+        if (explosionState.active) {
+            switch (explosionState.state) {
+                case 0:
+                    explosionState.frame++;
+                    if (explosionState.frame >= explosionSprite.sequences[explosionState.state].frameCount) {
+                        explosionState.frame = 0;
+                        explosionState.active = false;
+                        if (player.kind != 5 && player.kind != 3 && player.kind != 2 && player.kind != 1) {
+                            break;
+                        }
+                        GameScreen2.wasPressed = true;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Drains the power meter and ends the power-up when it runs out. */
+    public void updateCharging() {
+        if (GameScreen2.powerActive) {
+            moveTick++;
+            // Every stepsPerMove ticks the meter drops by chargeDrain.
+            if (moveTick == GameConstants.stepsPerMove) {
+                moveTick = 0;
+                engine.offsetX = engine.offsetX - GameConstants.chargeDrain;
+            }
+            // Once the meter reaches startIndex the power-up ends. If the player is mid-jump,
+            // finishPlayerAction does nothing and the check repeats on the next tick.
+            if (engine.offsetX <= GameConstants.startIndex) {
+                setPlayerHitbox();
+                finishPlayerAction();
+                alignPlayerToGround();
+            }
+        }
+    }
+
+    /** Switches the player back from its powered-up kind. */
+    public void finishPlayerAction() {
+        // A kind switch is only made between jumps, so the frame sizes used by the jump code stay
+        // consistent.
+        if (!firstHopActive && !slideActive && !secondHopActive) {
+            releasePlayerSprites();
+            loadGoalImage();
+            landingState.active = true;
+            switch (player.kind) {
+                case 4:
+                    if (GameScreen2.powerActive) {
+                        player.kind = 3;
+                    } else {
+                        player.kind = 3;
+                    }
+                    player.frame = 0;
+                    player.mirrored = false;
+                    if (player.animStep == 0) {
+                        player.state = 0;
+                    } else {
+                        player.state = 1;
+                    }
+                    break;
+                case 5:
+                    player.kind = 2;
+                    player.frame = 0;
+                    player.mirrored = false;
+                    if (player.animStep == 0) {
+                        player.mirrored = false;
+                        player.state = 0;
+                    } else {
+                        player.mirrored = false;
+                        player.state = 1;
+                    }
+                    jumpLocked = false;
+                    break;
+                case 6:
+                    player.kind = 1;
+                    player.frame = 0;
+                    player.mirrored = false;
+                    if (player.animStep == 0) {
+                        player.mirrored = false;
+                        player.state = 0;
+                    } else {
+                        player.mirrored = false;
+                        player.state = 1;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            GameScreen2.cursorVisible = false;
+            player.setKind(player.kind);
+            GameScreen2.powerActive = false;
+            player.offset.width = player.frameSprite.sequences[player.state].frameWidth;
+            player.offset.height = player.frameSprite.sequences[player.state].frameHeight;
+        }
+    }
+
+    /** Switches the player to its powered-up kind. */
+    public void jumpPlayer() {
+        loadGoalImage();
+        landingState.active = true;
+        releasePlayerSprites();
+        // The power-up maps kind 1 to 6, 2 to 5 and 3 to 4. Kind 5 goes to 6 only if it did not
+        // come from kind 2 (jumpLocked).
+        switch (player.kind) {
+            case 1:
+                player.kind = 6;
+                player.frame = 0;
+                player.mirrored = false;
+                if (player.animStep == 0) {
+                    player.mirrored = false;
+                    player.state = 0;
+                } else {
+                    player.mirrored = true;
+                    player.state = 0;
+                }
+                break;
+            case 2:
+                jumpLocked = true;
+                player.kind = 5;
+                player.frame = 0;
+                player.mirrored = false;
+                if (player.animStep == 0) {
+                    player.mirrored = false;
+                    player.state = 0;
+                } else {
+                    player.mirrored = true;
+                    player.state = 0;
+                }
+                break;
+            case 3:
+                player.kind = 4;
+                player.frame = 0;
+                player.mirrored = false;
+                if (player.animStep == 0) {
+                    player.mirrored = false;
+                    player.state = 0;
+                } else {
+                    player.mirrored = true;
+                    player.state = 0;
+                }
+                break;
+            case 5:
+                if (!jumpLocked) {
+                    player.kind = 6;
+                    player.frame = 0;
+                    player.mirrored = false;
+                    if (player.animStep == 0) {
+                        player.mirrored = false;
+                        player.state = 0;
+                    } else {
+                        player.mirrored = true;
+                        player.state = 0;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        // Clears the input lock set when the pickup was taken, and cancels any jump so the new
+        // kind starts idle.
+        GameScreen2.cursorVisible = false;
+        GameScreen2.inputLocked = false;
+        player.setKind(player.kind);
+        player.offset.width = player.frameSprite.sequences[player.state].frameWidth;
+        player.offset.height = player.frameSprite.sequences[player.state].frameHeight;
+        firstHopActive = false;
+        slideActive = false;
+        secondHopActive = false;
+    }
+
+    /** Computes the progress meter step per row from the background length. */
+    public void computeScrollSpeed() {
+        if ((GameScreen2.mode != 2) && (GameScreen2.slotCount != 2)) {
+            // The meter gains scrollStep per row climbed. For example, with groundHeight 280,
+            // moveDelay 2, a loop length of 2000 and a screen height of 320, scrollStep = 280 * 8
+            // / (2000 - 1280) = 3.
+            scrollStep = (groundHeight * (GameConstants.moveDelay * 4)) / (bgLayer.getLoopLength() - (GameScreen2.screenHeight << 2));
+        } else {
+            // In auto-scroll levels the step is groundHeight divided by the number of rows in the
+            // loop. For example, (2000 - 1280) / 40 = 18 rows gives 280 / 18 = 15.
+            int span = (bgLayer.getLoopLength() - (GameScreen2.screenHeight << 2)) / GameConstants.rowSpan;
+            scrollStep = groundHeight / span;
+        }
+    }
+
+    /** Checks whether the player left the platforms and handles the fall. */
+    public void checkPlayerFell() {
+        // Runs only while no jump is in progress and outside the fail phases.
+        if (GameScreen2.phase != 27 && GameScreen2.phase != 29 && !firstHopActive && !slideActive && !secondHopActive) {
+            // The player counts as off the track when more than half its height is above the
+            // screen, its feet reach the bottom edge, or it is more than 30 pixels past the left
+            // or 50 pixels past the right edge.
+            if (player.offset.y < 0 - player.frameSprite.sequences[player.state].frameHeight / 2) {
+                onTrack = false;
+            }
+            if (player.offset.y + player.frameSprite.sequences[player.state].frameHeight >= GameScreen2.screenHeight) {
+                onTrack = false;
+            }
+            if (player.offset.x < -30 || player.offset.x + player.frameSprite.sequences[player.state].frameWidth - 50 > GameScreen2.screenWidth) {
+                onTrack = false;
+            }
+            if (!onTrack) {
+                // failTimer has to reach 30 before a life is lost. That takes 30 ticks in
+                // auto-scroll levels and 6 ticks otherwise.
+                if (GameScreen2.slotCount == 2) {
+                    failTimer++;
+                } else {
+                    failTimer += 5;
+                }
+                GameScreen2.hasPendingAction = false;
+                if (landingState != null) {
+                    landingState.active = false;
+                }
+                for (int row = startRow; row < GameConstants.pageCount; row++) {
+                    for (int i = 0; i < tracks[row].length; i++) {
+                        if (row == startRow) {
+                            playerBottom = player.offset.y + player.offset.height;
+                        }
+                        // Platforms below the player's feet are hidden during the fall so the
+                        // player does not land on them.
+                        if (tracks[row][i] != null && tracks[row][i].active && tracks[row][i].posY > playerBottom) {
+                            tracks[row][i].drawable = false;
+                        }
+                    }
+                }
+                if (player.kind != 1 && player.kind != 3 && player.kind != 2) {
+                    player.state = 5;
+                } else {
+                    player.state = 8;
+                }
+                // The player drops 12 pixels per tick only after the fall animation reaches its
+                // last frame.
+                if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 1) {
+                    player.offset.y += 12;
+                    player.hitbox.y = player.offset.y + player.hitboxNext.y;
+                }
+                if (failTimer >= 30 && player.offset.y > GameScreen2.screenHeight - (player.offset.height >> 1)) {
+                    failTimer = 0;
+                    if (GameScreen2.mode == 2) {
+                        GameScreen2.hasPendingAction = false;
+                    }
+                    GameScreen2.lives--;
+                    GameScreen2.hasPendingAction = false;
+                    // With no lives left the run moves to phase 27. Otherwise the player respawns
+                    // and play continues in phase 4.
+                    if (GameScreen2.lives <= 0) {
+                        GameScreen2.phase = 27;
+                        gameScreen.stopButtons();
+                        gameScreen.pressButton((byte) 1);
+                        resetAfterFall();
+                        return;
+                    }
+                    GameScreen2.phase = 4;
+                    resetAfterFall();
+                    onTrack = false;
+                    if (GameScreen2.mode == 2) {
+                        GameScreen2.hasPendingAction = true;
+                        return;
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /** Routes a key press to the menu or to the game. */
+    @Override
+    public void handleKeyInput(int key) {
+        if (!GameScreen2.vibrate) {
+            switch (GameScreen2.phase) {
+                case 2:
+                    handleMenuKey(key);
+                    break;
+                default:
+                    handleKeyPress(key);
+                    break;
+            }
+        }
+    }
+
+    /** Chooses and initializes the scrolling background layer. */
+    public void createBackground() {
+        // Background ids are indexed by level 0 to 19.
+        int[] bgIds = {8, 8, 9, 9, 10, 11, 10, 11, 11, 12, 13, 14, 15, 16, 16, 16, 16, 16, 16, 16};
+        switch (GameScreen2.mode) {
+            case 0:
+                bgLayer = new Scroller((short) bgIds[GameScreen2.level]);
+                break;
+            case 1:
+            case 2:
+                bgLayer = new Scroller();
+                break;
+            default:
+                break;
+        }
+    }
+
+    void drawBackground(GameGraphics g) {
+        bgLayer.paint(g);
+        if (GameScreen2.phase != 28) {
+            checkTimeout();
+        }
+    }
+
+    /** Moves and draws the pickup and applies it when the player touches it. */
+    public void updateEnemy(GameGraphics g) {
+        // A pickup on a moving platform moves 4 pixels per tick in the platform's direction.
+        if (enemy.moving) {
+            if (tracks[activeRow][activeCol].movingLeft) {
+                enemy.posX -= 4;
+            } else if (!tracks[activeRow][activeCol].movingLeft) {
+                enemy.posX += 4;
+            }
+        }
+        if (tracks[activeRow][activeCol].drawable) {
+            enemy.paint(g);
+        }
+        // A pickup is applied only while lives remain. Kind 0 adds a coin, kind 1 fills the power
+        // meter, kind 2 adds bonus points and kind 3 restores full health.
+        if (enemy.active && GameScreen2.lives > 0 && engine.intersects(engine.getBounds(), enemy.getHitBounds())) {
+            switch (enemy.kind) {
+                case 0:
+                    GameScreen2.levelCoins++;
+                    GameScreen2.coins++;
+                    addCoinScore();
+                    enemy.active = false;
+                    break;
+                case 1:
+                    engine.offsetX = GameConstants.frameDelay;
+                    GameScreen2.powerActive = true;
+                    // Kind 1 stays active while the player is mid-jump or already powered, so it
+                    // can be collected again later.
+                    if ((player.kind != 3 && player.kind != 2 && player.kind != 1 && player.kind != 5) || firstHopActive || slideActive || secondHopActive) {
+                        break;
+                    }
+                    GameScreen2.inputLocked = true;
+                    setPlayerHitbox();
+                    jumpPlayer();
+                    alignPlayerToGround();
+                    break;
+                case 2:
+                    engine.offsetY += ScoreRules.bonusPoints;
+                    enemy.active = false;
+                    break;
+                case 3:
+                    engine.pendingState = 0;
+                    enemy.active = false;
+                    break;
+                default:
+                    break;
+            }
+            // Starts the pickup animation drawn by drawIntroAnimation.
+            GameScreen2.ready = true;
+            enemy.timer = 0;
+        }
+    }
+
+    public void drawPlayer(GameGraphics g) {
+        if (GameScreen2.phase != 27) {
+            player.paintFrame(g);
+        }
+    }
+
+    /** Draws the platforms and resolves landings and platform hits. */
+    public void updateTrackCollisions(GameGraphics g) {
+        int falling = 0;
+        switch (player.kind) {
+            case 1:
+            case 2:
+            case 3:
+                if (player.state == 8) {
+                    falling = 1;
+                }
+                break;
+            case 4:
+            case 5:
+            case 6:
+                if (player.state == 5) {
+                    falling = 1;
+                }
+                break;
+            default:
+                break;
+        }
+        // probeWide (16 pixels left, 14 up, 40 wider) detects landings, and the tighter probe
+        // detects damage from hazardous platforms.
+        Bounds probe = new Bounds();
+        Bounds probeWide = new Bounds();
+        probeWide.x = player.bounds.x - 16;
+        probeWide.y = player.bounds.y - 14;
+        probeWide.width = player.bounds.width + 40;
+        probeWide.height = player.bounds.height + 14;
+        probe.x = player.bounds.x - 6;
+        probe.y = player.bounds.y;
+        probe.width = player.bounds.width + 10;
+        probe.height = player.bounds.height + 10;
+        // In auto-scroll levels the player drifts with the screen. When climbing down in mode 2,
+        // leaving through the top edge counts as falling.
+        if ((GameScreen2.mode == 2 || GameScreen2.slotCount == 2) && GameScreen2.hasPendingAction) {
+            if (GameScreen2.cursorX == 1 && GameScreen2.mode == 2 && player.offset.y < 0) {
+                onTrack = false;
+            }
+            switch (GameScreen2.cursorX) {
+                case 0:
+                    player.offset.y += GameConstants.driftSpeed;
+                    break;
+                case 1:
+                    player.offset.y -= GameConstants.driftSpeed;
+                    break;
+                default:
+                    break;
+            }
+        }
+        player.prevBounds.y = player.bounds.y;
+        player.prevBounds.width = player.bounds.width;
+        player.prevBounds.height = player.bounds.height;
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+        player.bounds.x += player.offset.x;
+        player.bounds.y += player.offset.y;
+        engine.updateBounds(player.bounds);
+        engine.copyToClip(player.bounds);
+        for (int row = startRow; row < GameConstants.pageCount; row++) {
+            for (int col = 0; col < tracks[row].length; col++) {
+                // When climbing up, platforms below the player's feet are hidden so they cannot be
+                // landed on again.
+                if (tracks[row][col] != null && tracks[row][col].posY > player.offset.y + player.offset.height && GameScreen2.cursorX == 0) {
+                    tracks[row][col].drawable = false;
+                }
+            }
+        }
+        for (int row = startRow; row < GameConstants.pageCount; row++) {
+            for (int col = 0; col < tracks[row].length; col++) {
+                if (tracks[row][col] != null) {
+                    tracks[row][col].paint(g);
+                    if (GameScreen2.phase != 32 && GameScreen2.phase != 27 && GameScreen2.phase != 2 && GameScreen2.phase != 29) {
+                        if (player.state != 8 && !firstHopActive && !slideActive && !secondHopActive
+                                && engine.intersects(probeWide, tracks[row][col].getBounds()) && falling == 0) {
+                            onTrack = true;
+                            tracks[row][col].drawable = true;
+                            // An active, unfinished platform becomes the hit platform. On a moving
+                            // platform the player's X follows the platform.
+                            if (tracks[row][col].active && !tracks[row][col].finished) {
+                                hitRow = row;
+                                hitCol = col;
+                                if (tracks[row][col].moving) {
+                                    player.offset.x = tracks[row][col].posX;
+                                    player.prevBounds.y = player.bounds.y;
+                                    player.prevBounds.width = player.bounds.width;
+                                    player.prevBounds.height = player.bounds.height;
+                                    player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+                                    player.bounds.x += player.offset.x;
+                                    player.bounds.y += player.offset.y;
+                                    player.hitbox.x = player.offset.x + player.hitboxNext.x;
+                                }
+                            } else if (tracks[row][col].active && tracks[row][col].visited) {
+                                onTrack = true;
+                                hitRow = row;
+                            } else {
+                                onTrack = false;
+                            }
+                            // Kinds 1 to 3 are shifted so the platform's center meets the sprite's
+                            // right edge.
+                            if (player.kind == 3 || player.kind == 2 || player.kind == 1) {
+                                player.offset.x = tracks[hitRow][hitCol].posX + (tracks[hitRow][hitCol].image.getWidth() / 2 - player.frameSprite.sequences[player.state].frameWidth);
+                            }
+                        }
+                        // Platform types 1 and 2 hurt only after their animation passes a quarter
+                        // of dropHeight and while the player stands on them. Each hit adds
+                        // cellSize2 to the damage.
+                        if ((tracks[row][col].type == 1 || tracks[row][col].type == 2) && tracks[row][col].animFrame > GameConstants.dropHeight >> 2 && onTrack
+                                && engine.intersects(probe, tracks[row][col].getBounds())
+                                && (player.kind == 3 || player.kind == 5 || player.kind == 2 || player.kind == 1)) {
+                            GameScreen2.wasPressed = true;
+                            engine.pendingState = engine.pendingState + GameConstants.cellSize2;
+                        }
+                        if (tracks[row][col].posY > player.offset.y + player.offset.height && GameScreen2.cursorX == 0) {
+                            tracks[row][col].drawable = false;
+                        }
+                    }
+                }
+            }
+        }
+        // Inactive platforms are laid out again as a new row.
+        for (int row = startRow; row < GameConstants.pageCount; row++) {
+            for (int col = 0; col < tracks[row].length; col++) {
+                if (tracks[row][col] != null && !tracks[row][col].active) {
+                    moveTrackItems(row);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void handleKey(int key) {
+        byte phase = GameScreen2.phase;
+    }
+
+    /** Draws the landing animation around the player. */
+    public void drawEffects(GameGraphics g) {
+        if (landingState.active) {
+            // Kinds 1 and 3 shift the landing effect 40 pixels right.
+            int shift = player.kind != 1 && player.kind != 3 && player.kind != 3 ? 0 : 40;
+            int x = player.offset.x
+                    - (landingSprite.sequences[landingState.state].frameWidth - player.frameSprite.sequences[player.state].frameWidth) + shift;
+            int y = player.offset.y
+                    - (landingSprite.sequences[landingState.state].frameHeight - player.frameSprite.sequences[player.state].frameHeight);
+            landingSprite.drawAnimation(g, GameScreen2.viewport, false, landingState.state,
+                    landingState.frame, x, y, 0);
+        }
+    }
+
+    /** Draws the level clear animations and then the stats panel. */
+    public void drawResultScreen(GameGraphics g) {
+        creditsY = 0;
+        if (bonusSprite != null) {
+            creditsBottom = creditsY + scoreSprite.sequences[0].frameHeight + 40;
+        }
+        creditsHold = 15;
+        creditsSprite.drawAnimation(g, GameScreen2.viewport, false, 0, creditsState.frame,
+                -20, creditsY, 0);
+        // The credit animation is drawn at a fixed offset, and the score animation is centered on
+        // a 220-pixel width.
+        int x = GameScreen2.centerX - (220 >> 1);
+        scoreSprite.drawAnimation(g, GameScreen2.viewport, false, 0, scoreState.frame, x,
+                GameConstants.pointsPerKill + creditsSprite.getAnimationOffsetY(0), 0);
+        // The stats appear only after the score animation reaches its last frame; the credit
+        // animation keeps looping.
+        if (scoreState.frame < scoreSprite.sequences[0].frameCount - 1) {
+            scoreState.frame++;
+            if (0 < 40) {
+                int step = 0 + 10;
+            }
+        } else {
+            drawStatsPanel(g);
+        }
+        if (creditsState.frame >= creditsSprite.sequences[0].frameCount - 1) {
+            creditsState.frame = 0;
+        } else {
+            creditsState.frame++;
+        }
+    }
+
+    /** Releases scene resources and cached references. */
+    public void release() {
+        if (bgLayer != null) {
+            bgLayer = null;
+        }
+        tracks = null;
+        clearCharacterImages();
+        clearLevelImages();
+    }
+
+    /** Sets an obstacle's direction and speeds for the current level. */
+    public void configureObstacle(int kind, int obstacleIndex) {
+        switch (GameScreen2.level) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+                switch (kind) {
+                    case 0:
+                        obstacles[obstacleIndex].lastKey = 1;
+                        obstacles[obstacleIndex].repeatCount = randomInt(2, 3);
+                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        break;
+                    case 2:
+                        obstacles[obstacleIndex].lastKey = 2;
+                        obstacles[obstacleIndex].repeatCount = randomInt(2, 3);
+                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+                switch (kind) {
+                    case 1:
+                        obstacles[obstacleIndex].lastKey = 3;
+                        obstacles[obstacleIndex].repeatCount = randomInt(2, 5);
+                        obstacles[obstacleIndex].pressCount = 0;
+                        break;
+                    case 3:
+                        obstacles[obstacleIndex].lastKey = 3;
+                        obstacles[obstacleIndex].repeatCount = randomInt(2, 5);
+                        obstacles[obstacleIndex].pressCount = 0;
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+                switch (kind) {
+                    case 0:
+                        obstacles[obstacleIndex].lastKey = 1;
+                        obstacles[obstacleIndex].repeatCount = randomInt(3, 8);
+                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        break;
+                    case 1:
+                        obstacles[obstacleIndex].lastKey = 3;
+                        obstacles[obstacleIndex].repeatCount = randomInt(4, 8);
+                        obstacles[obstacleIndex].pressCount = 0;
+                        break;
+                    case 2:
+                        obstacles[obstacleIndex].lastKey = 2;
+                        obstacles[obstacleIndex].repeatCount = randomInt(3, 8);
+                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+                switch (kind) {
+                    case 0:
+                        obstacles[obstacleIndex].lastKey = 1;
+                        obstacles[obstacleIndex].repeatCount = randomInt(4, 6);
+                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        break;
+                    case 2:
+                        obstacles[obstacleIndex].lastKey = 2;
+                        obstacles[obstacleIndex].repeatCount = randomInt(4, 6);
+                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        break;
+                    case 3:
+                        obstacles[obstacleIndex].lastKey = 3;
+                        obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
+                        obstacles[obstacleIndex].pressCount = 0;
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 16:
+            case 17:
+            case 18:
+                switch (kind) {
+                    case 0:
+                        obstacles[obstacleIndex].lastKey = 1;
+                        obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
+                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        break;
+                    case 1:
+                        obstacles[obstacleIndex].lastKey = 3;
+                        obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
+                        obstacles[obstacleIndex].pressCount = 0;
+                        break;
+                    case 2:
+                        obstacles[obstacleIndex].lastKey = 2;
+                        obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
+                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        break;
+                    case 3:
+                        obstacles[obstacleIndex].lastKey = 3;
+                        obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
+                        obstacles[obstacleIndex].pressCount = 0;
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void drawGoalAnimation(GameGraphics g) {
+        if (explosionState.active) {
+            g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+            explosionSprite.drawAnimation(g, GameScreen2.viewport, false, explosionState.state,
+                    explosionState.frame, player.offset.x, player.offset.y, 0);
+        }
+    }
+
+    /** Loads the resources needed by a phase; the loading step selects the part for phase 4. */
+    public void loadSceneResources(int step, int phase) {
+        switch (phase) {
+            case 2:
+                menuView.releaseFocusImages();
+                menuView.loadFocusImages();
+                break;
+            case 4:
+                // The loading step is the loading frame counter, so these parts load on frames 1,
+                // 3 and 5.
+                switch (step) {
+                    case 1:
+                        menuView.releaseImages();
+                        loadEnemyImages();
+                        loadCharacterImages();
+                        return;
+                    case 3:
+                        loadMenuImages();
+                        loadResultImages();
+                        return;
+                    case 5:
+                        if (introSprites == null) {
+                            // Each intro sprite gets a companion copy made with frame 255. The
+                            // copies are built only once.
+                            introSprites = Resources.loadSprites(28673);
+                            introSpritesFaded = new Sprite[introSprites.length];
+                            for (int i = 0; i < introSprites.length; i++) {
+                                introSpritesFaded[i] = introSprites[i].cloneWithFrame(255);
+                            }
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            case 30:
+                if (titleCenterImage == null) {
+                    titleCenterImage = Resources.getImage(47104);
+                }
+                if (titleLowerImage == null) {
+                    titleLowerImage = Resources.getImage(49152);
+                }
+                if (titleUpperImage == null) {
+                    titleUpperImage = Resources.getImage(47105);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void paintScene(GameGraphics g) {
+        // Game state is not advanced in the pause, fail and menu phases; those phases are only
+        // drawn.
+        if (GameScreen2.phase != 32 && GameScreen2.phase != 27 && GameScreen2.phase != 2 && GameScreen2.phase != 29) {
+            updateCurrentState();
+        }
+        paintState(g);
+    }
+
+    /** Draws the loading animation while the loading counter runs up. */
+    public void drawStartFade(GameGraphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        // The loading bar fills in 20 frames; frameTime 10 gives 50.
+        fadeProgress = GameScreen2.frameTime * 100 / 20;
+        if (fadeProgress >= 100) {
+            fadeProgress = 100;
+        }
+        g.setColor(16777215);
+        int x = GameScreen2.screenWidth / 100 * 100 + 4;
+        short h = GameScreen2.screenHeight;
+        short w = GameScreen2.screenWidth;
+        if (engine.mainLayer == null) {
+            engine.mainLayer = new SpriteData();
+            engine.mainLayer.loadFrame(2049);
+            engine.mainLayer.readData(2048);
+        }
+        if (fadeProgress < 100) {
+            if (fadeFrame < engine.mainLayer.sequences[0].frameCount) {
+                engine.mainLayer.drawAnimation(g, GameScreen2.viewport, false, 0, fadeFrame,
+                        GameScreen2.screenWidth - engine.mainLayer.getAnimationOffsetX(0) >> 1,
+                        GameScreen2.screenHeight - engine.mainLayer.getAnimationOffsetY(0) >> 1, 1);
+            } else {
+                engine.mainLayer.drawAnimation(g, GameScreen2.viewport, false, 0,
+                        engine.mainLayer.sequences[0].frameCount - 1,
+                        GameScreen2.screenWidth - engine.mainLayer.getAnimationOffsetX(0) >> 1,
+                        GameScreen2.screenHeight - engine.mainLayer.getAnimationOffsetY(0) >> 1,
+                        1);
+                fadeFrame = 0;
+            }
+            GameScreen2.frameTime++;
+            // The loading animation advances every other frame and restarts after its last frame.
+            if (GameScreen2.frameTime % 2 == 0) {
+                fadeFrame++;
+            }
+        } else {
+            // Once full, loading ends in phase 4 and the loading sprite is released.
+            GameScreen2.phase = 4;
+            GameScreen2.vibrate = false;
+            GameScreen2.frameTime = 0;
+            if (engine.mainLayer != null) {
+                engine.mainLayer.release();
+                engine.mainLayer = null;
+            }
+        }
+    }
+
+    /** Draws the centered loading text. */
+    public void drawLoadingText(GameGraphics g) {
+        if (fadeProgress >= 100) {
+            g.setColor(0);
+            g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+            g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        }
+        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+        GameScreen.background.layoutText(GameScreen.loadingScreen, GameScreen.strings2.getString(55), GameScreen2.screenWidth);
+        MenuView.textHeight = GameScreen.background.getHeight();
+        MenuView.textY = GameScreen2.screenHeight - GameScreen2.softKeyHeight - MenuView.textHeight >> 1;
+        GameScreen.background.drawText(g, GameScreen2.screenWidth - GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(55)) >> 1, MenuView.textY, 20);
+    }
+
+    /** Returns to the parent menu level if there is one. */
+    void menuBack() {
+        if (menuView.canGoBack(currentLevel)) {
+            enterLevel(menuView.getParentLevel(currentLevel), false);
+        }
+    }
+
+    /** Draws the screen of the current phase. */
+    void paintState(GameGraphics g) {
+        switch (GameScreen2.phase) {
+            case 1:
+                renderFrame(g);
+                break;
+            case 2:
+                if (currentLevel == 1 || currentLevel == 3) {
+                    renderFrame(g);
+                }
+                menuView.paint(g, currentLevel);
+                break;
+            case 4:
+                renderFrame(g);
+                // The pause icon is loaded lazily and cleared when play ends.
+                if (GameScreen2.pauseIcon == null) {
+                    GameScreen2.pauseIcon = Resources.getImage(29696);
+                }
+                // A mirrored layout draws the soft key bar and pause icon on the right side.
+                if (!GameMIDlet.mirroredLayout) {
+                    g.drawImage(GameScreen2.barImage, 0, GameScreen2.screenHeight - GameScreen2.barImage.getHeight(), 20);
+                    g.drawImage(GameScreen2.pauseIcon, GameConstants.pauseIconX - (GameScreen2.pauseIcon.getWidth() >> 1),
+                            GameScreen2.screenHeight - GameScreen2.barImage.getHeight() + ((GameScreen2.barImage.getHeight() >> 1) - (GameScreen2.pauseIcon.getHeight() >> 1)), 20);
+                    break;
+                }
+                GameScreen2.drawRegion(g, GameScreen2.barImage, GameScreen2.screenWidth - GameScreen2.barImage.getWidth(), GameScreen2.screenHeight - GameScreen2.barImage.getHeight(),
+                        GameScreen2.barImage.getWidth(), GameScreen2.barImage.getHeight(), 0, 0, GameScreen2.barTransform);
+                g.drawImage(GameScreen2.pauseIcon, GameScreen2.screenWidth - (GameConstants.pauseIconX << 1) + (GameConstants.pauseIconX - (GameScreen2.pauseIcon.getWidth() >> 1)),
+                        GameScreen2.screenHeight - GameScreen2.barImage.getHeight() + ((GameScreen2.barImage.getHeight() >> 1) - (GameScreen2.pauseIcon.getHeight() >> 1)), 20);
+                break;
+            case 7:
+                drawLevelIntro(g);
+                engine.drawSoftKeys(39, -1, g, false);
+                break;
+            case 11:
+                g.setColor(0);
+                g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                drawResultScreen(g);
+                engine.drawSoftKeys(39, -1, g, false);
+                break;
+            case 18:
+                g.setColor(0);
+                g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                GameScreen2.menu.update();
+                GameScreen2.menu.paint(g);
+                break;
+            case 25:
+                g.setColor(0);
+                g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                drawCenteredMessage(g, GameScreen.strings2.getString(12));
+                break;
+            case 26: {
+                g.setColor(0);
+                g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+                GameScreen.background.layoutText(GameScreen.loadingScreen, GameScreen.strings2.getString(60), GameScreen2.screenWidth);
+                int boxHeight = GameScreen.loadingScreen.getStringWidth("A") << 1;
+                int boxY = (GameScreen2.screenHeight >> 1) - (boxHeight >> 1);
+                engine.drawBorderedBox(g, 0, boxY, GameScreen2.screenWidth, boxHeight + 22, 0);
+                GameScreen.background.drawText(g, GameScreen2.screenWidth - GameScreen.background.getTextWidth() >> 1, (GameScreen.loadingScreen.measureCharAdvance('R') >> 1) + boxY, 17);
+                engine.drawSoftKeys(62, -1, g, false);
+                break;
+            }
+            case 27:
+                renderFrame(g);
+                if (GameScreen2.lives > 0) {
+                    drawCenteredMessage(g, GameScreen.strings2.getString(76));
+                } else {
+                    drawCenteredMessage(g, GameScreen.strings2.getString(80));
+                }
+                engine.drawSoftKeys(2, 3, g, false);
+                break;
+            case 28:
+                renderFrame(g);
+                drawStatsPanel(g);
+                engine.drawSoftKeys(39, -1, g, false);
+                break;
+            case 29:
+                if (GameScreen2.elapsedMillis > 0L) {
+                    renderFrame(g);
+                    drawStatsPanel(g);
+                    engine.drawSoftKeys(35, 48, g, false);
+                    break;
+                }
+                g.setColor(0);
+                g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                drawCenteredMessage(g, GameScreen.strings2.getString(80));
+                engine.drawSoftKeys(48, 7, g, false);
+                break;
+            case 30: {
+                g.setColor(0);
+                g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                int centerLeft = GameScreen2.centerX - titleCenterImage.getWidth();
+                int centerTop = GameScreen2.centerY - (titleCenterImage.getHeight() >> 1);
+                g.drawImage(titleCenterImage, centerLeft, centerTop, 20);
+                GameScreen2.drawRegion(g, titleCenterImage, GameScreen2.centerX, centerTop, titleCenterImage.getWidth(), titleCenterImage.getHeight(), 0, 0, 0);
+                int upperX = GameScreen2.centerX - (titleUpperImage.getWidth() >> 1);
+                int upperY = GameScreen2.centerY - (titleUpperImage.getHeight() >> 1) - (titleUpperImage.getHeight() + titleUpperImage.getHeight());
+                g.drawImage(titleUpperImage, upperX, upperY, 20);
+                int lowerX = GameScreen2.centerX - (titleLowerImage.getWidth() >> 1);
+                int lowerY = GameScreen2.centerY - (titleLowerImage.getHeight() >> 1) + (titleLowerImage.getHeight() + titleLowerImage.getHeight());
+                g.drawImage(titleLowerImage, lowerX, lowerY, 20);
+                engine.drawSoftKeys(39, -1, g, false);
+                // titleFrames counts at most 10 frames on the exit screen.
+                if (titleFrames < 10 && GameScreen2.exitMode == 2) {
+                    titleFrames++;
+                }
+                break;
+            }
+            case 31:
+                drawLoadingText(g);
+                break;
+            case 32:
+                g.setColor(0);
+                g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                drawCenteredMessage(g, GameScreen.strings2.getString(77));
+                engine.drawSoftKeys(2, 3, g, false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void drawLevelIntro(GameGraphics g) {
+        drawBackground(g);
+        drawLevelBackdrop(g);
+    }
+
+    /** Draws the current cutscene and its text. */
+    public void drawLevelBackdrop(GameGraphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        switch (GameScreen2.cutsceneIndex) {
+            case 0:
+                g.drawImage(hudTopImage, 0, 0, 20);
+                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.panelHeight, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
+                g.drawImage(hudRightImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() - 2,
+                        hudTopImage.getHeight() - hudCenterImage.getHeight() - hudLeftImage.getHeight() - 10, 20);
+                break;
+            case 1:
+                g.drawImage(hudTopImage, 0, 0, 20);
+                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.panelHeight, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
+                g.drawImage(hudLeftImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() - 2,
+                        hudTopImage.getHeight() - hudCenterImage.getHeight() - hudRightImage.getHeight() - 10, 20);
+                break;
+            case 2:
+                g.drawImage(hudTopImage, 0, 0, 20);
+                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() / 2,
+                        hudTopImage.getHeight() - hudCenterImage.getHeight(), 20);
+                break;
+            case 3:
+                g.drawImage(hudTopImage, 0, 0, 20);
+                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() / 2,
+                        hudTopImage.getHeight() - hudCenterImage.getHeight(), 20);
+                break;
+            case 4:
+                g.drawImage(hudTopImage, 0, 0, 20);
+                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.panelHeight, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
+                g.drawImage(hudLeftImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() - 2,
+                        hudTopImage.getHeight() - hudCenterImage.getHeight() - hudLeftImage.getHeight() - 10, 20);
+                break;
+            case 5:
+                g.drawImage(hudTopImage, 0, 0, 20);
+                g.drawImage(hudOverlayA, 0, 0, 20);
+                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2,
+                        hudTopImage.getHeight() - hudCenterImage.getHeight() / 2 - hudCenterImage.getHeight(), 20);
+                break;
+            case 6:
+                g.drawImage(hudTopImage, 0, 0, 20);
+                g.drawImage(hudOverlayA, 0, 0, 20);
+                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth(),
+                        hudTopImage.getHeight() - hudCenterImage.getHeight() - hudCenterImage.getHeight() / 4, 20);
+                break;
+            case 7:
+                g.drawImage(hudTopImage, 0, 0, 20);
+                g.drawImage(hudOverlayB, hudTopImage.getWidth() - hudOverlayB.getWidth(), 0, 20);
+                break;
+            case 8:
+                g.drawImage(hudTopImage, 0, 0, 20);
+                g.drawImage(hudOverlayB, hudTopImage.getWidth() - hudOverlayB.getWidth(), 0, 20);
+                g.drawImage(hudCenterImage, hudTopImage.getWidth() - hudOverlayB.getWidth() + 20,
+                        hudTopImage.getHeight() - hudCenterImage.getHeight() - hudCenterImage.getHeight() / 2, 20);
+                break;
+            default:
+                break;
+        }
+        drawMessageBox(g, GameScreen.strings2.getString(GameScreen2.cutsceneIndex + 82));
+    }
+
+    /** Draws the level result table with the score lines. */
+    public void drawStatsPanel(GameGraphics g) {
+        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+        GameScreen.loadingScreen.getStringWidth("A");
+        GameScreen.loadingScreen.getStringWidth("A");
+        int panelTop = GameConstants.pointsPerKill + creditsSprite.getAnimationOffsetY(0);
+        int lineStep = GameScreen.loadingScreen.getStringWidth("A") + (GameScreen.loadingScreen.getStringWidth("A") >> 2);
+        // The stats panel leaves 70 pixels on each side. For example, a 240-pixel screen gives a
+        // width of 100, a left edge at 75 and an inner width of 90.
+        int panelWidth = GameScreen2.screenWidth - 140;
+        int left = (GameScreen2.screenWidth - panelWidth >> 1) + 5;
+        int top = panelTop + 5;
+        int innerWidth = panelWidth - (5 << 1);
+        GameScreen.loadingScreen.drawString(g,
+                GameScreen.strings2.getString(91) + " " + (GameScreen2.level + 1) + " " + GameScreen.strings2.getString(92),
+                GameScreen2.screenWidth - GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(91) + " " + (GameScreen2.level + 1) + " " + GameScreen.strings2.getString(92)) >> 1,
+                top - (GameScreen.loadingScreen.getStringWidth(GameScreen.strings2.getString(50)) << 1), 20);
+        int levelY = top + lineStep;
+        GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(78), left, levelY, 20);
+        String levelText = Integer.toString(levelScore);
+        GameScreen.loadingScreen.drawString(g, levelText, left + innerWidth, levelY, 24);
+        int distanceY = levelY + lineStep;
+        GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(79), left, distanceY, 20);
+        String distanceText = Integer.toString(distanceScore);
+        GameScreen.loadingScreen.drawString(g, distanceText, left + innerWidth, distanceY, 24);
+        int coinY = distanceY + lineStep;
+        GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(93), left, coinY, 20);
+        String coinText = Integer.toString(coinScore);
+        GameScreen.loadingScreen.drawString(g, coinText, left + innerWidth, coinY, 24);
+        // The totals are spaced two text heights apart with a separator line half a text height
+        // above each.
+        int levelTotalY = coinY + (GameScreen.loadingScreen.getStringWidth("A") + GameScreen.loadingScreen.getStringWidth("A"));
+        g.setColor(3394146);
+        g.drawLine(left - 5 + 4, levelTotalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, levelTotalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1));
+        GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(58), left, levelTotalY, 20);
+        String levelTotalText = Long.toString(GameScreen2.startTime);
+        GameScreen.loadingScreen.drawString(g, levelTotalText, left + innerWidth, levelTotalY, 24);
+        int totalY = levelTotalY + (GameScreen.loadingScreen.getStringWidth("A") + GameScreen.loadingScreen.getStringWidth("A"));
+        g.setColor(7156248);
+        g.drawLine(left - 5 + 4, totalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, totalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1));
+        GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(61), left, totalY, 20);
+        String totalText = Long.toString(GameScreen2.elapsedMillis);
+        GameScreen.loadingScreen.drawString(g, totalText, left + innerWidth, totalY, 24);
+    }
+}

@@ -1,0 +1,1161 @@
+package unnamed;
+
+import unnamed.Animation;
+import unnamed.Bitmap2;
+import unnamed.BoxState;
+import unnamed.FocusState;
+import unnamed.GameConfig;
+import unnamed.ImageLoader;
+import unnamed.Layout;
+import unnamed.MainCanvas;
+import unnamed.MenuEntry;
+import unnamed.MenuItem;
+import unnamed.Point;
+import unnamed.Resources;
+import unnamed.Graphics;
+
+/**
+ * Holds the menu entries and their items, tracks which rows of the selected entry are on screen,
+ * and lays out and draws the menu screens. The static text fields are shared by every instance.
+ */
+public class MenuView {
+	public static int textY;
+	public static int textHeight;
+	public static int textPad;
+	public static boolean scrolling;
+	MainCanvas host;
+	Resources renderer;
+	public int arrowFrame;
+	int labelWidth = 0;
+	int labelX = 0;
+	int labelY = 0;
+	int labelPad = 0;
+	int focusRow = 0;
+	int focusCol = 0;
+	public Animation animation;
+	public int firstVisible = 0;
+	public int stepSize = 1;
+	int pageIndex = 0;
+	public Bitmap2 markerImage;
+	public Bitmap2 footerImage;
+	public Bitmap2 cursorImage;
+	public Bitmap2 dotImageOn;
+	public Bitmap2 dotImageOff;
+	public Bitmap2 arrowImageIdle;
+	public Bitmap2 arrowImagePressed;
+	/** The y-coordinate of the cursor animation, in pixels. */
+	int baseY = Layout.cursorBaseY;
+	int animPhase = 0;
+	int animTimer = 0;
+	public MenuItem[] items;
+	public MenuEntry[] entries;
+	public int[] visibleRows;
+	public Point[] rowPositions;
+
+	public byte textState;
+	public byte textMode;
+	/** Blink counter for the highlighted label. */
+	int blinkPhase = 0;
+	/** The layout mode to use. A value of 0 lays the rows out vertically. */
+	public int layoutMode;
+	/** The number of visible entries, at most 8. */
+	public int visibleCount;
+	/** If true, wrap around at the end of a menu; i.e., go from the last
+	 * entry to the first, and vice versa. */
+	public boolean wrapAround;
+	/** Shift applied to the row height to get the spacing between rows. */
+	public int rowShift;
+	/** Bounds of the selector area. */
+	public BoxState selectorState;
+	/** The number of visible rows. */
+	public int visibleItems;
+	/** Bounds of the highlighted label. */
+	public BoxState labelBox;
+	/** The item count. */
+	public int itemCount;
+	/** The entry count. */
+	public int entryCount;
+	public byte animFrame;
+	public byte animState;
+	public BoxState tempBox;
+	public byte hiddenA;
+	public byte hiddenB;
+	public final int fadeLimit = 20;
+	public int fadeCount = 20;
+	boolean hasScrollUp;
+	boolean hasScrollDown;
+
+	/**
+	 * Instantiates the menu view.
+	 * 
+	 * @param mc The main canvas instance. This class relies on several of its
+	 *        properties.
+	 */
+	public MenuView(MainCanvas mc) {
+		renderer = Resources.instance2;
+		host = mc;
+		items = null;
+		entries = null;
+		visibleRows = null;
+		rowPositions = null;
+		layoutMode = 0;
+		visibleCount = 4;
+		wrapAround = true;
+		// Taller screens use a smaller shift, which gives a larger gap between rows. With
+		// dirtyMask 16, the shift of 1 gives 8 and the shift of 2 gives 4.
+		if (MainCanvas.screenHeight > 220) {
+			rowShift = 1;
+		} else {
+			rowShift = 2;
+		}
+		reset();
+		textPad = 4;
+		labelBox = new BoxState();
+		Resources.loadingScreen.setImage(Resources.splashFrames);
+		labelWidth = Resources.loadingScreen.stringWidth("MORE GAMES");
+		// Centres the label horizontally. With a screen width of 240 and a label 80 wide, x = 120
+		// - 40 = 80.
+		labelX = (MainCanvas.screenWidth >> 1) - (labelWidth >> 1);
+		// The label sits two text heights down from the top of the screen.
+		labelY = Resources.loadingScreen.stringHeight("P") << 1;
+		labelBox.set((labelX), labelY, 0, 0);
+		tempBox = new BoxState();
+	}
+
+	/**
+	 * Positions the rows of a menu entry according to the active layout mode.
+	 * 
+	 * @param state The index of the menu entry.
+	 * @param itemIndices The item indices; -1 marks a gap.
+	 * @param visibleItems The number of items to consider.
+	 */
+	public void layoutItems(int state, int[] itemIndices, int visibleItems) {
+		// prepareEntry() indexes entries[state] before the range check below, so an out-of-range
+		// state throws instead of returning.
+		prepareEntry(state);
+		if ((state < 0) || (state >= entryCount)
+				|| (visibleItems <= 0)
+				|| (visibleItems > itemCount)) {
+			return;
+		}
+		int cached = MainCanvas.dirtyMask;
+		// Rounds an odd row height up to even, so the halves and quarters taken below divide
+		// evenly. For example, 15 becomes 16.
+		if (cached % 2 != 0) {
+			cached++;
+		}
+		int offsetY = cached >> rowShift;
+		// finds the number of gaps
+		int gapCount = 0;
+		if (itemIndices != null) {
+			for (int i = 0; i < visibleItems; i++) {
+				// Only the first visibleItems slots are read, so itemIndices must hold at least
+				// that many values.
+				if (itemIndices[i] == -1) {
+					gapCount++;
+				}
+			}
+		}
+		int actualVisibleItems = visibleItems - gapCount;
+		// Gaps take no row. What remains is capped at the number of rows that can be shown.
+		if (actualVisibleItems > visibleCount) {
+			actualVisibleItems = visibleCount;
+		}
+		switch (layoutMode) {
+			case 0:
+				this.visibleItems = actualVisibleItems;
+				int availWidth = MainCanvas.screenWidth;
+				int x = MainCanvas.screenWidth >> 1;
+				int half = cached >> 1;
+				// Centres the block of rows vertically. Each row takes dirtyMask plus three
+				// quarters of the rounded height. With a height of 16, 4 rows and a screen of 320,
+				// y = (320 - (64 + 48)) / 2 = 104.
+				int y = (MainCanvas.screenHeight - (MainCanvas.dirtyMask * actualVisibleItems
+						+ ((cached >> 1) + (cached >> 2)) * actualVisibleItems)) >> 1;
+				// When the rows are taller than the screen, they start one row height from the top
+				// instead of at a zero or negative y.
+				if (y <= 0) {
+					if (y < MainCanvas.keyState) {}
+					y = MainCanvas.dirtyMask;
+				}
+				int h = MainCanvas.screenHeight;
+				byte b = MainCanvas.dirtyMask;
+				byte b2 = MainCanvas.keyState;
+				int i = 0;
+				while (i < actualVisibleItems) {
+					items[i].posX = x;
+					items[i].posY = y;
+					// In slot mode 1, every item shares the y of the label box. Otherwise each
+					// item uses its own row y.
+					if (MainCanvas.slotFlags == 1) {
+						Resources.listX = (MainCanvas.screenWidth >> 2) - (MainCanvas.screenWidth >> 4);
+						Resources.itemY[i] = labelBox.y;
+						Resources.viewHeight = MainCanvas.dirtyMask;
+					} else {
+						Resources.listX = MainCanvas.screenWidth >> 2;
+						Resources.itemY[i] = items[i].posY;
+					}
+					rowPositions[i].x = items[i].posX;
+					rowPositions[i].y = items[i].posY;
+					// Advances by 1.75 row heights. With a height of 16 the step is 8 + 4 + 16 =
+					// 28.
+					y += (cached >> 1) + (cached >> 2) + cached;
+					i = i + 1;
+				}
+				// The arrows are placed only when prepareEntry() found more than 4 items. The down
+				// arrow goes below the last row position of the whole array, not below the last
+				// row in use.
+				if ((hasScrollDown) || (hasScrollUp)) {
+					Resources.buttonX[Resources.upArrowSlot] =
+							rowPositions[0].x - (MainCanvas.boxImage.getWidth() >> 1);
+					Resources.buttonY[Resources.upArrowSlot] =
+							rowPositions[0].y - (MainCanvas.boxImage.getHeight() << 2);
+					Resources.buttonX[Resources.downArrowSlot] =
+							rowPositions[0].x - (MainCanvas.boxImage.getWidth() >> 1);
+					int runTotal =
+							rowPositions[rowPositions.length - 1].y + MainCanvas.dirtyMask
+									+ (MainCanvas.boxImage.getHeight() >> 1) + (MainCanvas.dirtyMask >> 1);
+					Resources.buttonY[Resources.downArrowSlot] = runTotal +
+							MainCanvas.boxImage.getHeight();
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Sets the data for an entry.
+	 * 
+	 * @param state The index of the entry.
+	 * @param indices The item indices; -1 marks a gap. May be null.
+	 * @param itemTypes Optional icon indices, matching the positions in
+	 *        indices.
+	 * @param cover The title text index, or -1.
+	 * @param border The parent index.
+	 * @param total The number of values to read from indices.
+	 * @param index1 The entry's icon index, or -1.
+	 * @param index2 The entry's extra index, or -1.
+	 * @param darkColor The left soft key.
+	 * @param lightColor The right soft key.
+	 */
+	public void setEntryData(int state, int[] indices, int[] itemTypes,
+			int cover, int border, int total, int index1, int index2, int darkColor,
+			int lightColor) {
+		if ((state < 0) || (state >= entryCount)) {
+			return;
+		}
+		// Every item is cleared before the new data is copied in, so no marker from the previous
+		// entry survives.
+		clearVisibleRows();
+		for (int i = 0; i < itemCount; i++) {
+			items[i].reset();
+		}
+		byte[] unused = (byte[]) null;
+		entries[state].pendingId = cover;
+		entries[state].parentId = border;
+		entries[state].timerB = darkColor;
+		entries[state].timerA = lightColor;
+		// A selection that falls outside the new item range is moved back to the first row.
+		if ((entries[state].state < 0)
+				|| (entries[state].state >= total)) {
+			entries[state].state = 0;
+		}
+		int b2 = 0;
+		if (indices != null) {
+			int j = 0;
+			b2 = 0;
+			for (int i = 0; i < total; i++) {
+				// Gaps are skipped, so the items are packed with no holes. The icon at the same
+				// source position travels with each item.
+				if (indices[i] != -1) {
+					items[j].startMarker = indices[i];
+					if (itemTypes != null && i < itemTypes.length) {
+						items[j].endMarker = itemTypes[i];
+					}
+					j++;
+					// Any index past the last item overwrites the last slot instead of throwing.
+					if (j >= items.length) {
+						j = items.length - 1;
+					}
+				} else {
+					b2++;
+				}
+			}
+		} else {
+			// With no indices, every item is marked -2. drawEntry() and drawEntryText() test for
+			// -2 and draw no rows in that case.
+			for (int j = itemCount - 1; j >= 0; j--) {
+				items[j].startMarker = -2;
+			}
+		}
+		if (indices != null) {
+			// The item count is the number of non-gap values. For example, total 5 with one -1
+			// gives 4.
+			entries[state].typeCode = (byte) (total - b2);
+		} else {
+			entries[state].typeCode = 0;
+		}
+		entries[state].prevType = (byte) index1;
+		entries[state].targetId = index2;
+	}
+
+	public void drawPageDots(Graphics g, int total, int selected) {
+		int y = MainCanvas.screenHeight - 10;
+		// Centres a row of dots, each spaced by the width of the on image plus 3. With 2 dots 8
+		// pixels wide on a 240-wide screen, x = (240 - 22) / 2 = 109.
+		int x = (MainCanvas.screenWidth - ((dotImageOn.getWidth() + 3) * total)) / 2;
+		for (int i = 0; i < total; i++) {
+			if (i != selected) {
+				g.drawImage(dotImageOff, x + ((dotImageOn.getWidth() + 3) * i), y, 20);
+			} else {
+				g.drawImage(dotImageOn, x + ((dotImageOn.getWidth() + 3) * i),
+						y - ((dotImageOn.getHeight() >> 1) - (dotImageOff.getHeight() >> 1)),
+						20);
+			}
+		}
+	}
+
+	void clearVisibleRows() {
+		// The loop bound is visibleCount, so both arrays must hold at least that many slots.
+		for (int i = visibleCount - 1; i >= 0; i--) {
+			visibleRows[i] = -1;
+			rowPositions[i].set(-1, -1);
+		}
+		visibleItems = 0;
+	}
+
+	public void loadFocusImages() {
+		if (markerImage == null) {
+			markerImage = ImageLoader.getImage(23552);
+		}
+		if (Resources.splashFrames == null) {
+			Resources.splashFrames = ImageLoader.loadSprites(6144);
+		}
+	}
+
+	public void releaseFocusImages() {
+		if (Resources.splashFrames != null) {
+			Resources.splashFrames = null;
+		}
+		if (markerImage != null) {
+			markerImage = null;
+		}
+	}
+
+	public void loadImages() {
+		if (footerImage == null) {
+			footerImage = ImageLoader.getImage(18434);
+		}
+		if (cursorImage == null) {
+			cursorImage = ImageLoader.getImage(1024);
+		}
+		if (dotImageOff == null) {
+			dotImageOff = ImageLoader.getImage(19456);
+		}
+		if (dotImageOn == null) {
+			dotImageOn = ImageLoader.getImage(19457);
+		}
+		if (arrowImageIdle == null) {
+			arrowImageIdle = ImageLoader.getImage(17408);
+		}
+		if (arrowImagePressed == null) {
+			arrowImagePressed = ImageLoader.getImage(17409);
+		}
+		if (Resources.splashFrames == null) {
+			Resources.splashFrames = ImageLoader.loadSprites(6144);
+		}
+	}
+
+	public void releaseImages() {
+		if (footerImage != null) {
+			footerImage = null;
+		}
+		if (cursorImage != null) {
+			cursorImage = null;
+		}
+		if (arrowImageIdle != null) {
+			arrowImageIdle = null;
+		}
+		if (arrowImagePressed != null) {
+			arrowImagePressed = null;
+		}
+		if (dotImageOff != null) {
+			dotImageOff = null;
+		}
+		if (dotImageOn != null) {
+			dotImageOn = null;
+		}
+		if (Resources.splashFrames != null) {
+			Resources.splashFrames = null;
+		}
+	}
+
+	/**
+	 * Creates and loads the animation if it does not exist yet.
+	 */
+	public void initAnimation() {
+		if (animation == null) {
+			animation = new Animation();
+			animation.loadFrame(18433);
+			animation.readData(18432);
+		}
+	}
+
+	public void stepAnimation() {
+		switch (animState) {
+			case 0:
+				animFrame++;
+				// The first animation plays once. When it reaches its last frame, the state moves
+				// to 1, which then holds the frame at 0.
+				if (animFrame == animation.animations[0].frameCount) {
+					animFrame = 0;
+					animState = 1;
+				}
+				break;
+			case 1:
+				animFrame = 0;
+				break;
+			default:
+				break;
+		}
+	}
+
+	public void onIdle() {}
+
+	void prepareEntry(int state) {
+		int i;
+		hasScrollUp = false;
+		hasScrollDown = false;
+		// A scroll offset of 0 is taken as unset and is derived from the selection, three rows
+		// above it. The clamp below keeps it at 0 or more. For example, selection 5 gives 2, and
+		// selection 1 gives 0.
+		if (entries[state].flags == 0) {
+			entries[state].flags = entries[state].state - 3;
+		}
+		if (entries[state].flags < 0) {
+			entries[state].flags = 0;
+		}
+		// More than 4 items enables both scroll arrows.
+		if (entries[state].typeCode > 4) {
+			hasScrollUp = true;
+			hasScrollDown = true;
+		}
+		// The visible rows are filled consecutively from the scroll offset, without checking them
+		// against the entry's item count.
+		for (i = 0; (i < visibleCount) && (i < itemCount); i++) {
+			visibleRows[i] = (entries[state].flags + i);
+		}
+	}
+
+	/**
+	 * Computes the selector bounds.
+	 * 
+	 * @param visibleItems The number of rows to reserve.
+	 */
+	public void layoutSelector(int visibleItems) {
+		selectorState.reset();
+		if (visibleItems > visibleCount) {
+			visibleItems = visibleCount;
+		}
+		int cached = MainCanvas.dirtyMask;
+		if (cached % 2 != 0) {
+			cached++;
+		}
+		int offsetY = cached >> rowShift;
+		int tmpCached = MainCanvas.dirtyMask;
+		// The margin is twice the row height, first rounded down to even. A height of 15 gives 28.
+		int margin = (tmpCached % 2 != 0 ? tmpCached - 1 : tmpCached) * 2;
+		if (margin % 2 != 0) {
+			margin--;
+		}
+		selectorState.x = 0;
+		selectorState.width = MainCanvas.screenWidth;
+		// The height is the row gaps plus one extra row height plus every row. With a height of
+		// 16, 3 rows and a shift of 2, this is 2*4 + 16 + 48 = 72.
+		selectorState.height = (visibleItems - 1) * offsetY + (cached + visibleItems * cached);
+		if (selectorState.height > MainCanvas.screenHeight - margin) {
+			selectorState.height = MainCanvas.screenHeight - margin;
+		}
+		// The height is kept even so that the centred y below is exact.
+		if (selectorState.height % 2 != 0) {
+			selectorState.height--;
+		}
+		selectorState.y = (MainCanvas.screenHeight - selectorState.height) >> 1;
+	}
+
+	/**
+	 * Moves one item down in the specified menu entry.
+	 * 
+	 * @param entryState The menu entry state.
+	 */
+	public void moveDown(int entryState) {
+		if (layoutMode == 0) {
+			// At the last item, the selection either wraps to the top or stays put, depending on
+			// wrapAround.
+			if (entries[entryState].state < entries[entryState].typeCode - 1) {
+				entries[entryState].state++;
+				// When the selection passes the bottom visible row, the window scrolls so that the
+				// selection becomes its bottom row. Slots past the item count are marked -1.
+				// visibleItems must be at least 1 here, or the index below is -1.
+				if (entries[entryState].state > visibleRows[visibleItems - 1]) {
+					int flags = entries[entryState].state - (visibleItems - 1);
+					entries[entryState].flags = flags;
+					for (int i = 0; i < visibleCount; i++) {
+						if (flags + i < entries[entryState].typeCode) {
+							visibleRows[i] = flags + i;
+						} else {
+							visibleRows[i] = -1;
+						}
+					}
+				}
+			} else if (wrapAround) {
+				entries[entryState].state = 0;
+				entries[entryState].flags = 0;
+				for (int i = 0; (i < visibleCount) && (i < itemCount); i++) {
+					visibleRows[i] = i;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Moves one item up in the specified menu entry.
+	 * 
+	 * @param entryState The index of the current state.
+	 */
+	public void moveUp(int entryState) {
+		if (layoutMode != 0) {
+			return;
+		}
+		if (entries[entryState].state > 0) {
+			entries[entryState].state--;
+			// Moving above the top visible row scrolls the window so that the selection becomes
+			// its first row.
+			if (entries[entryState].state < visibleRows[0]) {
+				byte b = entries[entryState].state;
+				entries[entryState].flags = b;
+				for (int i = 0; i < visibleCount; i++) {
+					if (b + i < entries[entryState].typeCode) {
+						visibleRows[i] = b + i;
+					} else {
+						visibleRows[i] = -1;
+					}
+				}
+			}
+		} else if ((entries[entryState].typeCode > 1) && (wrapAround)) {
+			entries[entryState].state = (byte) (entries[entryState].typeCode - 1);
+			if (entries[entryState].state > visibleItems - 1) {
+				byte b = entries[entryState].state;
+				// The offset places the last item in the fourth row and clamps at 0. The rows are
+				// then filled backwards from the last item, so the last item sits in the bottom
+				// slot.
+				entries[entryState].flags = entries[entryState].state - 3;
+				if (entries[entryState].flags < 0) {
+					entries[entryState].flags = 0;
+				}
+				int i;
+				int i2 = visibleCount - 1;
+				i = b;
+				for (; i2 >= 0; i2--) {
+					visibleRows[i2] = i;
+					i--;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns true if an icon index is set for the selected item or the entry.
+	 * 
+	 * @param state The state to check.
+	 */
+	public boolean hasIcon(int state) {
+		// The selection must index a valid item, because its icon is checked before the entry's
+		// own icon.
+		return (items[entries[state].state].endMarker != -1)
+				|| (entries[state].prevType != -1);
+	}
+
+	/**
+	 * Returns true if an extra index is set for the specified entry.
+	 * 
+	 * @param state The state to check.
+	 */
+	public boolean hasExtra(int state) {
+		return entries[state].targetId != -1;
+	}
+
+	/**
+	 * Returns the icon index for the specified entry.
+	 * 
+	 * @param state The current state.
+	 * @return The icon index, or -1.
+	 */
+	public int getIconIndex(int state) {
+		// An item's own icon takes precedence over the icon of the entry.
+		return (items[entries[state].state].endMarker != -1)
+				? items[entries[state].state].endMarker
+				: ((entries[state].prevType != -1)
+						? (int) entries[state].prevType
+						: -1);
+	}
+
+	public int getExtraIndex(int state) {
+		return (entries[state].targetId != -1)
+				? entries[state].targetId
+				: -1;
+	}
+
+	/**
+	 * Sets the number of visible entries. Values above 8 are ignored.
+	 * 
+	 * @param n The new number.
+	 */
+	public void setVisibleCount(int n) {
+		// Negative values are accepted. Values of 8 or less but above the size given to allocate()
+		// make the row loops overrun.
+		if (n <= 8) {
+			this.visibleCount = n;
+		}
+	}
+
+	/**
+	 * Sets the layout mode to 0 or 1; other values are ignored.
+	 * 
+	 * @param layout The new layout mode.
+	 */
+	public void setLayoutMode(int layout) {
+		if ((layout < 2) && (layout >= 0)) {
+			layoutMode = layout;
+		}
+	}
+
+	public void drawEntry(Graphics g, int state) {
+		// This sets the selector y on every draw, so any value set by layoutSelector() is
+		// overwritten before the menu is drawn.
+		selectorState.y = 68;
+		if (state == -1) {
+			return;
+		}
+		g.setColor(0);
+		g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		if (state == 2) {
+			if (entries[state].pendingId != -1) {
+				Resources.loadingScreen.setImage(Resources.splashFrames);
+				Resources.loadingScreen.drawString(g, Resources.strings2.getString(entries[state].pendingId),
+						MainCanvas.screenWidth >> 1, 8, 17);
+			}
+			renderer.menu.draw(g, this.selectorState.y, true);
+			g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		} else if (state == 3) {
+			Resources.loadingScreen.setImage(Resources.loadingFrames);
+			host.drawBorderedBox(g, 0, textY - textPad, MainCanvas.screenWidth,
+					textHeight, 0);
+			Resources.background.drawLines(g, textPad,
+					textY
+							+ ((textHeight - (Resources.loadingScreen.stringHeight("A") * Resources.background
+									.getLineCount())) >> 2),
+					17);
+		} else {
+			Resources.loadingScreen.setImage(Resources.loadingFrames);
+			g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+			FocusState.focusedIndex = entries[state].state;
+			int count = visibleItems;
+			// When the first item is -2 with no uri, which is how setEntryData() leaves an entry
+			// with null indices, no rows are drawn.
+			int i = ((items[0].startMarker == -2) && (items[0].uri == null)) ? 0 : count;
+			// Drawing stops at the first empty slot or gap item.
+			for (int k = 0; (k < i) && (visibleRows[k] != -1)
+					&& (items[visibleRows[k]].startMarker != -1); k++) {
+				int localFrame = visibleRows[k];
+				Resources.loadingScreen.setImage(Resources.splashFrames);
+				if (((items[localFrame].startMarker != -2) || (items[localFrame].uri == null))
+						&& (items[localFrame].startMarker != -1)
+						&& (items[localFrame].startMarker != -2)) {
+					if (entries[state].state == localFrame) {
+						Resources.loadingScreen.stringWidth(Resources.strings2.getString(22).toUpperCase());
+						// The marker frame advances on each draw of the selected row and cycles
+						// through 0, 1 and 2.
+						if (arrowFrame < 2) {
+							arrowFrame++;
+						} else {
+							arrowFrame = 0;
+						}
+						int skip = Resources.loadingScreen.stringWidth(Resources.strings2.getString(11).toUpperCase());
+						int aX = MainCanvas.rightEdge - (skip >> 1) - markerImage.getWidth() / 3;
+						int charHeight = Resources.loadingScreen.charHeight('A');
+						int markerY = rowPositions[k].y - (charHeight >> 1);
+						switch (arrowFrame) {
+							// The marker image holds three frames side by side. A clip one third
+							// wide, with the image shifted left by 0, 1 or 2 thirds, shows one
+							// frame.
+							case 0:
+								g.setClip(aX, markerY, markerImage.getWidth() / 3,
+										markerImage.getHeight());
+								g.drawImage(markerImage, aX, markerY, 20);
+								g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+								break;
+							case 1:
+								g.setClip(aX, markerY, markerImage.getWidth() / 3,
+										markerImage.getHeight());
+								g.drawImage(markerImage, aX - (markerImage.getWidth() / 3), markerY, 20);
+								g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+								break;
+							case 2:
+								g.setClip(aX, markerY, markerImage.getWidth() / 3,
+										markerImage.getHeight());
+								g.drawImage(markerImage,
+										aX - ((markerImage.getWidth() / 3) << 1), markerY, 20);
+								g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+								break;
+							default:
+								break;
+						}
+					}
+					String label = Resources.strings2.getString(items[localFrame].startMarker);
+					Resources.loadingScreen.drawString(g, label, MainCanvas.screenWidth >> 1, rowPositions[k].y,
+							17);
+				}
+			}
+		}
+		// Both branches make the same call.
+		if (state == 2) {
+			host.drawSoftKeys(entries[state].timerB, entries[state].timerA, g,
+					true);
+		} else {
+			host.drawSoftKeys(entries[state].timerB, entries[state].timerA, g,
+					true);
+		}
+		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+	}
+
+	public void drawTitle(Graphics g, int menuIndex) {
+		MainCanvas.drawBackdrop(g);
+		drawFooter(g);
+		String str;
+		int tempX;
+		int tempY;
+		int strW;
+		int strY;
+		switch (menuIndex) {
+			case 0:
+				// Page 0 shows the help image only when selectedIndex is 1 or more. Otherwise it
+				// shows the select image. Page 1 needs 2 or more.
+				if (MainCanvas.selectedIndex >= 1) {
+					if (MainCanvas.helpImage == null) {
+						MainCanvas.helpImage = ImageLoader.getImage(20480);
+					}
+					if (MainCanvas.helpImage != null) {
+						int x = (MainCanvas.screenWidth >> 1) - (MainCanvas.helpImage.getWidth() >> 1);
+						int y = (MainCanvas.screenHeight >> 1) - (MainCanvas.helpImage.getHeight() >> 1);
+						str = Resources.strings2.getString(68);
+						int w = Resources.loadingScreen.stringWidth(str.toUpperCase());
+						int x2 = (MainCanvas.screenWidth >> 1) - (w >> 1);
+						int y2 = y - (Resources.loadingScreen.getHeight() << 1);
+						g.drawImage(MainCanvas.helpImage, x, y, 20);
+						Resources.loadingScreen.drawString(g, str.toUpperCase(), x2, y2, 20);
+					}
+					MainCanvas.startRow = 1;
+					pageIndex = 0;
+				} else {
+					if (MainCanvas.selectImage == null) {
+						MainCanvas.selectImage = ImageLoader.getImage(22528);
+					}
+					tempX = (MainCanvas.screenWidth >> 1) - (MainCanvas.selectImage.getWidth() >> 1);
+					tempY = (MainCanvas.screenHeight >> 1) - (MainCanvas.selectImage.getHeight() >> 1);
+					if (MainCanvas.selectImage != null) g.drawImage(MainCanvas.selectImage, tempX, tempY,
+							20);
+				}
+				break;
+			case 1:
+				if (MainCanvas.selectedIndex >= 2) {
+					if (MainCanvas.pauseImage == null) {
+						MainCanvas.pauseImage = ImageLoader.getImage(21504);
+					}
+					if (MainCanvas.pauseImage != null) {
+						int x = (MainCanvas.screenWidth >> 1)
+								- (MainCanvas.pauseImage.getWidth() >> 1);
+						int y = (MainCanvas.screenHeight >> 1)
+								- (MainCanvas.pauseImage.getHeight() >> 1);
+						str = Resources.strings2.getString(69);
+						strW = Resources.loadingScreen.stringWidth(str.toUpperCase());
+						strY = (MainCanvas.screenWidth >> 1) - (strW >> 1);
+						int y2 = y - (Resources.loadingScreen.getHeight() << 1);
+						g.drawImage(MainCanvas.pauseImage, x, y, 20);
+						Resources.loadingScreen.drawString(g, str.toUpperCase(), strY, y2, 20);
+					}
+					MainCanvas.startRow = 2;
+					pageIndex = 1;
+				} else {
+					if (MainCanvas.selectImage == null) {
+						MainCanvas.selectImage = ImageLoader.getImage(22528);
+					}
+					tempX = (MainCanvas.screenWidth >> 1) - (MainCanvas.selectImage.getWidth() >> 1);
+					tempY = (MainCanvas.screenHeight >> 1) - (MainCanvas.selectImage.getHeight() >> 1);
+					if (MainCanvas.selectImage != null) g.drawImage(MainCanvas.selectImage, tempX, tempY,
+							20);
+				}
+				break;
+			default:
+				break;
+		}
+		// When nothing is selected, the left soft key is hidden with -1.
+		if (MainCanvas.selectedIndex == 0) {
+			host.drawSoftKeys(-1, 1, g, false);
+		} else {
+			host.drawSoftKeys(0, 1, g, false);
+		}
+		drawPageDots(g, 2, menuIndex);
+	}
+
+	/**
+	 * Draws the label of the selected row and the page dots.
+	 * 
+	 * @param g The graphics instance to use.
+	 * @param state The state number of the entry to draw.
+	 */
+	public void drawEntryText(Graphics g, int state) {
+		int skip = 0;
+		int i;
+		int aX;
+		MainCanvas.slotState = entries[state].state;
+		int count = visibleItems;
+		// This uses the same empty-entry test as drawEntry().
+		i = ((items[0].startMarker == -2) && (items[0].uri == null)) ? 0 : count;
+		int k = 0;
+		for (; (k < i) && (visibleRows[k] != -1)
+				&& (items[visibleRows[k]].startMarker != -1); k++) {
+			int localFrame = visibleRows[k];
+			Resources.loadingScreen.setImage(Resources.splashFrames);
+			if ((items[localFrame].startMarker != -1)
+					&& (items[localFrame].startMarker != -2)
+					&& (entries[state].state == localFrame)) {
+				Resources.strings2.getString(items[localFrame].startMarker);
+				Resources.pendingAction = (byte) localFrame;
+				String label2 = Resources.strings2.getString(items[localFrame].startMarker);
+				int j2 = Resources.loadingScreen.stringWidth(label2.toUpperCase());
+				// viewWidth is one and a half times the label width. A label 40 wide gives 60.
+				Resources.viewWidth = (j2 >> 1) + j2;
+				labelWidth = j2;
+				labelX = (MainCanvas.screenWidth >> 1) - (labelWidth >> 1);
+				labelY = Layout.labelTop;
+				labelBox.set((labelX), labelY, j2, Resources.loadingScreen.stringHeight("P"));
+				aX = labelX;
+				skip = labelY;
+				if ((hiddenA == 0) && (hiddenB == 0)) {
+					if (label2.equals(Resources.strings2.getString(19))) {
+						// this label blinks
+						if (blinkPhase < 14) {
+							blinkPhase++;
+						} else {
+							blinkPhase = 0;
+						}
+						if (blinkPhase >= 0 && blinkPhase <= 7) {
+							Resources.loadingScreen.drawString(g, label2.toUpperCase(), aX,
+									skip, 20);
+						}
+					} else {
+						Resources.loadingScreen.drawString(g, label2.toUpperCase(), aX, skip, 20);
+					}
+				}
+				int charWidth = Resources.loadingScreen.charWidth('A');
+				if (state == 5) {
+					String str = Resources.strings2.getString(66);
+					String str2 = Resources.strings2.getString(67);
+					if (str.equals(label2)) {
+						if (MainCanvas.selectedIndex == 0 && (hiddenA == 0) && (hiddenB == 0)) {
+							Resources.loadingScreen.drawChar(g, '#', aX + j2 +
+									(charWidth >> 1), skip, 20);
+							// Drawing the marker also sets the entry's left soft key to -1, and
+							// this lasts until setEntryData() runs again.
+							entries[state].timerB = -1;
+						}
+					} else if (str2.equals(label2) && MainCanvas.selectedIndex == 0
+							&& (hiddenA == 0) && (hiddenB == 0)) {
+						Resources.loadingScreen.drawChar(g, '#', aX + j2 +
+								(charWidth >> 1), skip, 20);
+						entries[state].timerB = -1;
+					}
+				}
+				if (state == 1 && Resources.strings2.getString(73).equals(label2)
+						&& !MainCanvas.menu.isEnabled() && MainCanvas.selectedIndex == 0
+						&& (hiddenA == 0) && (hiddenB == 0)) {
+					Resources.loadingScreen.drawChar(g, '#', aX + j2 +
+							(charWidth >> 1), skip, 20);
+					entries[state].timerB = -1;
+				}
+			}
+		}
+		// The dots use the entry's item count and selection, not the visible rows.
+		drawPageDots(g, entries[state].typeCode, entries[state].state);
+	}
+
+	/**
+	 * Releases the allocated arrays.
+	 */
+	public void destroy() {
+		if (visibleRows != null) {
+			visibleRows = null;
+		}
+		if (rowPositions != null) {
+			// Clears each slot up to visibleCount, so visibleCount must not be larger than the
+			// array made in allocate().
+			for (int i = visibleCount - 1; i >= 0; i--) {
+				rowPositions[i] = null;
+			}
+			rowPositions = null;
+		}
+		if (items != null) {
+			for (int i = itemCount - 1; i >= 0; i--) {
+				if (items[i] != null) {
+					items[i] = null;
+				}
+			}
+			items = null;
+		}
+		if (entries != null) {
+			for (int i = entryCount - 1; i >= 0; i--) {
+				if (entries[i] != null) {
+					entries[i] = null;
+				}
+			}
+			entries = null;
+		}
+	}
+
+	/**
+	 * Draws the screen of the specified menu entry.
+	 * 
+	 * @param g The graphics instance to use.
+	 * @param entryState The index of the entry.
+	 */
+	public void drawSelected(Graphics g, int entryState) {
+		selectorState.y = 68;
+		// This reads entries[entryState] before the -1 check below, so -1 throws instead of
+		// returning.
+		if (entries[entryState].pendingId != -1) {
+			g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+			Resources.loadingScreen.setImage(Resources.splashFrames);
+			Resources.loadingScreen.drawString(g,
+					Resources.strings2.getString(entries[entryState].pendingId),
+					MainCanvas.screenWidth >> 1, 12, 17);
+		}
+		if (entryState == -1) {
+			return;
+		}
+		switch (entryState) {
+			case 2:
+			case 3:
+				MainCanvas.drawBackdrop(g);
+				if (entries[entryState].pendingId != -1) {
+					g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+					Resources.loadingScreen.setImage(Resources.splashFrames);
+					Resources.loadingScreen.drawString(g,
+							Resources.strings2.getString(entries[entryState].pendingId),
+							MainCanvas.screenWidth >> 1, 12, 17);
+				}
+				renderer.menu.draw(g, selectorState.y, true);
+				g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+				// The counter counts up and stops at fadeLimit. While it is below the limit, entry
+				// 2 covers the menu with the message.
+				fadeCount++;
+				if (fadeCount >= fadeLimit) {
+					fadeCount = fadeLimit;
+				}
+				if (entryState == 2 && fadeCount < fadeLimit) {
+					String message = MainCanvas.debugFlag ? "Cheat Activated." : "Cheat Deactivated.";
+					g.setColor(0);
+					g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+					Resources.loadingScreen.setImage(Resources.loadingFrames);
+					Resources.loadingScreen.drawString(g, message, MainCanvas.screenWidth >> 1,
+							(MainCanvas.screenHeight >> 1) - (renderer.getLineHeight() >> 1), 17);
+				}
+				break;
+			case 4:
+			case 11:
+			case 12:
+			case 13:
+			case 14:
+				Resources.loadingScreen.setImage(Resources.loadingFrames);
+				host.drawBorderedBox(g, 0, textY - textPad, MainCanvas.screenWidth,
+						textHeight, 0);
+				Resources.background.drawLines(g, textPad,
+						textY
+								+ ((textHeight - (Resources.loadingScreen.stringHeight("A") * Resources.background
+										.getLineCount())) >> 2),
+						17);
+				break;
+			default:
+				g.setColor(0);
+				g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+				drawFooter(g);
+				g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+				drawEntryText(g, entryState);
+				break;
+		}
+		host.drawSoftKeys(entries[entryState].timerB, entries[entryState].timerA, g,
+				true);
+	}
+
+	/**
+	 * Draws the footer and the (optional) logo.
+	 * 
+	 * @param g The graphics instance to use.
+	 */
+	public void drawFooter(Graphics g) {
+		g.drawImage(footerImage, (MainCanvas.screenWidth >> 1)
+				- (footerImage.getWidth() >> 1), MainCanvas.screenHeight
+				- footerImage.getHeight(), 20);
+		if (host.hasFocus) {
+			g.drawImage(arrowImagePressed, (MainCanvas.screenWidth >> 1)
+					- Layout.timeLimit, MainCanvas.screenHeight
+					- Layout.bufferSize,
+					20);
+		} else {
+			g.drawImage(arrowImageIdle, (MainCanvas.screenWidth >> 1)
+					- Layout.timeLimit, MainCanvas.screenHeight
+					- Layout.bufferSize, 20);
+		}
+		if (host.isActive) {
+			MainCanvas.drawRepeatedEdge(g, arrowImagePressed, (MainCanvas.screenWidth >> 1)
+					+ Layout.timeLimit
+					- arrowImageIdle.getWidth(),
+					MainCanvas.screenHeight - Layout.bufferSize,
+					arrowImageIdle.getWidth(), arrowImageIdle.getHeight(), 0, 0,
+					MainCanvas.ALIGN_HORIZONTAL);
+		} else {
+			MainCanvas.drawRepeatedEdge(g, arrowImageIdle, (MainCanvas.screenWidth >> 1)
+					+ Layout.timeLimit
+					- arrowImageIdle.getWidth(),
+					MainCanvas.screenHeight - Layout.bufferSize,
+					arrowImageIdle.getWidth(), arrowImageIdle.getHeight(), 0, 0,
+					MainCanvas.ALIGN_HORIZONTAL);
+		}
+		if (scrolling) {
+			animation.drawAnimation(g, MainCanvas.viewport, false, 0, animFrame,
+					0, MainCanvas.screenHeight
+							- 610, 0);
+		} else {
+			scrolling = false;
+		}
+		// The phase counts down from 7, one step every minSpeed frames, and restarts at 7 when it
+		// reaches 0. Each pair of phases picks a cursor pose.
+		if (animPhase > 0) {
+			if (animTimer >= Layout.minSpeed) {
+				animPhase--;
+				animTimer = 0;
+			}
+			if (animTimer < Layout.minSpeed) {
+				animTimer++;
+			}
+		} else {
+			animPhase = 7;
+		}
+		switch (animPhase) {
+			case 0:
+			case 1:
+				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+						- (cursorImage.getWidth() >> 1), baseY, 20);
+				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+						- (cursorImage.getWidth() >> 1), baseY
+						- (cursorImage.getWidth() >> 1), 20);
+				break;
+			case 2:
+			case 3:
+				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+						- (cursorImage.getWidth() >> 1), (baseY >> 1)
+						- (cursorImage.getWidth() >> 1), 20);
+				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+						- (cursorImage.getWidth() >> 1) + 6, baseY, 20);
+				break;
+			case 4:
+			case 5:
+				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+						- (cursorImage.getWidth() >> 1), baseY - (baseY >> 2), 20);
+				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+						- (cursorImage.getWidth() >> 1), baseY
+						+ (baseY >> 1), 20);
+				break;
+			case 6:
+			case 7:
+				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+						- (cursorImage.getWidth() >> 1) - 6, baseY, 20);
+				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+						- (cursorImage.getWidth() >> 1), baseY
+						- (cursorImage.getWidth() >> 1), 20);
+				break;
+			default:
+				break;
+		}
+		// Outside game state 10, the font image is switched to the splash frames.
+		if (GameConfig.state != 10) {
+			Resources.loadingScreen.setImage(Resources.splashFrames);
+		}
+		int h = labelBox.y;
+	}
+
+	/**
+	 * Allocates the item and entry arrays. Does nothing if either count is 0.
+	 * 
+	 * @param itemCount The maximum number of items in a single menu entry.
+	 * @param entryCount The number of menu entries.
+	 */
+	public void allocate(int itemCount, int entryCount) {
+		// A zero count returns before destroy(), so the existing arrays and counts stay in place.
+		if ((itemCount == 0) || (entryCount == 0))
+			return;
+		// Drops the old arrays first so that a second call fully replaces them. destroy() walks
+		// them using the previous visibleCount, itemCount and entryCount, so these must not be
+		// changed before it runs.
+		destroy();
+		selectorState = new BoxState();
+		// The arrays below are sized from visibleCount. setVisibleCount() accepts up to 8, but a
+		// value raised above 4 after this call makes clearVisibleRows() and the row loops index
+		// past these arrays.
+		visibleCount = 4;
+		visibleRows = new int[visibleCount];
+		rowPositions = new Point[visibleCount];
+		// Resources.itemY is reallocated here at the same size, so layoutItems() can write one y
+		// value for each visible row.
+		Resources.itemY = new int[visibleCount];
+		for (int i = visibleCount - 1; i >= 0; i--) {
+			rowPositions[i] = new Point();
+		}
+		this.itemCount = itemCount;
+		items = new MenuItem[itemCount];
+		for (int i = itemCount - 1; i >= 0; i--) {
+			items[i] = new MenuItem(this);
+		}
+		this.entryCount = entryCount;
+		entries = new MenuEntry[entryCount];
+		for (int i = entryCount - 1; i >= 0; i--) {
+			entries[i] = new MenuEntry(this);
+		}
+		// This runs after the arrays exist, so reset() now clears the visible rows and resets
+		// every item and entry. The call in the constructor has no arrays yet and only sets
+		// visibleItems to 0.
+		reset();
+	}
+
+	/**
+	 * Re-initializes all slots and resets the content.
+	 */
+	public void reset() {
+		if (visibleRows != null) {
+			clearVisibleRows();
+		}
+		visibleItems = 0;
+		if (items != null) {
+			for (int i = itemCount - 1; i >= 0; i--) {
+				items[i].reset();
+			}
+		}
+		if (entries != null) {
+			for (int i = entryCount - 1; i >= 0; i--) {
+				entries[i].reset();
+			}
+		}
+	}
+}

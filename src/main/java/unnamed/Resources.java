@@ -1,0 +1,262 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class Resources {
+  private static char tag;
+  static boolean[] flags;
+  private static int offset;
+  private static final Resettable store = new ArchiveStore();
+  static byte[] codes;
+  static short[] values;
+
+  private Resources() {
+  }
+
+  /**
+   * Exchanges the bytes of second with the source bytes starting at the PLTE chunk data. Nothing
+   * happens if there is no PLTE; overruns are swallowed.
+   */
+  public static void swapData(byte[] source, int offset, byte[] second) {
+    if (second != null) {
+      DataInputStream stream = byteStream(source, offset, source.length - offset);
+      try {
+        int size = findDataOffset(stream);
+        if (size == -1) {
+          return;
+        }
+
+        int idx = 0;
+        // Resources.offset is set by findDataOffset relative to the stream start, which begins at
+        // offset.
+        int next = Resources.offset + offset;
+
+        while (idx < second.length) {
+          byte temp = source[next];
+          source[next] = second[idx];
+          second[idx] = temp;
+          idx++;
+          next++;
+        }
+      } catch (Exception e) {
+      }
+    }
+  }
+
+  private static byte[] readChunk(int handle, DataInputStream stream) {
+    byte[] data = (byte[]) null;
+    try {
+      int count = findDataOffset(stream);
+      if (count >= 0) {
+        // Adds 4 bytes for the chunk CRC. The read starts after the length and type fields.
+        count += 4;
+        data = new byte[count];
+        stream.readFully(data);
+      }
+    } catch (Exception e) {
+    }
+
+    return data;
+  }
+
+  public static GameSprite[] decodeSprites(int index, byte[] data) {
+    return decodeSpriteData(index, data, openStream(index), null);
+  }
+
+  private static GameSprite[] decodeSpriteData(
+          int index,
+          byte[] raw, DataInputStream header, DataInputStream meta) {
+    GameSprite[] sprites;
+    try {
+      // The high six bits of index are kept and the low ten come from the header.
+      tag = (char) (index & 64512 | header.readChar());
+      header.readByte();
+      byte[] bytes = new byte[header.readShort() - 4];
+      char nibbles = header.readChar();
+      char width = header.readChar();
+      header.readFully(bytes);
+      // Shared buffers are made once and reused, so decoding is not reentrant.
+      if (flags == null) {
+        noop();
+        flags = new boolean[20];
+        codes = new byte[10];
+        values = new short[10];
+      }
+
+      int mask = 32768;
+
+      // The top four bits of width set flags 16..19; the low 12 bits give the sprite count.
+      for (int i = 0; i < 4; ++i) {
+        flags[i + 16] = (width & mask) != 0;
+        mask >>= 1;
+      }
+
+      int max = width & 4095;
+
+      for (int i = 0; i < 16; ++i) {
+        // A zero bit in nibbles sets the flag; flags 0..2 enable the field groups and flags 5 and
+        // up pick byte widths.
+        flags[i] = (nibbles >> i & 1) == 0;
+      }
+
+      int codeIndex = 0;
+      int off = 5;
+
+      // each code gives the field size: 0 = absent, 1 = one byte, 2 = two bytes
+      for (int group = 0; group < 3; ++group) {
+        for (int j = 0; j < (group == 0 ? 2 : 4); ++j) {
+          byte code = 0;
+          if (flags[group]) {
+            code = (byte) (flags[off++] ? 2 : 1);
+          }
+          codes[codeIndex++] = code;
+        }
+      }
+
+      noop();
+      GameSprite[] result = new GameSprite[max];
+
+      for (int i = 0; i < max; ++i) {
+        result[i] = new GameSprite();
+      }
+
+      GameSprite.loadImage(result, tag, raw, meta);
+
+      for (int s = 0; s < max; ++s) {
+        int pos = 0;
+
+        for (int field = 0; field < values.length; ++field) {
+          int value = 0;
+          int shift = codes[field] - 1;
+          if (shift >= 0) {
+            // Fields are stored column-wise: each field has max entries of 1 or 2 bytes, and pos
+            // moves past the whole column.
+            int at = pos + (s << shift);
+            if (shift == 0) {
+              value = bytes[at];
+              // Single-byte fields 0, 1, 6 and 7 are sign-extended; the rest are unsigned.
+              if (field > 1 && field != 6 && field != 7) {
+                value &= 255;
+              }
+            } else {
+              value = (bytes[at] & 255) << 8 | bytes[at + 1] & 255;
+            }
+
+            pos = at + (max - s << shift);
+          }
+
+          values[field] = (short) value;
+        }
+
+        result[s].loadFromArray(values);
+      }
+
+      return result;
+    } catch (Exception e) {
+      sprites = (GameSprite[]) null;
+    }
+    return sprites;
+  }
+
+  public static GameSprite[] loadSprites(int index) {
+    return decodeSprites(index, (byte[]) null);
+  }
+
+  public static byte[] readBytes(int handle) {
+    DataInputStream stream = openStream(handle);
+    return readChunk(handle, stream);
+  }
+
+  public static int getRecordType(int index) {
+    return store.getRecordType(index);
+  }
+
+  public static DataInputStream openStream(int handle) {
+    DataInputStream stream = store.openStream(handle);
+    // The mark lets callers reset the stream to its start.
+    if (stream.markSupported()) {
+      stream.mark(0);
+    }
+    return stream;
+  }
+
+  public static byte getRecordFlag(int index) {
+    return store.getRecordFlag(index);
+  }
+
+  static String getRecordName(int index) {
+    return store.getRecordName(index);
+  }
+
+  public static StringTable openRecordStream(int index) {
+    DataInputStream stream = openStream(index);
+    int count = getSize(index);
+    StringTable table = new StringTable(stream, count);
+    return table;
+  }
+
+  // Walks PNG chunks: returns the PLTE chunk length, or -1 once IEND is reached.
+  private static int findDataOffset(DataInputStream in) throws IOException {
+    int offset = -1;
+    // Skips the 8-byte PNG signature; offset follows the reader's position.
+    in.skipBytes(8);
+    Resources.offset = 8;
+
+    while (true) {
+      int length = in.readInt();
+      int tag = in.readInt();
+      Resources.offset += 8;
+      if (1347179589 == tag) {
+        offset = length;
+        break;
+      }
+
+      if (1229278788 == tag) {
+        break;
+      }
+
+      // Skips the chunk data plus its 4-byte CRC.
+      in.skipBytes(length + 4);
+      Resources.offset += length + 4;
+    }
+
+    return offset;
+  }
+
+  public static GameImage decodeImage(int id, byte[] pixels) {
+    return store.decodeImage(id, pixels);
+  }
+
+  public static GameImage imageFromBytes(byte[] bytes, int off, int len) {
+    noop();
+    GameImage img = GameImage.createImage(bytes, off, len);
+    noop();
+    return img;
+  }
+
+  public static void clearCache() {
+    store.clearCache();
+  }
+
+  public static void noop() {
+  }
+
+  public static DataInputStream byteStream(byte[] bytes, int off, int len) {
+    ByteArrayInputStream iStream = new ByteArrayInputStream(bytes, off, len);
+    return new DataInputStream(iStream);
+  }
+
+  public static byte[] getBytes(int index) {
+    return store.getBytes(index);
+  }
+
+  public static GameImage getImage(int index) {
+    return decodeImage(index, (byte[]) null);
+  }
+
+  public static int getSize(int index) {
+    return store.getSize(index);
+  }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.util.AndroidRuntimeException;
+import android.view.View;
+
+public abstract class ScreenView extends Drawable
+{
+	private static boolean initialized = false;
+
+	protected ScreenView()
+	{
+	}
+
+	protected void onShow()
+	{
+	}
+
+	protected void onHide()
+	{
+	}
+
+	@Override
+	protected void resize(final int n, final int n2)
+	{
+	}
+
+	protected void onTap(final int n, final int n2)
+	{
+	}
+
+	/**
+	 * Closes the app only when b is true; an AndroidRuntimeException during finishing is
+	 * swallowed.
+	 */
+	public void closeAppIfVisible(final boolean b)
+	{
+		if (b)
+		{
+			try
+			{
+				AppActivity.getActivity().finishApp();
+			}
+			catch (AndroidRuntimeException ex)
+			{
+			}
+		}
+	}
+
+	protected void onPress(final int n, final int n2)
+	{
+	}
+
+	protected void onRelease(final int n, final int n2)
+	{
+	}
+
+	@Override
+	public int getHeight()
+	{
+		return AppActivity.getView().getHeight();
+	}
+
+	@Override
+	public int getWidth()
+	{
+		return AppActivity.getView().getWidth();
+	}
+
+	/**
+	 * Counts as shown only when the view is visible and has a non-zero size.
+	 */
+	@Override
+	public boolean isShown()
+	{
+		final View view = AppActivity.getView();
+		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+	}
+
+	protected void onAction(final int n)
+	{
+	}
+
+	protected void onCommand(final int n)
+	{
+	}
+}

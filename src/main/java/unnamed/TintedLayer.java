@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * Copy of the given sprite modified to support a specific alpha
+ * value when it is drawn.
+ */
+class TintedLayer extends GameSprite {
+    /**
+     * Fully opaque by default; 0 skips drawing entirely.
+     */
+    private short alpha = (short) 255;
+
+    TintedLayer(GameSprite image) {
+        super();
+        image.copyTo(this);
+        image.copyImageTo(this);
+        image.copySourceTo(this);
+    }
+
+    @Override
+    public void draw(GameGraphics g, int centerX, int centerY, int flags) {
+        if(alpha != 0) {
+            int drawX = centerX + getX(flags);
+            int drawY = centerY + getY(flags);
+
+            GameImage img = image;
+            int drawSrcX = srcX;
+            int drawSrcY = srcY;
+
+            int oldAlpha = g.getAlpha();
+
+            // The graphics alpha is changed only when it differs, and is restored after the draw.
+            if(oldAlpha != alpha) {
+                g.setAlpha(alpha);
+                g.drawRegion(img, drawSrcX, drawSrcY, width, height, flags, drawX, drawY, 20);
+                g.setAlpha(oldAlpha);
+            } else g.drawRegion(img, drawSrcX, drawSrcY, width, height, flags, drawX, drawY, 20);
+        }
+    }
+
+    /**
+     * The frame number is reused as the alpha value and cut to a short.
+     */
+    @Override
+    public void setFrame(int frame) {
+        alpha = (short) frame;
+    }
+
+    /**
+     * Returns itself, so all holders share one alpha value.
+     */
+    @Override
+    public GameSprite copy() {
+        return this;
+    }
+
+    @Override
+    public boolean isShared() {
+        return true;
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+/**
+ * Forwards view events, doing nothing when the view is null.
+ */
+public class ViewCalls
+{
+	public static void fireAction(final ScreenView screenView, final int a) {
+		if (screenView != null) {
+			screenView.onAction(a);
+		}
+	}
+
+	/**
+	 * A drag is forwarded as a resize.
+	 */
+	public static void fireDrag(final ScreenView screenView, final int n, final int n2) {
+		if (screenView != null) {
+			screenView.resize(n, n2);
+		}
+	}
+
+	public static void fireHide(final ScreenView screenView) {
+		if (screenView != null) {
+			screenView.onHide();
+		}
+	}
+
+	public static void fireCommand(final ScreenView screenView, final int a) {
+		if (screenView != null) {
+			screenView.onCommand(a);
+		}
+	}
+
+	public static void firePress(final ScreenView screenView, final int n, final int n2) {
+		if (screenView != null) {
+			screenView.onPress(n, n2);
+		}
+	}
+
+	public static void fireShow(final ScreenView screenView) {
+		if (screenView != null) {
+			screenView.onShow();
+		}
+	}
+
+	public static void fireTap(final ScreenView screenView, final int n, final int n2) {
+		if (screenView != null) {
+			screenView.onTap(n, n2);
+		}
+	}
+
+	public static void fireRelease(final ScreenView screenView, final int n, final int n2) {
+		if (screenView != null) {
+			screenView.onRelease(n, n2);
+		}
+	}
+}
