@@ -22,6 +22,11 @@ public class FrameTimer {
 
 	public int getDeltaTime() { return deltaTime; }
 
+	/**
+	 * Time in ms since the last update, that is, how long the current frame has run so far.
+	 */
+	public int elapsed() { return (int)(System.currentTimeMillis() - lastFrameTime); }
+
 	public void reset() {
 		count = 0;
 		lastTime = lastFrameTime = System.currentTimeMillis();

@@ -148,13 +148,14 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
    public static int updateCrc(int crc, byte[] data, int offset, int length) {
       if (crcTable == null) {
          crcTable = new int[256];
-         byte[] table = unpackBytes("");
 
-         // 256 big-endian 32-bit entries
-         for(int i = 0; i < 1024; i += 4) {
-            crcTable[i >> 2] = (table[i] & 255) << 8 | table[i + 1] & 255;
-            crcTable[i >> 2] = crcTable[i >> 2] << 8 | table[i + 2] & 255;
-            crcTable[i >> 2] = crcTable[i >> 2] << 8 | table[i + 3] & 255;
+         // PNG's CRC-32 table, reflected polynomial 0xEDB88320
+         for(int i = 0; i < 256; ++i) {
+            int c = i;
+            for(int bit = 0; bit < 8; ++bit) {
+               c = (c & 1) != 0 ? 0xEDB88320 ^ c >>> 1 : c >>> 1;
+            }
+            crcTable[i] = c;
          }
       }
 

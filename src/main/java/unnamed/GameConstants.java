@@ -59,6 +59,16 @@ public class GameConstants
 	public static int reloadTime;
 	public static int panelWidth;
 	public static int panelHeight;
+	public static int hitLayer;
+	public static int trackYOffset;
+	public static int chargeDrain;
+	public static int obstacleCountLow;
+	public static int obstacleCountMid;
+	public static int obstacleCountHigh;
+	public static int cellSize2;
+	public static int initialRow;
+	public static int labelTop;
+	public static int cursorBaseY;
 
 	static
 	{
@@ -101,7 +111,7 @@ public class GameConstants
 		GameConstants.bufferSize = 64;
 		GameConstants.iconGap = 20;
 		GameConstants.iconWidth = 40;
-		// defaultLevel is the startCol used when it is still 0, and the value forced on page 13.
+		// defaultLevel is the lives count used when it is still 0, and the value forced on page 13.
 		GameConstants.defaultLevel = 5;
 		GameConstants.stepsPerMove = 4;
 		GameConstants.stepsPerTurn = 4;
@@ -120,5 +130,23 @@ public class GameConstants
 		GameConstants.reloadTime = 2;
 		GameConstants.panelWidth = 80;
 		GameConstants.panelHeight = 152;
+		// Frame part of a player animation that holds the hit box; retryCount is the body.
+		GameConstants.hitLayer = 0;
+		// The feet stand this far below the platform top, so the landing probe meets it.
+		GameConstants.trackYOffset = 5;
+		// Power meter units lost every stepsPerMove ticks.
+		GameConstants.chargeDrain = 1;
+		// Obstacles in play for levels 0-7, 8-15 and 16-20.
+		GameConstants.obstacleCountLow = 2;
+		GameConstants.obstacleCountMid = 3;
+		GameConstants.obstacleCountHigh = 4;
+		// Damage per tick while standing on an active hazard platform.
+		GameConstants.cellSize2 = 2;
+		// Row the player starts on; row 0 lies below it, in another lane.
+		GameConstants.initialRow = 1;
+		// Height of the carousel label, which MenuView first places at twice the height of "P".
+		GameConstants.labelTop = 44;
+		// Y of the menu's cursor sprites.
+		GameConstants.cursorBaseY = 100;
 	}
 }

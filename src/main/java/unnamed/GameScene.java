@@ -27,6 +27,7 @@ public class GameScene extends Scene {
     public static int[] buttonY = new int[6];
     public static int spawnDelay = 10;
     public static int buttonHeight = 50;
+    public static int selectedCell;
     /** Top cap of the level progress meter. */
     GameImage groundTopImage;
     /** Repeating tile of the level progress meter. */
@@ -174,7 +175,7 @@ public class GameScene extends Scene {
     public GameScene() {
         // The constructor expects the engine data to be available, because engine is read from
         // getDefaultData during field initialization.
-        GameData.enabled = true;
+        settings.skipIntro = true;
         gameScreen = GameScreen.instance2;
         spareBounds = new Bounds();
         rowSpan = GameConstants.rowSpan;
@@ -186,7 +187,12 @@ public class GameScene extends Scene {
         titleFrames = 0;
     }
 
-    public static void renderOverlay2(GameGraphics g) {
+    /** Records the touch cell pressed last. */
+    public static void select(int cell) {
+        selectedCell = cell;
+    }
+
+    public static void renderOverlay2(Graphics g) {
         initButtonBounds();
     }
 
@@ -222,7 +228,7 @@ public class GameScene extends Scene {
     }
 
     /** Checks obstacles against the player's hitbox and applies the hits. */
-    public void updateObstacles(GameGraphics g) {
+    public void updateObstacles(Graphics g) {
         // Each obstacle hit adds playerCount damage for kinds 1, 2, 3 and 5, returns its lane id
         // and immediately respawns idle obstacles.
         for (int i = obstacles.length - 1; i >= 0; i--) {
@@ -260,7 +266,7 @@ public class GameScene extends Scene {
     }
 
     /** Draws the health and power bars and the HUD counters. */
-    void drawScoreBar(GameGraphics g) {
+    void drawScoreBar(Graphics g) {
         barOffset = 0;
         Bounds bar = new Bounds();
         scoreAreaWidth = backgroundImage.getWidth() + sunImage.getWidth();
@@ -318,7 +324,7 @@ public class GameScene extends Scene {
     }
 
     /** Draws the level progress meter. */
-    void drawGround(GameGraphics g) {
+    void drawGround(Graphics g) {
         g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         g.setColor(3394146);
         // When climbing up the meter fills from the bottom, and when climbing down from the top.
@@ -335,7 +341,7 @@ public class GameScene extends Scene {
     }
 
     /** Animates and draws the obstacles; each image holds three frames side by side. */
-    void drawObstacles(GameGraphics g) {
+    void drawObstacles(Graphics g) {
         // animTick only advances during play and cycles 0 to 12. Ticks 0, 1, 6 and 7 show frame 0,
         // ticks 2, 3, 8 and 9 show frame 1, and the remaining ticks show frame 2.
         if (GameScreen2.phase == 4) {
@@ -475,7 +481,7 @@ public class GameScene extends Scene {
     }
 
     /** Draws the full in-game playfield frame. */
-    void renderFrame(GameGraphics g) {
+    void renderFrame(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
@@ -517,13 +523,13 @@ public class GameScene extends Scene {
     }
 
     /** Plays the pickup animation above the player. */
-    void drawIntroAnimation(GameGraphics g) {
+    void drawIntroAnimation(Graphics g) {
         // The pickup animation is centered horizontally over the player and bottom-aligned with
         // it. After its last frame the pickup is deactivated.
-        int x = player.bounds.x + (player.bounds.width - GameScreen2.layer.sequences[0].frameWidth) / 2;
-        int y = player.bounds.y + player.bounds.height - GameScreen2.layer.sequences[0].frameHeight;
+        int x = player.bounds.x + (player.bounds.width - GameScreen2.layer.animations[0].frameWidth) / 2;
+        int y = player.bounds.y + player.bounds.height - GameScreen2.layer.animations[0].frameHeight;
         GameScreen2.layer.drawAnimation(g, GameScreen2.viewport, false, 0, GameScreen2.waveIndex, x, y, 0);
-        if (GameScreen2.waveIndex < GameScreen2.layer.sequences[0].frameCount - 1) {
+        if (GameScreen2.waveIndex < GameScreen2.layer.animations[0].frameCount - 1) {
             ++GameScreen2.waveIndex;
         } else {
             GameScreen2.ready = false;
@@ -533,7 +539,7 @@ public class GameScene extends Scene {
 
     /** Renders the scene, or the loading screen while loading. */
     @Override
-    public void render(GameGraphics g) {
+    public void render(Graphics g) {
         // The vibrate flag marks the loading screen. No input or updates are processed during it.
         if (!GameScreen2.vibrate) {
             GameScreen2.stage.update();
@@ -545,18 +551,18 @@ public class GameScene extends Scene {
             drawStartFade(g);
             // While loading, the frame counter is passed as the step so the resources arrive in
             // stages.
-            loadSceneResources(GameScreen2.frameTime, 4);
+            loadSceneResources((int) GameScreen2.frameTime, 4);
         }
     }
 
     /** Draws a centered, wrapped message in the standard box. */
-    public void drawCenteredMessage(GameGraphics g, String message) {
-        GameScreen.background.layoutText(GameScreen.loadingScreen, message, GameScreen2.screenWidth - (MenuView.textPad << 1));
+    public void drawCenteredMessage(Graphics g, String message) {
+        GameScreen.background.layout(GameScreen.loadingScreen, message, GameScreen2.screenWidth - (MenuView.textPad << 1));
         GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
         MenuView.textHeight = (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background.getLineCount() << 1) + (MenuView.textPad << 1);
         MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
         engine.drawBorderedBox(g, 0, MenuView.textY - MenuView.textPad, GameScreen2.screenWidth, MenuView.textHeight, 0);
-        GameScreen.background.drawText(g, MenuView.textPad, MenuView.textY + (MenuView.textHeight - GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background.getLineCount() >> 2), 17);
+        GameScreen.background.draw(g, MenuView.textPad, MenuView.textY + (MenuView.textHeight - GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background.getLineCount() >> 2), 17);
     }
 
     /** Drops the menu view unless the flag is set. */
@@ -573,7 +579,7 @@ public class GameScene extends Scene {
         // direction. For cursorX 0 that means below the bottom edge, and for cursorX 1 above the
         // top edge. It also returns when the first platform of row - 1 has type 0, so the pickup
         // is only placed on other platform types.
-        if ((((enemy.posY <= GameScreen2.screenHeight || enemy.active) || GameScreen2.cursorX != 0) && ((enemy.posY >= 0 || enemy.active) || GameScreen2.cursorX != 1)) || tracks[row - 1][0].type == 0) {
+        if ((((enemy.y <= GameScreen2.screenHeight || enemy.active) || GameScreen2.cursorX != 0) && ((enemy.y >= 0 || enemy.active) || GameScreen2.cursorX != 1)) || tracks[row - 1][0].type == 0) {
             return;
         }
         // Kind 0 appears twice, so it is picked half the time. Kind 1 is never placed from here;
@@ -582,16 +588,16 @@ public class GameScene extends Scene {
         int kind = values[randomInt(0, values.length - 1)];
         switch (kind) {
             case 0:
-                enemy.iconImage = GameScreen2.iconImageA;
+                enemy.image = GameScreen2.iconImageA;
                 break;
             case 1:
-                enemy.iconImage = GameScreen2.iconImageB;
+                enemy.image = GameScreen2.iconImageB;
                 break;
             case 2:
-                enemy.iconImage = GameScreen2.iconImageC;
+                enemy.image = GameScreen2.iconImageC;
                 break;
             case 3:
-                enemy.iconImage = GameScreen2.iconImageD;
+                enemy.image = GameScreen2.iconImageD;
                 break;
             default:
                 break;
@@ -601,7 +607,7 @@ public class GameScene extends Scene {
         // Centers one icon frame horizontally on the platform and rests its bottom edge on the
         // platform's top. The icon image holds frameCount frames side by side, hence the division
         // by frameCount.
-        enemy.setPosition((short) (tracks[row - 1][0].posX + ((tracks[row - 1][0].image.getWidth() >> 1) - (enemy.iconImage.getWidth() / enemy.frameCount >> 1))), (short) (tracks[row - 1][0].posY - enemy.iconImage.getHeight()));
+        enemy.setPosition((short) (tracks[row - 1][0].posX + ((tracks[row - 1][0].image.getWidth() >> 1) - (enemy.image.getWidth() / enemy.frameCount >> 1))), (short) (tracks[row - 1][0].posY - enemy.image.getHeight()));
         activeRow = row - 1;
         activeCol = 0;
     }
@@ -948,7 +954,7 @@ public class GameScene extends Scene {
                 case 29:
                     GameScreen3.state = 0;
                     GameScreen2.slotState = 0;
-                    setStateInternal(1, true);
+                    setState(1, true);
                     break;
                 default:
                     // map the digit key codes to their character codes
@@ -964,9 +970,9 @@ public class GameScene extends Scene {
                     if (key == 25) key = 57;
                     if (key == 3) {
                         key = 35;
-                        GameScreen2.menu.helpVisible = true;
+                        GameScreen2.menu.repeatPending = true;
                     }
-                    GameScreen2.menu.onKeyPressed(key);
+                    GameScreen2.menu.handleKey(key);
                     break;
             }
         } else {
@@ -975,7 +981,7 @@ public class GameScene extends Scene {
                     if (GameScreen2.debugFlag) {
                         switch (key) {
                             case 3:
-                                GameScreen2.exitMode = 2;
+                                GameScreen2.selectedIndex = 2;
                                 GameScreen2.phase = 30;
                                 loadSceneResources(0, GameScreen2.phase);
                                 break;
@@ -1001,13 +1007,13 @@ public class GameScene extends Scene {
                 case 1:
                 case 18:
                     if (GameScreen2.phase == 7) {
-                        gameScreen.menu.setActive(true);
+                        gameScreen.menu.scroll(true);
                     }
                     break;
                 case 6:
                 case 24:
                     if (GameScreen2.phase == 7) {
-                        gameScreen.menu.setActive(false);
+                        gameScreen.menu.scroll(false);
                     }
                     break;
                 case 8:
@@ -1031,7 +1037,7 @@ public class GameScene extends Scene {
                                     release();
                                     GameScreen2.phase = 30;
                                     loadSceneResources(0, 30);
-                                    GameScreen2.exitMode = 2;
+                                    GameScreen2.selectedIndex = 2;
                                     gameScreen.pressButton((byte) 4);
                                     break;
                                 }
@@ -1121,8 +1127,8 @@ public class GameScene extends Scene {
                                     GameScreen2.phase = 4;
                                     if (GameScreen2.mode == 0) {
                                         if (!scoreSaved) {
-                                            if (GameScreen2.menu.hasSaveData()) {
-                                                GameScreen2.menu.loadSaveData();
+                                            if (GameScreen2.menu.hasEntries()) {
+                                                GameScreen2.menu.load();
                                                 // The total is capped at the saved seed value after
                                                 // a reload.
                                                 if (GameScreen2.elapsedMillis > GameScreen2.seed) {
@@ -1168,7 +1174,7 @@ public class GameScene extends Scene {
                             break;
                         case 29:
                             if (GameScreen2.elapsedMillis > 0L) {
-                                GameScreen2.menu.recordScore(GameScreen2.elapsedMillis);
+                                GameScreen2.menu.start(GameScreen2.elapsedMillis);
                                 onLevelEnter();
                                 GameScreen2.phase = 18;
                                 releaseResources(4);
@@ -1180,9 +1186,9 @@ public class GameScene extends Scene {
                         case 30:
                             if (GameScreen2.elapsedMillis > 0L) {
                                 releaseResources(30);
-                                GameScreen2.menu.recordScore(GameScreen2.elapsedMillis);
+                                GameScreen2.menu.start(GameScreen2.elapsedMillis);
                                 GameScreen2.phase = 18;
-                                GameScreen2.menu.finishSave();
+                                GameScreen2.menu.save();
                             }
                             break;
                         case 31:
@@ -1194,9 +1200,9 @@ public class GameScene extends Scene {
                                 GameScreen2.frameTime = 0;
                                 GameScreen2.vibrate = true;
                                 onTrack = false;
-                                if (GameScreen2.menu.hasSaveData()) {
+                                if (GameScreen2.menu.hasEntries()) {
                                     resetLevel();
-                                    GameScreen2.menu.loadSaveData();
+                                    GameScreen2.menu.load();
                                     GameScreen2.startTime = 0L;
                                     GameScreen2.lives = GameScreen2.savedLives;
                                     GameScreen2.coins = GameScreen2.savedCoins;
@@ -1210,12 +1216,12 @@ public class GameScene extends Scene {
                 case 29:
                     switch (GameScreen2.phase) {
                         case 25:
-                            setStateInternal(1, true);
+                            setState(1, true);
                             break;
                         case 27:
                             awardFailScore();
                             if (GameScreen2.elapsedMillis > 0L) {
-                                GameScreen2.menu.recordScore(GameScreen2.elapsedMillis);
+                                GameScreen2.menu.start(GameScreen2.elapsedMillis);
                                 GameScreen2.phase = 18;
                                 if (GameScreen2.mode == 2) {
                                     GameScreen2.hasPendingAction = true;
@@ -1224,7 +1230,7 @@ public class GameScene extends Scene {
                             }
                             GameScreen3.state = 0;
                             GameScreen2.slotState = 0;
-                            setStateInternal(1, true);
+                            setState(1, true);
                             break;
                         case 29:
                             GameScreen2.startTime = 0L;
@@ -1238,7 +1244,7 @@ public class GameScene extends Scene {
                             bgLayer.initState = 0;
                             GameScreen2.cutsceneIndex = 0;
                             GameScreen2.level = 0;
-                            GameScreen2.menu.saveProgress();
+                            GameScreen2.menu.save();
                             resetLevel();
                             GameScreen2.phase = 7;
                             loadLevelImages();
@@ -1261,23 +1267,23 @@ public class GameScene extends Scene {
             // Menu level 2 scrolls its message instead of moving focus.
             case 18:
                 if (currentLevel == 2) {
-                    gameScreen.menu.setActive(true);
+                    gameScreen.menu.scroll(true);
                 } else {
                     menuView.moveUp(currentLevel);
                 }
-                menuView.padB = 0;
+                menuView.hiddenB = 0;
                 // Resets the menu item padding after each focus move.
-                menuView.padA = 0;
+                menuView.hiddenA = 0;
                 break;
             case 6:
             case 24:
                 if (currentLevel == 2) {
-                    gameScreen.menu.setActive(false);
+                    gameScreen.menu.scroll(false);
                 } else {
                     menuView.moveDown(currentLevel);
                 }
-                menuView.padB = 0;
-                menuView.padA = 0;
+                menuView.hiddenB = 0;
+                menuView.hiddenA = 0;
                 break;
             case 15:
             case 29:
@@ -1295,22 +1301,22 @@ public class GameScene extends Scene {
     /** Processes the selected entry of the current menu level. */
     public void handleMenuSelection(int key) {
         // Syncs the stored selection with the screen's current item before it is read.
-        menuView.entries[currentLevel].selection = (byte) GameScreen.selectedItem;
+        menuView.entries[currentLevel].state = (byte) GameScreen.lastZoneIndex;
         boolean handled = false;
         switch (currentLevel) {
             case 0:
                 // Action ids -1 and -2 do nothing here.
-                if (menuView.items[menuView.entries[currentLevel].selection].actionId != -1
-                        && menuView.items[menuView.entries[currentLevel].selection].actionId != -2) {
-                    switch (menuView.items[menuView.entries[currentLevel].selection].actionId) {
+                if (menuView.items[menuView.entries[currentLevel].state].startMarker != -1
+                        && menuView.items[menuView.entries[currentLevel].state].startMarker != -2) {
+                    switch (menuView.items[menuView.entries[currentLevel].state].startMarker) {
                         case 10:
-                            GameScreen2.soundItemId = 11;
-                            GameScreen.running = false;
+                            GameScreen2.countdown = 11;
+                            GameScreen.soundEnabled = false;
                             gameScreen.stopButtons();
                             break;
                         case 11:
-                            GameScreen2.soundItemId = 10;
-                            GameScreen.running = true;
+                            GameScreen2.countdown = 10;
+                            GameScreen.soundEnabled = true;
                             gameScreen.stopButtons();
                             gameScreen.pressButton((byte) 3);
                             break;
@@ -1333,7 +1339,7 @@ public class GameScene extends Scene {
                 }
                 GameScreen3.state = 0;
                 GameScreen2.slotState = 0;
-                setStateInternal(1, true);
+                setState(1, true);
                 releaseResources(4);
                 releaseResources(2);
                 if (GameScreen2.level == 0) {
@@ -1352,12 +1358,12 @@ public class GameScene extends Scene {
     }
 
     /** Draws the cutscene text box below the cutscene image. */
-    public void drawMessageBox(GameGraphics g, String message) {
+    public void drawMessageBox(Graphics g, String message) {
         GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
         MenuView.textHeight = GameScreen2.screenHeight - hudTopImage.getHeight() - GameScreen2.barImage.getHeight();
         MenuView.textY = hudTopImage.getHeight();
         engine.drawBorderedBox(g, 0, MenuView.textY - MenuView.textPad, GameScreen2.screenWidth, MenuView.textHeight, 0);
-        gameScreen.menu.drawMenu(g, MenuView.textY + 14, true);
+        gameScreen.menu.draw(g, MenuView.textY + 14, true);
         g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         engine.drawSoftKeys(39, -1, g, false);
     }
@@ -1518,14 +1524,14 @@ public class GameScene extends Scene {
             switch (player.state) {
                 case 0:
                     player.frame++;
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.frame = 0;
                         player.state = 0;
                     }
                     break;
                 case 1:
                     player.frame++;
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.frame = 0;
                         player.state = 1;
                     }
@@ -1537,7 +1543,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1556,7 +1562,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1575,7 +1581,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1594,7 +1600,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.frame = 0;
                         player.state = 1;
                         player.prevBounds.x = player.bounds.x;
@@ -1613,7 +1619,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1632,7 +1638,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1657,7 +1663,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1676,7 +1682,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1711,7 +1717,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1731,7 +1737,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1751,7 +1757,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1771,7 +1777,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1823,8 +1829,8 @@ public class GameScene extends Scene {
     /** Keeps the player's feet in place after the sprite size changed. */
     public void alignPlayerToGround() {
         new Bounds();
-        player.footprint.width = player.frameSprite.sequences[player.state].frameWidth;
-        player.footprint.height = player.frameSprite.sequences[player.state].frameHeight;
+        player.footprint.width = player.frameSprite.animations[player.state].frameWidth;
+        player.footprint.height = player.frameSprite.animations[player.state].frameHeight;
         // Raises the player by the growth in frame height so the feet stay on the platform. For
         // example, a previous height of 40 and a new height of 56 move offset.y up by 16.
         // prevBounds must already hold the old size (setPlayerHitbox).
@@ -1852,8 +1858,8 @@ public class GameScene extends Scene {
         // Must run before the player's kind changes, so prevBounds holds the old frame size that
         // alignPlayerToGround compares against. Callers use the order setPlayerHitbox, switch
         // kind, alignPlayerToGround.
-        player.prevBounds.width = player.frameSprite.sequences[player.state].frameWidth;
-        player.prevBounds.height = player.frameSprite.sequences[player.state].frameHeight;
+        player.prevBounds.width = player.frameSprite.animations[player.state].frameWidth;
+        player.prevBounds.height = player.frameSprite.animations[player.state].frameHeight;
     }
 
     /** Advances the landing animation while it is active. */
@@ -1862,7 +1868,7 @@ public class GameScene extends Scene {
             switch (landingState.state) {
                 case 0:
                     landingState.frame++;
-                    if (landingState.frame >= landingSprite.sequences[landingState.state].frameCount) {
+                    if (landingState.frame >= landingSprite.animations[landingState.state].frameCount) {
                         landingState.frame = 0;
                         landingState.state = 0;
                         landingState.active = false;
@@ -1883,7 +1889,7 @@ public class GameScene extends Scene {
             switch (bannerState.state) {
                 case 0:
                     bannerState.frame++;
-                    if (bannerState.frame >= bannerSprite.sequences[bannerState.state].frameCount) {
+                    if (bannerState.frame >= bannerSprite.animations[bannerState.state].frameCount) {
                         bannerState.frame = 0;
                         bannerState.state = 0;
                     }
@@ -1900,7 +1906,7 @@ public class GameScene extends Scene {
             switch (creditsState.state) {
                 case 0:
                     creditsState.frame++;
-                    if (creditsState.frame >= creditsSprite.sequences[creditsState.state].frameCount) {
+                    if (creditsState.frame >= creditsSprite.animations[creditsState.state].frameCount) {
                         creditsState.frame = 0;
                         creditsState.state = 0;
                     }
@@ -1946,7 +1952,7 @@ public class GameScene extends Scene {
             player.prevBounds.x = player.bounds.x;
             player.prevBounds.y = player.bounds.y;
             player.frame = 0;
-            player.setKind(player.kind);
+            player.loadFrame(player.kind);
         }
         player.hitboxNext = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
         player.hitbox.x -= (player.hitboxNext.width - player.hitbox.width) / 2;
@@ -1954,8 +1960,8 @@ public class GameScene extends Scene {
 
         player.hitbox.width = player.hitboxNext.width;
         player.hitbox.height = player.hitboxNext.height;
-        player.offset.width = player.frameSprite.sequences[player.state].frameWidth;
-        player.offset.height = player.frameSprite.sequences[player.state].frameHeight;
+        player.offset.width = player.frameSprite.animations[player.state].frameWidth;
+        player.offset.height = player.frameSprite.animations[player.state].frameHeight;
     }
 
     /** Releases player sprite resources from memory. */
@@ -2588,18 +2594,18 @@ public class GameScene extends Scene {
         // Type 0 platforms are marked visited on respawn, so the visited branch of the next search
         // applies.
         if (tracks[targetRow][col].type == 0) {
-            player.offset.x = tracks[targetRow][col].getCenterX() - (player.frameSprite.sequences[player.state].frameWidth >> 1);
+            player.offset.x = tracks[targetRow][col].getCenterX() - (player.frameSprite.animations[player.state].frameWidth >> 1);
             tracks[targetRow][col].visited = true;
             onTrack = true;
         } else if (tracks[targetRow][col].moving) {
             player.offset.x = tracks[targetRow][col].posX - (tracks[targetRow][col].image.getWidth() >> 1);
         } else {
-            int frameWidth = player.frameSprite.sequences[player.state].frameWidth;
-            int frameW = player.kind == 6 || player.kind == 5 || player.kind == 4 ? player.frameSprite.sequences[player.state].frameWidth / 2 : frameWidth;
+            int frameWidth = player.frameSprite.animations[player.state].frameWidth;
+            int frameW = player.kind == 6 || player.kind == 5 || player.kind == 4 ? player.frameSprite.animations[player.state].frameWidth / 2 : frameWidth;
             player.offset.x = tracks[targetRow][col].getCenterX() - frameW;
         }
         // The player's feet are placed trackYOffset below the platform top.
-        player.offset.y = tracks[targetRow][col].posY - player.frameSprite.sequences[player.state].frameHeight + GameConstants.trackYOffset;
+        player.offset.y = tracks[targetRow][col].posY - player.frameSprite.animations[player.state].frameHeight + GameConstants.trackYOffset;
         player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
         player.bounds.x += player.offset.x;
         player.bounds.y += player.offset.y;
@@ -2620,7 +2626,7 @@ public class GameScene extends Scene {
         if (GameScreen2.lives == 0) {
             GameScreen2.lives = GameConstants.defaultLevel;
         }
-        if (!GameScreen2.menu.hasSaveData()) {
+        if (!GameScreen2.menu.hasEntries()) {
             // Without save data the game starts with default lives and no coins.
             GameScreen2.lives = GameConstants.defaultLevel;
             GameScreen2.coins = 0;
@@ -2784,24 +2790,24 @@ public class GameScene extends Scene {
         loadEnemyImages();
         switch (kind) {
             case 0:
-                enemy.iconImage = GameScreen2.iconImageA;
+                enemy.image = GameScreen2.iconImageA;
                 break;
             case 1:
-                enemy.iconImage = GameScreen2.iconImageB;
+                enemy.image = GameScreen2.iconImageB;
                 break;
             case 2:
-                enemy.iconImage = GameScreen2.iconImageC;
+                enemy.image = GameScreen2.iconImageC;
                 break;
             case 3:
-                enemy.iconImage = GameScreen2.iconImageD;
+                enemy.image = GameScreen2.iconImageD;
                 break;
             default:
                 break;
         }
-        if (enemy.iconImage != null) {
+        if (enemy.image != null) {
             enemy.setPosition((short) (tracks[4][0].posX + ((tracks[3][0].image.getWidth() >> 1)
-                    - (enemy.iconImage.getWidth() / enemy.frameCount >> 1))),
-                    (short) (tracks[3][0].posY - enemy.iconImage.getHeight()));
+                    - (enemy.image.getWidth() / enemy.frameCount >> 1))),
+                    (short) (tracks[3][0].posY - enemy.image.getHeight()));
         }
         activeRow = 4;
         activeCol = 0;
@@ -2831,9 +2837,9 @@ public class GameScene extends Scene {
         player.bounds.y += player.offset.y;
         // Shifts the sprite so its left bounds edge lands on the starting platform's center X.
         player.offset.x = tracks[targetRow][0].getCenterX() - player.bounds.x;
-        player.offset.y = tracks[targetRow][0].posY - player.frameSprite.sequences[player.state].frameHeight + GameConstants.trackYOffset;
-        player.offset.width = player.frameSprite.sequences[player.state].frameWidth;
-        player.offset.height = player.frameSprite.sequences[player.state].frameHeight;
+        player.offset.y = tracks[targetRow][0].posY - player.frameSprite.animations[player.state].frameHeight + GameConstants.trackYOffset;
+        player.offset.width = player.frameSprite.animations[player.state].frameWidth;
+        player.offset.height = player.frameSprite.animations[player.state].frameHeight;
     }
 
     /** Configures the menu layout for the given menu level. */
@@ -2855,7 +2861,7 @@ public class GameScene extends Scene {
         menuView.layoutSelector(5);
         switch (level) {
             case 0: {
-                int[] values = {21, GameScreen2.soundItemId, 16, 75};
+                int[] values = {21, GameScreen2.countdown, 16, 75};
                 int[] iconIndices = {-1, 0, 2, 3};
                 int length = values.length;
                 menuView.setEntryData(level, values, iconIndices, -1, -1, length, -1, -1, -1, -1);
@@ -2864,14 +2870,14 @@ public class GameScene extends Scene {
             }
             case 2: {
                 // The message start position divides the free height by 1.25 times the frame rate.
-                int startY = (GameScreen2.screenHeight - 24) / (GameScreen2.frameRate + (GameScreen2.frameRate >> 2));
+                int startY = (GameScreen2.screenHeight - 24) / (GameScreen2.keyState + (GameScreen2.keyState >> 2));
                 String text = GameScreen.strings2.getString(51);
-                gameScreen.menu.showMessage(text, startY, false);
+                gameScreen.menu.setText(text, startY, false);
                 menuView.setEntryData(level, null, null, 16, -1, 0, -1, 0, -1, 1);
                 break;
             }
             case 3:
-                GameScreen.background.layoutText(GameScreen.loadingScreen, GameScreen.strings2.getString(45), GameScreen2.screenWidth - (MenuView.textPad << 2));
+                GameScreen.background.layout(GameScreen.loadingScreen, GameScreen.strings2.getString(45), GameScreen2.screenWidth - (MenuView.textPad << 2));
                 GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
                 MenuView.textHeight = (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background.getLineCount() << 1) + (MenuView.textPad << 1);
                 MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
@@ -2960,7 +2966,7 @@ public class GameScene extends Scene {
         GameScreen2.seed = GameScreen2.levelTotal;
         GameScreen2.savedLives = GameScreen2.lives;
         GameScreen2.savedCoins = GameScreen2.coins;
-        GameScreen2.menu.saveProgress();
+        GameScreen2.menu.save();
     }
 
     /** Releases the cutscene images. */
@@ -3032,10 +3038,10 @@ public class GameScene extends Scene {
     /** Shows the text of the current cutscene. */
     public void showLevelCounter() {
         MenuView.textHeight = GameScreen2.screenHeight - hudTopImage.getHeight() - GameScreen2.barImage.getHeight();
-        int startY = MenuView.textHeight / (GameScreen2.frameRate + (GameScreen2.frameRate >> 2));
+        int startY = MenuView.textHeight / (GameScreen2.keyState + (GameScreen2.keyState >> 2));
         // Cutscene texts start at string 82.
         String text = GameScreen.strings2.getString(GameScreen2.cutsceneIndex + 82);
-        gameScreen.menu.showMessage(text, startY, false);
+        gameScreen.menu.setText(text, startY, false);
     }
 
     /** Updates active gameplay state for the current phase. */
@@ -3067,7 +3073,7 @@ public class GameScene extends Scene {
             switch (explosionState.state) {
                 case 0:
                     explosionState.frame++;
-                    if (explosionState.frame >= explosionSprite.sequences[explosionState.state].frameCount) {
+                    if (explosionState.frame >= explosionSprite.animations[explosionState.state].frameCount) {
                         explosionState.frame = 0;
                         explosionState.active = false;
                         if (player.kind != 5 && player.kind != 3 && player.kind != 2 && player.kind != 1) {
@@ -3153,10 +3159,10 @@ public class GameScene extends Scene {
                     break;
             }
             GameScreen2.cursorVisible = false;
-            player.setKind(player.kind);
+            player.loadFrame(player.kind);
             GameScreen2.powerActive = false;
-            player.offset.width = player.frameSprite.sequences[player.state].frameWidth;
-            player.offset.height = player.frameSprite.sequences[player.state].frameHeight;
+            player.offset.width = player.frameSprite.animations[player.state].frameWidth;
+            player.offset.height = player.frameSprite.animations[player.state].frameHeight;
         }
     }
 
@@ -3226,9 +3232,9 @@ public class GameScene extends Scene {
         // kind starts idle.
         GameScreen2.cursorVisible = false;
         GameScreen2.inputLocked = false;
-        player.setKind(player.kind);
-        player.offset.width = player.frameSprite.sequences[player.state].frameWidth;
-        player.offset.height = player.frameSprite.sequences[player.state].frameHeight;
+        player.loadFrame(player.kind);
+        player.offset.width = player.frameSprite.animations[player.state].frameWidth;
+        player.offset.height = player.frameSprite.animations[player.state].frameHeight;
         firstHopActive = false;
         slideActive = false;
         secondHopActive = false;
@@ -3256,13 +3262,13 @@ public class GameScene extends Scene {
             // The player counts as off the track when more than half its height is above the
             // screen, its feet reach the bottom edge, or it is more than 30 pixels past the left
             // or 50 pixels past the right edge.
-            if (player.offset.y < 0 - player.frameSprite.sequences[player.state].frameHeight / 2) {
+            if (player.offset.y < 0 - player.frameSprite.animations[player.state].frameHeight / 2) {
                 onTrack = false;
             }
-            if (player.offset.y + player.frameSprite.sequences[player.state].frameHeight >= GameScreen2.screenHeight) {
+            if (player.offset.y + player.frameSprite.animations[player.state].frameHeight >= GameScreen2.screenHeight) {
                 onTrack = false;
             }
-            if (player.offset.x < -30 || player.offset.x + player.frameSprite.sequences[player.state].frameWidth - 50 > GameScreen2.screenWidth) {
+            if (player.offset.x < -30 || player.offset.x + player.frameSprite.animations[player.state].frameWidth - 50 > GameScreen2.screenWidth) {
                 onTrack = false;
             }
             if (!onTrack) {
@@ -3296,7 +3302,7 @@ public class GameScene extends Scene {
                 }
                 // The player drops 12 pixels per tick only after the fall animation reaches its
                 // last frame.
-                if (player.frame >= player.frameSprite.sequences[player.state].frameCount - 1) {
+                if (player.frame >= player.frameSprite.animations[player.state].frameCount - 1) {
                     player.offset.y += 12;
                     player.hitbox.y = player.offset.y + player.hitboxNext.y;
                 }
@@ -3331,7 +3337,7 @@ public class GameScene extends Scene {
 
     /** Routes a key press to the menu or to the game. */
     @Override
-    public void handleKeyInput(int key) {
+    public void onKeyPressed(int key) {
         if (!GameScreen2.vibrate) {
             switch (GameScreen2.phase) {
                 case 2:
@@ -3361,7 +3367,7 @@ public class GameScene extends Scene {
         }
     }
 
-    void drawBackground(GameGraphics g) {
+    void drawBackground(Graphics g) {
         bgLayer.paint(g);
         if (GameScreen2.phase != 28) {
             checkTimeout();
@@ -3369,21 +3375,21 @@ public class GameScene extends Scene {
     }
 
     /** Moves and draws the pickup and applies it when the player touches it. */
-    public void updateEnemy(GameGraphics g) {
+    public void updateEnemy(Graphics g) {
         // A pickup on a moving platform moves 4 pixels per tick in the platform's direction.
-        if (enemy.moving) {
+        if (enemy.mirrored) {
             if (tracks[activeRow][activeCol].movingLeft) {
-                enemy.posX -= 4;
+                enemy.x -= 4;
             } else if (!tracks[activeRow][activeCol].movingLeft) {
-                enemy.posX += 4;
+                enemy.x += 4;
             }
         }
         if (tracks[activeRow][activeCol].drawable) {
-            enemy.paint(g);
+            enemy.render(g);
         }
         // A pickup is applied only while lives remain. Kind 0 adds a coin, kind 1 fills the power
         // meter, kind 2 adds bonus points and kind 3 restores full health.
-        if (enemy.active && GameScreen2.lives > 0 && engine.intersects(engine.getBounds(), enemy.getHitBounds())) {
+        if (enemy.active && GameScreen2.lives > 0 && engine.intersects(engine.getBounds(), enemy.getBounds())) {
             switch (enemy.kind) {
                 case 0:
                     GameScreen2.levelCoins++;
@@ -3421,14 +3427,14 @@ public class GameScene extends Scene {
         }
     }
 
-    public void drawPlayer(GameGraphics g) {
+    public void drawPlayer(Graphics g) {
         if (GameScreen2.phase != 27) {
             player.paintFrame(g);
         }
     }
 
     /** Draws the platforms and resolves landings and platform hits. */
-    public void updateTrackCollisions(GameGraphics g) {
+    public void updateTrackCollisions(Graphics g) {
         int falling = 0;
         switch (player.kind) {
             case 1:
@@ -3468,10 +3474,10 @@ public class GameScene extends Scene {
             }
             switch (GameScreen2.cursorX) {
                 case 0:
-                    player.offset.y += GameConstants.driftSpeed;
+                    player.offset.y += GameConstants.stepsPerTurn;
                     break;
                 case 1:
-                    player.offset.y -= GameConstants.driftSpeed;
+                    player.offset.y -= GameConstants.stepsPerTurn;
                     break;
                 default:
                     break;
@@ -3527,7 +3533,7 @@ public class GameScene extends Scene {
                             // Kinds 1 to 3 are shifted so the platform's center meets the sprite's
                             // right edge.
                             if (player.kind == 3 || player.kind == 2 || player.kind == 1) {
-                                player.offset.x = tracks[hitRow][hitCol].posX + (tracks[hitRow][hitCol].image.getWidth() / 2 - player.frameSprite.sequences[player.state].frameWidth);
+                                player.offset.x = tracks[hitRow][hitCol].posX + (tracks[hitRow][hitCol].image.getWidth() / 2 - player.frameSprite.animations[player.state].frameWidth);
                             }
                         }
                         // Platform types 1 and 2 hurt only after their animation passes a quarter
@@ -3558,28 +3564,28 @@ public class GameScene extends Scene {
 
     @Override
     public void handleKey(int key) {
-        byte phase = GameScreen2.phase;
+        int phase = GameScreen2.phase;
     }
 
     /** Draws the landing animation around the player. */
-    public void drawEffects(GameGraphics g) {
+    public void drawEffects(Graphics g) {
         if (landingState.active) {
             // Kinds 1 and 3 shift the landing effect 40 pixels right.
             int shift = player.kind != 1 && player.kind != 3 && player.kind != 3 ? 0 : 40;
             int x = player.offset.x
-                    - (landingSprite.sequences[landingState.state].frameWidth - player.frameSprite.sequences[player.state].frameWidth) + shift;
+                    - (landingSprite.animations[landingState.state].frameWidth - player.frameSprite.animations[player.state].frameWidth) + shift;
             int y = player.offset.y
-                    - (landingSprite.sequences[landingState.state].frameHeight - player.frameSprite.sequences[player.state].frameHeight);
+                    - (landingSprite.animations[landingState.state].frameHeight - player.frameSprite.animations[player.state].frameHeight);
             landingSprite.drawAnimation(g, GameScreen2.viewport, false, landingState.state,
                     landingState.frame, x, y, 0);
         }
     }
 
     /** Draws the level clear animations and then the stats panel. */
-    public void drawResultScreen(GameGraphics g) {
+    public void drawResultScreen(Graphics g) {
         creditsY = 0;
         if (bonusSprite != null) {
-            creditsBottom = creditsY + scoreSprite.sequences[0].frameHeight + 40;
+            creditsBottom = creditsY + scoreSprite.animations[0].frameHeight + 40;
         }
         creditsHold = 15;
         creditsSprite.drawAnimation(g, GameScreen2.viewport, false, 0, creditsState.frame,
@@ -3591,7 +3597,7 @@ public class GameScene extends Scene {
                 GameConstants.pointsPerKill + creditsSprite.getAnimationOffsetY(0), 0);
         // The stats appear only after the score animation reaches its last frame; the credit
         // animation keeps looping.
-        if (scoreState.frame < scoreSprite.sequences[0].frameCount - 1) {
+        if (scoreState.frame < scoreSprite.animations[0].frameCount - 1) {
             scoreState.frame++;
             if (0 < 40) {
                 int step = 0 + 10;
@@ -3599,7 +3605,7 @@ public class GameScene extends Scene {
         } else {
             drawStatsPanel(g);
         }
-        if (creditsState.frame >= creditsSprite.sequences[0].frameCount - 1) {
+        if (creditsState.frame >= creditsSprite.animations[0].frameCount - 1) {
             creditsState.frame = 0;
         } else {
             creditsState.frame++;
@@ -3738,7 +3744,7 @@ public class GameScene extends Scene {
         }
     }
 
-    public void drawGoalAnimation(GameGraphics g) {
+    public void drawGoalAnimation(Graphics g) {
         if (explosionState.active) {
             g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
             explosionSprite.drawAnimation(g, GameScreen2.viewport, false, explosionState.state,
@@ -3796,7 +3802,7 @@ public class GameScene extends Scene {
         }
     }
 
-    public void paintScene(GameGraphics g) {
+    public void paintScene(Graphics g) {
         // Game state is not advanced in the pause, fail and menu phases; those phases are only
         // drawn.
         if (GameScreen2.phase != 32 && GameScreen2.phase != 27 && GameScreen2.phase != 2 && GameScreen2.phase != 29) {
@@ -3806,11 +3812,11 @@ public class GameScene extends Scene {
     }
 
     /** Draws the loading animation while the loading counter runs up. */
-    public void drawStartFade(GameGraphics g) {
+    public void drawStartFade(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         // The loading bar fills in 20 frames; frameTime 10 gives 50.
-        fadeProgress = GameScreen2.frameTime * 100 / 20;
+        fadeProgress = (int) (GameScreen2.frameTime * 100 / 20);
         if (fadeProgress >= 100) {
             fadeProgress = 100;
         }
@@ -3824,13 +3830,13 @@ public class GameScene extends Scene {
             engine.mainLayer.readData(2048);
         }
         if (fadeProgress < 100) {
-            if (fadeFrame < engine.mainLayer.sequences[0].frameCount) {
+            if (fadeFrame < engine.mainLayer.animations[0].frameCount) {
                 engine.mainLayer.drawAnimation(g, GameScreen2.viewport, false, 0, fadeFrame,
                         GameScreen2.screenWidth - engine.mainLayer.getAnimationOffsetX(0) >> 1,
                         GameScreen2.screenHeight - engine.mainLayer.getAnimationOffsetY(0) >> 1, 1);
             } else {
                 engine.mainLayer.drawAnimation(g, GameScreen2.viewport, false, 0,
-                        engine.mainLayer.sequences[0].frameCount - 1,
+                        engine.mainLayer.animations[0].frameCount - 1,
                         GameScreen2.screenWidth - engine.mainLayer.getAnimationOffsetX(0) >> 1,
                         GameScreen2.screenHeight - engine.mainLayer.getAnimationOffsetY(0) >> 1,
                         1);
@@ -3854,28 +3860,28 @@ public class GameScene extends Scene {
     }
 
     /** Draws the centered loading text. */
-    public void drawLoadingText(GameGraphics g) {
+    public void drawLoadingText(Graphics g) {
         if (fadeProgress >= 100) {
             g.setColor(0);
             g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
             g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         }
         GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-        GameScreen.background.layoutText(GameScreen.loadingScreen, GameScreen.strings2.getString(55), GameScreen2.screenWidth);
+        GameScreen.background.layout(GameScreen.loadingScreen, GameScreen.strings2.getString(55), GameScreen2.screenWidth);
         MenuView.textHeight = GameScreen.background.getHeight();
-        MenuView.textY = GameScreen2.screenHeight - GameScreen2.softKeyHeight - MenuView.textHeight >> 1;
-        GameScreen.background.drawText(g, GameScreen2.screenWidth - GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(55)) >> 1, MenuView.textY, 20);
+        MenuView.textY = GameScreen2.screenHeight - GameScreen2.barImage.getHeight() - MenuView.textHeight >> 1;
+        GameScreen.background.draw(g, GameScreen2.screenWidth - GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(55)) >> 1, MenuView.textY, 20);
     }
 
     /** Returns to the parent menu level if there is one. */
     void menuBack() {
-        if (menuView.canGoBack(currentLevel)) {
-            enterLevel(menuView.getParentLevel(currentLevel), false);
+        if (menuView.hasExtra(currentLevel)) {
+            enterLevel(menuView.getExtraIndex(currentLevel), false);
         }
     }
 
     /** Draws the screen of the current phase. */
-    void paintState(GameGraphics g) {
+    void paintState(Graphics g) {
         switch (GameScreen2.phase) {
             case 1:
                 renderFrame(g);
@@ -3884,7 +3890,7 @@ public class GameScene extends Scene {
                 if (currentLevel == 1 || currentLevel == 3) {
                     renderFrame(g);
                 }
-                menuView.paint(g, currentLevel);
+                menuView.drawEntry(g, currentLevel);
                 break;
             case 4:
                 renderFrame(g);
@@ -3895,13 +3901,13 @@ public class GameScene extends Scene {
                 // A mirrored layout draws the soft key bar and pause icon on the right side.
                 if (!GameMIDlet.mirroredLayout) {
                     g.drawImage(GameScreen2.barImage, 0, GameScreen2.screenHeight - GameScreen2.barImage.getHeight(), 20);
-                    g.drawImage(GameScreen2.pauseIcon, GameConstants.pauseIconX - (GameScreen2.pauseIcon.getWidth() >> 1),
+                    g.drawImage(GameScreen2.pauseIcon, GameConstants.cellSize - (GameScreen2.pauseIcon.getWidth() >> 1),
                             GameScreen2.screenHeight - GameScreen2.barImage.getHeight() + ((GameScreen2.barImage.getHeight() >> 1) - (GameScreen2.pauseIcon.getHeight() >> 1)), 20);
                     break;
                 }
-                GameScreen2.drawRegion(g, GameScreen2.barImage, GameScreen2.screenWidth - GameScreen2.barImage.getWidth(), GameScreen2.screenHeight - GameScreen2.barImage.getHeight(),
-                        GameScreen2.barImage.getWidth(), GameScreen2.barImage.getHeight(), 0, 0, GameScreen2.barTransform);
-                g.drawImage(GameScreen2.pauseIcon, GameScreen2.screenWidth - (GameConstants.pauseIconX << 1) + (GameConstants.pauseIconX - (GameScreen2.pauseIcon.getWidth() >> 1)),
+                GameScreen2.drawRepeatedEdge(g, GameScreen2.barImage, GameScreen2.screenWidth - GameScreen2.barImage.getWidth(), GameScreen2.screenHeight - GameScreen2.barImage.getHeight(),
+                        GameScreen2.barImage.getWidth(), GameScreen2.barImage.getHeight(), 0, 0, GameScreen2.ALIGN_HORIZONTAL);
+                g.drawImage(GameScreen2.pauseIcon, GameScreen2.screenWidth - (GameConstants.cellSize << 1) + (GameConstants.cellSize - (GameScreen2.pauseIcon.getWidth() >> 1)),
                         GameScreen2.screenHeight - GameScreen2.barImage.getHeight() + ((GameScreen2.barImage.getHeight() >> 1) - (GameScreen2.pauseIcon.getHeight() >> 1)), 20);
                 break;
             case 7:
@@ -3918,7 +3924,7 @@ public class GameScene extends Scene {
                 g.setColor(0);
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 GameScreen2.menu.update();
-                GameScreen2.menu.paint(g);
+                GameScreen2.menu.draw(g);
                 break;
             case 25:
                 g.setColor(0);
@@ -3929,11 +3935,11 @@ public class GameScene extends Scene {
                 g.setColor(0);
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-                GameScreen.background.layoutText(GameScreen.loadingScreen, GameScreen.strings2.getString(60), GameScreen2.screenWidth);
+                GameScreen.background.layout(GameScreen.loadingScreen, GameScreen.strings2.getString(60), GameScreen2.screenWidth);
                 int boxHeight = GameScreen.loadingScreen.getStringWidth("A") << 1;
                 int boxY = (GameScreen2.screenHeight >> 1) - (boxHeight >> 1);
                 engine.drawBorderedBox(g, 0, boxY, GameScreen2.screenWidth, boxHeight + 22, 0);
-                GameScreen.background.drawText(g, GameScreen2.screenWidth - GameScreen.background.getTextWidth() >> 1, (GameScreen.loadingScreen.measureCharAdvance('R') >> 1) + boxY, 17);
+                GameScreen.background.draw(g, GameScreen2.screenWidth - GameScreen.background.getWidth() >> 1, (GameScreen.loadingScreen.measureCharAdvance('R') >> 1) + boxY, 17);
                 engine.drawSoftKeys(62, -1, g, false);
                 break;
             }
@@ -3969,7 +3975,7 @@ public class GameScene extends Scene {
                 int centerLeft = GameScreen2.centerX - titleCenterImage.getWidth();
                 int centerTop = GameScreen2.centerY - (titleCenterImage.getHeight() >> 1);
                 g.drawImage(titleCenterImage, centerLeft, centerTop, 20);
-                GameScreen2.drawRegion(g, titleCenterImage, GameScreen2.centerX, centerTop, titleCenterImage.getWidth(), titleCenterImage.getHeight(), 0, 0, 0);
+                GameScreen2.drawRepeatedEdge(g, titleCenterImage, GameScreen2.centerX, centerTop, titleCenterImage.getWidth(), titleCenterImage.getHeight(), 0, 0, 0);
                 int upperX = GameScreen2.centerX - (titleUpperImage.getWidth() >> 1);
                 int upperY = GameScreen2.centerY - (titleUpperImage.getHeight() >> 1) - (titleUpperImage.getHeight() + titleUpperImage.getHeight());
                 g.drawImage(titleUpperImage, upperX, upperY, 20);
@@ -3978,7 +3984,7 @@ public class GameScene extends Scene {
                 g.drawImage(titleLowerImage, lowerX, lowerY, 20);
                 engine.drawSoftKeys(39, -1, g, false);
                 // titleFrames counts at most 10 frames on the exit screen.
-                if (titleFrames < 10 && GameScreen2.exitMode == 2) {
+                if (titleFrames < 10 && GameScreen2.selectedIndex == 2) {
                     titleFrames++;
                 }
                 break;
@@ -3997,13 +4003,13 @@ public class GameScene extends Scene {
         }
     }
 
-    public void drawLevelIntro(GameGraphics g) {
+    public void drawLevelIntro(Graphics g) {
         drawBackground(g);
         drawLevelBackdrop(g);
     }
 
     /** Draws the current cutscene and its text. */
-    public void drawLevelBackdrop(GameGraphics g) {
+    public void drawLevelBackdrop(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         switch (GameScreen2.cutsceneIndex) {
@@ -4064,7 +4070,7 @@ public class GameScene extends Scene {
     }
 
     /** Draws the level result table with the score lines. */
-    public void drawStatsPanel(GameGraphics g) {
+    public void drawStatsPanel(Graphics g) {
         GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
         GameScreen.loadingScreen.getStringWidth("A");
         GameScreen.loadingScreen.getStringWidth("A");

@@ -10,7 +10,7 @@ public class GameScreen extends GameCanvas {
     /**
      * Set by the constructor; the most recently built screen.
      */
-    public static GameScreen instance;
+    public static GameScreen instance2;
     public static int[] itemY;
     public static int[] buttonX;
     public static int[] buttonY;
@@ -19,15 +19,15 @@ public class GameScreen extends GameCanvas {
     public static GlyphTextRenderer loadingScreen;
     public static boolean saved;
     public static boolean paused;
-    public static Glyph[] spritesList2;
-    public static Glyph[] spritesList;
-    public static StringTable strings;
-    public static TextLayout textLayout;
+    public static Sprite[] splashFrames;
+    public static Sprite[] loadingFrames;
+    public static StringTable strings2;
+    public static TextLayout background;
     public static boolean soundEnabled;
     public static boolean wrongOrientation;
     public static boolean touchBlocked;
     public static byte activeFlag;
-    public static Layer layer;
+    public static SpriteData layer;
     public static byte lastTouchedButton;
     public static boolean buttonTouched;
     public static int pressX;
@@ -43,7 +43,7 @@ public class GameScreen extends GameCanvas {
     public static int buttonMargin = 32;
     public static int listX = 0;
     public static int viewWidth = GameScreen2.screenWidth;
-    public static int viewHeight = GameScreen2.secondaryFontHeight;
+    public static int viewHeight = GameScreen2.dirtyMask;
     /**
      * Length of buttonX and buttonY; every button index below must stay under it.
      */
@@ -92,7 +92,7 @@ public class GameScreen extends GameCanvas {
     public boolean isShown;
     private boolean drawingSuspended;
     private boolean interrupted;
-    public ScrollingText scrollingText;
+    public ScrollingText menu;
     public IntroScene introScene;
     int frameTime;
     byte eventSource;
@@ -102,9 +102,9 @@ public class GameScreen extends GameCanvas {
     int frameSkip = 5;
     boolean introPhase;
 
-    public GameScreen(AndroidGameActivity app) {
+    public GameScreen(GameMIDlet app) {
         super(app);
-        instance = this;
+        instance2 = this;
         // Stays true until loading step 10 finishes; paint, update and touch handling all branch
         // on it.
         this.introPhase = true;
@@ -164,7 +164,7 @@ public class GameScreen extends GameCanvas {
         buttonX[bottomCenterButton] = GameScreen2.screenWidth / 2;
         buttonY[bottomCenterButton] = GameScreen2.screenHeight - 30;
         viewWidth = GameScreen2.screenWidth;
-        viewHeight = GameScreen2.secondaryFontHeight;
+        viewHeight = GameScreen2.dirtyMask;
     }
 
     /**
@@ -177,7 +177,7 @@ public class GameScreen extends GameCanvas {
 
     private boolean hitSlot(int x, int y, int index) {
         // One third of the screen wide, and as tall as the screen less two button image heights.
-        return isInside(x, y, GameScene.buttonX[index], GameScene.buttonY[index], GameScreen2.screenWidth / 3, GameScreen2.screenHeight - GameScreen2.buttonImage.getHeight() - GameScreen2.buttonImage.getHeight());
+        return isInside(x, y, GameScene.buttonX[index], GameScene.buttonY[index], GameScreen2.screenWidth / 3, GameScreen2.screenHeight - GameScene.backgroundImage.getHeight() - GameScene.backgroundImage.getHeight());
     }
 
     private boolean hitSlotOffset(int x, int y, int index, int margin) {
@@ -191,7 +191,7 @@ public class GameScreen extends GameCanvas {
     }
 
     private boolean hitButton(int x, int y, int index) {
-        return isInside(x, y, GameScene.buttonX[index], GameScene.buttonY[index], GameScreen2.buttonImage.getWidth(), GameScreen2.buttonImage.getHeight());
+        return isInside(x, y, GameScene.buttonX[index], GameScene.buttonY[index], GameScene.backgroundImage.getWidth(), GameScene.backgroundImage.getHeight());
     }
 
     private boolean hitButtonOffset(int x, int y, int index, int margin) {
@@ -241,7 +241,7 @@ public class GameScreen extends GameCanvas {
             this.resetTimer();
             // Screen 21 and a pending save screen keep the scheduler stopped until a touch resumes
             // it.
-            if(!saved && !this.introPhase && GameScreen2.screenId != 21) {
+            if(!saved && !this.introPhase && GameScreen2.phase != 21) {
                 this.scheduler.resume();
             }
         } else if(event == 5 && this.sounds != null) {
@@ -275,7 +275,7 @@ public class GameScreen extends GameCanvas {
         }
 
         if(this.isShown && GameScreen2.screenWidth == width) {
-            if(GameScreen2.screenId != 21) {
+            if(GameScreen2.phase != 21) {
                 this.swapBuffers();
                 if(this.saveFlag((byte)15)) {
                     this.scheduler.pressKey(15);
@@ -313,8 +313,8 @@ public class GameScreen extends GameCanvas {
         GameScreen2.screenWidth = (short)this.getClipWidth();
         GameScreen2.screenHeight = (short)this.getClipHeight();
         // Shifting right by one halves the size, e.g. 480 gives 240.
-        GameScreen2.halfScreenWidth = (short)(GameScreen2.screenWidth >> 1);
-        GameScreen2.halfScreenHeight = (short)(GameScreen2.screenHeight >> 1);
+        GameScreen2.centerX = (short)(GameScreen2.screenWidth >> 1);
+        GameScreen2.centerY = (short)(GameScreen2.screenHeight >> 1);
         if(GameScreen2.loadingStep == 4) {
             this.interrupted = false;
             saved = false;
@@ -324,27 +324,27 @@ public class GameScreen extends GameCanvas {
         }
 
         if(GameScreen2.loadingStep == 5) {
-            spritesList = Resources.loadSprites(7168);
-            spritesList2 = Resources.loadSprites(6144);
+            loadingFrames = Resources.loadSprites(7168);
+            splashFrames = Resources.loadSprites(6144);
         }
 
         if(GameScreen2.loadingStep == 6) {
             loadingScreen = new GlyphTextRenderer();
-            loadingScreen.setGlyphTable(spritesList);
+            loadingScreen.setGlyphTable(loadingFrames);
             // Switching the glyph table and reading the height gives the height of each font in
             // turn.
-            GameScreen2.primaryFontHeight = (byte)loadingScreen.getHeight();
-            loadingScreen.setGlyphTable(spritesList2);
-            GameScreen2.secondaryFontHeight = (byte)loadingScreen.getHeight();
+            GameScreen2.keyState = (byte)loadingScreen.getHeight();
+            loadingScreen.setGlyphTable(splashFrames);
+            GameScreen2.dirtyMask = (byte)loadingScreen.getHeight();
             InputQueue.setEnabled(true);
             InputQueue.negate(false);
             initButtonLayout();
         }
 
         if(GameScreen2.loadingStep == 7) {
-            textLayout = new TextLayout(this);
+            background = new TextLayout(this);
             this.gameData.init();
-            this.scrollingText = new ScrollingText(this);
+            this.menu = new ScrollingText(this);
             GameScreen2.menu.load();
         }
 
@@ -366,11 +366,18 @@ public class GameScreen extends GameCanvas {
         if(GameScreen2.loadingStep == 10) {
             // Ends loading: from here on paint draws scenes and the loading animation is freed.
             this.scheduler.switchScene(0, true);
-            GameScreen2.phase = 0;
+            GameScreen2.slotFlags = 0;
             this.drawingSuspended = false;
             this.isShown = true;
             this.introPhase = false;
         }
+    }
+
+    /**
+     * Opens the page named by the MIDlet's More-Games-URL attribute; runs on its own thread.
+     */
+    public void load(GameMIDlet midlet) {
+        this.openUrl(midlet.getAttribute("More-Games-URL"));
     }
 
     public void releaseAnimation() {
@@ -446,13 +453,13 @@ public class GameScreen extends GameCanvas {
             if(saved) {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-                loadingScreen.setGlyphTable(spritesList);
+                loadingScreen.setGlyphTable(loadingFrames);
                 // The vertical position comes from operator precedence: (screenHeight -
-                // secondaryFontHeight) >> 1, which centres the text.
-                loadingScreen.drawString(g, strings.getString(8), GameScreen2.screenWidth >> 1, GameScreen2.screenHeight - GameScreen2.secondaryFontHeight >> 1, 17);
+                // dirtyMask) >> 1, which centres the text.
+                loadingScreen.drawString(g, strings2.getString(8), GameScreen2.screenWidth >> 1, GameScreen2.screenHeight - GameScreen2.dirtyMask >> 1, 17);
             } else if(this.isShown && !this.drawingSuspended) {
                 this.scheduler.paint(g);
-                this.frameTime = GameScreen2.frameClock.elapsed();
+                this.frameTime = GameScreen2.stage.elapsed();
                 // keep each frame at least 80 ms long
                 if(this.frameTime > 0 && this.frameTime < 80) {
                     sleepTime = 80 - this.frameTime;
@@ -519,26 +526,26 @@ public class GameScreen extends GameCanvas {
                 return;
             }
 
-            if(GameScreen2.phase == 1) {
-                if(GameScreen2.viewType == 0 || GameScreen2.viewType == 5 || GameScreen2.viewType == 8 || GameScreen2.viewType == 1 || GameScreen2.viewType == 10) {
+            if(GameScreen2.slotFlags == 1) {
+                if(GameScreen2.tickCount == 0 || GameScreen2.tickCount == 5 || GameScreen2.tickCount == 8 || GameScreen2.tickCount == 1 || GameScreen2.tickCount == 10) {
                     if(this.hitItem(x, y, 0)) {
                         lastZoneIndex = defaultItem;
                         this.scheduler.pressKey(27);
                         return;
                     }
 
-                    if(this.hitButtonOffset(x, y, leftButton, GameScreen2.secondaryFontHeight >> 1)) {
+                    if(this.hitButtonOffset(x, y, leftButton, GameScreen2.dirtyMask >> 1)) {
                         this.scheduler.pressKey(2);
                         return;
                     }
 
-                    if(this.hitButtonOffset(x, y, rightButton, GameScreen2.secondaryFontHeight >> 1)) {
+                    if(this.hitButtonOffset(x, y, rightButton, GameScreen2.dirtyMask >> 1)) {
                         this.scheduler.pressKey(5);
                         return;
                     }
                 }
 
-                if(GameScreen2.viewType == 2 || GameScreen2.viewType == 3) {
+                if(GameScreen2.tickCount == 2 || GameScreen2.tickCount == 3) {
                     if(this.hitBlock(x, y, topLeftButton, 0)) {
                         this.scheduler.pressKey(10);
                         return;
@@ -560,7 +567,7 @@ public class GameScreen extends GameCanvas {
                     }
                 }
 
-                if(GameScreen2.viewType == 6) {
+                if(GameScreen2.tickCount == 6) {
                     if(this.hitSlotOffset(x, y, arrowLeftButton, 10)) {
                         this.scheduler.pressKey(2);
                         return;
@@ -573,8 +580,8 @@ public class GameScreen extends GameCanvas {
                 }
             }
 
-            if(GameScreen2.phase == 2) {
-                if(GameScreen2.screenId == 4) {
+            if(GameScreen2.slotFlags == 2) {
+                if(GameScreen2.phase == 4) {
                     if(this.hitSmall(x, y, bottomCenterButton)) {
                         this.scheduler.pressKey(17);
                         return;
@@ -616,7 +623,7 @@ public class GameScreen extends GameCanvas {
 
                 // This branch runs only when currentLevel is not 3, so the currentLevel == 3 check
                 // inside it can never be true.
-                if(GameScreen2.screenId == 2 && GameScene.currentLevel != 3) {
+                if(GameScreen2.phase == 2 && GameScene.currentLevel != 3) {
                     // itemY must be non-null here; every row is checked in order and the first hit
                     // wins.
                     for(int index = 0; index < itemY.length; ++index) {
@@ -648,7 +655,7 @@ public class GameScreen extends GameCanvas {
 
             // Unlike the checks above, these do not return, so overlapping keys can each send a
             // press.
-            if(GameScreen2.screenId == 18) {
+            if(GameScreen2.phase == 18) {
                 if(this.hitSlotOffset(x, y, key0Button, 0)) {
                     this.scheduler.pressKey(16);
                     lastTouchedButton = key0Button;
@@ -758,11 +765,11 @@ public class GameScreen extends GameCanvas {
         }
 
         // In phase 1 the last soft key code is released again, or key 0 when no soft key was hit.
-        if(GameScreen2.phase == 1) {
+        if(GameScreen2.slotFlags == 1) {
             this.scheduler.releaseKey(key);
         }
 
-        if(GameScreen2.phase == 2 && GameScreen2.screenId == 4) {
+        if(GameScreen2.slotFlags == 2 && GameScreen2.phase == 4) {
             if(this.hitSlot(x, y, 0)) {
                 this.scheduler.releaseKey(1);
             } else if(this.hitSlot(x, y, 1)) {

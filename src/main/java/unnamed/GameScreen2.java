@@ -37,7 +37,7 @@ public class GameScreen2
     public static GameImage pauseImage;
     public static GameImage helpImage;
     public static GameImage cursorImage;
-    public static Animation layer;
+    public static SpriteData layer;
     public static boolean musicOn;
     public static boolean soundOn;
     public static boolean vibrate;
@@ -56,8 +56,8 @@ public class GameScreen2
     public static boolean cursorVisible;
     public static int startRow;
     public static int endRow;
-    public static int startCol;
-    public static int endCol;
+    public static int lives;
+    public static int coins;
     public static int rowSpacing;
     public static int level;
     public static byte dirtyMask;
@@ -67,8 +67,8 @@ public class GameScreen2
     public static byte soundState;
     public static short screenWidth;
     public static short screenHeight;
-    public static short rightEdge;
-    public static short bottomEdge;
+    public static short centerX;
+    public static short centerY;
     public static int highlightIndex;
     public static boolean hasPendingAction = false;
     public static byte stateFlags = 0;
@@ -80,13 +80,35 @@ public class GameScreen2
     public static long seed = 0L;
     public static int phase = 0;
     public static int waveIndex = 0;
+    public static int loadingStep;
+    public static boolean runInBackground;
+    public static byte mode;
+    public static int cutsceneIndex;
+    public static int savedLives;
+    public static int savedCoins;
+    public static int levelCoins;
+    public static long levelTotal;
+    public static boolean powerActive;
+    public static boolean keepDirection;
+    public static boolean chooseDirection;
+    public static int lastSelected;
+    public static boolean midJump;
+    public static boolean transformPending;
+    public static int selectedCommand;
+    public static GameImage iconImageA;
+    public static GameImage iconImageB;
+    public static GameImage iconImageC;
+    public static GameImage iconImageD;
+    public static GameImage arrowImageA;
+    public static GameImage arrowImageB;
+    public static GameImage pauseIcon;
     public GameOptions options;
     public int offsetX;
     public int offsetY;
-    public Animation animation;
+    public SpriteData mainLayer;
     public int delay;
     public int frameCount;
-    public Animation overlay;
+    public SpriteData overlayLayer;
     public int barHeight;
     public DataReader animator;
     public int itemCount;
@@ -124,7 +146,7 @@ public class GameScreen2
         // The record stream is opened before loadStrings so that GameScreen.strings2 is set before
         // anything looks up soft-key labels.
         GameScreen.strings2 = Resources.openRecordStream(1026);
-        strings.loadStrings(1026);
+        strings.loadStringTable(1026);
         if (menu == null)
             {
             menu = new HighScoreScreen(strings, this);
@@ -198,14 +220,14 @@ public class GameScreen2
         if (backdrop != null)
             {
             hw = backdrop.getWidth();
-            // The image ends at rightEdge and is vertically centred on bottomEdge. The mirrored
-            // copy starts at rightEdge, so the pair is symmetric about that point.
-            x = rightEdge - hw;
-            y = bottomEdge - (backdrop.getHeight() >> 1);
+            // The image ends at centerX and is vertically centred on centerY. The mirrored
+            // copy starts at centerX, so the pair is symmetric about that point.
+            x = centerX - hw;
+            y = centerY - (backdrop.getHeight() >> 1);
             g.setColor(397058);
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.drawImage(backdrop, x, y, 20);
-            drawRepeatedEdge(g, backdrop, rightEdge, y, hw, backdrop.getHeight(), 0, 0, 0);
+            drawRepeatedEdge(g, backdrop, centerX, y, hw, backdrop.getHeight(), 0, 0, 0);
             }
         }
     
@@ -286,8 +308,8 @@ public class GameScreen2
             leftKey = keyA;
             rightKey = keyB;
             }
-        GameScreen.loadingScreen.setStyle(GameScreen.loadingFrames);
-        y = screenHeight - GameScreen.loadingScreen.getTextHeight("A") - 5;
+        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+        y = screenHeight - GameScreen.loadingScreen.getStringWidth("A") - 5;
         // A key of -1, or one with no string, draws nothing on that side.
         if (leftKey != -1 && GameScreen.strings2.getString(leftKey) != null)
             {
@@ -342,7 +364,7 @@ public class GameScreen2
                     {
                     // Labels with no icon are drawn as text. Anchor 20 is the top-left anchor,
                     // matching the Graphics.TOP | Graphics.LEFT flags.
-                    GameScreen.loadingScreen.drawText(g, label, 12, y, 20);
+                    GameScreen.loadingScreen.drawString(g, label, 12, y, 20);
                     }
                 }
             g.setClip(0, 0, screenWidth, screenHeight);
@@ -396,7 +418,7 @@ public class GameScreen2
                 {
                 // Anchor 24 is the top-right anchor, so text on the right key ends 12 px in from
                 // the screen edge.
-                GameScreen.loadingScreen.drawText(g, label, screenWidth - 2 - 10, y, 24);
+                GameScreen.loadingScreen.drawString(g, label, screenWidth - 2 - 10, y, 24);
                 }
             g.setClip(0, 0, screenWidth, screenHeight);
             }

@@ -41,8 +41,8 @@ public class GameScreen3 extends Scene
 			{17, 16, 21, 23};
 		this.cheatHistoryB = new int[this.cheatSequenceB.length];
 		this.game = (GameScreen2) getDefaultData();
-		settings.frameDelay = 70L;
-		settings.repaintContinuously = true;
+		settings.delay = 70L;
+		settings.skipIntro = true;
 		this.app = GameScreen.instance2;
 		GameScreen2.slotState = 0;
 	}
@@ -348,9 +348,9 @@ public class GameScreen3 extends Scene
 		if (!loaded)
 		{
 			// Drops the game sprites while the menu owns the screen.
-			if (this.app.sprites != null)
+			if (this.app.introAnimation != null)
 			{
-				this.app.sprites = null;
+				this.app.introAnimation = null;
 			}
 			if (this.menu == null)
 			{
@@ -589,7 +589,7 @@ public class GameScreen3 extends Scene
 	{
 		this.menu.hiddenA = 0;
 		this.menu.hiddenB = 0;
-		MenuView.animating = false;
+		MenuView.scrolling = false;
 	}
 
 	public void tickFlags()
@@ -627,7 +627,7 @@ public class GameScreen3 extends Scene
 
 	public void startMoveLeft()
 	{
-		MenuView.animating = true;
+		MenuView.scrolling = true;
 		this.game.hasFocus = true;
 		this.game.isActive = false;
 		// Both directions set the same delay counted down by tickFlags; they differ only in which
@@ -637,7 +637,7 @@ public class GameScreen3 extends Scene
 
 	public void startMoveRight()
 	{
-		MenuView.animating = true;
+		MenuView.scrolling = true;
 		this.game.hasFocus = false;
 		this.game.isActive = true;
 		this.game.delay = GameConstants.moveDelay;
@@ -672,24 +672,24 @@ public class GameScreen3 extends Scene
 	void activateItem()
 	{
 		// Stores the chosen item index as a byte before it is used as the index into items below.
-		this.menu.entries[GameScreen3.state].state = (byte) GameScreen.selectedItem;
+		this.menu.entries[GameScreen3.state].state = (byte) GameScreen.lastZoneIndex;
 		switch (GameScreen3.state)
 		{
 			case 0:
 				// Ids -1 and -2 are passed over without an action.
-				if (this.menu.items[this.menu.entries[GameScreen3.state].state].id != -1
-					&& this.menu.items[this.menu.entries[GameScreen3.state].state].id != -2)
+				if (this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker != -1
+					&& this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker != -2)
 				{
-					switch (this.menu.items[this.menu.entries[GameScreen3.state].state].id)
+					switch (this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker)
 					{
 						case 10:
 							GameScreen2.countdown = 11;
-							GameScreen.running = false;
+							GameScreen.soundEnabled = false;
 							this.app.stopButtons();
 							break;
 						case 11:
 							GameScreen2.countdown = 10;
-							GameScreen.running = true;
+							GameScreen.soundEnabled = true;
 							this.app.stopButtons();
 							this.app.pressButton((byte) 3);
 							break;
@@ -702,18 +702,18 @@ public class GameScreen3 extends Scene
 
 				break;
 			case 1:
-				switch (this.menu.items[this.menu.entries[GameScreen3.state].state].id)
+				switch (this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker)
 				{
 					case 10:
 						GameScreen2.countdown = 11;
-						GameScreen.running = false;
+						GameScreen.soundEnabled = false;
 						this.app.stopButtons();
 						// Rebuilds page 1 so its first value picks up the new countdown.
 						this.setState2(GameScreen3.state, true);
 						break;
 					case 11:
 						GameScreen2.countdown = 10;
-						GameScreen.running = true;
+						GameScreen.soundEnabled = true;
 						this.app.stopButtons();
 						this.app.pressButton((byte) 3);
 						this.setState2(GameScreen3.state, true);
@@ -731,19 +731,19 @@ public class GameScreen3 extends Scene
 				{
 					GameScreen2.exitImage = null;
 				}
-				if (this.menu.items[this.menu.entries[GameScreen3.state].state].id != -1
-					&& this.menu.items[this.menu.entries[GameScreen3.state].state].id != -2)
+				if (this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker != -1
+					&& this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker != -2)
 				{
-					switch (this.menu.items[this.menu.entries[GameScreen3.state].state].id)
+					switch (this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker)
 					{
 						case 65:
 							GameScreen2.mode = 0;
 							GameScreen2.startTime = 0L;
-							if (GameScreen2.startCol == 0)
+							if (GameScreen2.lives == 0)
 							{
-								GameScreen2.startCol = GameConstants.defaultLevel;
+								GameScreen2.lives = GameConstants.defaultLevel;
 							}
-							this.switchScene(2, true);
+							this.setState(2, true);
 							this.app.stopButtons();
 
 							break;
@@ -760,7 +760,7 @@ public class GameScreen3 extends Scene
 					GameScreen2.phase = 21;
 					GameScreen2.vibrate = true;
 					GameScreen2.startTime = 0L;
-					this.switchScene(2, true);
+					this.setState(2, true);
 					this.app.stopButtons();
 					break;
 				}
@@ -770,7 +770,7 @@ public class GameScreen3 extends Scene
 			case 11:
 				GameScreen2.menu.reset();
 				GameScreen2.menu.save();
-				GameScreen2.score = 0;
+				GameScreen2.cutsceneIndex = 0;
 
 				break;
 			case 12:
@@ -783,7 +783,7 @@ public class GameScreen3 extends Scene
 					GameScreen2.mode = 1;
 					GameScreen2.menu.resetStats();
 					GameScreen2.menu.save();
-					this.switchScene(2, true);
+					this.setState(2, true);
 					this.app.stopButtons();
 					break;
 				}
@@ -798,9 +798,9 @@ public class GameScreen3 extends Scene
 				{
 					GameScreen2.mode = 2;
 					GameScreen2.menu.resetStats();
-					GameScreen2.startCol = GameConstants.defaultLevel;
+					GameScreen2.lives = GameConstants.defaultLevel;
 					GameScreen2.menu.save();
-					this.switchScene(2, true);
+					this.setState(2, true);
 					this.app.stopButtons();
 					break;
 				}

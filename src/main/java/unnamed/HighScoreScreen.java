@@ -45,15 +45,15 @@ public class HighScoreScreen extends TextInput {
 
 		if (GameScreen.splashFrames == null)
 			GameScreen.splashFrames = Resources.loadSprites(6144);
-		GameScreen.loadingScreen.setFrames(GameScreen.splashFrames);
+		GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
 		int k = GameScreen.loadingScreen.getHeight();
 
-		GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
+		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 		int i1 = GameScreen.loadingScreen.getHeight();
 
-		int i2 = GameScreen.loadingScreen.stringWidth("               ");
-		int n = GameScreen.loadingScreen.stringWidth("guest");
-		int k1 = GameScreen.loadingScreen.stringWidth("99999");
+		int i2 = GameScreen.loadingScreen.getStringAdvance("               ");
+		int n = GameScreen.loadingScreen.getStringAdvance("guest");
+		int k1 = GameScreen.loadingScreen.getStringAdvance("99999");
 		// The column width is a padding string plus a sample name plus five digits, so the score
 		// column ends at x + i3 whatever the score's width.
 		int i3 = i2 + n + k1;
@@ -66,28 +66,28 @@ public class HighScoreScreen extends TextInput {
 		String str1;
 		// Table titles appear only when the screen code agrees with the scheduler state: 6 and 7
 		// go with state 1, 19 and 20 with state 2.
-		if ((paramInt == 6) && (this.game.scheduler.getState() == 1)
-				|| (paramInt == 19) && (this.game.scheduler.getState() == 2)) {
+		if ((paramInt == 6) && (this.game.scheduler.getCurrentIndex() == 1)
+				|| (paramInt == 19) && (this.game.scheduler.getCurrentIndex() == 2)) {
 			int mod = getLevelCode();
-			if ((paramInt == 6) && (this.game.scheduler.getState() == 1)) {
-				str1 = this.game.getLabel(mod);
+			if ((paramInt == 6) && (this.game.scheduler.getCurrentIndex() == 1)) {
+				str1 = this.game.getString(mod);
 			} else
-				str1 = this.game.getLabel(mod);
+				str1 = this.game.getString(mod);
 		} else
-			if (((paramInt != 7) || (this.game.scheduler.getState() != 1))
-					&& ((paramInt != 20) || (this.game.scheduler.getState() != 2))) {
+			if (((paramInt != 7) || (this.game.scheduler.getCurrentIndex() != 1))
+					&& ((paramInt != 20) || (this.game.scheduler.getCurrentIndex() != 2))) {
 				str1 = null;
 			} else {
-				str1 = this.game.getLabel(49);
+				str1 = this.game.getString(49);
 			}
-		GameScreen.loadingScreen.setFrames(GameScreen.splashFrames);
+		GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
 		GameScreen.loadingScreen.drawString(paramGraphics, str1, GameScreen2.screenWidth >> 1, 12,
 				17);
 
 		// str1 is null for any other code, so this call throws unless the pairing above held.
 		if (!str1.toUpperCase().equals(
 				GameScreen.strings2.getString(49).toUpperCase())) {
-			int i6 = GameScreen.loadingScreen.stringWidth(str1) >> 1;
+			int i6 = GameScreen.loadingScreen.getStringAdvance(str1) >> 1;
 			if (this.leftArrowOn == null) {
 				this.leftArrowOn = Resources.getImage(15360);
 			}
@@ -103,7 +103,7 @@ public class HighScoreScreen extends TextInput {
 			// Arrows sit two arrow widths beyond each half of the title. For a 60-pixel title and
 			// 8-pixel arrows, each arrow is 30 + 16 = 46 pixels from centre.
 			int i7 = i6 + (this.rightArrow.getWidth() << 1);
-			int i8 = (GameScreen2.headerHeight - this.leftArrow.getHeight() >> 1) + 12;
+			int i8 = (GameScreen2.dirtyMask - this.leftArrow.getHeight() >> 1) + 12;
 			if (GameScreen3.musicEnabled) {
 				paramGraphics.drawImage(this.leftArrowOn,
 						(GameScreen2.screenWidth >> 1) - i7, i8, 20);
@@ -127,13 +127,13 @@ public class HighScoreScreen extends TextInput {
 
 			// Touch targets for the two arrows are recorded at the spots where they were just
 			// drawn.
-			GameScreen.buttonX[GameScreen.slotNineteen] = (GameScreen2.screenWidth >> 1)
+			GameScreen.buttonX[GameScreen.arrowLeftButton] = (GameScreen2.screenWidth >> 1)
 					- i7;
-			GameScreen.buttonY[GameScreen.slotNineteen] = this.leftArrowOn
+			GameScreen.buttonY[GameScreen.arrowLeftButton] = this.leftArrowOn
 					.getHeight() / 2 + 12;
-			GameScreen.buttonX[GameScreen.slotTwenty] = i7
+			GameScreen.buttonX[GameScreen.arrowRightButton] = i7
 					+ (GameScreen2.screenWidth >> 1);
-			GameScreen.buttonY[GameScreen.slotTwenty] = this.leftArrowOn
+			GameScreen.buttonY[GameScreen.arrowRightButton] = this.leftArrowOn
 					.getHeight() / 2 + 12;
 
 			// Once the two flags have added more than five draws between them, both flags are
@@ -145,12 +145,12 @@ public class HighScoreScreen extends TextInput {
 			}
 		}
 
-		GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
+		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 
-		String str2 = this.game.getLabel(36);
-		int i4 = GameScreen.loadingScreen.stringWidth(str2);
-		String str3 = this.game.getLabel(43);
-		int i5 = GameScreen.loadingScreen.stringWidth(str3);
+		String str2 = this.game.getString(36);
+		int i4 = GameScreen.loadingScreen.getStringAdvance(str2);
+		String str3 = this.game.getString(43);
+		int i5 = GameScreen.loadingScreen.getStringAdvance(str3);
 
 		int j2 = x + (n - i4 >> 1);
 		GameScreen.loadingScreen.drawString(paramGraphics, str2, j2, 12 + k + i1,
@@ -161,13 +161,13 @@ public class HighScoreScreen extends TextInput {
 		// Draws a table only when the chosen table has at least one entry; local tables test the
 		// first slot, received tables test entryCount.
 		if ((((paramInt != 6) && (paramInt != 19)) || (this.entries[GameScreen2.mode][0] != null))
-				&& (((paramInt != 7) && (paramInt != 20)) || (this.controller.input.entryCount != 0))) {
-			if ((paramInt == 6) && (this.game.scheduler.getState() == 1)
-					|| (paramInt == 19) && (this.game.scheduler.getState() == 2)) {
+				&& (((paramInt != 7) && (paramInt != 20)) || (this.controller.options.entryCount != 0))) {
+			if ((paramInt == 6) && (this.game.scheduler.getCurrentIndex() == 1)
+					|| (paramInt == 19) && (this.game.scheduler.getCurrentIndex() == 2)) {
 				// local high score table for the current mode
 				for (byte b = 0; b < this.entries[GameScreen2.mode].length; b = (byte) (b + 1)) {
 					if (this.entries[GameScreen2.mode][b] != null) {
-						GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
+						GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 						GameScreen.loadingScreen.drawString(
 								paramGraphics,
 								this.entries[GameScreen2.mode][b].label,
@@ -177,7 +177,7 @@ public class HighScoreScreen extends TextInput {
 						// Scores are right-aligned, so each x is the column end minus the width of
 						// that score.
 						int i9 = x + i3
-								- GameScreen.loadingScreen.stringWidth(""
+								- GameScreen.loadingScreen.getStringAdvance(""
 										+ this.entries[GameScreen2.mode][b].timestamp);
 
 						GameScreen.loadingScreen.drawString(
@@ -200,29 +200,29 @@ public class HighScoreScreen extends TextInput {
 					}
 				}
 				return;
-			} else if ((paramInt == 7) && (this.game.scheduler.getState() == 1)
-					|| (paramInt == 20) && (this.game.scheduler.getState() == 2)) {
+			} else if ((paramInt == 7) && (this.game.scheduler.getCurrentIndex() == 1)
+					|| (paramInt == 20) && (this.game.scheduler.getCurrentIndex() == 2)) {
 				// A received table is shown only when the reply text is exactly "YES"; any other
 				// reply is drawn full screen as a message.
 				if (GameOptions.answer.equals("YES")) {
 					// table received into the options slots
-					for (byte b = 0; b < this.controller.input.slots.length; b = (byte) (b + 1)) {
-						if (this.controller.input.slots[b] != null
-								&& b < this.controller.input.entryCount) {
-							GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
+					for (byte b = 0; b < this.controller.options.slots.length; b = (byte) (b + 1)) {
+						if (this.controller.options.slots[b] != null
+								&& b < this.controller.options.entryCount) {
+							GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 							GameScreen.loadingScreen.drawString(
 									paramGraphics,
-									this.controller.input.slots[b].label,
+									this.controller.options.slots[b].label,
 									x,
 									m + b * i1, 20);
 
 							int i9 = x + i3
-									- GameScreen.loadingScreen.stringWidth(""
-											+ this.controller.input.slots[b].timestamp);
+									- GameScreen.loadingScreen.getStringAdvance(""
+											+ this.controller.options.slots[b].timestamp);
 
 							GameScreen.loadingScreen.drawString(
 									paramGraphics,
-									this.controller.input.slots[b].timestamp
+									this.controller.options.slots[b].timestamp
 											+ "", i9, m
 											+ b * i1, 20);
 						}
@@ -239,7 +239,7 @@ public class HighScoreScreen extends TextInput {
 				paramGraphics.setColor(0);
 				paramGraphics.fillRect(0, 0, GameScreen2.screenWidth,
 						GameScreen2.screenHeight);
-				GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
+				GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 				GameScreen.loadingScreen.drawString(paramGraphics, GameOptions.answer,
 						GameScreen2.screenWidth >> 1,
 						GameScreen2.screenHeight >> 1, 17);
@@ -253,7 +253,7 @@ public class HighScoreScreen extends TextInput {
 		} else if (GameOptions.answer.equals("YES")
 				&& ((paramInt == 7) || (paramInt == 20))
 				|| (paramInt == 6) || (paramInt == 19)) {
-			GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
+			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 			int i10 = j - GameScreen.loadingScreen.getHeight();
 			GameScreen.loadingScreen.drawString(paramGraphics,
 					GameScreen.strings2.getString(41), i, i10, 17);
@@ -272,13 +272,13 @@ public class HighScoreScreen extends TextInput {
 			paramGraphics.setColor(0);
 			paramGraphics.fillRect(0, 0, GameScreen2.screenWidth,
 					GameScreen2.screenHeight);
-			GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
-			GameScreen.background.setText(GameScreen.loadingScreen,
+			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+			GameScreen.background.layout(GameScreen.loadingScreen,
 					GameOptions.answer, GameScreen2.screenWidth);
 
 			GameScreen.background.draw(paramGraphics,
 					GameScreen2.screenWidth
-							- GameScreen.background.getTextWidth() >> 1,
+							- GameScreen.background.getWidth() >> 1,
 					GameScreen2.screenHeight
 							- GameScreen.background.getLineCount()
 							* GameScreen.background.getLineHeight() >> 1,
@@ -378,11 +378,11 @@ public class HighScoreScreen extends TextInput {
 		GameScreen2.elapsedMillis = 0L;
 		GameScreen2.startTime = 0L;
 		GameScreen2.selectedIndex = 0;
-		GameScreen2.startCol = GameConstants.defaultLevel;
-		GameScreen2.endCol = 0;
+		GameScreen2.lives = GameConstants.defaultLevel;
+		GameScreen2.coins = 0;
 		GameScreen2.seed = 0L;
-		GameScreen2.hitCount = GameConstants.defaultLevel;
-		GameScreen2.missCount = 0;
+		GameScreen2.savedLives = GameConstants.defaultLevel;
+		GameScreen2.savedCoins = 0;
 		GameScreen2.startRow = 0;
 		GameScreen2.frameTime = 0L;
 
@@ -414,13 +414,13 @@ public class HighScoreScreen extends TextInput {
 		GameScreen.writeLong(GameScreen2.startTime);
 
 		GameScreen.writeInt(GameScreen2.selectedIndex);
-		GameScreen.writeInt(GameScreen2.startCol);
-		GameScreen.writeInt(GameScreen2.endCol);
+		GameScreen.writeInt(GameScreen2.lives);
+		GameScreen.writeInt(GameScreen2.coins);
 		GameScreen.writeLong(GameScreen2.seed);
-		GameScreen.writeInt(GameScreen2.hitCount);
-		GameScreen.writeInt(GameScreen2.missCount);
+		GameScreen.writeInt(GameScreen2.savedLives);
+		GameScreen.writeInt(GameScreen2.savedCoins);
 		GameScreen.writeInt(GameScreen2.startRow);
-		GameScreen.writeInt(GameScreen2.score);
+		GameScreen.writeInt(GameScreen2.cutsceneIndex);
 
 		for (int j = 0; j < 3; j++)
 			for (int i = 0; i < this.entries[j].length; i++) {
@@ -435,7 +435,7 @@ public class HighScoreScreen extends TextInput {
 				}
 			}
 
-		this.game.saveRecord(1, GameScreen.outBuffer);
+		this.game.saveData(1, GameScreen.outBuffer);
 	}
 
 	/**
@@ -460,19 +460,19 @@ public class HighScoreScreen extends TextInput {
 
 	public void load() {
 		GameScreen.inPos = 0;
-		GameScreen.inBuffer = this.game.loadRecord(1);
+		GameScreen.inBuffer = this.game.readPersistent(1);
 		if (GameScreen.inBuffer != null) {
 			GameScreen2.level = GameScreen.readInt();
 			GameScreen2.elapsedMillis = GameScreen.readLong();
 			GameScreen2.startTime = GameScreen.readLong();
 			GameScreen2.selectedIndex = GameScreen.readInt();
-			GameScreen2.startCol = GameScreen.readInt();
-			GameScreen2.endCol = GameScreen.readInt();
+			GameScreen2.lives = GameScreen.readInt();
+			GameScreen2.coins = GameScreen.readInt();
 			GameScreen2.seed = GameScreen.readLong();
-			GameScreen2.hitCount = GameScreen.readInt();
-			GameScreen2.missCount = GameScreen.readInt();
+			GameScreen2.savedLives = GameScreen.readInt();
+			GameScreen2.savedCoins = GameScreen.readInt();
 			GameScreen2.startRow = GameScreen.readInt();
-			GameScreen2.score = GameScreen.readInt();
+			GameScreen2.cutsceneIndex = GameScreen.readInt();
 
 			for (int j = 0; j < 3; j++) {
 				for (int i = 0; i < this.entries[j].length; i++) {
@@ -517,13 +517,13 @@ public class HighScoreScreen extends TextInput {
 		GameScreen2.level = 0;
 		GameScreen2.elapsedMillis = 0L;
 		GameScreen2.startTime = 0L;
-		GameScreen2.startCol = GameConstants.defaultLevel;
-		GameScreen2.endCol = 0;
+		GameScreen2.lives = GameConstants.defaultLevel;
+		GameScreen2.coins = 0;
 		GameScreen2.seed = 0L;
-		GameScreen2.hitCount = GameConstants.defaultLevel;
-		GameScreen2.missCount = 0;
+		GameScreen2.savedLives = GameConstants.defaultLevel;
+		GameScreen2.savedCoins = 0;
 		GameScreen2.startRow = 0;
-		GameScreen2.score = 0;
+		GameScreen2.cutsceneIndex = 0;
 	}
 
 	/**
@@ -543,7 +543,7 @@ public class HighScoreScreen extends TextInput {
 
 	public void drawScreen(Graphics paramGraphics) {
 		// Total height of the five text rows and the gaps between them.
-		int layoutHeight = GameScreen2.headerHeight * 2
+		int layoutHeight = GameScreen2.dirtyMask * 2
 				+ GameScreen2.keyState + GameScreen2.keyState
 				+ GameScreen2.keyState * 2 + MenuView.textPad * 6;
 		int verticalOffset = (GameScreen2.screenHeight - layoutHeight) >> 1;
@@ -558,22 +558,22 @@ public class HighScoreScreen extends TextInput {
 		int nameY = labelY + GameScreen2.keyState + MenuView.textPad * 2;
 		int promptY = nameY + GameScreen2.keyState + MenuView.textPad;
 
-		GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
+		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 		int nameX = (GameScreen2.screenWidth - GameScreen.loadingScreen
-				.stringWidth(name)) >> 1;
-		GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
+				.getStringAdvance(name)) >> 1;
+		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 		GameScreen.loadingScreen.drawString(paramGraphics, title1,
 				GameScreen2.screenWidth >> 1, title1Y, 17);
 
-		GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
+		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 		GameScreen.loadingScreen.drawString(paramGraphics, title2,
 				GameScreen2.screenWidth >> 1, score1Y, 17);
 
-		GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
+		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 		GameScreen.loadingScreen.drawString(paramGraphics, label,
 				GameScreen2.screenWidth >> 1, labelY, 17);
 
-		GameScreen.loadingScreen.setFrames(GameScreen.loadingFrames);
+		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 		GameScreen.loadingScreen.drawString(paramGraphics, name, nameX, nameY, 20);
 
 		GameScreen.loadingScreen.drawString(paramGraphics, prompt,
@@ -582,8 +582,8 @@ public class HighScoreScreen extends TextInput {
 		if (this.finished) {
 			paramGraphics.setColor(16777215);
 
-			GameScreen.drawCursor(paramGraphics, nameX
-					+ GameScreen.loadingScreen.stringWidth(this.playerName), nameY, 2,
+			GameScreen.fillRect(paramGraphics, nameX
+					+ GameScreen.loadingScreen.getStringAdvance(this.playerName), nameY, 2,
 					GameScreen2.keyState);
 		}
 
@@ -612,12 +612,12 @@ public class HighScoreScreen extends TextInput {
 
 		paramGraphics.drawImage(this.titleImage, boxX, boxY, 6);
 
-		if (GameScreen.buttonPressed) {
+		if (GameScreen.buttonTouched) {
 			// Centres the pointer on a 45-pixel button cell.
 			paramGraphics.drawImage(this.pointerImage,
-					GameScreen.buttonX[GameScreen.lastButton]
+					GameScreen.buttonX[GameScreen.lastTouchedButton]
 							- ((this.pointerImage.getWidth() - 45) >> 1),
-					GameScreen.buttonY[GameScreen.lastButton]
+					GameScreen.buttonY[GameScreen.lastTouchedButton]
 							- ((this.pointerImage.getHeight() - 45) >> 1), 20);
 		}
 	}
@@ -636,8 +636,8 @@ public class HighScoreScreen extends TextInput {
 				k = paramInt1 + (7 + this.titleImage.getWidth() / 11);
 			}
 			for (int m = 0; m < 4; m++) {
-				GameScreen.buttonX[(GameScreen.slotSix + j)] = k;
-				GameScreen.buttonY[(GameScreen.slotSix + j)] = i;
+				GameScreen.buttonX[(GameScreen.key1Button + j)] = k;
+				GameScreen.buttonY[(GameScreen.key1Button + j)] = i;
 
 				k += 55;
 				j = (byte) (j + 1);

@@ -44,7 +44,7 @@ public class IntroScene extends Scene
 	{
 		if (GameScreen.paused) {
 			GameScreen.paused = false;
-			GameScreen.loading = false;
+			GameScreen.saved = false;
 		}
 		
 		switch (mode) {
@@ -104,20 +104,20 @@ public class IntroScene extends Scene
 			if (frame >= frameLimit>>1) {
 			g.setColor(0);
 			g.fillRect(GameScreen2.screenWidth
-					- GameScreen.loadingScreen.stringWidth(GameScreen.strings2.getString(53)) - 12,
-					GameScreen2.screenHeight - GameScreen.loadingScreen.stringHeight(GameScreen.strings2.getString(53))
-							* 3 - 12, GameScreen.loadingScreen.stringWidth(GameScreen.strings2.getString(53)) + 2,
-					GameScreen.loadingScreen.stringHeight(GameScreen.strings2.getString(53)) + 2);
+					- GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(53)) - 12,
+					GameScreen2.screenHeight - GameScreen.loadingScreen.getStringWidth(GameScreen.strings2.getString(53))
+							* 3 - 12, GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(53)) + 2,
+					GameScreen.loadingScreen.getStringWidth(GameScreen.strings2.getString(53)) + 2);
 			GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(53), GameScreen2.screenWidth
-					- GameScreen.loadingScreen.stringWidth(GameScreen.strings2.getString(53)) - 10, GameScreen2.screenHeight
-					- (GameScreen.loadingScreen.stringHeight(GameScreen.strings2.getString(53)) << 1) - 10, 36);
+					- GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(53)) - 10, GameScreen2.screenHeight
+					- (GameScreen.loadingScreen.getStringWidth(GameScreen.strings2.getString(53)) << 1) - 10, 36);
 			}
 			break;
 		}
 		case 4:
 			g.setColor(0);
 			g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-			GameScreen.loadingScreen.setPalette(GameScreen.loadingFrames);
+			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 			GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(9), GameScreen2.screenWidth >> 1,
 					GameScreen2.screenHeight - GameScreen2.keyState >> 1, 17);
 			data.drawSoftKeys(2, 3, g, false);
@@ -134,8 +134,8 @@ public class IntroScene extends Scene
 				mainImage = null;
 			if (cornerImage != null)
 				cornerImage = null;
-			if (GameScreen.audio2 != null)
-				GameScreen.audio2 = null;
+			if (GameScreen.layer != null)
+				GameScreen.layer = null;
 		} 
 	}
 
@@ -173,8 +173,8 @@ public class IntroScene extends Scene
 	{
 		// Key 15 leaves the scene whatever the mode, and the mode switch below still runs.
 		if (key == 15) {
-			game.ready = false;
-			game.changeScreen(3);
+			game.isShown = false;
+			game.setGameState(3);
 		}
 		switch (mode) {
 		case 3:
@@ -190,7 +190,7 @@ public class IntroScene extends Scene
 			switch (key) {
 			case 27:
 				GameScreen2.countdown = 10;
-				GameScreen.running = true;
+				GameScreen.soundEnabled = true;
 				
 				elapsed = 0;
 				// Both choices lead to mode 3 and differ only in the running flag and the
@@ -201,7 +201,7 @@ public class IntroScene extends Scene
 				game.pressButton((byte) 0);
 				break;
 			case 29:
-				GameScreen.running = false;
+				GameScreen.soundEnabled = false;
 				GameScreen2.countdown = 11;
 
 				elapsed = 0;

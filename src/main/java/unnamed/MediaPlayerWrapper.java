@@ -126,6 +126,8 @@ public class MediaPlayerWrapper implements Channel {
     // Idle or Prepared.
     if (started) {
       createPlayer();
+      // The new player needs the listeners too, or its end is never reported.
+      attachListeners();
     }
     setDataSourcePath(filePath);
     setLooping(looping);
@@ -236,12 +238,12 @@ public class MediaPlayerWrapper implements Channel {
     }
   }
 
-  private synchronized void setStateInternal(MediaPlayerState newState) {
+  synchronized void setStateInternal(MediaPlayerState newState) {
     MediaPlayerState previous = this.state;
     this.state = newState;
   }
 
-  private void transitionToState(MediaPlayerState next) {
+  void transitionToState(MediaPlayerState next) {
     tryTransition(next, null);
   }
 

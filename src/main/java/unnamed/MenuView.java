@@ -1,18 +1,5 @@
 package unnamed;
 
-import unnamed.Animation;
-import unnamed.Bitmap2;
-import unnamed.BoxState;
-import unnamed.FocusState;
-import unnamed.GameConfig;
-import unnamed.ImageLoader;
-import unnamed.Layout;
-import unnamed.MainCanvas;
-import unnamed.MenuEntry;
-import unnamed.MenuItem;
-import unnamed.Point;
-import unnamed.Resources;
-import unnamed.Graphics;
 
 /**
  * Holds the menu entries and their items, tracks which rows of the selected entry are on screen,
@@ -23,8 +10,8 @@ public class MenuView {
 	public static int textHeight;
 	public static int textPad;
 	public static boolean scrolling;
-	MainCanvas host;
-	Resources renderer;
+	GameScreen2 host;
+	GameScreen renderer;
 	public int arrowFrame;
 	int labelWidth = 0;
 	int labelX = 0;
@@ -32,25 +19,25 @@ public class MenuView {
 	int labelPad = 0;
 	int focusRow = 0;
 	int focusCol = 0;
-	public Animation animation;
+	public SpriteData animation;
 	public int firstVisible = 0;
 	public int stepSize = 1;
 	int pageIndex = 0;
-	public Bitmap2 markerImage;
-	public Bitmap2 footerImage;
-	public Bitmap2 cursorImage;
-	public Bitmap2 dotImageOn;
-	public Bitmap2 dotImageOff;
-	public Bitmap2 arrowImageIdle;
-	public Bitmap2 arrowImagePressed;
+	public GameImage markerImage;
+	public GameImage footerImage;
+	public GameImage cursorImage;
+	public GameImage dotImageOn;
+	public GameImage dotImageOff;
+	public GameImage arrowImageIdle;
+	public GameImage arrowImagePressed;
 	/** The y-coordinate of the cursor animation, in pixels. */
-	int baseY = Layout.cursorBaseY;
+	int baseY = GameConstants.cursorBaseY;
 	int animPhase = 0;
 	int animTimer = 0;
-	public MenuItem[] items;
-	public MenuEntry[] entries;
+	public PlaybackState[] items;
+	public ActorState[] entries;
 	public int[] visibleRows;
-	public Point[] rowPositions;
+	public IntPoint[] rowPositions;
 
 	public byte textState;
 	public byte textMode;
@@ -66,18 +53,18 @@ public class MenuView {
 	/** Shift applied to the row height to get the spacing between rows. */
 	public int rowShift;
 	/** Bounds of the selector area. */
-	public BoxState selectorState;
+	public Bounds selectorState;
 	/** The number of visible rows. */
 	public int visibleItems;
 	/** Bounds of the highlighted label. */
-	public BoxState labelBox;
+	public Bounds labelBox;
 	/** The item count. */
 	public int itemCount;
 	/** The entry count. */
 	public int entryCount;
 	public byte animFrame;
 	public byte animState;
-	public BoxState tempBox;
+	public Bounds tempBox;
 	public byte hiddenA;
 	public byte hiddenB;
 	public final int fadeLimit = 20;
@@ -91,8 +78,8 @@ public class MenuView {
 	 * @param mc The main canvas instance. This class relies on several of its
 	 *        properties.
 	 */
-	public MenuView(MainCanvas mc) {
-		renderer = Resources.instance2;
+	public MenuView(GameScreen2 mc) {
+		renderer = GameScreen.instance2;
 		host = mc;
 		items = null;
 		entries = null;
@@ -103,23 +90,23 @@ public class MenuView {
 		wrapAround = true;
 		// Taller screens use a smaller shift, which gives a larger gap between rows. With
 		// dirtyMask 16, the shift of 1 gives 8 and the shift of 2 gives 4.
-		if (MainCanvas.screenHeight > 220) {
+		if (GameScreen2.screenHeight > 220) {
 			rowShift = 1;
 		} else {
 			rowShift = 2;
 		}
 		reset();
 		textPad = 4;
-		labelBox = new BoxState();
-		Resources.loadingScreen.setImage(Resources.splashFrames);
-		labelWidth = Resources.loadingScreen.stringWidth("MORE GAMES");
+		labelBox = new Bounds();
+		GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
+		labelWidth = GameScreen.loadingScreen.getStringAdvance("MORE GAMES");
 		// Centres the label horizontally. With a screen width of 240 and a label 80 wide, x = 120
 		// - 40 = 80.
-		labelX = (MainCanvas.screenWidth >> 1) - (labelWidth >> 1);
+		labelX = (GameScreen2.screenWidth >> 1) - (labelWidth >> 1);
 		// The label sits two text heights down from the top of the screen.
-		labelY = Resources.loadingScreen.stringHeight("P") << 1;
+		labelY = GameScreen.loadingScreen.getStringWidth("P") << 1;
 		labelBox.set((labelX), labelY, 0, 0);
-		tempBox = new BoxState();
+		tempBox = new Bounds();
 	}
 
 	/**
@@ -138,7 +125,7 @@ public class MenuView {
 				|| (visibleItems > itemCount)) {
 			return;
 		}
-		int cached = MainCanvas.dirtyMask;
+		int cached = GameScreen2.dirtyMask;
 		// Rounds an odd row height up to even, so the halves and quarters taken below divide
 		// evenly. For example, 15 becomes 16.
 		if (cached % 2 != 0) {
@@ -164,36 +151,36 @@ public class MenuView {
 		switch (layoutMode) {
 			case 0:
 				this.visibleItems = actualVisibleItems;
-				int availWidth = MainCanvas.screenWidth;
-				int x = MainCanvas.screenWidth >> 1;
+				int availWidth = GameScreen2.screenWidth;
+				int x = GameScreen2.screenWidth >> 1;
 				int half = cached >> 1;
 				// Centres the block of rows vertically. Each row takes dirtyMask plus three
 				// quarters of the rounded height. With a height of 16, 4 rows and a screen of 320,
 				// y = (320 - (64 + 48)) / 2 = 104.
-				int y = (MainCanvas.screenHeight - (MainCanvas.dirtyMask * actualVisibleItems
+				int y = (GameScreen2.screenHeight - (GameScreen2.dirtyMask * actualVisibleItems
 						+ ((cached >> 1) + (cached >> 2)) * actualVisibleItems)) >> 1;
 				// When the rows are taller than the screen, they start one row height from the top
 				// instead of at a zero or negative y.
 				if (y <= 0) {
-					if (y < MainCanvas.keyState) {}
-					y = MainCanvas.dirtyMask;
+					if (y < GameScreen2.keyState) {}
+					y = GameScreen2.dirtyMask;
 				}
-				int h = MainCanvas.screenHeight;
-				byte b = MainCanvas.dirtyMask;
-				byte b2 = MainCanvas.keyState;
+				int h = GameScreen2.screenHeight;
+				byte b = GameScreen2.dirtyMask;
+				byte b2 = GameScreen2.keyState;
 				int i = 0;
 				while (i < actualVisibleItems) {
 					items[i].posX = x;
 					items[i].posY = y;
 					// In slot mode 1, every item shares the y of the label box. Otherwise each
 					// item uses its own row y.
-					if (MainCanvas.slotFlags == 1) {
-						Resources.listX = (MainCanvas.screenWidth >> 2) - (MainCanvas.screenWidth >> 4);
-						Resources.itemY[i] = labelBox.y;
-						Resources.viewHeight = MainCanvas.dirtyMask;
+					if (GameScreen2.slotFlags == 1) {
+						GameScreen.listX = (GameScreen2.screenWidth >> 2) - (GameScreen2.screenWidth >> 4);
+						GameScreen.itemY[i] = labelBox.y;
+						GameScreen.viewHeight = GameScreen2.dirtyMask;
 					} else {
-						Resources.listX = MainCanvas.screenWidth >> 2;
-						Resources.itemY[i] = items[i].posY;
+						GameScreen.listX = GameScreen2.screenWidth >> 2;
+						GameScreen.itemY[i] = items[i].posY;
 					}
 					rowPositions[i].x = items[i].posX;
 					rowPositions[i].y = items[i].posY;
@@ -206,17 +193,17 @@ public class MenuView {
 				// arrow goes below the last row position of the whole array, not below the last
 				// row in use.
 				if ((hasScrollDown) || (hasScrollUp)) {
-					Resources.buttonX[Resources.upArrowSlot] =
-							rowPositions[0].x - (MainCanvas.boxImage.getWidth() >> 1);
-					Resources.buttonY[Resources.upArrowSlot] =
-							rowPositions[0].y - (MainCanvas.boxImage.getHeight() << 2);
-					Resources.buttonX[Resources.downArrowSlot] =
-							rowPositions[0].x - (MainCanvas.boxImage.getWidth() >> 1);
+					GameScreen.buttonX[GameScreen.upButton] =
+							rowPositions[0].x - (GameScreen2.boxImage.getWidth() >> 1);
+					GameScreen.buttonY[GameScreen.upButton] =
+							rowPositions[0].y - (GameScreen2.boxImage.getHeight() << 2);
+					GameScreen.buttonX[GameScreen.downButton] =
+							rowPositions[0].x - (GameScreen2.boxImage.getWidth() >> 1);
 					int runTotal =
-							rowPositions[rowPositions.length - 1].y + MainCanvas.dirtyMask
-									+ (MainCanvas.boxImage.getHeight() >> 1) + (MainCanvas.dirtyMask >> 1);
-					Resources.buttonY[Resources.downArrowSlot] = runTotal +
-							MainCanvas.boxImage.getHeight();
+							rowPositions[rowPositions.length - 1].y + GameScreen2.dirtyMask
+									+ (GameScreen2.boxImage.getHeight() >> 1) + (GameScreen2.dirtyMask >> 1);
+					GameScreen.buttonY[GameScreen.downButton] = runTotal +
+							GameScreen2.boxImage.getHeight();
 				}
 				break;
 			default:
@@ -301,10 +288,10 @@ public class MenuView {
 	}
 
 	public void drawPageDots(Graphics g, int total, int selected) {
-		int y = MainCanvas.screenHeight - 10;
+		int y = GameScreen2.screenHeight - 10;
 		// Centres a row of dots, each spaced by the width of the on image plus 3. With 2 dots 8
 		// pixels wide on a 240-wide screen, x = (240 - 22) / 2 = 109.
-		int x = (MainCanvas.screenWidth - ((dotImageOn.getWidth() + 3) * total)) / 2;
+		int x = (GameScreen2.screenWidth - ((dotImageOn.getWidth() + 3) * total)) / 2;
 		for (int i = 0; i < total; i++) {
 			if (i != selected) {
 				g.drawImage(dotImageOff, x + ((dotImageOn.getWidth() + 3) * i), y, 20);
@@ -327,16 +314,16 @@ public class MenuView {
 
 	public void loadFocusImages() {
 		if (markerImage == null) {
-			markerImage = ImageLoader.getImage(23552);
+			markerImage = Resources.getImage(23552);
 		}
-		if (Resources.splashFrames == null) {
-			Resources.splashFrames = ImageLoader.loadSprites(6144);
+		if (GameScreen.splashFrames == null) {
+			GameScreen.splashFrames = Resources.loadSprites(6144);
 		}
 	}
 
 	public void releaseFocusImages() {
-		if (Resources.splashFrames != null) {
-			Resources.splashFrames = null;
+		if (GameScreen.splashFrames != null) {
+			GameScreen.splashFrames = null;
 		}
 		if (markerImage != null) {
 			markerImage = null;
@@ -345,25 +332,25 @@ public class MenuView {
 
 	public void loadImages() {
 		if (footerImage == null) {
-			footerImage = ImageLoader.getImage(18434);
+			footerImage = Resources.getImage(18434);
 		}
 		if (cursorImage == null) {
-			cursorImage = ImageLoader.getImage(1024);
+			cursorImage = Resources.getImage(1024);
 		}
 		if (dotImageOff == null) {
-			dotImageOff = ImageLoader.getImage(19456);
+			dotImageOff = Resources.getImage(19456);
 		}
 		if (dotImageOn == null) {
-			dotImageOn = ImageLoader.getImage(19457);
+			dotImageOn = Resources.getImage(19457);
 		}
 		if (arrowImageIdle == null) {
-			arrowImageIdle = ImageLoader.getImage(17408);
+			arrowImageIdle = Resources.getImage(17408);
 		}
 		if (arrowImagePressed == null) {
-			arrowImagePressed = ImageLoader.getImage(17409);
+			arrowImagePressed = Resources.getImage(17409);
 		}
-		if (Resources.splashFrames == null) {
-			Resources.splashFrames = ImageLoader.loadSprites(6144);
+		if (GameScreen.splashFrames == null) {
+			GameScreen.splashFrames = Resources.loadSprites(6144);
 		}
 	}
 
@@ -386,8 +373,8 @@ public class MenuView {
 		if (dotImageOn != null) {
 			dotImageOn = null;
 		}
-		if (Resources.splashFrames != null) {
-			Resources.splashFrames = null;
+		if (GameScreen.splashFrames != null) {
+			GameScreen.splashFrames = null;
 		}
 	}
 
@@ -396,7 +383,7 @@ public class MenuView {
 	 */
 	public void initAnimation() {
 		if (animation == null) {
-			animation = new Animation();
+			animation = new SpriteData();
 			animation.loadFrame(18433);
 			animation.readData(18432);
 		}
@@ -458,30 +445,30 @@ public class MenuView {
 		if (visibleItems > visibleCount) {
 			visibleItems = visibleCount;
 		}
-		int cached = MainCanvas.dirtyMask;
+		int cached = GameScreen2.dirtyMask;
 		if (cached % 2 != 0) {
 			cached++;
 		}
 		int offsetY = cached >> rowShift;
-		int tmpCached = MainCanvas.dirtyMask;
+		int tmpCached = GameScreen2.dirtyMask;
 		// The margin is twice the row height, first rounded down to even. A height of 15 gives 28.
 		int margin = (tmpCached % 2 != 0 ? tmpCached - 1 : tmpCached) * 2;
 		if (margin % 2 != 0) {
 			margin--;
 		}
 		selectorState.x = 0;
-		selectorState.width = MainCanvas.screenWidth;
+		selectorState.width = GameScreen2.screenWidth;
 		// The height is the row gaps plus one extra row height plus every row. With a height of
 		// 16, 3 rows and a shift of 2, this is 2*4 + 16 + 48 = 72.
 		selectorState.height = (visibleItems - 1) * offsetY + (cached + visibleItems * cached);
-		if (selectorState.height > MainCanvas.screenHeight - margin) {
-			selectorState.height = MainCanvas.screenHeight - margin;
+		if (selectorState.height > GameScreen2.screenHeight - margin) {
+			selectorState.height = GameScreen2.screenHeight - margin;
 		}
 		// The height is kept even so that the centred y below is exact.
 		if (selectorState.height % 2 != 0) {
 			selectorState.height--;
 		}
-		selectorState.y = (MainCanvas.screenHeight - selectorState.height) >> 1;
+		selectorState.y = (GameScreen2.screenHeight - selectorState.height) >> 1;
 	}
 
 	/**
@@ -639,29 +626,29 @@ public class MenuView {
 			return;
 		}
 		g.setColor(0);
-		g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+		g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		if (state == 2) {
 			if (entries[state].pendingId != -1) {
-				Resources.loadingScreen.setImage(Resources.splashFrames);
-				Resources.loadingScreen.drawString(g, Resources.strings2.getString(entries[state].pendingId),
-						MainCanvas.screenWidth >> 1, 8, 17);
+				GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
+				GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(entries[state].pendingId),
+						GameScreen2.screenWidth >> 1, 8, 17);
 			}
 			renderer.menu.draw(g, this.selectorState.y, true);
-			g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+			g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		} else if (state == 3) {
-			Resources.loadingScreen.setImage(Resources.loadingFrames);
-			host.drawBorderedBox(g, 0, textY - textPad, MainCanvas.screenWidth,
+			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+			host.drawBorderedBox(g, 0, textY - textPad, GameScreen2.screenWidth,
 					textHeight, 0);
-			Resources.background.drawLines(g, textPad,
+			GameScreen.background.draw(g, textPad,
 					textY
-							+ ((textHeight - (Resources.loadingScreen.stringHeight("A") * Resources.background
+							+ ((textHeight - (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background
 									.getLineCount())) >> 2),
 					17);
 		} else {
-			Resources.loadingScreen.setImage(Resources.loadingFrames);
-			g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-			FocusState.focusedIndex = entries[state].state;
+			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+			g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+			GameScreen.lastZoneIndex = entries[state].state;
 			int count = visibleItems;
 			// When the first item is -2 with no uri, which is how setEntryData() leaves an entry
 			// with null indices, no rows are drawn.
@@ -670,12 +657,12 @@ public class MenuView {
 			for (int k = 0; (k < i) && (visibleRows[k] != -1)
 					&& (items[visibleRows[k]].startMarker != -1); k++) {
 				int localFrame = visibleRows[k];
-				Resources.loadingScreen.setImage(Resources.splashFrames);
+				GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
 				if (((items[localFrame].startMarker != -2) || (items[localFrame].uri == null))
 						&& (items[localFrame].startMarker != -1)
 						&& (items[localFrame].startMarker != -2)) {
 					if (entries[state].state == localFrame) {
-						Resources.loadingScreen.stringWidth(Resources.strings2.getString(22).toUpperCase());
+						GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(22).toUpperCase());
 						// The marker frame advances on each draw of the selected row and cycles
 						// through 0, 1 and 2.
 						if (arrowFrame < 2) {
@@ -683,9 +670,9 @@ public class MenuView {
 						} else {
 							arrowFrame = 0;
 						}
-						int skip = Resources.loadingScreen.stringWidth(Resources.strings2.getString(11).toUpperCase());
-						int aX = MainCanvas.rightEdge - (skip >> 1) - markerImage.getWidth() / 3;
-						int charHeight = Resources.loadingScreen.charHeight('A');
+						int skip = GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(11).toUpperCase());
+						int aX = GameScreen2.centerX - (skip >> 1) - markerImage.getWidth() / 3;
+						int charHeight = GameScreen.loadingScreen.measureCharAdvance('A');
 						int markerY = rowPositions[k].y - (charHeight >> 1);
 						switch (arrowFrame) {
 							// The marker image holds three frames side by side. A clip one third
@@ -695,27 +682,27 @@ public class MenuView {
 								g.setClip(aX, markerY, markerImage.getWidth() / 3,
 										markerImage.getHeight());
 								g.drawImage(markerImage, aX, markerY, 20);
-								g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+								g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 								break;
 							case 1:
 								g.setClip(aX, markerY, markerImage.getWidth() / 3,
 										markerImage.getHeight());
 								g.drawImage(markerImage, aX - (markerImage.getWidth() / 3), markerY, 20);
-								g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+								g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 								break;
 							case 2:
 								g.setClip(aX, markerY, markerImage.getWidth() / 3,
 										markerImage.getHeight());
 								g.drawImage(markerImage,
 										aX - ((markerImage.getWidth() / 3) << 1), markerY, 20);
-								g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+								g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 								break;
 							default:
 								break;
 						}
 					}
-					String label = Resources.strings2.getString(items[localFrame].startMarker);
-					Resources.loadingScreen.drawString(g, label, MainCanvas.screenWidth >> 1, rowPositions[k].y,
+					String label = GameScreen.strings2.getString(items[localFrame].startMarker);
+					GameScreen.loadingScreen.drawString(g, label, GameScreen2.screenWidth >> 1, rowPositions[k].y,
 							17);
 				}
 			}
@@ -728,11 +715,11 @@ public class MenuView {
 			host.drawSoftKeys(entries[state].timerB, entries[state].timerA, g,
 					true);
 		}
-		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 	}
 
 	public void drawTitle(Graphics g, int menuIndex) {
-		MainCanvas.drawBackdrop(g);
+		GameScreen2.drawBackdrop(g);
 		drawFooter(g);
 		String str;
 		int tempX;
@@ -743,58 +730,58 @@ public class MenuView {
 			case 0:
 				// Page 0 shows the help image only when selectedIndex is 1 or more. Otherwise it
 				// shows the select image. Page 1 needs 2 or more.
-				if (MainCanvas.selectedIndex >= 1) {
-					if (MainCanvas.helpImage == null) {
-						MainCanvas.helpImage = ImageLoader.getImage(20480);
+				if (GameScreen2.selectedIndex >= 1) {
+					if (GameScreen2.helpImage == null) {
+						GameScreen2.helpImage = Resources.getImage(20480);
 					}
-					if (MainCanvas.helpImage != null) {
-						int x = (MainCanvas.screenWidth >> 1) - (MainCanvas.helpImage.getWidth() >> 1);
-						int y = (MainCanvas.screenHeight >> 1) - (MainCanvas.helpImage.getHeight() >> 1);
-						str = Resources.strings2.getString(68);
-						int w = Resources.loadingScreen.stringWidth(str.toUpperCase());
-						int x2 = (MainCanvas.screenWidth >> 1) - (w >> 1);
-						int y2 = y - (Resources.loadingScreen.getHeight() << 1);
-						g.drawImage(MainCanvas.helpImage, x, y, 20);
-						Resources.loadingScreen.drawString(g, str.toUpperCase(), x2, y2, 20);
+					if (GameScreen2.helpImage != null) {
+						int x = (GameScreen2.screenWidth >> 1) - (GameScreen2.helpImage.getWidth() >> 1);
+						int y = (GameScreen2.screenHeight >> 1) - (GameScreen2.helpImage.getHeight() >> 1);
+						str = GameScreen.strings2.getString(68);
+						int w = GameScreen.loadingScreen.getStringAdvance(str.toUpperCase());
+						int x2 = (GameScreen2.screenWidth >> 1) - (w >> 1);
+						int y2 = y - (GameScreen.loadingScreen.getHeight() << 1);
+						g.drawImage(GameScreen2.helpImage, x, y, 20);
+						GameScreen.loadingScreen.drawString(g, str.toUpperCase(), x2, y2, 20);
 					}
-					MainCanvas.startRow = 1;
+					GameScreen2.startRow = 1;
 					pageIndex = 0;
 				} else {
-					if (MainCanvas.selectImage == null) {
-						MainCanvas.selectImage = ImageLoader.getImage(22528);
+					if (GameScreen2.selectImage == null) {
+						GameScreen2.selectImage = Resources.getImage(22528);
 					}
-					tempX = (MainCanvas.screenWidth >> 1) - (MainCanvas.selectImage.getWidth() >> 1);
-					tempY = (MainCanvas.screenHeight >> 1) - (MainCanvas.selectImage.getHeight() >> 1);
-					if (MainCanvas.selectImage != null) g.drawImage(MainCanvas.selectImage, tempX, tempY,
+					tempX = (GameScreen2.screenWidth >> 1) - (GameScreen2.selectImage.getWidth() >> 1);
+					tempY = (GameScreen2.screenHeight >> 1) - (GameScreen2.selectImage.getHeight() >> 1);
+					if (GameScreen2.selectImage != null) g.drawImage(GameScreen2.selectImage, tempX, tempY,
 							20);
 				}
 				break;
 			case 1:
-				if (MainCanvas.selectedIndex >= 2) {
-					if (MainCanvas.pauseImage == null) {
-						MainCanvas.pauseImage = ImageLoader.getImage(21504);
+				if (GameScreen2.selectedIndex >= 2) {
+					if (GameScreen2.pauseImage == null) {
+						GameScreen2.pauseImage = Resources.getImage(21504);
 					}
-					if (MainCanvas.pauseImage != null) {
-						int x = (MainCanvas.screenWidth >> 1)
-								- (MainCanvas.pauseImage.getWidth() >> 1);
-						int y = (MainCanvas.screenHeight >> 1)
-								- (MainCanvas.pauseImage.getHeight() >> 1);
-						str = Resources.strings2.getString(69);
-						strW = Resources.loadingScreen.stringWidth(str.toUpperCase());
-						strY = (MainCanvas.screenWidth >> 1) - (strW >> 1);
-						int y2 = y - (Resources.loadingScreen.getHeight() << 1);
-						g.drawImage(MainCanvas.pauseImage, x, y, 20);
-						Resources.loadingScreen.drawString(g, str.toUpperCase(), strY, y2, 20);
+					if (GameScreen2.pauseImage != null) {
+						int x = (GameScreen2.screenWidth >> 1)
+								- (GameScreen2.pauseImage.getWidth() >> 1);
+						int y = (GameScreen2.screenHeight >> 1)
+								- (GameScreen2.pauseImage.getHeight() >> 1);
+						str = GameScreen.strings2.getString(69);
+						strW = GameScreen.loadingScreen.getStringAdvance(str.toUpperCase());
+						strY = (GameScreen2.screenWidth >> 1) - (strW >> 1);
+						int y2 = y - (GameScreen.loadingScreen.getHeight() << 1);
+						g.drawImage(GameScreen2.pauseImage, x, y, 20);
+						GameScreen.loadingScreen.drawString(g, str.toUpperCase(), strY, y2, 20);
 					}
-					MainCanvas.startRow = 2;
+					GameScreen2.startRow = 2;
 					pageIndex = 1;
 				} else {
-					if (MainCanvas.selectImage == null) {
-						MainCanvas.selectImage = ImageLoader.getImage(22528);
+					if (GameScreen2.selectImage == null) {
+						GameScreen2.selectImage = Resources.getImage(22528);
 					}
-					tempX = (MainCanvas.screenWidth >> 1) - (MainCanvas.selectImage.getWidth() >> 1);
-					tempY = (MainCanvas.screenHeight >> 1) - (MainCanvas.selectImage.getHeight() >> 1);
-					if (MainCanvas.selectImage != null) g.drawImage(MainCanvas.selectImage, tempX, tempY,
+					tempX = (GameScreen2.screenWidth >> 1) - (GameScreen2.selectImage.getWidth() >> 1);
+					tempY = (GameScreen2.screenHeight >> 1) - (GameScreen2.selectImage.getHeight() >> 1);
+					if (GameScreen2.selectImage != null) g.drawImage(GameScreen2.selectImage, tempX, tempY,
 							20);
 				}
 				break;
@@ -802,7 +789,7 @@ public class MenuView {
 				break;
 		}
 		// When nothing is selected, the left soft key is hidden with -1.
-		if (MainCanvas.selectedIndex == 0) {
+		if (GameScreen2.selectedIndex == 0) {
 			host.drawSoftKeys(-1, 1, g, false);
 		} else {
 			host.drawSoftKeys(0, 1, g, false);
@@ -820,7 +807,7 @@ public class MenuView {
 		int skip = 0;
 		int i;
 		int aX;
-		MainCanvas.slotState = entries[state].state;
+		GameScreen2.slotState = entries[state].state;
 		int count = visibleItems;
 		// This uses the same empty-entry test as drawEntry().
 		i = ((items[0].startMarker == -2) && (items[0].uri == null)) ? 0 : count;
@@ -828,24 +815,24 @@ public class MenuView {
 		for (; (k < i) && (visibleRows[k] != -1)
 				&& (items[visibleRows[k]].startMarker != -1); k++) {
 			int localFrame = visibleRows[k];
-			Resources.loadingScreen.setImage(Resources.splashFrames);
+			GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
 			if ((items[localFrame].startMarker != -1)
 					&& (items[localFrame].startMarker != -2)
 					&& (entries[state].state == localFrame)) {
-				Resources.strings2.getString(items[localFrame].startMarker);
-				Resources.pendingAction = (byte) localFrame;
-				String label2 = Resources.strings2.getString(items[localFrame].startMarker);
-				int j2 = Resources.loadingScreen.stringWidth(label2.toUpperCase());
+				GameScreen.strings2.getString(items[localFrame].startMarker);
+				GameScreen.defaultItem = (byte) localFrame;
+				String label2 = GameScreen.strings2.getString(items[localFrame].startMarker);
+				int j2 = GameScreen.loadingScreen.getStringAdvance(label2.toUpperCase());
 				// viewWidth is one and a half times the label width. A label 40 wide gives 60.
-				Resources.viewWidth = (j2 >> 1) + j2;
+				GameScreen.viewWidth = (j2 >> 1) + j2;
 				labelWidth = j2;
-				labelX = (MainCanvas.screenWidth >> 1) - (labelWidth >> 1);
-				labelY = Layout.labelTop;
-				labelBox.set((labelX), labelY, j2, Resources.loadingScreen.stringHeight("P"));
+				labelX = (GameScreen2.screenWidth >> 1) - (labelWidth >> 1);
+				labelY = GameConstants.labelTop;
+				labelBox.set((labelX), labelY, j2, GameScreen.loadingScreen.getStringWidth("P"));
 				aX = labelX;
 				skip = labelY;
 				if ((hiddenA == 0) && (hiddenB == 0)) {
-					if (label2.equals(Resources.strings2.getString(19))) {
+					if (label2.equals(GameScreen.strings2.getString(19))) {
 						// this label blinks
 						if (blinkPhase < 14) {
 							blinkPhase++;
@@ -853,36 +840,36 @@ public class MenuView {
 							blinkPhase = 0;
 						}
 						if (blinkPhase >= 0 && blinkPhase <= 7) {
-							Resources.loadingScreen.drawString(g, label2.toUpperCase(), aX,
+							GameScreen.loadingScreen.drawString(g, label2.toUpperCase(), aX,
 									skip, 20);
 						}
 					} else {
-						Resources.loadingScreen.drawString(g, label2.toUpperCase(), aX, skip, 20);
+						GameScreen.loadingScreen.drawString(g, label2.toUpperCase(), aX, skip, 20);
 					}
 				}
-				int charWidth = Resources.loadingScreen.charWidth('A');
+				int charWidth = GameScreen.loadingScreen.measureCharWidth('A');
 				if (state == 5) {
-					String str = Resources.strings2.getString(66);
-					String str2 = Resources.strings2.getString(67);
+					String str = GameScreen.strings2.getString(66);
+					String str2 = GameScreen.strings2.getString(67);
 					if (str.equals(label2)) {
-						if (MainCanvas.selectedIndex == 0 && (hiddenA == 0) && (hiddenB == 0)) {
-							Resources.loadingScreen.drawChar(g, '#', aX + j2 +
+						if (GameScreen2.selectedIndex == 0 && (hiddenA == 0) && (hiddenB == 0)) {
+							GameScreen.loadingScreen.drawChar(g, '#', aX + j2 +
 									(charWidth >> 1), skip, 20);
 							// Drawing the marker also sets the entry's left soft key to -1, and
 							// this lasts until setEntryData() runs again.
 							entries[state].timerB = -1;
 						}
-					} else if (str2.equals(label2) && MainCanvas.selectedIndex == 0
+					} else if (str2.equals(label2) && GameScreen2.selectedIndex == 0
 							&& (hiddenA == 0) && (hiddenB == 0)) {
-						Resources.loadingScreen.drawChar(g, '#', aX + j2 +
+						GameScreen.loadingScreen.drawChar(g, '#', aX + j2 +
 								(charWidth >> 1), skip, 20);
 						entries[state].timerB = -1;
 					}
 				}
-				if (state == 1 && Resources.strings2.getString(73).equals(label2)
-						&& !MainCanvas.menu.isEnabled() && MainCanvas.selectedIndex == 0
+				if (state == 1 && GameScreen.strings2.getString(73).equals(label2)
+						&& !GameScreen2.menu.hasEntries() && GameScreen2.selectedIndex == 0
 						&& (hiddenA == 0) && (hiddenB == 0)) {
-					Resources.loadingScreen.drawChar(g, '#', aX + j2 +
+					GameScreen.loadingScreen.drawChar(g, '#', aX + j2 +
 							(charWidth >> 1), skip, 20);
 					entries[state].timerB = -1;
 				}
@@ -936,11 +923,11 @@ public class MenuView {
 		// This reads entries[entryState] before the -1 check below, so -1 throws instead of
 		// returning.
 		if (entries[entryState].pendingId != -1) {
-			g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-			Resources.loadingScreen.setImage(Resources.splashFrames);
-			Resources.loadingScreen.drawString(g,
-					Resources.strings2.getString(entries[entryState].pendingId),
-					MainCanvas.screenWidth >> 1, 12, 17);
+			g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+			GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
+			GameScreen.loadingScreen.drawString(g,
+					GameScreen.strings2.getString(entries[entryState].pendingId),
+					GameScreen2.screenWidth >> 1, 12, 17);
 		}
 		if (entryState == -1) {
 			return;
@@ -948,16 +935,16 @@ public class MenuView {
 		switch (entryState) {
 			case 2:
 			case 3:
-				MainCanvas.drawBackdrop(g);
+				GameScreen2.drawBackdrop(g);
 				if (entries[entryState].pendingId != -1) {
-					g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-					Resources.loadingScreen.setImage(Resources.splashFrames);
-					Resources.loadingScreen.drawString(g,
-							Resources.strings2.getString(entries[entryState].pendingId),
-							MainCanvas.screenWidth >> 1, 12, 17);
+					g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+					GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
+					GameScreen.loadingScreen.drawString(g,
+							GameScreen.strings2.getString(entries[entryState].pendingId),
+							GameScreen2.screenWidth >> 1, 12, 17);
 				}
 				renderer.menu.draw(g, selectorState.y, true);
-				g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+				g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 				// The counter counts up and stops at fadeLimit. While it is below the limit, entry
 				// 2 covers the menu with the message.
 				fadeCount++;
@@ -965,12 +952,12 @@ public class MenuView {
 					fadeCount = fadeLimit;
 				}
 				if (entryState == 2 && fadeCount < fadeLimit) {
-					String message = MainCanvas.debugFlag ? "Cheat Activated." : "Cheat Deactivated.";
+					String message = GameScreen2.debugFlag ? "Cheat Activated." : "Cheat Deactivated.";
 					g.setColor(0);
-					g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-					Resources.loadingScreen.setImage(Resources.loadingFrames);
-					Resources.loadingScreen.drawString(g, message, MainCanvas.screenWidth >> 1,
-							(MainCanvas.screenHeight >> 1) - (renderer.getLineHeight() >> 1), 17);
+					g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+					GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+					GameScreen.loadingScreen.drawString(g, message, GameScreen2.screenWidth >> 1,
+							(GameScreen2.screenHeight >> 1) - (renderer.getFontHeight() >> 1), 17);
 				}
 				break;
 			case 4:
@@ -978,20 +965,20 @@ public class MenuView {
 			case 12:
 			case 13:
 			case 14:
-				Resources.loadingScreen.setImage(Resources.loadingFrames);
-				host.drawBorderedBox(g, 0, textY - textPad, MainCanvas.screenWidth,
+				GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+				host.drawBorderedBox(g, 0, textY - textPad, GameScreen2.screenWidth,
 						textHeight, 0);
-				Resources.background.drawLines(g, textPad,
+				GameScreen.background.draw(g, textPad,
 						textY
-								+ ((textHeight - (Resources.loadingScreen.stringHeight("A") * Resources.background
+								+ ((textHeight - (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background
 										.getLineCount())) >> 2),
 						17);
 				break;
 			default:
 				g.setColor(0);
-				g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+				g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 				drawFooter(g);
-				g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+				g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 				drawEntryText(g, entryState);
 				break;
 		}
@@ -1005,37 +992,37 @@ public class MenuView {
 	 * @param g The graphics instance to use.
 	 */
 	public void drawFooter(Graphics g) {
-		g.drawImage(footerImage, (MainCanvas.screenWidth >> 1)
-				- (footerImage.getWidth() >> 1), MainCanvas.screenHeight
+		g.drawImage(footerImage, (GameScreen2.screenWidth >> 1)
+				- (footerImage.getWidth() >> 1), GameScreen2.screenHeight
 				- footerImage.getHeight(), 20);
 		if (host.hasFocus) {
-			g.drawImage(arrowImagePressed, (MainCanvas.screenWidth >> 1)
-					- Layout.timeLimit, MainCanvas.screenHeight
-					- Layout.bufferSize,
+			g.drawImage(arrowImagePressed, (GameScreen2.screenWidth >> 1)
+					- GameConstants.timeLimit, GameScreen2.screenHeight
+					- GameConstants.bufferSize,
 					20);
 		} else {
-			g.drawImage(arrowImageIdle, (MainCanvas.screenWidth >> 1)
-					- Layout.timeLimit, MainCanvas.screenHeight
-					- Layout.bufferSize, 20);
+			g.drawImage(arrowImageIdle, (GameScreen2.screenWidth >> 1)
+					- GameConstants.timeLimit, GameScreen2.screenHeight
+					- GameConstants.bufferSize, 20);
 		}
 		if (host.isActive) {
-			MainCanvas.drawRepeatedEdge(g, arrowImagePressed, (MainCanvas.screenWidth >> 1)
-					+ Layout.timeLimit
+			GameScreen2.drawRepeatedEdge(g, arrowImagePressed, (GameScreen2.screenWidth >> 1)
+					+ GameConstants.timeLimit
 					- arrowImageIdle.getWidth(),
-					MainCanvas.screenHeight - Layout.bufferSize,
+					GameScreen2.screenHeight - GameConstants.bufferSize,
 					arrowImageIdle.getWidth(), arrowImageIdle.getHeight(), 0, 0,
-					MainCanvas.ALIGN_HORIZONTAL);
+					GameScreen2.ALIGN_HORIZONTAL);
 		} else {
-			MainCanvas.drawRepeatedEdge(g, arrowImageIdle, (MainCanvas.screenWidth >> 1)
-					+ Layout.timeLimit
+			GameScreen2.drawRepeatedEdge(g, arrowImageIdle, (GameScreen2.screenWidth >> 1)
+					+ GameConstants.timeLimit
 					- arrowImageIdle.getWidth(),
-					MainCanvas.screenHeight - Layout.bufferSize,
+					GameScreen2.screenHeight - GameConstants.bufferSize,
 					arrowImageIdle.getWidth(), arrowImageIdle.getHeight(), 0, 0,
-					MainCanvas.ALIGN_HORIZONTAL);
+					GameScreen2.ALIGN_HORIZONTAL);
 		}
 		if (scrolling) {
-			animation.drawAnimation(g, MainCanvas.viewport, false, 0, animFrame,
-					0, MainCanvas.screenHeight
+			animation.drawAnimation(g, GameScreen2.viewport, false, 0, animFrame,
+					0, GameScreen2.screenHeight
 							- 610, 0);
 		} else {
 			scrolling = false;
@@ -1043,11 +1030,11 @@ public class MenuView {
 		// The phase counts down from 7, one step every minSpeed frames, and restarts at 7 when it
 		// reaches 0. Each pair of phases picks a cursor pose.
 		if (animPhase > 0) {
-			if (animTimer >= Layout.minSpeed) {
+			if (animTimer >= GameConstants.minSpeed) {
 				animPhase--;
 				animTimer = 0;
 			}
-			if (animTimer < Layout.minSpeed) {
+			if (animTimer < GameConstants.minSpeed) {
 				animTimer++;
 			}
 		} else {
@@ -1056,33 +1043,33 @@ public class MenuView {
 		switch (animPhase) {
 			case 0:
 			case 1:
-				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+				g.drawImage(cursorImage, (GameScreen2.screenWidth >> 1)
 						- (cursorImage.getWidth() >> 1), baseY, 20);
-				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+				g.drawImage(cursorImage, (GameScreen2.screenWidth >> 1)
 						- (cursorImage.getWidth() >> 1), baseY
 						- (cursorImage.getWidth() >> 1), 20);
 				break;
 			case 2:
 			case 3:
-				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+				g.drawImage(cursorImage, (GameScreen2.screenWidth >> 1)
 						- (cursorImage.getWidth() >> 1), (baseY >> 1)
 						- (cursorImage.getWidth() >> 1), 20);
-				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+				g.drawImage(cursorImage, (GameScreen2.screenWidth >> 1)
 						- (cursorImage.getWidth() >> 1) + 6, baseY, 20);
 				break;
 			case 4:
 			case 5:
-				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+				g.drawImage(cursorImage, (GameScreen2.screenWidth >> 1)
 						- (cursorImage.getWidth() >> 1), baseY - (baseY >> 2), 20);
-				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+				g.drawImage(cursorImage, (GameScreen2.screenWidth >> 1)
 						- (cursorImage.getWidth() >> 1), baseY
 						+ (baseY >> 1), 20);
 				break;
 			case 6:
 			case 7:
-				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+				g.drawImage(cursorImage, (GameScreen2.screenWidth >> 1)
 						- (cursorImage.getWidth() >> 1) - 6, baseY, 20);
-				g.drawImage(cursorImage, (MainCanvas.screenWidth >> 1)
+				g.drawImage(cursorImage, (GameScreen2.screenWidth >> 1)
 						- (cursorImage.getWidth() >> 1), baseY
 						- (cursorImage.getWidth() >> 1), 20);
 				break;
@@ -1090,8 +1077,8 @@ public class MenuView {
 				break;
 		}
 		// Outside game state 10, the font image is switched to the splash frames.
-		if (GameConfig.state != 10) {
-			Resources.loadingScreen.setImage(Resources.splashFrames);
+		if (GameScreen3.state != 10) {
+			GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
 		}
 		int h = labelBox.y;
 	}
@@ -1110,28 +1097,28 @@ public class MenuView {
 		// them using the previous visibleCount, itemCount and entryCount, so these must not be
 		// changed before it runs.
 		destroy();
-		selectorState = new BoxState();
+		selectorState = new Bounds();
 		// The arrays below are sized from visibleCount. setVisibleCount() accepts up to 8, but a
 		// value raised above 4 after this call makes clearVisibleRows() and the row loops index
 		// past these arrays.
 		visibleCount = 4;
 		visibleRows = new int[visibleCount];
-		rowPositions = new Point[visibleCount];
-		// Resources.itemY is reallocated here at the same size, so layoutItems() can write one y
+		rowPositions = new IntPoint[visibleCount];
+		// GameScreen.itemY is reallocated here at the same size, so layoutItems() can write one y
 		// value for each visible row.
-		Resources.itemY = new int[visibleCount];
+		GameScreen.itemY = new int[visibleCount];
 		for (int i = visibleCount - 1; i >= 0; i--) {
-			rowPositions[i] = new Point();
+			rowPositions[i] = new IntPoint();
 		}
 		this.itemCount = itemCount;
-		items = new MenuItem[itemCount];
+		items = new PlaybackState[itemCount];
 		for (int i = itemCount - 1; i >= 0; i--) {
-			items[i] = new MenuItem(this);
+			items[i] = new PlaybackState(this);
 		}
 		this.entryCount = entryCount;
-		entries = new MenuEntry[entryCount];
+		entries = new ActorState[entryCount];
 		for (int i = entryCount - 1; i >= 0; i--) {
-			entries[i] = new MenuEntry(this);
+			entries[i] = new ActorState(this);
 		}
 		// This runs after the arrays exist, so reset() now clears the visible rows and resets
 		// every item and entry. The call in the constructor has no arrays yet and only sets

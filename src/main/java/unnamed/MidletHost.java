@@ -69,4 +69,12 @@ public abstract class MidletHost
 	}
 
 	public abstract void setPaused(boolean p0);
+
+	/**
+	 * Same as openUrl: false means the app need not exit first.
+	 */
+	public final boolean platformRequest(final String url)
+	{
+		return this.openUrl(url);
+	}
 }

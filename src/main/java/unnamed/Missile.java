@@ -31,7 +31,7 @@ public class Missile {
   /**
    * The kind value picks the frame-to-cell mapping; kinds other than 0 to 3 draw nothing.
    */
-  void draw(GameGraphics graphics, short activeColor) {
+  void draw(Graphics graphics, short activeColor) {
     if (active) {
       // Frame only advances in phase 4 and wraps from 12 to 0, so it always stays within 0..12.
       if (GameScreen2.phase == 4) {
@@ -262,7 +262,7 @@ public class Missile {
     return bounds;
   }
 
-  void render(GameGraphics graphics) {
+  void render(Graphics graphics) {
     // In phases 32, 27, 2 and 29 the missile is drawn without moving.
     if (GameScreen2.phase != 32
         && GameScreen2.phase != 27

@@ -9,6 +9,8 @@ public class PlaybackState {
     public int repeatLimit;
     final MenuView owner;
     public String uri;
+    public int posX;
+    public int posY;
 
     public PlaybackState(MenuView owner) {
         this.owner = owner;

@@ -5,17 +5,17 @@ package unnamed;
  */
 public class PlayerData
 {
-	byte		type;
-	int			index;
-	boolean		looping;
+	byte		state;
+	int			kind;
+	boolean		mirrored;
 	boolean		paused;
 
-	Bounds		queueHead			= new Bounds();
-	Bounds		queueTail			= new Bounds();
-	Bounds		pendingQueue		= new Bounds();
-	Bounds		readyQueue			= new Bounds();
-	Bounds		errorQueue			= new Bounds();
-	Bounds		stopQueue			= new Bounds();
+	Bounds		offset			= new Bounds();
+	Bounds		bounds			= new Bounds();
+	Bounds		prevBounds		= new Bounds();
+	Bounds		hitbox			= new Bounds();
+	Bounds		hitboxNext			= new Bounds();
+	Bounds		footprint			= new Bounds();
 	Bounds		finishedQueue		= new Bounds();
-	int			position;
+	int			frame;
 }

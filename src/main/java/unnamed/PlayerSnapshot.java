@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Only type, looping and position are kept.
+ * Only state, active and frame are kept.
  */
 public class PlayerSnapshot
 {
-	byte		type;
-	boolean		looping;
-	int			position;
+	byte		state;
+	boolean		active;
+	int			frame;
 }

@@ -10,11 +10,11 @@ public class ResourceLoader {
     /**
      * Thin pass-through to MediaSources; the result is whatever MediaSources returns.
      */
-    public static MediaClip loadFromStream(InputStream stream, String extension) {
+    public static MediaPlayer2 loadFromStream(InputStream stream, String extension) {
         return MediaSources.createFromStream(stream, extension);
     }
 
-    public static MediaClip loadByName(String path) {
+    public static MediaPlayer2 loadByName(String path) {
         return MediaSources.open(path);
     }
 }

@@ -61,14 +61,14 @@ public class Resources {
     return data;
   }
 
-  public static GameSprite[] decodeSprites(int index, byte[] data) {
+  public static Sprite[] decodeSprites(int index, byte[] data) {
     return decodeSpriteData(index, data, openStream(index), null);
   }
 
-  private static GameSprite[] decodeSpriteData(
+  private static Sprite[] decodeSpriteData(
           int index,
           byte[] raw, DataInputStream header, DataInputStream meta) {
-    GameSprite[] sprites;
+    Sprite[] sprites;
     try {
       // The high six bits of index are kept and the low ten come from the header.
       tag = (char) (index & 64512 | header.readChar());
@@ -116,13 +116,13 @@ public class Resources {
       }
 
       noop();
-      GameSprite[] result = new GameSprite[max];
+      Sprite[] result = new Sprite[max];
 
       for (int i = 0; i < max; ++i) {
-        result[i] = new GameSprite();
+        result[i] = new Sprite();
       }
 
-      GameSprite.loadImage(result, tag, raw, meta);
+      Sprite.loadImage(result, tag, raw, meta);
 
       for (int s = 0; s < max; ++s) {
         int pos = 0;
@@ -155,12 +155,12 @@ public class Resources {
 
       return result;
     } catch (Exception e) {
-      sprites = (GameSprite[]) null;
+      sprites = (Sprite[]) null;
     }
     return sprites;
   }
 
-  public static GameSprite[] loadSprites(int index) {
+  public static Sprite[] loadSprites(int index) {
     return decodeSprites(index, (byte[]) null);
   }
 

@@ -76,6 +76,13 @@ public abstract class ScreenView extends Drawable
 		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
 	}
 
+	/**
+	 * The activity owns full screen (no title, fullscreen window flag).
+	 */
+	public void setFullScreenMode(final boolean fullScreen)
+	{
+	}
+
 	protected void onAction(final int n)
 	{
 	}

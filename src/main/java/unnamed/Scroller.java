@@ -419,6 +419,14 @@ public class Scroller {
 		items[3].posY = GameScreen2.screenHeight - itemImages[3].getHeight() - 20;
 	}
 	
+	/**
+	 * Drops the background and the item images; the next initLayout loads them again.
+	 */
+	public void release() {
+		backImage = null;
+		releaseItemImages();
+	}
+
 	public void releaseItemImages() {
 		for (int i = 0; i < GameConstants.ammoCapacity; i++) {
 			itemImages[i] = null;

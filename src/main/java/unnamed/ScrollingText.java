@@ -41,7 +41,7 @@ public class ScrollingText {
         // Shift binds looser than minus, so this is (screenWidth - width) / 2, the left edge of
         // the centred viewport.
         int left = GameScreen2.screenWidth - this.viewport.width >> 1;
-        GameScreen.loadingScreen.select(GameScreen.loadingFrames);
+        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
         // Clip to exactly visibleLines rows so scrolled-off lines are hidden.
         g.setClip(left, y, this.viewport.width, GameScreen.loadingScreen.getHeight() * this.visibleLines);
         this.layout.draw(g, (GameScreen2.screenWidth >> 1) - (this.viewport.width >> 1), this.scrollOffset + y, 4);
@@ -57,10 +57,10 @@ public class ScrollingText {
         }
 
         // Touch targets for the two arrows are centred on their images using half the hit size.
-        GameScreen.buttonX[GameScreen.slotTwo] = (GameScreen2.screenWidth - (GameScreen2.boxImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
-        GameScreen.buttonY[GameScreen.slotTwo] = y - (GameScreen2.boxImage.getHeight() << 1) - (GameScreen.hitHeight >> 1);
-        GameScreen.buttonX[GameScreen.slotThree] = (GameScreen2.screenWidth - (GameScreen2.boxImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
-        GameScreen.buttonY[GameScreen.slotThree] = areaHeight + y - (GameScreen2.boxImage.getHeight() >> 1) - GameScreen.hitHeight;
+        GameScreen.buttonX[GameScreen.upButton] = (GameScreen2.screenWidth - (GameScreen2.boxImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
+        GameScreen.buttonY[GameScreen.upButton] = y - (GameScreen2.boxImage.getHeight() << 1) - (GameScreen.hitHeight >> 1);
+        GameScreen.buttonX[GameScreen.downButton] = (GameScreen2.screenWidth - (GameScreen2.boxImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
+        GameScreen.buttonY[GameScreen.downButton] = areaHeight + y - (GameScreen2.boxImage.getHeight() >> 1) - GameScreen.hitHeight;
     }
 
     public void drawArrow(Graphics g, int x, int y, boolean anchorLeft) {
@@ -93,7 +93,7 @@ public class ScrollingText {
             this.layout.reset();
         }
 
-        GameScreen.loadingScreen.select(GameScreen.loadingFrames);
+        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
         this.lineHeight = GameScreen.loadingScreen.getHeight();
         StringBuffer buffer = new StringBuffer(text);
         // Markup line breaks become newlines before layout.

@@ -2,16 +2,16 @@ package unnamed;
 
 public class ShortRect {
     // Fields
-    short x;
-    short y;
-    short width;
-    short height;
+    short originX;
+    short originY;
+    short extentX;
+    short extentY;
 
     // Constructor
     public ShortRect(short x, short y, short w, short h) {
-        this.x = x;
-        this.y = y;
-        this.width = w;
-        this.height = h;
+        this.originX = x;
+        this.originY = y;
+        this.extentX = w;
+        this.extentY = h;
     }
 }

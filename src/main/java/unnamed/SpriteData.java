@@ -168,7 +168,7 @@ public class SpriteData implements Releasable {
         if (animIndex >= this.animationCount || animIndex < 0) {
             return 0;
         }
-        return this.animations[animIndex].offsetX;
+        return this.animations[animIndex].frameWidth;
     }
 
     public int getAnimationOffsetY(int animIndex) {
@@ -177,7 +177,7 @@ public class SpriteData implements Releasable {
         if (index >= this.animationCount || index < 0) {
             return 0;
         }
-        return this.animations[index].offsetY;
+        return this.animations[index].frameHeight;
     }
 
 	/**
@@ -218,8 +218,8 @@ public class SpriteData implements Releasable {
 			short offsetX = dataReader.readShort();
 			this.animations[ri] = new AnimationEntry();
 			this.animations[ri].frameCount = (short) frameCount;
-			this.animations[ri].offsetY = offsetY;
-			this.animations[ri].offsetX = offsetX;
+			this.animations[ri].frameHeight = offsetY;
+			this.animations[ri].frameWidth = offsetX;
 			AnimationFrame[] frames = new AnimationFrame[frameCount];
 			this.animations[ri].animFrames = frames;
 			int frameIndex = 0;

@@ -4,13 +4,13 @@ package unnamed;
  * Copy of the given sprite modified to support a specific alpha
  * value when it is drawn.
  */
-class TintedLayer extends GameSprite {
+class TintedLayer extends Sprite {
     /**
      * Fully opaque by default; 0 skips drawing entirely.
      */
     private short alpha = (short) 255;
 
-    TintedLayer(GameSprite image) {
+    TintedLayer(Sprite image) {
         super();
         image.copyTo(this);
         image.copyImageTo(this);
@@ -18,7 +18,7 @@ class TintedLayer extends GameSprite {
     }
 
     @Override
-    public void draw(GameGraphics g, int centerX, int centerY, int flags) {
+    public void draw(Graphics g, int centerX, int centerY, int flags) {
         if(alpha != 0) {
             int drawX = centerX + getX(flags);
             int drawY = centerY + getY(flags);
@@ -50,7 +50,7 @@ class TintedLayer extends GameSprite {
      * Returns itself, so all holders share one alpha value.
      */
     @Override
-    public GameSprite copy() {
+    public Sprite copy() {
         return this;
     }
 
