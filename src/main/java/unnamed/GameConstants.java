@@ -145,7 +145,7 @@ public class GameConstants
 		// Row the player starts on; row 0 lies below it, in another lane.
 		GameConstants.initialRow = 1;
 		// Height of the carousel label, which MenuView first places at twice the height of "P".
-		GameConstants.labelTop = 44;
+		GameConstants.labelTop = 52;
 		// Y of the menu's cursor sprites.
 		GameConstants.cursorBaseY = 100;
 	}
