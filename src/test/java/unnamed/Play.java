@@ -3,6 +3,7 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,16 +14,20 @@ import android.view.SurfaceView;
 
 import com.javaground.android.AndroidBridgeActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class Play
 {
 	static ActivityController<AndroidBridgeActivity> controller;
+	static Display display;
 
 	@Test
 	public void play() throws Exception
@@ -85,13 +91,91 @@ public class Play
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		controller = Robolectric.buildActivity(AndroidBridgeActivity.class).setup();
 		SurfaceView view = (SurfaceView) AppActivity.getView();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+		display = new Display(view.getWidth(), view.getHeight());
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
 		{
-			callback.surfaceCreated(holder);
+			callback.surfaceCreated(display);
+			callback.surfaceChanged(display, PixelFormat.RGB_565, view.getWidth(), view.getHeight());
 		}
-		holder.emitSurfaceChanged(PixelFormat.RGB_565, view.getWidth(), view.getHeight());
 		return controller.get();
+	}
+
+	/**
+	 * The surface: each frame the game posts is kept whole in screen.
+	 */
+	static class Display extends ShadowSurfaceView.FakeSurfaceHolder
+	{
+		final Bitmap drawing;
+		Bitmap screen;
+
+		Display(int width, int height)
+		{
+			drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			screen = drawing.copy(Bitmap.Config.ARGB_8888, false);
+		}
+
+		@Override
+		public Canvas lockCanvas()
+		{
+			return new Canvas(drawing);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas)
+		{
+			synchronized (this)
+			{
+				screen = drawing.copy(Bitmap.Config.ARGB_8888, false);
+			}
+		}
+	}
+
+	/**
+	 * Starts the game, answers the sound question and touches the title: the main menu shows.
+	 */
+	static AndroidBridgeActivity toMainMenu(boolean sound) throws InterruptedException
+	{
+		AndroidBridgeActivity activity = start();
+		waitUntil(() -> IntroScene.mode == 4, 20000);
+		tap(sound ? 25 : 455, 780);
+		tap(240, 400);
+		waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000);
+		waitFor(500);
+		return activity;
+	}
+
+	/**
+	 * Writes a saved record as an earlier run would have left it: progress, the unlocked modes and
+	 * one score at the top of each mode's table.
+	 */
+	static void writeRecord(int level, int unlocked, String[] names, long[] scores) throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(level);
+		out.writeLong(0);
+		out.writeLong(0);
+		out.writeInt(unlocked);
+		out.writeInt(3);
+		out.writeInt(7);
+		out.writeLong(0);
+		out.writeInt(3);
+		out.writeInt(7);
+		out.writeInt(0);
+		out.writeInt(0);
+		for (int mode = 0; mode < 3; mode++)
+		{
+			for (int slot = 0; slot < 10; slot++)
+			{
+				out.writeUTF(slot == 0 ? names[mode] : "");
+				out.writeLong(slot == 0 ? scores[mode] : 0);
+			}
+		}
+		byte[] record = Arrays.copyOf(bytes.toByteArray(), 512);
+		try (FileOutputStream file = RuntimeEnvironment.getApplication().openFileOutput("JgDataPersistence1", 0))
+		{
+			file.write(record);
+		}
 	}
 
 	/**
@@ -149,22 +233,23 @@ public class Play
 	}
 
 	/**
-	 * The frame the game drew last: the canvas's back buffer.
+	 * The frame the game drew last: its back buffer as the canvas posted it to the display.
 	 */
-	static Bitmap frame() throws ReflectiveOperationException
+	static Bitmap frame()
 	{
-		Field buffer = BufferedScreen.class.getDeclaredField("buffer");
-		buffer.setAccessible(true);
-		return ((GameImage) buffer.get(GameScreen.instance2)).getBitmap();
+		synchronized (display)
+		{
+			return display.screen.copy(Bitmap.Config.ARGB_8888, false);
+		}
 	}
 
-	static void shot(String name) throws Exception
+	static void shot(String name) throws IOException
 	{
 		File file = new File("target/play/" + name + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file))
 		{
-			frame().copy(Bitmap.Config.ARGB_8888, false).compress(Bitmap.CompressFormat.PNG, 100, out);
+			frame().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 
