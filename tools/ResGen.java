@@ -298,7 +298,7 @@ public class ResGen {
 		}
 		record(id, id + 1, b, r, a);
 	}
-	static final int[] UP = {0, -40, -80, -105, -95, -60, -20}, DOWN = {0, -30, -45, -40, -30, -15, -5};
+	static final int[] UP = {0, -45, -85, -105, -90, -50, 0}, DOWN = {0, -30, -45, -40, -30, -15, 0};
 	// Player sheet: one anim per player.state 0..10; part 0 = hit box (hitLayer 0, inside the body),
 	// part 1 = body bounds (retryCount 1). Frame counts (GameScene):
 	// - idle (0; kinds 1-3 also 1 = facing left): 1, as game keys are only taken at frame 0.

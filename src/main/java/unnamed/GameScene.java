@@ -2064,7 +2064,7 @@ public class GameScene extends Scene {
                     obstacles[i].lastMode = 0;
                     byte[] choices;
                     // Allowed obstacle types per level group: 0 to 3 use {0, 2}, 4 to 7 use {1,
-                    // 3}, 8 to 11 use {0, 1, 2}, 12 to 15 use {0, 2, 3}, and 16 to 18 use all
+                    // 3}, 8 to 11 use {0, 1, 2}, 12 to 15 use {0, 2, 3}, and 16 to 19 use all
                     // four. Any other level keeps the obstacle's previous type.
                     switch (GameScreen2.level) {
                         case 0:
@@ -2103,6 +2103,7 @@ public class GameScene extends Scene {
                         case 16:
                         case 17:
                         case 18:
+                        case 19:
                             choices = new byte[4];
                             choices[1] = 1;
                             choices[2] = 2;
@@ -3714,6 +3715,7 @@ public class GameScene extends Scene {
             case 16:
             case 17:
             case 18:
+            case 19:
                 switch (kind) {
                     case 0:
                         obstacles[obstacleIndex].lastKey = 1;

@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+/**
+ * Starting a game from the menu, and the running game scene: its rows of platforms and the
+ * player. Moves are touches on the thirds of the screen, as a player makes them.
+ */
+class Game
+{
+	static final int LEFT = 80, MIDDLE = 240, RIGHT = 400;
+
+	static GameScene scene() throws ReflectiveOperationException
+	{
+		Field current = SceneListener.class.getDeclaredField("current");
+		current.setAccessible(true);
+		return (GameScene) current.get(GameScreen.instance2.scheduler);
+	}
+
+	static GameScene startAdventure() throws Exception
+	{
+		Play.toMainMenu(false);
+		return adventure();
+	}
+
+	/**
+	 * From the main menu: Play, Adventure, then Next through the cutscenes until the level plays.
+	 */
+	static GameScene adventure() throws Exception
+	{
+		Menu.label();
+		Menu.label();
+		Play.waitUntil(() -> GameScreen2.phase == 7, 5000);
+		while (GameScreen2.phase == 7)
+		{
+			Play.tap(25, 780);
+		}
+		Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000);
+		Play.waitFor(500);
+		return scene();
+	}
+
+	/** The platform the player stands on. */
+	static Enemy standing(GameScene scene)
+	{
+		return scene.tracks[scene.hitRow][scene.hitCol];
+	}
+
+	/** The platforms of the row above the player's, one per lane, or null. */
+	static Enemy[] nextRow(GameScene scene)
+	{
+		Enemy[] lanes = new Enemy[GameConstants.shotsPerTurn];
+		int y = standing(scene).posY - GameConstants.rowSpan;
+		for (Enemy[] row : scene.tracks)
+		{
+			for (Enemy platform : row)
+			{
+				if (platform != null && platform.posY == y)
+				{
+					lanes[platform.column] = platform;
+				}
+			}
+		}
+		return lanes;
+	}
+
+	/**
+	 * Touches the third that leads to the platform in lane, and waits until the player stands
+	 * again or has lost a life.
+	 */
+	static void moveTo(GameScene scene, int lane) throws InterruptedException
+	{
+		int from = standing(scene).column;
+		int lives = GameScreen2.lives;
+		Play.tap(lane == from ? MIDDLE : lane < from ? LEFT : RIGHT, 400);
+		Play.waitUntil(() -> scene.onTrack && (scene.player.state == 0 || scene.player.state == 1) || GameScreen2.lives < lives, 5000);
+	}
+
+	/** Climbs one row, preferring a plain platform. */
+	static void climb(GameScene scene) throws InterruptedException
+	{
+		Enemy[] next = nextRow(scene);
+		int lane = -1;
+		for (int i = 0; i < next.length; i++)
+		{
+			if (next[i] != null && Math.abs(i - standing(scene).column) <= 1 && (lane < 0 || next[i].type == 0))
+			{
+				lane = i;
+			}
+		}
+		moveTo(scene, lane);
+	}
+}
