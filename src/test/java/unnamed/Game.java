@@ -17,6 +17,44 @@ class Game
 		return (GameScene) current.get(GameScreen.instance2.scheduler);
 	}
 
+	/** The cheat of the Help page: the corner taps * # * #, from the main menu and back. */
+	static void cheat() throws InterruptedException
+	{
+		Menu.left();
+		Menu.left();
+		Menu.label();
+		for (int corner : new int[] {50, 430, 50, 430})
+		{
+			Play.tap(corner, 50);
+		}
+		Play.back();
+		Menu.right();
+		Menu.right();
+	}
+
+	/** With the cheat on: the touch at the bottom centre fills the progress meter. */
+	static void completeLevel() throws InterruptedException
+	{
+		Play.tap(250, 785);
+		Play.waitUntil(() -> GameScreen2.phase == 11, 3000);
+		Play.waitFor(1500);
+		Play.tap(25, 780);
+	}
+
+	/** From play: the pause menu's Main Menu, confirmed, then Exit, confirmed. */
+	static void leave() throws InterruptedException
+	{
+		Play.tap(30, 785);
+		Play.tap(150, GameScreen.itemY[3] + 10);
+		Play.tap(25, 780);
+		Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000);
+		Play.waitFor(500);
+		Play.tap(455, 780);
+		Play.tap(25, 780);
+		Play.waitUntil(() -> !GameCanvas.getGameThread().isAlive(), 5000);
+		Play.controller.pause().stop().destroy();
+	}
+
 	static GameScene startAdventure() throws Exception
 	{
 		Play.toMainMenu(false);
@@ -89,5 +127,35 @@ class Game
 			}
 		}
 		moveTo(scene, lane);
+	}
+
+	/** Hops to a lane of the next row that has no platform, and waits for the life to go. */
+	static void fall(GameScene scene) throws InterruptedException
+	{
+		Enemy[] next = nextRow(scene);
+		int lane = standing(scene).column;
+		int lives = GameScreen2.lives;
+		moveTo(scene, lane > 0 && next[lane - 1] == null ? lane - 1 : lane < 2 && next[lane + 1] == null ? lane + 1 : lane == 0 ? -1 : 3);
+		Play.waitUntil(() -> GameScreen2.lives < lives, 8000);
+		Play.waitUntil(() -> scene.onTrack || GameScreen2.phase != 4, 3000);
+	}
+
+	/**
+	 * Touches keypad keys of the name entry, quickly enough that repeats of a key cycle through
+	 * its letters.
+	 */
+	static void type(int... digits) throws InterruptedException
+	{
+		for (int digit : digits)
+		{
+			int button = digit == 0 ? GameScreen.key0Button : GameScreen.key1Button + digit - 1;
+			int x = GameScreen.buttonX[button] + 20;
+			int y = GameScreen.buttonY[button] + 20;
+			Play.touch(android.view.MotionEvent.ACTION_DOWN, x, y);
+			Play.waitFor(120);
+			Play.touch(android.view.MotionEvent.ACTION_UP, x, y);
+			Play.waitFor(120);
+		}
+		Play.waitFor(1200);
 	}
 }

@@ -22,16 +22,7 @@ public class LevelCompleteTest
 	public void tallyThenNextLevelIsSaved() throws Exception
 	{
 		Play.toMainMenu(false);
-		Menu.left();
-		Menu.left();
-		Menu.label();
-		for (int corner : new int[] {50, 430, 50, 430})
-		{
-			Play.tap(corner, 50);
-		}
-		Play.back();
-		Menu.right();
-		Menu.right();
+		Game.cheat();
 		GameScene scene = Game.adventure();
 		Play.tap(250, 785);
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 11, 3000));

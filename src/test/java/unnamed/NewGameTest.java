@@ -26,6 +26,7 @@ public class NewGameTest
 		assertEquals("the mode page", 5, GameScreen3.state);
 		Menu.label();
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 7, 5000));
+		Play.waitFor(500);
 		assertEquals(2, GameScreen.instance2.scheduler.getCurrentIndex());
 		assertEquals(0, GameScreen2.mode);
 		for (int cutscene = 0; cutscene < 2; cutscene++)

@@ -1,0 +1,77 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Modes: Arcade and Endless stay locked until the story's ending unlocks them; then they start
+ * and play as their own modes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w480dp-h800dp-port-mdpi")
+public class ModesTest
+{
+	@Test
+	public void theEndingUnlocksTheOtherModes() throws Exception
+	{
+		Play.writeRecord(19, 0, new String[] {"", "", ""}, new long[3]);
+		Play.toMainMenu(false);
+		Game.cheat();
+		Menu.label();
+		Menu.right();
+		Menu.label();
+		assertEquals("Arcade is locked", 5, GameScreen3.state);
+
+		Menu.left();
+		Menu.label();
+		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 32, 5000));
+		Play.waitFor(500);
+		Play.tap(25, 780);
+		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000));
+		assertEquals(19, GameScreen2.level);
+		Game.completeLevel();
+		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 7, 5000));
+		Play.waitFor(500);
+		Play.tap(25, 780);
+		assertTrue("the ending", Play.waitUntil(() -> GameScreen2.phase == 30, 5000));
+		assertEquals(2, GameScreen2.selectedIndex);
+		Play.waitFor(500);
+		Play.tap(25, 780);
+		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 18, 5000));
+		assertEquals("the unlock is saved", 2, GameScreen.instance2.readPersistent(1)[23]);
+		Play.waitFor(500);
+		Play.tap(455, 780);
+		assertTrue(Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000));
+		Play.waitFor(500);
+
+		Menu.label();
+		Menu.right();
+		Menu.label();
+		assertEquals("Arcade asks first", 12, GameScreen3.state);
+		Play.tap(25, 780);
+		assertTrue(Play.waitUntil(() -> GameScreen2.mode == 1 && GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000));
+		assertEquals(2, GameScreen.instance2.scheduler.getCurrentIndex());
+		assertEquals(0, GameScreen2.level);
+
+		Play.tap(30, 785);
+		Play.tap(150, GameScreen.itemY[3] + 10);
+		Play.tap(25, 780);
+		assertTrue(Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000));
+		Play.waitFor(500);
+		Menu.label();
+		Menu.right();
+		Menu.right();
+		Menu.label();
+		assertEquals("Endless asks first", 13, GameScreen3.state);
+		Play.tap(25, 780);
+		assertTrue(Play.waitUntil(() -> GameScreen2.mode == 2 && GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000));
+		assertTrue("Endless keeps the screen moving", GameScreen2.hasPendingAction);
+	}
+}
