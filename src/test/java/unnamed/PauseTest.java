@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -36,6 +37,7 @@ public class PauseTest
 		Play.tap(30, 785);
 		item(1);
 		assertTrue("sound switched on", GameScreen.soundEnabled);
+		assertEquals("and plays at once", State.STARTED, Sounds.state(3));
 		assertEquals(10, GameScreen2.countdown);
 		item(2);
 		assertEquals("help", 2, GameScene.currentLevel);

@@ -88,7 +88,7 @@ public class Play
 	static AndroidBridgeActivity start()
 	{
 		// Robolectric plays no file it has no media info for; every sound is a short tone.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(AndroidBridgeActivity.class).setup();
 		SurfaceView view = (SurfaceView) AppActivity.getView();
 		display = new Display(view.getWidth(), view.getHeight());
