@@ -38,23 +38,13 @@ public class ContinueTest
 		assertEquals("saved lives", 4, record.readInt());
 
 		Play.toMainMenu(false);
-		Menu.label();
-		Menu.label();
-		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 32, 5000));
-		Play.waitFor(500);
-		Play.tap(25, 780);
-		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000));
+		assertTrue("the saved game is offered", Game.continueSaved(true));
 		assertEquals(1, GameScreen2.level);
 		assertEquals(4, GameScreen2.lives);
 		Game.leave();
 
 		Play.toMainMenu(false);
-		Menu.label();
-		Menu.label();
-		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 32, 5000));
-		Play.waitFor(500);
-		Play.tap(455, 780);
-		assertTrue("the story starts again", Play.waitUntil(() -> GameScreen2.phase == 7, 5000));
+		assertTrue("the story starts again", Game.continueSaved(false));
 		assertEquals(0, GameScreen2.level);
 		assertEquals(0, GameScreen.instance2.readPersistent(1)[3]);
 	}

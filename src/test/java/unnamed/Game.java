@@ -41,18 +41,41 @@ class Game
 		Play.tap(25, 780);
 	}
 
-	/** From play: the pause menu's Main Menu, confirmed, then Exit, confirmed. */
-	static void leave() throws InterruptedException
+	/** From play: the pause menu's Main Menu, confirmed. */
+	static void toMenu() throws InterruptedException
 	{
 		Play.tap(30, 785);
 		Play.tap(150, GameScreen.itemY[3] + 10);
 		Play.tap(25, 780);
 		Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000);
 		Play.waitFor(500);
+	}
+
+	/** From play: back to the main menu, then Exit, confirmed; the activity ends. */
+	static void leave() throws InterruptedException
+	{
+		toMenu();
 		Play.tap(455, 780);
 		Play.tap(25, 780);
 		Play.waitUntil(() -> !GameCanvas.getGameThread().isAlive(), 5000);
 		Play.controller.pause().stop().destroy();
+	}
+
+	/**
+	 * From the main menu with a saved game: Play, Adventure, and the answer to "Continue your saved
+	 * game?"; true continues, false waits for the story to start again.
+	 */
+	static boolean continueSaved(boolean yes) throws InterruptedException
+	{
+		Menu.label();
+		Menu.label();
+		if (!Play.waitUntil(() -> GameScreen2.phase == 32, 5000))
+		{
+			return false;
+		}
+		Play.waitFor(500);
+		Play.tap(yes ? 25 : 455, 780);
+		return yes ? Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000) : Play.waitUntil(() -> GameScreen2.phase == 7, 5000);
 	}
 
 	static GameScene startAdventure() throws Exception

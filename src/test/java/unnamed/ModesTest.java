@@ -29,12 +29,8 @@ public class ModesTest
 		Menu.label();
 		assertEquals("Arcade is locked", 5, GameScreen3.state);
 
-		Menu.left();
-		Menu.label();
-		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 32, 5000));
-		Play.waitFor(500);
-		Play.tap(25, 780);
-		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000));
+		Play.back();
+		assertTrue(Game.continueSaved(true));
 		assertEquals(19, GameScreen2.level);
 		Game.completeLevel();
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 7, 5000));
@@ -60,11 +56,7 @@ public class ModesTest
 		assertEquals(2, GameScreen.instance2.scheduler.getCurrentIndex());
 		assertEquals(0, GameScreen2.level);
 
-		Play.tap(30, 785);
-		Play.tap(150, GameScreen.itemY[3] + 10);
-		Play.tap(25, 780);
-		assertTrue(Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000));
-		Play.waitFor(500);
+		Game.toMenu();
 		Menu.label();
 		Menu.right();
 		Menu.right();
@@ -72,6 +64,8 @@ public class ModesTest
 		assertEquals("Endless asks first", 13, GameScreen3.state);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen2.mode == 2 && GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000));
-		assertTrue("Endless keeps the screen moving", GameScreen2.hasPendingAction);
+		Enemy platform = Game.scene().tracks[0][0];
+		int y = platform.posY;
+		assertTrue("Endless keeps the screen moving", Play.waitUntil(() -> platform.posY != y, 2000));
 	}
 }
