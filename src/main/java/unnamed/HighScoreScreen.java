@@ -132,7 +132,7 @@ public class HighScoreScreen extends TextInput {
 			GameScreen.buttonY[GameScreen.arrowLeftButton] = this.leftArrowOn
 					.getHeight() / 2 + 12;
 			GameScreen.buttonX[GameScreen.arrowRightButton] = i7
-					+ (GameScreen2.screenWidth >> 1);
+					+ (GameScreen2.screenWidth >> 1) - this.rightArrow.getWidth();
 			GameScreen.buttonY[GameScreen.arrowRightButton] = this.leftArrowOn
 					.getHeight() / 2 + 12;
 

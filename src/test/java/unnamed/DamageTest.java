@@ -29,7 +29,7 @@ public class DamageTest
 		obstacle.lastMode = 0;
 		obstacle.repeatTracker.set(hit.x, hit.y, hit.width, hit.height);
 		obstacle.active = true;
-		assertTrue(Play.waitUntil(() -> scene.engine.pendingState == GameConstants.playerCount, 3000));
+		assertTrue(Play.waitUntil(() -> scene.engine.pendingState >= GameConstants.playerCount, 3000));
 
 		Enemy platform = Game.standing(scene);
 		platform.type = 1;

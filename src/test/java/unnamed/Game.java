@@ -131,10 +131,17 @@ class Game
 	 */
 	static void moveTo(GameScene scene, int lane) throws InterruptedException
 	{
+		Play.waitUntil(() -> ready(scene), 3000);
 		int from = standing(scene).column;
 		int lives = GameScreen2.lives;
 		Play.tap(lane == from ? MIDDLE : lane < from ? LEFT : RIGHT, 400);
-		Play.waitUntil(() -> scene.onTrack && (scene.player.state == 0 || scene.player.state == 1) || GameScreen2.lives < lives, 5000);
+		Play.waitUntil(() -> ready(scene) || GameScreen2.lives < lives, 5000);
+	}
+
+	/** Standing on a platform and taking moves: no jump, transformation or pickup running. */
+	static boolean ready(GameScene scene)
+	{
+		return scene.onTrack && !scene.firstHopActive && !scene.secondHopActive && !scene.slideActive && !scene.landingState.active && !GameScreen2.inputLocked;
 	}
 
 	/** Climbs one row, preferring a plain platform. */
@@ -175,9 +182,9 @@ class Game
 			int x = GameScreen.buttonX[button] + 20;
 			int y = GameScreen.buttonY[button] + 20;
 			Play.touch(android.view.MotionEvent.ACTION_DOWN, x, y);
-			Play.waitFor(120);
+			Play.waitFrames(1);
 			Play.touch(android.view.MotionEvent.ACTION_UP, x, y);
-			Play.waitFor(120);
+			Play.waitFrames(1);
 		}
 		Play.waitFor(1200);
 	}

@@ -13,7 +13,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * High scores: the table of each mode from the saved record, changed with the tab arrows.
+ * High scores: the table of each mode from the saved record, changed by touching the middle of
+ * the tab arrows beside the title.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,11 +32,11 @@ public class HighScoresTest
 		assertEquals(0, GameScreen2.mode);
 		assertTrue(GameScreen2.menu.hasEntries());
 		Bitmap adventure = Play.frame();
-		Play.tap(GameScreen.buttonX[GameScreen.arrowRightButton] + 20, GameScreen.buttonY[GameScreen.arrowRightButton] + 20);
+		Play.tap(GameScreen.buttonX[GameScreen.arrowRightButton] + 12, GameScreen.buttonY[GameScreen.arrowRightButton] + 5);
 		assertEquals(1, GameScreen2.mode);
 		Bitmap arcade = Play.frame();
 		assertFalse("another table is drawn", adventure.sameAs(arcade));
-		Play.tap(GameScreen.buttonX[GameScreen.arrowLeftButton] + 20, GameScreen.buttonY[GameScreen.arrowLeftButton] + 20);
+		Play.tap(GameScreen.buttonX[GameScreen.arrowLeftButton] + 12, GameScreen.buttonY[GameScreen.arrowLeftButton] + 5);
 		assertEquals(0, GameScreen2.mode);
 		assertTrue(adventure.sameAs(Play.frame()));
 		Play.back();

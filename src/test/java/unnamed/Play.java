@@ -107,6 +107,7 @@ public class Play
 	{
 		final Bitmap drawing;
 		Bitmap screen;
+		volatile int frames;
 
 		Display(int width, int height)
 		{
@@ -127,6 +128,7 @@ public class Play
 			{
 				screen = drawing.copy(Bitmap.Config.ARGB_8888, false);
 			}
+			frames++;
 		}
 	}
 
@@ -215,14 +217,26 @@ public class Play
 	}
 
 	/**
-	 * A touch down and up, with time for the game to take each of them.
+	 * Plays until the game has posted count more frames (at most two seconds), so an event given
+	 * before has been taken and drawn.
+	 */
+	static void waitFrames(int count) throws InterruptedException
+	{
+		int target = display.frames + count;
+		waitUntil(() -> display.frames >= target, 2000);
+	}
+
+	/**
+	 * A touch down and up, each taken by the game before the next step.
 	 */
 	static void tap(int x, int y) throws InterruptedException
 	{
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		waitFor(300);
+		waitFor(150);
+		waitFrames(2);
 		touch(MotionEvent.ACTION_UP, x, y);
-		waitFor(300);
+		waitFor(150);
+		waitFrames(2);
 	}
 
 	static void back() throws InterruptedException
