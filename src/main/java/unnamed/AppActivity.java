@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.javaground.android.AndroidBridgeActivity;
 
-import java.util.Vector;
 
 /**
  * Where the game finds the running activity, its view and surface, and the MIDlet. The activity
@@ -19,22 +18,14 @@ public final class AppActivity
 	private static View view;
 	private static volatile SurfaceHolder surfaceHolder;
 	private static MidletHost host;
-	/**
-	 * Screens, displays, players and fonts created for the current activity.
-	 */
-	private static final Vector registered = new Vector();
 
 	private AppActivity()
 	{
 	}
 
-	/**
-	 * A new activity starts a new registration list.
-	 */
 	public static void setActivity(final AndroidBridgeActivity current)
 	{
 		activity = current;
-		registered.removeAllElements();
 	}
 
 	public static AndroidBridgeActivity getActivity()
@@ -85,13 +76,14 @@ public final class AppActivity
 		return host;
 	}
 
+	/**
+	 * Screens, displays and players announce themselves; nothing needs to keep them.
+	 */
 	public static void register(final Object object)
 	{
-		registered.addElement(object);
 	}
 
 	public static void registerFont(final Font font)
 	{
-		registered.addElement(font);
 	}
 }

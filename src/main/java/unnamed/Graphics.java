@@ -122,19 +122,9 @@ public class Graphics
 		this.canvas.clipRect(this.clipX, this.clipY, this.clipX + this.clipWidth, this.clipY + this.clipHeight);
 	}
 
-	public int getClipX()
-	{
-		return this.clipX - this.translateX;
-	}
-
 	public int getClipY()
 	{
 		return this.clipY - this.translateY;
-	}
-
-	public int getClipWidth()
-	{
-		return this.clipWidth;
 	}
 
 	public int getClipHeight()

@@ -5,14 +5,10 @@ package unnamed;
  */
 public class SimpleNotifier implements Notifier
 {
-	private final Object owner;
-	private final String operation;
 	private boolean finished;
 
 	public SimpleNotifier(final Object owner, final String operation)
 	{
-		this.owner = owner;
-		this.operation = operation;
 	}
 
 	public synchronized void signal()
@@ -25,11 +21,5 @@ public class SimpleNotifier implements Notifier
 	{
 		this.finished = true;
 		notifyAll();
-	}
-
-	@Override
-	public String toString()
-	{
-		return this.operation + (this.finished ? " finished on " : " pending on ") + this.owner;
 	}
 }

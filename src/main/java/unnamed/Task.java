@@ -7,8 +7,6 @@ package unnamed;
  */
 public abstract class Task implements MediaPlayer2
 {
-	protected final String contentType;
-	protected final int id;
 	/**
 	 * Loop count: 1 plays once, -1 loops forever.
 	 */
@@ -17,8 +15,6 @@ public abstract class Task implements MediaPlayer2
 
 	protected Task(final String contentType, final int id)
 	{
-		this.contentType = contentType;
-		this.id = id;
 	}
 
 	protected abstract void cleanup();
@@ -121,9 +117,4 @@ public abstract class Task implements MediaPlayer2
 		return runFor(time);
 	}
 
-	@Override
-	public String toString()
-	{
-		return this.contentType + " player " + this.id;
-	}
 }
