@@ -3,7 +3,8 @@ package unnamed;
 /**
  * Scene scheduler: holds the scenes by index, runs the current one each frame and hands it the
  * keys. Switches asked for by a scene (changeState) wait for the start of the next frame, so the
- * scene that asked can finish its own call first.
+ * scene that asked can finish its own call first. The current scene's frames come at least its
+ * settings' delay apart.
  */
 public class SceneListener
 {
@@ -13,6 +14,7 @@ public class SceneListener
 	private int pendingIndex = -1;
 	private boolean pendingStopAudio;
 	private boolean suspended;
+	private long lastFrame;
 
 	/**
 	 * Must run before any scene is built, since scenes read the default data in their
@@ -122,6 +124,12 @@ public class SceneListener
 			pendingIndex = -1;
 			switchScene(index, pendingStopAudio);
 		}
+		long wait = current.settings.delay - (System.currentTimeMillis() - lastFrame);
+		if (wait > 0)
+		{
+			GameCanvas.sleep((int) wait);
+		}
+		lastFrame = System.currentTimeMillis();
 		current.render(g);
 		current.renderOverlay(g);
 		current.ticks++;

@@ -12,13 +12,19 @@ class Game
 
 	static GameScene scene() throws ReflectiveOperationException
 	{
+		return (GameScene) current();
+	}
+
+	/** The scene the scheduler runs. */
+	static Scene current() throws ReflectiveOperationException
+	{
 		Field current = SceneListener.class.getDeclaredField("current");
 		current.setAccessible(true);
-		return (GameScene) current.get(GameScreen.instance2.scheduler);
+		return (Scene) current.get(GameScreen.instance2.scheduler);
 	}
 
 	/** The cheat of the Help page: the corner taps * # * #, from the main menu and back. */
-	static void cheat() throws InterruptedException
+	static void cheat() throws Exception
 	{
 		Menu.left();
 		Menu.left();
@@ -27,6 +33,7 @@ class Game
 		{
 			Play.tap(corner, 50);
 		}
+		Menu.afterCheat();
 		Play.back();
 		Menu.right();
 		Menu.right();

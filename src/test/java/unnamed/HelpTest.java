@@ -39,12 +39,14 @@ public class HelpTest
 			Play.tap(corner[0], corner[1]);
 		}
 		assertTrue(GameScreen2.debugFlag);
+		Menu.afterCheat();
 		for (int i = 3; i >= 0; i--)
 		{
 			Play.tap(cheatOn[(i + 1) % 4][0], 50);
 		}
 		assertFalse(GameScreen2.debugFlag);
 
+		Menu.afterCheat();
 		Play.back();
 		assertEquals(0, GameScreen3.state);
 	}

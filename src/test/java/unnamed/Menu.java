@@ -23,4 +23,11 @@ class Menu
 		Play.tap(120, 62);
 		Play.waitFor(300);
 	}
+
+	/** Plays until the menu takes keys again: the cheat's message holds them for 20 frames. */
+	static void afterCheat() throws Exception
+	{
+		GameScreen3 menu = (GameScreen3) Game.current();
+		Play.waitUntil(() -> menu.menu.fadeCount >= 20, 5000);
+	}
 }
