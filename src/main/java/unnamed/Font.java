@@ -151,10 +151,8 @@ public final class Font{
      * width of the given characters drawn in this font
      */
     public int measureChars (char[] charray, int offset, int length) { 
-       // Measures the tight bounds of the glyphs, not the advance, so side bearings are not
-       // counted.
-       paint.getTextBounds(charray, offset, length, bounds);
-       return  bounds.width();
+       // The advance, as Graphics anchors text, so spaces and side bearings count.
+       return Math.round(paint.measureText(charray, offset, length));
     }
 
     /**

@@ -261,7 +261,7 @@ public class GlyphTextRenderer {
     } else {
       leftBearing = 0;
     }
-    return measureAscent(chars, offset, length, leftBearing);
+    return measureAscent(chars, offset, offset + length, leftBearing);
   }
 
   public boolean isKerned() {

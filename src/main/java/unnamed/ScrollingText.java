@@ -37,7 +37,7 @@ public class ScrollingText {
 
     public void draw(Graphics g, int y, boolean showArrows) {
         int areaHeight = this.lineHeight * this.visibleLines;
-        int downY = GameScreen2.keyState * this.visibleLines + 6;
+        int downY = this.lineHeight * this.visibleLines + 6;
         // Shift binds looser than minus, so this is (screenWidth - width) / 2, the left edge of
         // the centred viewport.
         int left = GameScreen2.screenWidth - this.viewport.width >> 1;
@@ -60,7 +60,7 @@ public class ScrollingText {
         GameScreen.buttonX[GameScreen.upButton] = (GameScreen2.screenWidth - (GameScreen2.boxImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
         GameScreen.buttonY[GameScreen.upButton] = y - (GameScreen2.boxImage.getHeight() << 1) - (GameScreen.hitHeight >> 1);
         GameScreen.buttonX[GameScreen.downButton] = (GameScreen2.screenWidth - (GameScreen2.boxImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
-        GameScreen.buttonY[GameScreen.downButton] = areaHeight + y - (GameScreen2.boxImage.getHeight() >> 1) - GameScreen.hitHeight;
+        GameScreen.buttonY[GameScreen.downButton] = areaHeight + y - (GameScreen2.boxImage.getHeight() >> 1) - (GameScreen.hitHeight >> 1);
     }
 
     public void drawArrow(Graphics g, int x, int y, boolean anchorLeft) {

@@ -23,12 +23,11 @@ public class SpriteData implements Releasable {
     }
 
     /**
-     * Frees each loaded bitmap, then drops the array; frames must be non-null on entry because its
-     * length is read before any null check.
+     * Frees each loaded bitmap, then drops the array; a sprite with no frames has nothing to free.
      */
     public void releaseFrames() {
         byte i = 0;
-        while (i < this.frames.length) {
+        while (this.frames != null && i < this.frames.length) {
             if (this.frames[i] != null) {
                 this.frames[i].destroy();
                 this.frames[i] = null;
@@ -118,7 +117,7 @@ public class SpriteData implements Releasable {
 
     public void drawAnimation(Graphics g, RegionRenderer renderer, boolean z, int animIndex, int frameIndex, int xOffset, int yOffset, int anchorFlags) {
         if (this.animations != null) {
-            if (animIndex >= 0 && frameIndex <= this.animations[animIndex].frameCount) {
+            if (animIndex >= 0 && frameIndex < this.animations[animIndex].frameCount) {
                 int partCount = this.animations[animIndex].animFrames[frameIndex].partCount;
                 for (int i = 0; i < partCount; i++) {
                     int x = this.animations[animIndex].animFrames[frameIndex].parts[i].x;

@@ -78,9 +78,9 @@ public class TextLayout {
 					}
 
 					int charWidth = this.font.measureCharWidth(ch);
-					// A line always advances by at least one char only if that char fits; a glyph
-					// wider than width yields an empty line with pos unchanged.
-					if (lineWidth + charWidth > width) {
+					// A char that does not fit ends the line, but each line takes at least one char,
+					// so a glyph wider than width gets a line of its own.
+					if (lineWidth + charWidth > width && pos > lineStart) {
 						nextStep = 1;
 						breakAtLastSpace = false;
 						break;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -44,6 +45,15 @@ public class GraphicsTest
 		assertEquals(RED, b.getPixel(18, 19));
 		assertEquals(BLUE, b.getPixel(19, 19));
 		assertEquals(RED, b.getPixel(0, 0));
+	}
+
+	@Test
+	public void textIsMeasuredByItsAdvance()
+	{
+		Font font = Font.getFont(0, 0, 0);
+		assertTrue("a space has a width", font.measureChars(new char[] {' '}, 0, 1) > 0);
+		char[] text = "Play ".toCharArray();
+		assertTrue("a trailing space counts", font.measureChars(text, 0, 5) > font.measureChars(text, 0, 4));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,8 @@ public class ResourcesTest
 			sprite.loadFrame(pair[1]);
 			assertTrue("animation " + pair[0], sprite.animationCount > 0 && sprite.animations[0].frameCount > 0);
 			assertNotNull("frame image " + pair[1], sprite.frames[0].bitmap);
+			sprite.release();
+			sprite.release();
 		}
 		for (int id : SOUNDS)
 		{
@@ -67,6 +70,7 @@ public class ResourcesTest
 		int advance = font.getStringAdvance("Play");
 		assertTrue(advance > 20 && advance < 80);
 		assertEquals(advance + font.getStringAdvance(" "), font.getStringAdvance("Play "));
+		assertEquals(font.measureChars("Py".toCharArray(), 0, 2), font.measureChars("--Py".toCharArray(), 2, 2));
 
 		GameImage target = GameImage.create(100, 30, Bitmap.Config.ARGB_8888);
 		font.drawString(target.getGraphics(), "Play", 50, 0, 17);
@@ -86,6 +90,20 @@ public class ResourcesTest
 		}
 		assertTrue("white glyph pixels drawn", inked > 30);
 		assertTrue("centred on x 50", Math.abs(left - (50 - advance / 2)) <= 3);
+	}
+
+	@Test
+	public void aGlyphWiderThanTheLayoutGetsALineOfItsOwn() throws InterruptedException
+	{
+		GlyphTextRenderer font = new GlyphTextRenderer();
+		font.setGlyphTable(Resources.loadSprites(7168));
+		TextLayout layout = new TextLayout(null);
+		Thread laying = new Thread(() -> layout.layout(font, "Play on", 5));
+		laying.setDaemon(true);
+		laying.start();
+		laying.join(5000);
+		assertFalse("layout ends", laying.isAlive());
+		assertEquals(6, layout.getLineCount());
 	}
 
 	@Test
