@@ -779,7 +779,7 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
             }
 
             for(int i = 1; i < 64; ++i) {
-               if (keyMap[i] == keyCode && (!this.keyTracking || i < 48 || i > 57) && (!pressed || (this.keyStatesBack[i] & 64) == 0)) {
+               if (keyMap[i] == keyCode && (!this.keyTracking || keyCode < 48 || keyCode > 57) && (!pressed || (this.keyStatesBack[i] & 64) == 0)) {
                   this.setKeyFlag(i, pressed);
                }
             }
@@ -956,8 +956,7 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
       this.stringOffsets = null;
       Resources.noop();
       if (resourceId != -1) {
-         try {
-            DataInputStream in = Resources.openStream(resourceId);
+         try (DataInputStream in = Resources.openStream(resourceId)) {
             this.stringOffsets = new char[in.readShort() + 1];
             this.stringBytes = new byte[Resources.getSize(resourceId) - (this.stringOffsets.length << 1)];
             int i = 0;

@@ -2452,7 +2452,7 @@ public class GameScene extends Scene {
         // Shows every active platform again that the fall had hidden.
         for (int r = startRow; r < GameConstants.pageCount; r++) {
             for (int i = 0; i < tracks[r].length; i++) {
-                if (tracks[r] != null && tracks[r][i].active) {
+                if (tracks[r][i] != null && tracks[r][i].active) {
                     tracks[r][i].drawable = true;
                 }
             }

@@ -244,9 +244,8 @@ public class GameScreen2
                 min = b;
                 max = a;
                 }
-            // Unlike randomInRange, min is added before abs, so a negative min can still give a
-            // result above max. For min -5 and max -3 the result lies in 1..5.
-            result = Math.abs(random.nextInt() % (max - min + 1) + min);
+            // Math.abs folds a negative remainder into 0..max-min before min is added.
+            result = Math.abs(random.nextInt() % (max - min + 1)) + min;
             } 
         else
             {

@@ -129,12 +129,10 @@ public class HighScoreScreen extends TextInput {
 			// drawn.
 			GameScreen.buttonX[GameScreen.arrowLeftButton] = (GameScreen2.screenWidth >> 1)
 					- i7;
-			GameScreen.buttonY[GameScreen.arrowLeftButton] = this.leftArrowOn
-					.getHeight() / 2 + 12;
+			GameScreen.buttonY[GameScreen.arrowLeftButton] = i8;
 			GameScreen.buttonX[GameScreen.arrowRightButton] = i7
 					+ (GameScreen2.screenWidth >> 1) - this.rightArrow.getWidth();
-			GameScreen.buttonY[GameScreen.arrowRightButton] = this.leftArrowOn
-					.getHeight() / 2 + 12;
+			GameScreen.buttonY[GameScreen.arrowRightButton] = i8;
 
 			// Once the two flags have added more than five draws between them, both flags are
 			// cleared and the count restarts.

@@ -8,15 +8,19 @@ import android.view.KeyEvent;
 public class KeyMapper
 {
 	/**
-	 * 85 entries: mapKey throws for any key code of 85 or more, and unmapped codes give 0.
+	 * 85 entries: key codes of 85 or more, like unmapped codes, give 0.
 	 */
 	public static final int[]	keyCodes											= new int[85];
 	public static final int[]	altKeyCodes											= new int[85];
 
 	public static int mapKey (int keyCode, KeyEvent event)
 	{
+		if (keyCode >= keyCodes.length)
+		{
+			return 0;
+		}
 		// Only Alt picks the second table; Shift is ignored.
-		if (event.isAltPressed())
+		else if (event.isAltPressed())
 		{
 			return altKeyCodes[keyCode];
 		}

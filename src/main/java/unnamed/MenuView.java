@@ -117,14 +117,12 @@ public class MenuView {
 	 * @param visibleItems The number of items to consider.
 	 */
 	public void layoutItems(int state, int[] itemIndices, int visibleItems) {
-		// prepareEntry() indexes entries[state] before the range check below, so an out-of-range
-		// state throws instead of returning.
-		prepareEntry(state);
 		if ((state < 0) || (state >= entryCount)
 				|| (visibleItems <= 0)
 				|| (visibleItems > itemCount)) {
 			return;
 		}
+		prepareEntry(state);
 		int cached = GameScreen2.dirtyMask;
 		// Rounds an odd row height up to even, so the halves and quarters taken below divide
 		// evenly. For example, 15 becomes 16.
@@ -243,11 +241,6 @@ public class MenuView {
 		entries[state].parentId = border;
 		entries[state].timerB = darkColor;
 		entries[state].timerA = lightColor;
-		// A selection that falls outside the new item range is moved back to the first row.
-		if ((entries[state].state < 0)
-				|| (entries[state].state >= total)) {
-			entries[state].state = 0;
-		}
 		int b2 = 0;
 		if (indices != null) {
 			int j = 0;
@@ -282,6 +275,11 @@ public class MenuView {
 			entries[state].typeCode = (byte) (total - b2);
 		} else {
 			entries[state].typeCode = 0;
+		}
+		// A selection that falls outside the packed items is moved back to the first row.
+		if ((entries[state].state < 0)
+				|| (entries[state].state >= entries[state].typeCode)) {
+			entries[state].state = 0;
 		}
 		entries[state].prevType = (byte) index1;
 		entries[state].targetId = index2;
@@ -595,14 +593,14 @@ public class MenuView {
 	}
 
 	/**
-	 * Sets the number of visible entries. Values above 8 are ignored.
+	 * Sets the number of visible entries. Values above 8, or above the rows that allocate() made,
+	 * are ignored.
 	 * 
 	 * @param n The new number.
 	 */
 	public void setVisibleCount(int n) {
-		// Negative values are accepted. Values of 8 or less but above the size given to allocate()
-		// make the row loops overrun.
-		if (n <= 8) {
+		// Negative values are accepted.
+		if (n <= 8 && (visibleRows == null || n <= visibleRows.length)) {
 			this.visibleCount = n;
 		}
 	}
@@ -920,9 +918,7 @@ public class MenuView {
 	 */
 	public void drawSelected(Graphics g, int entryState) {
 		selectorState.y = 68;
-		// This reads entries[entryState] before the -1 check below, so -1 throws instead of
-		// returning.
-		if (entries[entryState].pendingId != -1) {
+		if (entryState != -1 && entries[entryState].pendingId != -1) {
 			g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 			GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
 			GameScreen.loadingScreen.drawString(g,
@@ -1098,9 +1094,7 @@ public class MenuView {
 		// changed before it runs.
 		destroy();
 		selectorState = new Bounds();
-		// The arrays below are sized from visibleCount. setVisibleCount() accepts up to 8, but a
-		// value raised above 4 after this call makes clearVisibleRows() and the row loops index
-		// past these arrays.
+		// The arrays below are sized from visibleCount; setVisibleCount() keeps it within them.
 		visibleCount = 4;
 		visibleRows = new int[visibleCount];
 		rowPositions = new IntPoint[visibleCount];

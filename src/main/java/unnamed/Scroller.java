@@ -50,12 +50,11 @@ public class Scroller {
 	}
 	
 	/**
-	 * Default layout of two rows per level, but only levels 0 and 1 get cell arrays; the other
-	 * levels keep 50 null cells, so paint or resetPositions on a higher level will throw.
+	 * Default layout of two rows per level.
 	 */
 	public Scroller() {
 		count = 2;
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < 20; i++) {
 			primaryCells[i] = new Cell[count];
 			for (int k = 0; k < count; k++) {
 				primaryCells[i][k] = new Cell(this);

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,10 @@ public class ExitTest
 	public void exitAsksAndYesFinishesTheApp() throws Exception
 	{
 		Play.toMainMenu(false);
+		// A key the game has no use for, such as page up, is passed by.
+		Play.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
+		Play.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_UP));
+		assertEquals(0, GameScreen3.state);
 		Play.back();
 		assertEquals("BACK asks first", 4, GameScreen3.state);
 		Play.tap(455, 780);

@@ -183,7 +183,7 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event)
 	{
-		final int code = keyCode < KeyMapper.keyCodes.length ? KeyMapper.mapKey(keyCode, event) : 0;
+		final int code = KeyMapper.mapKey(keyCode, event);
 		if (code != 0)
 		{
 			ViewCalls.fireAction(this.current, code);
@@ -194,7 +194,7 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 	@Override
 	public boolean onKeyUp(final int keyCode, final KeyEvent event)
 	{
-		final int code = keyCode < KeyMapper.keyCodes.length ? KeyMapper.mapKey(keyCode, event) : 0;
+		final int code = KeyMapper.mapKey(keyCode, event);
 		if (code != 0)
 		{
 			ViewCalls.fireCommand(this.current, code);
