@@ -75,10 +75,9 @@ public class FileUtils {
         if (!(iStream instanceof ByteArrayInputStream)) {
             iStream = new BufferedInputStream(iStream);
         }
-        // If the copy throws, the output stream is not closed.
-        FileOutputStream temp = new FileOutputStream(file);
-        FileUtils.copyStream(temp, iStream);
-        temp.close();
+        try (FileOutputStream temp = new FileOutputStream(file)) {
+            FileUtils.copyStream(temp, iStream);
+        }
     }
 
     /**

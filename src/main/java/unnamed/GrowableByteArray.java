@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 public class GrowableByteArray {
 
 	public byte[] data;
@@ -82,8 +84,9 @@ public class GrowableByteArray {
 	}
 
 	public boolean equals(Object obj) {
-		// Compares the whole backing arrays, including slots beyond elementCount.
-		return (obj instanceof GrowableByteArray) && compareBytes(data, ((GrowableByteArray)obj).data) == 0;
+		// Compares the elements only, not the spare capacity beyond elementCount.
+		return (obj instanceof GrowableByteArray) && compareBytes(Arrays.copyOf(data, elementCount),
+				Arrays.copyOf(((GrowableByteArray)obj).data, ((GrowableByteArray)obj).elementCount)) == 0;
 	}
 	//endregion
 

@@ -69,9 +69,8 @@ public class RpChunk {
 	public static String chunkIdToString(int id) {
 	     byte[] buffer = new byte[4];
 	     for ( int cnt = 0; cnt < 4; cnt++ ) {
-	        // Writes the lowest byte first, which is the reverse of the order fourCc packs them
-	        // in.
-	        buffer[cnt] = (byte) ((id >> (cnt * 8)) & 0xff);
+	        // Writes the top byte first, the order fourCc packs them in.
+	        buffer[cnt] = (byte) ((id >> ((3 - cnt) * 8)) & 0xff);
          }
 		return new String(buffer);
     }   
