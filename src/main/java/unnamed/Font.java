@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 
 /**
@@ -12,7 +11,6 @@ public final class Font{
    private int style;
    private int size;
    private Paint.FontMetricsInt metrics;
-   private Rect bounds;
    private Paint paint;
    private char[] charBuffer;
    private String description;
@@ -59,7 +57,6 @@ public final class Font{
       style = s;
       size = sz;
       metrics = new Paint.FontMetricsInt();
-      bounds = new Rect();
       charBuffer = new char[1];
       AppActivity.registerFont(this);
    }

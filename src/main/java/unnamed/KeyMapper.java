@@ -20,7 +20,7 @@ public class KeyMapper
 			return 0;
 		}
 		// Only Alt picks the second table; Shift is ignored.
-		else if (event.isAltPressed())
+		if (event.isAltPressed())
 		{
 			return altKeyCodes[keyCode];
 		}
