@@ -229,8 +229,8 @@ public class GameScene extends Scene {
 
     /** Checks obstacles against the player's hitbox and applies the hits. */
     public void updateObstacles(Graphics g) {
-        // Each obstacle hit adds playerCount damage for kinds 1, 2, 3 and 5, returns its lane id
-        // and immediately respawns idle obstacles.
+        // Each obstacle hit adds playerCount damage for kinds 1, 2, 3 and 5, returns the lane id
+        // that types 1 and 3 took and immediately respawns idle obstacles.
         for (int i = obstacles.length - 1; i >= 0; i--) {
             if (obstacles[i].active && obstacles[i].lastMode == 0) {
                 // In auto-scroll levels the hitbox is moved by stepsPerTurn - 2 toward the scroll
@@ -257,7 +257,9 @@ public class GameScene extends Scene {
                         engine.pendingState = engine.pendingState + GameConstants.playerCount;
                         GameScreen2.wasPressed = true;
                     }
-                    laneIndices.add(obstacles[i].pendingMode);
+                    if (obstacles[i].pendingKey == 1 || obstacles[i].pendingKey == 3) {
+                        laneIndices.add(obstacles[i].pendingMode);
+                    }
                     obstacles[i].reset();
                     spawnObstacles();
                 }
@@ -2124,7 +2126,7 @@ public class GameScene extends Scene {
                     }
                     if (obstacles[i].pendingKey == 3) {
                         int lane = randomInt(0, laneIndices.size() - 1);
-                        obstacles[i].pendingMode = laneIndices.get(lane);
+                        obstacles[i].pendingMode = laneIndices.remove(lane);
                         // Lane ids start at 1, so lane n occupies column n - 1, and the obstacle
                         // is centered in it. For example, with a lane width of 60, lane 2 and an
                         // obstacle width of 20, x = 60 + 30 - 10 = 80.
@@ -2145,7 +2147,7 @@ public class GameScene extends Scene {
                     }
                     if (obstacles[i].pendingKey == 1) {
                         int lane = randomInt(0, laneIndices.size() - 1);
-                        obstacles[i].pendingMode = laneIndices.get(lane);
+                        obstacles[i].pendingMode = laneIndices.remove(lane);
                         obstacles[i].repeatTracker.x = laneBounds.x + (obstacles[i].pendingMode - 1) * laneBounds.width + ((laneBounds.width >> 1) - (obstacleWidths[obstacles[i].pendingKey] >> 1));
                         obstacles[i].repeatTracker.y = -(GameScreen2.screenHeight + (GameScreen2.screenHeight >> 1) * i);
                         obstacles[i].repeatTracker.width = obstacleWidths[obstacles[i].pendingKey];
@@ -2200,10 +2202,12 @@ public class GameScene extends Scene {
                         obstacles[i].lastKey = 1;
                     }
                 }
-                // An obstacle is recycled after it falls two screen heights. Its lane id is handed
-                // back before reset clears the obstacle.
+                // An obstacle is recycled after it falls two screen heights. Types 1 and 3 hand
+                // their lane id back before reset clears the obstacle.
                 if (obstacles[i].repeatTracker.y >= (GameScreen2.screenHeight << 1)) {
-                    laneIndices.add(obstacles[i].pendingMode);
+                    if (obstacles[i].pendingKey == 1 || obstacles[i].pendingKey == 3) {
+                        laneIndices.add(obstacles[i].pendingMode);
+                    }
                     obstacles[i].reset();
                     spawnObstacles();
                 }

@@ -110,5 +110,12 @@ public class GrowableByteArray {
 	}
 
 	public byte get(int index) { return data[index]; }
+
+	/** Takes the element at index out, moving the later ones down. */
+	public byte remove(int index) {
+		byte element = data[index];
+		System.arraycopy(data, index + 1, data, index, --elementCount - index);
+		return element;
+	}
 	//endregion
 }
