@@ -65,13 +65,13 @@ public class Enemy
 			GameScreen2.arrowImageB = Resources.getImage(52227);
 		}
 		image = type == 0 ? GameScreen2.arrowImageA : GameScreen2.arrowImageB;
-		int lane = GameScreen2.screenWidth / GameConstants.shotsPerTurn;
+		int lane = GameScreen2.screenWidth / GameConstants.laneCount;
 		posX = column * lane + ((lane - image.getWidth()) >> 1);
 		posY = y;
 		moving = special;
 		movingLeft = GameScene.randomInt(0, 1) == 0;
 		// A cycling hazard starts at a random point of its cycle.
-		animFrame = type == 1 ? GameScene.randomInt(0, GameConstants.dropHeight - 1) : 0;
+		animFrame = type == 1 ? GameScene.randomInt(0, GameConstants.hazardFrames - 1) : 0;
 		active = true;
 		drawable = true;
 		visited = false;
@@ -104,7 +104,7 @@ public class Enemy
 			{
 				if (GameScreen2.hasPendingAction)
 				{
-					step = GameConstants.stepsPerTurn;
+					step = GameConstants.autoScrollStep;
 				}
 			}
 			else if (GameScreen2.cursorVisible)
@@ -123,11 +123,11 @@ public class Enemy
 			}
 			if (type == 1)
 			{
-				animFrame = (animFrame + 1) % GameConstants.dropHeight;
+				animFrame = (animFrame + 1) % GameConstants.hazardFrames;
 			}
 			else if (type == 2 && !finished && (animFrame > 0 || engine.intersects(engine.getBounds(), getBounds())))
 			{
-				if (++animFrame >= GameConstants.dropHeight)
+				if (++animFrame >= GameConstants.hazardFrames)
 				{
 					finished = true;
 				}
@@ -140,7 +140,7 @@ public class Enemy
 		if (drawable && !finished)
 		{
 			g.drawImage(image, posX, posY, 20);
-			if (type != 0 && animFrame > GameConstants.dropHeight >> 2 && engine.overlayLayer != null)
+			if (type != 0 && animFrame > GameConstants.hazardFrames >> 2 && engine.overlayLayer != null)
 			{
 				SpriteData hazard = engine.overlayLayer;
 				hazard.drawAnimation(g, GameScreen2.viewport, false, 0, animFrame % hazard.animations[0].frameCount, posX + ((image.getWidth() - hazard.getAnimationOffsetX(0)) >> 1), posY - hazard.getAnimationOffsetY(0), 0);

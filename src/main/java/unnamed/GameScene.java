@@ -238,10 +238,10 @@ public class GameScene extends Scene {
                 if (GameScreen2.slotCount == 2) {
                     switch (GameScreen2.cursorX) {
                         case 0:
-                            player.hitbox.y += GameConstants.stepsPerTurn - 2;
+                            player.hitbox.y += GameConstants.autoScrollStep - 2;
                             break;
                         case 1:
-                            player.hitbox.y -= GameConstants.stepsPerTurn - 2;
+                            player.hitbox.y -= GameConstants.autoScrollStep - 2;
                             break;
                         default:
                             break;
@@ -254,7 +254,7 @@ public class GameScene extends Scene {
                     obstacles[i].active = false;
                     explosionState.active = true;
                     if (player.kind == 3 || player.kind == 5 || player.kind == 2 || player.kind == 1) {
-                        engine.pendingState = engine.pendingState + GameConstants.playerCount;
+                        engine.pendingState = engine.pendingState + GameConstants.obstacleDamage;
                         GameScreen2.wasPressed = true;
                     }
                     if (obstacles[i].pendingKey == 1 || obstacles[i].pendingKey == 3) {
@@ -272,24 +272,24 @@ public class GameScene extends Scene {
         barOffset = 0;
         Bounds bar = new Bounds();
         scoreAreaWidth = backgroundImage.getWidth() + sunImage.getWidth();
-        int barLeft = GameConstants.hudTop;
-        int barTop = GameConstants.hudIconSize;
-        int barWidth = GameConstants.menuWidth;
-        int barHeight = GameConstants.menuPadding;
+        int barLeft = GameConstants.healthBarX;
+        int barTop = GameConstants.healthBarY;
+        int barWidth = GameConstants.healthBarWidth;
+        int barHeight = GameConstants.healthBarHeight;
         // The health bar shrinks with damage. For example, with a bar width of 100, a startBalance
         // of 50 and 10 damage, 100 * 40 / 50 = 80.
-        scoreBarWidth = barWidth * (GameConstants.startBalance - engine.pendingState) / GameConstants.startBalance;
+        scoreBarWidth = barWidth * (GameConstants.maxHealth - engine.pendingState) / GameConstants.maxHealth;
         g.setColor(16711680);
         g.fillRect(barLeft + 1, barTop + 1, scoreBarWidth, barHeight - 2);
-        if (engine.offsetX >= GameConstants.startIndex) {
+        if (engine.offsetX >= GameConstants.emptyPower) {
             // The power bar width is proportional to the meter: a full meter (frameDelay) gives
             // optionsWidth.
-            bar.set(GameConstants.cursorSize, GameConstants.textLineGap, (GameConstants.optionsWidth * engine.offsetX) / GameConstants.frameDelay, GameConstants.optionsPadding);
+            bar.set(GameConstants.powerBarX, GameConstants.powerBarY, (GameConstants.powerBarWidth * engine.offsetX) / GameConstants.fullPower, GameConstants.powerBarHeight);
             g.setColor(16711680);
             g.fillRect(bar.x, bar.y, bar.width, bar.height);
         } else {
             // Keeps the power meter from going below startIndex.
-            engine.offsetX = GameConstants.startIndex;
+            engine.offsetX = GameConstants.emptyPower;
         }
         g.setColor(2925278);
         g.fillRect(bar.x, bar.y, bar.width, bar.height);
@@ -300,22 +300,22 @@ public class GameScene extends Scene {
             barOffset = backgroundImage.getWidth();
             sunOverflow = scoreAreaWidth - GameScreen2.screenWidth;
             g.drawImage(sunImage, backgroundImage.getWidth() - sunOverflow, sunY, 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, GameScreen2.screenWidth - GameConstants.tileSize, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, GameScreen2.screenWidth - GameConstants.tileSize, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (backgroundImage.getHeight() >> 1), 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, GameScreen2.screenWidth - GameConstants.counterInset, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, GameScreen2.screenWidth - GameConstants.counterInset, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (backgroundImage.getHeight() >> 1), 20);
         } else {
             barOffset = backgroundImage.getWidth();
             g.drawImage(sunImage, backgroundImage.getWidth(), sunY, 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, scoreAreaWidth - GameConstants.tileSize, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, scoreAreaWidth - GameConstants.tileSize, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (backgroundImage.getHeight() >> 1), 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, scoreAreaWidth - GameConstants.counterInset, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, scoreAreaWidth - GameConstants.counterInset, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (backgroundImage.getHeight() >> 1), 20);
         }
         g.drawImage(backgroundImage, backgroundX, backgroundY, 20);
         // The full-meter banner is loaded once, when the meter is exactly full, and released once
         // the meter empties.
-        if (engine.offsetX == GameConstants.frameDelay && !bannerState.active) {
+        if (engine.offsetX == GameConstants.fullPower && !bannerState.active) {
             loadBannerImage();
             bannerState.active = true;
         }
-        if (engine.offsetX > GameConstants.startIndex) {
+        if (engine.offsetX > GameConstants.emptyPower) {
             if (bannerState.active) {
                 bannerSprite.drawAnimation(g, GameScreen2.viewport, false, bannerState.state, bannerState.frame, 0, 4, 0);
             }
@@ -331,15 +331,15 @@ public class GameScene extends Scene {
         g.setColor(3394146);
         // When climbing up the meter fills from the bottom, and when climbing down from the top.
         if (GameScreen2.cursorX == 0) {
-            g.fillRect(GameConstants.cellSize, GameConstants.offsetY + groundHeight - scrollOffset + 3, groundTopImage.getWidth(), scrollOffset);
+            g.fillRect(GameConstants.cellSize, GameConstants.meterMargin + groundHeight - scrollOffset + 3, groundTopImage.getWidth(), scrollOffset);
         } else {
-            g.fillRect(GameConstants.cellSize, GameConstants.offsetY, groundTopImage.getWidth(), scrollOffset);
+            g.fillRect(GameConstants.cellSize, GameConstants.meterMargin, groundTopImage.getWidth(), scrollOffset);
         }
         for (int y = 0; y < groundHeight; y += groundTileImage.getHeight()) {
-            g.drawImage(groundTileImage, GameConstants.cellSize, GameConstants.offsetY + y, 20);
+            g.drawImage(groundTileImage, GameConstants.cellSize, GameConstants.meterMargin + y, 20);
         }
-        g.drawImage(groundTopImage, GameConstants.cellSize, GameConstants.offsetY, 20);
-        g.drawImage(groundBottomImage, GameConstants.cellSize, GameConstants.offsetY + (groundHeight - groundBottomImage.getHeight() + 5), 20);
+        g.drawImage(groundTopImage, GameConstants.cellSize, GameConstants.meterMargin, 20);
+        g.drawImage(groundBottomImage, GameConstants.cellSize, GameConstants.meterMargin + (groundHeight - groundBottomImage.getHeight() + 5), 20);
     }
 
     /** Animates and draws the obstacles; each image holds three frames side by side. */
@@ -789,7 +789,7 @@ public class GameScene extends Scene {
                 engine.overlayLayer = null;
                 // Expects tracks to be built. The rows are cleared before the array itself is
                 // dropped.
-                for (int row = 0; row < GameConstants.pageCount; row++) {
+                for (int row = 0; row < GameConstants.platformRows; row++) {
                     for (int col = 0; col < tracks[row].length; col++) {
                         if (tracks[row][col] != null) {
                             tracks[row][col] = null;
@@ -856,7 +856,7 @@ public class GameScene extends Scene {
                     player.prevBounds.height = player.bounds.height;
                     // The bounds of the new jump frame are computed after the old ones are saved,
                     // so updatePlayerPhysics can carry the offset.
-                    player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+                    player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
                     player.bounds.x += player.offset.x;
                     player.bounds.y += player.offset.y;
                     secondHopActive = true;
@@ -907,7 +907,7 @@ public class GameScene extends Scene {
                         player.mirrored = false;
                         player.state = 2;
                     }
-                    player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+                    player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
                     player.bounds.x += player.offset.x;
                     player.bounds.y += player.offset.y;
                     GameScreen2.cursorVisible = false;
@@ -932,7 +932,7 @@ public class GameScene extends Scene {
                 }
                 // The transformation needs the player idle at frame 0, not falling, with more
                 // health than speedLevels, and kind 1 or 5.
-                if (player.frame == 0 && player.state != 8 && scoreBarWidth > GameConstants.speedLevels && (player.kind == 1 || player.kind == 5)) {
+                if (player.frame == 0 && player.state != 8 && scoreBarWidth > GameConstants.minTransformHealth && (player.kind == 1 || player.kind == 5)) {
                     loadGoalImage();
                     landingState.active = true;
                     setPlayerHitbox();
@@ -944,7 +944,7 @@ public class GameScene extends Scene {
                 break;
         }
         // rowCounter wraps at pageCount rows.
-        if (rowCounter >= GameConstants.pageCount) {
+        if (rowCounter >= GameConstants.platformRows) {
             rowCounter = 0;
         }
     }
@@ -1143,7 +1143,7 @@ public class GameScene extends Scene {
                                             GameScreen2.lives = GameScreen2.savedLives;
                                             GameScreen2.coins = GameScreen2.savedCoins;
                                         } else {
-                                            GameScreen2.lives = GameConstants.defaultLevel;
+                                            GameScreen2.lives = GameConstants.defaultLives;
                                             GameScreen2.coins = 0;
                                         }
                                     }
@@ -1411,7 +1411,7 @@ public class GameScene extends Scene {
                     GameScreen2.vibrate = true;
                     GameScreen2.level = 0;
                     resetLevel();
-                    GameScreen2.lives = GameConstants.defaultLevel;
+                    GameScreen2.lives = GameConstants.defaultLives;
                     GameScreen2.phase = 4;
                     scoreSaved = false;
                     break;
@@ -1419,7 +1419,7 @@ public class GameScene extends Scene {
                     GameScreen2.vibrate = true;
                     GameScreen2.level = 0;
                     resetLevel();
-                    GameScreen2.lives = GameConstants.defaultLevel;
+                    GameScreen2.lives = GameConstants.defaultLives;
                     GameScreen2.phase = 4;
                     GameScreen2.hasPendingAction = true;
                     scoreSaved = false;
@@ -1477,7 +1477,7 @@ public class GameScene extends Scene {
         player.prevBounds.y = player.bounds.y;
         player.prevBounds.width = player.bounds.width;
         player.prevBounds.height = player.bounds.height;
-        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
         player.bounds.x += player.offset.x;
         player.bounds.y += player.offset.y;
         player.hitboxNext = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
@@ -1808,7 +1808,7 @@ public class GameScene extends Scene {
         // The new animation's bounds are computed only to measure the shift. offset.x absorbs the
         // difference and the bounds go back to the saved previous bounds, so the sprite does not
         // jump when the sequence changes.
-        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
         player.bounds.x += player.offset.x;
         player.bounds.y += player.offset.y;
 
@@ -1837,7 +1837,7 @@ public class GameScene extends Scene {
         // example, a previous height of 40 and a new height of 56 move offset.y up by 16.
         // prevBounds must already hold the old size (setPlayerHitbox).
         player.offset.y -= player.footprint.height - player.prevBounds.height;
-        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
 
         player.bounds.x += player.offset.x;
         player.bounds.y += player.offset.y;
@@ -1981,7 +1981,7 @@ public class GameScene extends Scene {
         tracks = new Enemy[sizes[0]][sizes[1]];
         short[] presets = {1, 2, 3};
         rowCounter = 2;
-        for (int row = 0; row < GameConstants.pageCount; row++) {
+        for (int row = 0; row < GameConstants.platformRows; row++) {
             switch (row) {
                 case 0:
                     tracks[row] = new Enemy[1];
@@ -1995,9 +1995,9 @@ public class GameScene extends Scene {
                 case 2:
                     tracks[row] = new Enemy[1];
                     // With shotsPerTurn below 3 this row's only slot stays null.
-                    if (GameConstants.shotsPerTurn >= 4) {
+                    if (GameConstants.laneCount >= 4) {
                         tracks[row][0] = new Enemy((short) 3, slotIndex, (short) 1, (short) 0, false, true);
-                    } else if (GameConstants.shotsPerTurn == 3) {
+                    } else if (GameConstants.laneCount == 3) {
                         tracks[row][0] = new Enemy((short) 1, slotIndex, (short) 1, (short) 0, false, true);
                     }
                     break;
@@ -2010,9 +2010,9 @@ public class GameScene extends Scene {
                 case 5:
                     tracks[row] = new Enemy[2];
                     tracks[row][0] = new Enemy((short) 2, slotIndex, (short) 1, (short) 0, false, true);
-                    if (GameConstants.shotsPerTurn >= 4) {
+                    if (GameConstants.laneCount >= 4) {
                         tracks[row][1] = new Enemy((short) 3, slotIndex, (short) 1, (short) 0, false, true);
-                    } else if (GameConstants.shotsPerTurn == 3) {
+                    } else if (GameConstants.laneCount == 3) {
                         tracks[row][1] = new Enemy((short) 1, slotIndex, (short) 1, (short) 0, false, true);
                     }
                     break;
@@ -2399,7 +2399,7 @@ public class GameScene extends Scene {
         // Health used up forces the fall path even if the player stands on a platform. Otherwise,
         // in mode 0, a full progress meter ends the level once; the phase != 11 test keeps the
         // score from being awarded twice.
-        if (engine.pendingState >= GameConstants.startBalance) {
+        if (engine.pendingState >= GameConstants.maxHealth) {
             if (onTrack) {
                 onTrack = false;
             }
@@ -2454,7 +2454,7 @@ public class GameScene extends Scene {
         engine.pendingState = 0;
         player.resetState(player.kind);
         // Shows every active platform again that the fall had hidden.
-        for (int r = startRow; r < GameConstants.pageCount; r++) {
+        for (int r = startRow; r < GameConstants.platformRows; r++) {
             for (int i = 0; i < tracks[r].length; i++) {
                 if (tracks[r][i] != null && tracks[r][i].active) {
                     tracks[r][i].drawable = true;
@@ -2471,11 +2471,11 @@ public class GameScene extends Scene {
             if (tracks[hitRow][hitCol].type != 0) {
                 col = 0;
                 row = 0;
-                for (int start = hitRow; start < GameConstants.pageCount; start++) {
+                for (int start = hitRow; start < GameConstants.platformRows; start++) {
                     for (int i = 0; i < tracks[start].length; i++) {
                         switch (GameScreen2.cursorX) {
                             case 0:
-                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.shotsPerTurn - 1
+                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.laneCount - 1
                                         && tracks[start][i].posY == tracks[hitRow][hitCol].posY - GameConstants.rowSpan
                                         && tracks[start][i].posX > 0
                                         && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
@@ -2484,7 +2484,7 @@ public class GameScene extends Scene {
                                 }
                                 break;
                             case 1:
-                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.shotsPerTurn - 1
+                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.laneCount - 1
                                         && tracks[start][i].posY == tracks[hitRow][hitCol].posY + GameConstants.rowSpan
                                         && tracks[start][i].posX > 0
                                         && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
@@ -2500,11 +2500,11 @@ public class GameScene extends Scene {
             } else if (tracks[hitRow][hitCol].visited) {
                 col = 0;
                 row = 0;
-                for (int start = hitRow; start < GameConstants.pageCount; start++) {
+                for (int start = hitRow; start < GameConstants.platformRows; start++) {
                     for (int i = 0; i < tracks[start].length; i++) {
                         switch (GameScreen2.cursorX) {
                             case 0:
-                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.shotsPerTurn - 1
+                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.laneCount - 1
                                         && tracks[start][i].posY > GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
                                         && tracks[start][i].posY < GameScreen2.screenHeight - GameScreen2.screenHeight / 8
                                         && tracks[start][i].posY == tracks[hitRow][hitCol].posY - GameConstants.rowSpan
@@ -2515,7 +2515,7 @@ public class GameScene extends Scene {
                                 }
                                 break;
                             case 1:
-                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.shotsPerTurn - 1
+                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.laneCount - 1
                                         && tracks[start][i].posY > GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
                                         && tracks[start][i].posY < GameScreen2.screenHeight - GameScreen2.screenHeight / 8
                                         && tracks[start][i].posY == tracks[hitRow][hitCol].posY + GameConstants.rowSpan
@@ -2540,11 +2540,11 @@ public class GameScene extends Scene {
             // In auto-scroll levels the respawn row is the last row whose first platform lies in
             // the band between h/2 - h/8 and h - h/4, is drawable and is on screen horizontally.
             // With h = 320 that band is 120 to 240.
-            for (int start = startRow; start < GameConstants.pageCount; start++) {
+            for (int start = startRow; start < GameConstants.platformRows; start++) {
                 // only the first platform of a row inside the band is considered
                 int i = 0;
                 while (i < tracks[start].length) {
-                    if (tracks[start][i] == null || tracks[start][i].column > GameConstants.shotsPerTurn - 1
+                    if (tracks[start][i] == null || tracks[start][i].column > GameConstants.laneCount - 1
                             || tracks[start][i].posY <= GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
                             || tracks[start][i].posY >= GameScreen2.screenHeight - GameScreen2.screenHeight * 2 / 8) {
                         i++;
@@ -2611,7 +2611,7 @@ public class GameScene extends Scene {
         }
         // The player's feet are placed trackYOffset below the platform top.
         player.offset.y = tracks[targetRow][col].posY - player.frameSprite.animations[player.state].frameHeight + GameConstants.trackYOffset;
-        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
         player.bounds.x += player.offset.x;
         player.bounds.y += player.offset.y;
         for (int i = 0; i < tracks[hitRow].length; i++) {
@@ -2629,17 +2629,17 @@ public class GameScene extends Scene {
         // Lives are restored when they ran out or when no save exists. Modes other than 0 always
         // restart at level 0 with fresh lives and no coins.
         if (GameScreen2.lives == 0) {
-            GameScreen2.lives = GameConstants.defaultLevel;
+            GameScreen2.lives = GameConstants.defaultLives;
         }
         if (!GameScreen2.menu.hasEntries()) {
             // Without save data the game starts with default lives and no coins.
-            GameScreen2.lives = GameConstants.defaultLevel;
+            GameScreen2.lives = GameConstants.defaultLives;
             GameScreen2.coins = 0;
         }
         if (GameScreen2.mode != 0) {
             GameScreen2.coins = 0;
             GameScreen2.level = 0;
-            GameScreen2.lives = GameConstants.defaultLevel;
+            GameScreen2.lives = GameConstants.defaultLives;
         }
         GameScreen2.startRow = 0;
         GameScreen2.levelCoins = 0;
@@ -2726,13 +2726,13 @@ public class GameScene extends Scene {
         laneBounds.x = 0;
         laneBounds.y = 0;
         // Each lane is one shotsPerTurn-th of the screen width and spans the full height.
-        laneBounds.width = GameScreen2.screenWidth / GameConstants.shotsPerTurn;
+        laneBounds.width = GameScreen2.screenWidth / GameConstants.laneCount;
         laneBounds.height = GameScreen2.screenHeight;
         spawnObstacles();
         engine.pendingState = 0;
         spawnEnemyAtStart();
         // The progress meter is the screen height minus a margin of offsetY at top and bottom.
-        groundHeight = GameScreen2.screenHeight - (GameConstants.offsetY << 1);
+        groundHeight = GameScreen2.screenHeight - (GameConstants.meterMargin << 1);
         scrollOffset = 0;
         computeScrollSpeed();
     }
@@ -2837,7 +2837,7 @@ public class GameScene extends Scene {
         hitRow = initialRow;
         hitCol = 0;
         targetRow = initialRow;
-        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
         player.bounds.x += player.offset.x;
         player.bounds.y += player.offset.y;
         // Shifts the sprite so its left bounds edge lands on the starting platform's center X.
@@ -3098,13 +3098,13 @@ public class GameScene extends Scene {
         if (GameScreen2.powerActive) {
             moveTick++;
             // Every stepsPerMove ticks the meter drops by chargeDrain.
-            if (moveTick == GameConstants.stepsPerMove) {
+            if (moveTick == GameConstants.drainInterval) {
                 moveTick = 0;
                 engine.offsetX = engine.offsetX - GameConstants.chargeDrain;
             }
             // Once the meter reaches startIndex the power-up ends. If the player is mid-jump,
             // finishPlayerAction does nothing and the check repeats on the next tick.
-            if (engine.offsetX <= GameConstants.startIndex) {
+            if (engine.offsetX <= GameConstants.emptyPower) {
                 setPlayerHitbox();
                 finishPlayerAction();
                 alignPlayerToGround();
@@ -3288,7 +3288,7 @@ public class GameScene extends Scene {
                 if (landingState != null) {
                     landingState.active = false;
                 }
-                for (int row = startRow; row < GameConstants.pageCount; row++) {
+                for (int row = startRow; row < GameConstants.platformRows; row++) {
                     for (int i = 0; i < tracks[row].length; i++) {
                         if (row == startRow) {
                             playerBottom = player.offset.y + player.offset.height;
@@ -3403,7 +3403,7 @@ public class GameScene extends Scene {
                     enemy.active = false;
                     break;
                 case 1:
-                    engine.offsetX = GameConstants.frameDelay;
+                    engine.offsetX = GameConstants.fullPower;
                     GameScreen2.powerActive = true;
                     // Kind 1 stays active while the player is mid-jump or already powered, so it
                     // can be collected again later.
@@ -3479,10 +3479,10 @@ public class GameScene extends Scene {
             }
             switch (GameScreen2.cursorX) {
                 case 0:
-                    player.offset.y += GameConstants.stepsPerTurn;
+                    player.offset.y += GameConstants.autoScrollStep;
                     break;
                 case 1:
-                    player.offset.y -= GameConstants.stepsPerTurn;
+                    player.offset.y -= GameConstants.autoScrollStep;
                     break;
                 default:
                     break;
@@ -3491,12 +3491,12 @@ public class GameScene extends Scene {
         player.prevBounds.y = player.bounds.y;
         player.prevBounds.width = player.bounds.width;
         player.prevBounds.height = player.bounds.height;
-        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+        player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
         player.bounds.x += player.offset.x;
         player.bounds.y += player.offset.y;
         engine.updateBounds(player.bounds);
         engine.copyToClip(player.bounds);
-        for (int row = startRow; row < GameConstants.pageCount; row++) {
+        for (int row = startRow; row < GameConstants.platformRows; row++) {
             for (int col = 0; col < tracks[row].length; col++) {
                 // When climbing up, platforms below the player's feet are hidden so they cannot be
                 // landed on again.
@@ -3505,7 +3505,7 @@ public class GameScene extends Scene {
                 }
             }
         }
-        for (int row = startRow; row < GameConstants.pageCount; row++) {
+        for (int row = startRow; row < GameConstants.platformRows; row++) {
             for (int col = 0; col < tracks[row].length; col++) {
                 if (tracks[row][col] != null) {
                     tracks[row][col].paint(g);
@@ -3524,7 +3524,7 @@ public class GameScene extends Scene {
                                     player.prevBounds.y = player.bounds.y;
                                     player.prevBounds.width = player.bounds.width;
                                     player.prevBounds.height = player.bounds.height;
-                                    player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.retryCount, player.mirrored);
+                                    player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
                                     player.bounds.x += player.offset.x;
                                     player.bounds.y += player.offset.y;
                                     player.hitbox.x = player.offset.x + player.hitboxNext.x;
@@ -3544,11 +3544,11 @@ public class GameScene extends Scene {
                         // Platform types 1 and 2 hurt only after their animation passes a quarter
                         // of dropHeight and while the player stands on them. Each hit adds
                         // cellSize2 to the damage.
-                        if ((tracks[row][col].type == 1 || tracks[row][col].type == 2) && tracks[row][col].animFrame > GameConstants.dropHeight >> 2 && onTrack
+                        if ((tracks[row][col].type == 1 || tracks[row][col].type == 2) && tracks[row][col].animFrame > GameConstants.hazardFrames >> 2 && onTrack
                                 && engine.intersects(probe, tracks[row][col].getBounds())
                                 && (player.kind == 3 || player.kind == 5 || player.kind == 2 || player.kind == 1)) {
                             GameScreen2.wasPressed = true;
-                            engine.pendingState = engine.pendingState + GameConstants.cellSize2;
+                            engine.pendingState = engine.pendingState + GameConstants.hazardDamage;
                         }
                         if (tracks[row][col].posY > player.offset.y + player.offset.height && GameScreen2.cursorX == 0) {
                             tracks[row][col].drawable = false;
@@ -3558,7 +3558,7 @@ public class GameScene extends Scene {
             }
         }
         // Inactive platforms are laid out again as a new row.
-        for (int row = startRow; row < GameConstants.pageCount; row++) {
+        for (int row = startRow; row < GameConstants.platformRows; row++) {
             for (int col = 0; col < tracks[row].length; col++) {
                 if (tracks[row][col] != null && !tracks[row][col].active) {
                     moveTrackItems(row);
@@ -3599,7 +3599,7 @@ public class GameScene extends Scene {
         // a 220-pixel width.
         int x = GameScreen2.centerX - (220 >> 1);
         scoreSprite.drawAnimation(g, GameScreen2.viewport, false, 0, scoreState.frame, x,
-                GameConstants.pointsPerKill + creditsSprite.getAnimationOffsetY(0), 0);
+                GameConstants.resultOffsetY + creditsSprite.getAnimationOffsetY(0), 0);
         // The stats appear only after the score animation reaches its last frame; the credit
         // animation keeps looping.
         if (scoreState.frame < scoreSprite.animations[0].frameCount - 1) {
@@ -3638,12 +3638,12 @@ public class GameScene extends Scene {
                     case 0:
                         obstacles[obstacleIndex].lastKey = 1;
                         obstacles[obstacleIndex].repeatCount = randomInt(2, 3);
-                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
                         break;
                     case 2:
                         obstacles[obstacleIndex].lastKey = 2;
                         obstacles[obstacleIndex].repeatCount = randomInt(2, 3);
-                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
                         break;
                     default:
                         break;
@@ -3676,7 +3676,7 @@ public class GameScene extends Scene {
                     case 0:
                         obstacles[obstacleIndex].lastKey = 1;
                         obstacles[obstacleIndex].repeatCount = randomInt(3, 8);
-                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
                         break;
                     case 1:
                         obstacles[obstacleIndex].lastKey = 3;
@@ -3686,7 +3686,7 @@ public class GameScene extends Scene {
                     case 2:
                         obstacles[obstacleIndex].lastKey = 2;
                         obstacles[obstacleIndex].repeatCount = randomInt(3, 8);
-                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
                         break;
                     default:
                         break;
@@ -3700,12 +3700,12 @@ public class GameScene extends Scene {
                     case 0:
                         obstacles[obstacleIndex].lastKey = 1;
                         obstacles[obstacleIndex].repeatCount = randomInt(4, 6);
-                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
                         break;
                     case 2:
                         obstacles[obstacleIndex].lastKey = 2;
                         obstacles[obstacleIndex].repeatCount = randomInt(4, 6);
-                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
                         break;
                     case 3:
                         obstacles[obstacleIndex].lastKey = 3;
@@ -3724,7 +3724,7 @@ public class GameScene extends Scene {
                     case 0:
                         obstacles[obstacleIndex].lastKey = 1;
                         obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
-                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
                         break;
                     case 1:
                         obstacles[obstacleIndex].lastKey = 3;
@@ -3734,7 +3734,7 @@ public class GameScene extends Scene {
                     case 2:
                         obstacles[obstacleIndex].lastKey = 2;
                         obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
-                        obstacles[obstacleIndex].pressCount = GameConstants.shieldTime;
+                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
                         break;
                     case 3:
                         obstacles[obstacleIndex].lastKey = 3;
@@ -4021,13 +4021,13 @@ public class GameScene extends Scene {
         switch (GameScreen2.cutsceneIndex) {
             case 0:
                 g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.panelHeight, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
+                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.cutsceneOffsetX, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
                 g.drawImage(hudRightImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() - 2,
                         hudTopImage.getHeight() - hudCenterImage.getHeight() - hudLeftImage.getHeight() - 10, 20);
                 break;
             case 1:
                 g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.panelHeight, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
+                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.cutsceneOffsetX, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
                 g.drawImage(hudLeftImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() - 2,
                         hudTopImage.getHeight() - hudCenterImage.getHeight() - hudRightImage.getHeight() - 10, 20);
                 break;
@@ -4043,7 +4043,7 @@ public class GameScene extends Scene {
                 break;
             case 4:
                 g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.panelHeight, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
+                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.cutsceneOffsetX, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
                 g.drawImage(hudLeftImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() - 2,
                         hudTopImage.getHeight() - hudCenterImage.getHeight() - hudLeftImage.getHeight() - 10, 20);
                 break;
@@ -4080,7 +4080,7 @@ public class GameScene extends Scene {
         GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
         GameScreen.loadingScreen.getStringWidth("A");
         GameScreen.loadingScreen.getStringWidth("A");
-        int panelTop = GameConstants.pointsPerKill + creditsSprite.getAnimationOffsetY(0);
+        int panelTop = GameConstants.resultOffsetY + creditsSprite.getAnimationOffsetY(0);
         int lineStep = GameScreen.loadingScreen.getStringWidth("A") + (GameScreen.loadingScreen.getStringWidth("A") >> 2);
         // The stats panel leaves 70 pixels on each side. For example, a 240-pixel screen gives a
         // width of 100, a left edge at 75 and an inner width of 90.

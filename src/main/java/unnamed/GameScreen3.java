@@ -741,7 +741,7 @@ public class GameScreen3 extends Scene
 							GameScreen2.startTime = 0L;
 							if (GameScreen2.lives == 0)
 							{
-								GameScreen2.lives = GameConstants.defaultLevel;
+								GameScreen2.lives = GameConstants.defaultLives;
 							}
 							this.setState(2, true);
 							this.app.stopButtons();
@@ -798,7 +798,7 @@ public class GameScreen3 extends Scene
 				{
 					GameScreen2.mode = 2;
 					GameScreen2.menu.resetStats();
-					GameScreen2.lives = GameConstants.defaultLevel;
+					GameScreen2.lives = GameConstants.defaultLives;
 					GameScreen2.menu.save();
 					this.setState(2, true);
 					this.app.stopButtons();

@@ -376,10 +376,10 @@ public class HighScoreScreen extends TextInput {
 		GameScreen2.elapsedMillis = 0L;
 		GameScreen2.startTime = 0L;
 		GameScreen2.selectedIndex = 0;
-		GameScreen2.lives = GameConstants.defaultLevel;
+		GameScreen2.lives = GameConstants.defaultLives;
 		GameScreen2.coins = 0;
 		GameScreen2.seed = 0L;
-		GameScreen2.savedLives = GameConstants.defaultLevel;
+		GameScreen2.savedLives = GameConstants.defaultLives;
 		GameScreen2.savedCoins = 0;
 		GameScreen2.startRow = 0;
 		GameScreen2.frameTime = 0L;
@@ -515,10 +515,10 @@ public class HighScoreScreen extends TextInput {
 		GameScreen2.level = 0;
 		GameScreen2.elapsedMillis = 0L;
 		GameScreen2.startTime = 0L;
-		GameScreen2.lives = GameConstants.defaultLevel;
+		GameScreen2.lives = GameConstants.defaultLives;
 		GameScreen2.coins = 0;
 		GameScreen2.seed = 0L;
-		GameScreen2.savedLives = GameConstants.defaultLevel;
+		GameScreen2.savedLives = GameConstants.defaultLives;
 		GameScreen2.savedCoins = 0;
 		GameScreen2.startRow = 0;
 		GameScreen2.cutsceneIndex = 0;

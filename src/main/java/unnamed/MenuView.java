@@ -993,26 +993,26 @@ public class MenuView {
 				- footerImage.getHeight(), 20);
 		if (host.hasFocus) {
 			g.drawImage(arrowImagePressed, (GameScreen2.screenWidth >> 1)
-					- GameConstants.timeLimit, GameScreen2.screenHeight
-					- GameConstants.bufferSize,
+					- GameConstants.footerArrowOffsetX, GameScreen2.screenHeight
+					- GameConstants.footerArrowOffsetY,
 					20);
 		} else {
 			g.drawImage(arrowImageIdle, (GameScreen2.screenWidth >> 1)
-					- GameConstants.timeLimit, GameScreen2.screenHeight
-					- GameConstants.bufferSize, 20);
+					- GameConstants.footerArrowOffsetX, GameScreen2.screenHeight
+					- GameConstants.footerArrowOffsetY, 20);
 		}
 		if (host.isActive) {
 			GameScreen2.drawRepeatedEdge(g, arrowImagePressed, (GameScreen2.screenWidth >> 1)
-					+ GameConstants.timeLimit
+					+ GameConstants.footerArrowOffsetX
 					- arrowImageIdle.getWidth(),
-					GameScreen2.screenHeight - GameConstants.bufferSize,
+					GameScreen2.screenHeight - GameConstants.footerArrowOffsetY,
 					arrowImageIdle.getWidth(), arrowImageIdle.getHeight(), 0, 0,
 					GameScreen2.ALIGN_HORIZONTAL);
 		} else {
 			GameScreen2.drawRepeatedEdge(g, arrowImageIdle, (GameScreen2.screenWidth >> 1)
-					+ GameConstants.timeLimit
+					+ GameConstants.footerArrowOffsetX
 					- arrowImageIdle.getWidth(),
-					GameScreen2.screenHeight - GameConstants.bufferSize,
+					GameScreen2.screenHeight - GameConstants.footerArrowOffsetY,
 					arrowImageIdle.getWidth(), arrowImageIdle.getHeight(), 0, 0,
 					GameScreen2.ALIGN_HORIZONTAL);
 		}
@@ -1026,11 +1026,11 @@ public class MenuView {
 		// The phase counts down from 7, one step every minSpeed frames, and restarts at 7 when it
 		// reaches 0. Each pair of phases picks a cursor pose.
 		if (animPhase > 0) {
-			if (animTimer >= GameConstants.minSpeed) {
+			if (animTimer >= GameConstants.cursorAnimDelay) {
 				animPhase--;
 				animTimer = 0;
 			}
-			if (animTimer < GameConstants.minSpeed) {
+			if (animTimer < GameConstants.cursorAnimDelay) {
 				animTimer++;
 			}
 		} else {

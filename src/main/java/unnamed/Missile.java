@@ -203,13 +203,13 @@ public class Missile {
       case 0:
       case 1:
         if (GameScreen2.slotCount == 2) {
-          y += GameConstants.stepsPerTurn;
+          y += GameConstants.autoScrollStep;
         } else {
           y += GameConstants.rowHeight;
         }
         break;
       case 2:
-        y += GameConstants.stepsPerTurn;
+        y += GameConstants.autoScrollStep;
     }
 
     // Going past the bottom edge deactivates the missile and drops its image; draw then skips it.
@@ -225,13 +225,13 @@ public class Missile {
       case 1:
         // Unlike moveDown, the small step here also requires hasPendingAction.
         if (GameScreen2.slotCount == 2 && GameScreen2.hasPendingAction) {
-          y -= GameConstants.stepsPerTurn;
+          y -= GameConstants.autoScrollStep;
         } else {
           y -= GameConstants.rowHeight;
         }
         break;
       case 2:
-        y -= GameConstants.stepsPerTurn;
+        y -= GameConstants.autoScrollStep;
     }
 
     // Going above the top edge deactivates the missile the same way.

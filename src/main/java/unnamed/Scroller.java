@@ -15,7 +15,7 @@ public class Scroller {
 	Cell[] items = new Cell[20];
 	
 	/** Images for the items */
-	GameImage[] itemImages = new GameImage[GameConstants.ammoCapacity];
+	GameImage[] itemImages = new GameImage[GameConstants.backgroundItemCount];
 
 	
 	short count;
@@ -41,8 +41,8 @@ public class Scroller {
 		
 		// Replaces the 20-slot array from the field initializer, so items is sized by ammoCapacity
 		// to match itemImages.
-		items = new Cell[GameConstants.ammoCapacity];
-		for (int k = 0; k < GameConstants.ammoCapacity; k++) {
+		items = new Cell[GameConstants.backgroundItemCount];
+		for (int k = 0; k < GameConstants.backgroundItemCount; k++) {
 			items[k] = new Cell(this);
 		}
 		
@@ -65,8 +65,8 @@ public class Scroller {
 			}
 		}
 		
-		items = new Cell[GameConstants.ammoCapacity];
-		for (int k = 0; k < GameConstants.ammoCapacity; k++) {
+		items = new Cell[GameConstants.backgroundItemCount];
+		for (int k = 0; k < GameConstants.backgroundItemCount; k++) {
 			items[k] = new Cell(this);
 		}
 		
@@ -240,7 +240,7 @@ public class Scroller {
 	 * items are drawn but not moved.
 	 */
 	public void paintItems(Graphics g) {
-		for (int i = 0; i < GameConstants.ammoCapacity; i++) {
+		for (int i = 0; i < GameConstants.backgroundItemCount; i++) {
 			if (items[i].visible) {
 				if (GameScreen2.phase != 27) {
 					
@@ -273,7 +273,7 @@ public class Scroller {
 						case 0:
 							if ((GameScreen2.slotCount == 2 || GameScreen2.mode == 2) 
 									&& GameScreen2.hasPendingAction) {
-								items[i].posY += GameConstants.stepsPerTurn;
+								items[i].posY += GameConstants.autoScrollStep;
 							}
 							if (items[i].posY > GameScreen2.screenHeight) {
 								items[i].posY = items[i].posY - (GameScreen2.screenHeight + (GameScreen2.screenHeight / 4));
@@ -283,7 +283,7 @@ public class Scroller {
 						case 1:
 							if ((GameScreen2.slotCount == 2 || GameScreen2.mode == 2)  
 									&& GameScreen2.hasPendingAction) {
-								items[i].posY -= GameConstants.stepsPerTurn;
+								items[i].posY -= GameConstants.autoScrollStep;
 							}
 							if (items[i].posY < 0 - itemImages[i].getHeight()) {
 								items[i].posY = items[i].posY + (GameScreen2.screenHeight + (GameScreen2.screenHeight / 4));
@@ -427,7 +427,7 @@ public class Scroller {
 	}
 
 	public void releaseItemImages() {
-		for (int i = 0; i < GameConstants.ammoCapacity; i++) {
+		for (int i = 0; i < GameConstants.backgroundItemCount; i++) {
 			itemImages[i] = null;
 		}
 	}
@@ -437,8 +437,8 @@ public class Scroller {
 	 */
 	public void loadItemImages () {
 		/* load corresponding items images for background */
-		itemImages = new GameImage[GameConstants.ammoCapacity];
-		for (int i = 0; i < GameConstants.ammoCapacity; i++) {
+		itemImages = new GameImage[GameConstants.backgroundItemCount];
+		for (int i = 0; i < GameConstants.backgroundItemCount; i++) {
 			if (GameScreen2.level >= 11 && GameScreen2.level <= 15) {
 				itemImages[i] = Resources.getImage(61444 + i);
 			} else {
@@ -472,15 +472,15 @@ public class Scroller {
 						if (GameScreen2.slotCount == 2) {
 							
 							if (GameScreen2.level >= 8 && GameScreen2.level <= 11) {
-								primaryCells[GameScreen2.level][row].posY += GameConstants.stepsPerTurn;
+								primaryCells[GameScreen2.level][row].posY += GameConstants.autoScrollStep;
 							} else {
-								primaryCells[GameScreen2.level][row].posY += GameConstants.stepsPerTurn;
-								secondaryCells[GameScreen2.level][row].posY += GameConstants.stepsPerTurn;
+								primaryCells[GameScreen2.level][row].posY += GameConstants.autoScrollStep;
+								secondaryCells[GameScreen2.level][row].posY += GameConstants.autoScrollStep;
 							}
 							
 							// This runs once per row, so scrollOffset grows by count times the
 							// step each call. It is a short and can overflow on long scrolls.
-							scrollOffset += GameConstants.stepsPerTurn;
+							scrollOffset += GameConstants.autoScrollStep;
 						} else {
 							
 							if (GameScreen2.level >= 8 && GameScreen2.level <= 11) {
@@ -495,13 +495,13 @@ public class Scroller {
 						break;
 					case 2:
 						if (GameScreen2.level >= 8 && GameScreen2.level <= 11) {
-							primaryCells[GameScreen2.level][row].posY += GameConstants.stepsPerTurn;
+							primaryCells[GameScreen2.level][row].posY += GameConstants.autoScrollStep;
 						} else {
-							primaryCells[GameScreen2.level][row].posY += GameConstants.stepsPerTurn;
-							secondaryCells[GameScreen2.level][row].posY += GameConstants.stepsPerTurn;
+							primaryCells[GameScreen2.level][row].posY += GameConstants.autoScrollStep;
+							secondaryCells[GameScreen2.level][row].posY += GameConstants.autoScrollStep;
 						}
 						
-						scrollOffset += GameConstants.stepsPerTurn;
+						scrollOffset += GameConstants.autoScrollStep;
 						break;
 					}
 				}
@@ -526,13 +526,13 @@ public class Scroller {
 						if (GameScreen2.slotCount == 2) {
 							
 							if (GameScreen2.level >= 8 && GameScreen2.level <= 11) {
-								primaryCells[GameScreen2.level][row].posY -= GameConstants.stepsPerTurn;
+								primaryCells[GameScreen2.level][row].posY -= GameConstants.autoScrollStep;
 							} else {
-								primaryCells[GameScreen2.level][row].posY -= GameConstants.stepsPerTurn;
-								secondaryCells[GameScreen2.level][row].posY -= GameConstants.stepsPerTurn;
+								primaryCells[GameScreen2.level][row].posY -= GameConstants.autoScrollStep;
+								secondaryCells[GameScreen2.level][row].posY -= GameConstants.autoScrollStep;
 							}
 							
-							scrollOffset -= GameConstants.stepsPerTurn;
+							scrollOffset -= GameConstants.autoScrollStep;
 						} else {
 							if (GameScreen2.level >= 8 && GameScreen2.level <= 11) {
 								primaryCells[GameScreen2.level][row].posY -= GameConstants.rowHeight;
@@ -546,13 +546,13 @@ public class Scroller {
 						break;
 					case 2:
 						if (GameScreen2.level >= 8 && GameScreen2.level <= 11) {
-							primaryCells[GameScreen2.level][row].posY -= GameConstants.stepsPerTurn;
+							primaryCells[GameScreen2.level][row].posY -= GameConstants.autoScrollStep;
 						} else {
-							primaryCells[GameScreen2.level][row].posY -= GameConstants.stepsPerTurn;
-							secondaryCells[GameScreen2.level][row].posY -= GameConstants.stepsPerTurn;
+							primaryCells[GameScreen2.level][row].posY -= GameConstants.autoScrollStep;
+							secondaryCells[GameScreen2.level][row].posY -= GameConstants.autoScrollStep;
 						}
 						
-						scrollOffset -= GameConstants.stepsPerTurn;
+						scrollOffset -= GameConstants.autoScrollStep;
 						break;
 					}
 				}

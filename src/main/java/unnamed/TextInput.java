@@ -94,7 +94,7 @@ public class TextInput {
 
             if (GameScreen2.labels == null) {
                 // The labels are loaded only once and kept in a static field.
-                GameScreen2.labels = new String[GameConstants.maxScore];
+                GameScreen2.labels = new String[GameConstants.reservedNameCount];
                 loadStrings(1025, GameScreen2.labels);
             }
 

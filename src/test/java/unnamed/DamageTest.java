@@ -29,15 +29,15 @@ public class DamageTest
 		obstacle.lastMode = 0;
 		obstacle.repeatTracker.set(hit.x, hit.y, hit.width, hit.height);
 		obstacle.active = true;
-		assertTrue(Play.waitUntil(() -> scene.engine.pendingState >= GameConstants.playerCount, 3000));
+		assertTrue(Play.waitUntil(() -> scene.engine.pendingState >= GameConstants.obstacleDamage, 3000));
 
 		Enemy platform = Game.standing(scene);
 		platform.type = 1;
-		assertTrue("the spikes hurt", Play.waitUntil(() -> scene.engine.pendingState > GameConstants.playerCount + GameConstants.cellSize2, 5000));
+		assertTrue("the spikes hurt", Play.waitUntil(() -> scene.engine.pendingState > GameConstants.obstacleDamage + GameConstants.hazardDamage, 5000));
 		platform.type = 0;
 
 		int lives = GameScreen2.lives;
-		scene.engine.pendingState = GameConstants.startBalance;
+		scene.engine.pendingState = GameConstants.maxHealth;
 		assertTrue(Play.waitUntil(() -> GameScreen2.lives == lives - 1, 8000));
 		assertEquals(4, GameScreen2.phase);
 		assertTrue("respawned on a platform", Play.waitUntil(() -> scene.onTrack, 3000));

@@ -117,7 +117,7 @@ class Game
 	/** The platforms of the row above the player's, one per lane, or null. */
 	static Enemy[] nextRow(GameScene scene)
 	{
-		Enemy[] lanes = new Enemy[GameConstants.shotsPerTurn];
+		Enemy[] lanes = new Enemy[GameConstants.laneCount];
 		int y = standing(scene).posY - GameConstants.rowSpan;
 		for (Enemy[] row : scene.tracks)
 		{

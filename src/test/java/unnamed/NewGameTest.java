@@ -38,7 +38,7 @@ public class NewGameTest
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000));
 		GameScene scene = Game.scene();
 		assertEquals(0, GameScreen2.level);
-		assertEquals(GameConstants.defaultLevel, GameScreen2.lives);
+		assertEquals(GameConstants.defaultLives, GameScreen2.lives);
 		assertEquals(GameConstants.initialRow, scene.hitRow);
 		assertEquals(1, scene.player.kind);
 	}

@@ -55,10 +55,10 @@ public class ResourcesTest
 			assertEquals("sound " + id, "RIFF", new String(Resources.getBytes(id), 0, 4));
 		}
 		assertEquals("Play", Resources.openRecordStream(1026).getString(13));
-		String[] names = new String[GameConstants.maxScore];
+		String[] names = new String[GameConstants.reservedNameCount];
 		new TextInput(null).loadStrings(1025, names);
 		assertEquals("ADMIN", names[0]);
-		assertNotNull(names[GameConstants.maxScore - 1]);
+		assertNotNull(names[GameConstants.reservedNameCount - 1]);
 	}
 
 	@Test
