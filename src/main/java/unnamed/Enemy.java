@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A platform of a track row. It stands in one of the shotsPerTurn lanes, scrolls with the world
+ * A platform of a track row. It stands in one of the laneCount lanes, scrolls with the world
  * by the same steps as the pickup (Missile) and leaves play once it is past the screen edge in
  * the climbing direction; GameScene then lays it out again as a new row.
  * Type 0 is a plain platform. Types 1 and 2 are hazards that hurt once animFrame passes a quarter
- * of dropHeight: type 1 cycles for ever, type 2 starts when the player touches it and falls away
+ * of hazardFrames: type 1 cycles for ever, type 2 starts when the player touches it and falls away
  * (finished) when its animation ends.
  */
 public class Enemy

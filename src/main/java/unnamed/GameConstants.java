@@ -111,7 +111,7 @@ public class GameConstants
 		GameConstants.footerArrowOffsetY = 64;
 		GameConstants.iconGap = 20;
 		GameConstants.iconWidth = 40;
-		// defaultLevel is the lives count used when it is still 0, and the value forced on page 13.
+		// defaultLives is the lives count used when it is still 0, and the value forced on page 13.
 		GameConstants.defaultLives = 5;
 		GameConstants.drainInterval = 4;
 		GameConstants.autoScrollStep = 4;
@@ -130,11 +130,11 @@ public class GameConstants
 		GameConstants.reloadTime = 2;
 		GameConstants.panelWidth = 80;
 		GameConstants.cutsceneOffsetX = 152;
-		// Frame part of a player animation that holds the hit box; retryCount is the body.
+		// Frame part of a player animation that holds the hit box; bodyLayer is the body.
 		GameConstants.hitLayer = 0;
 		// The feet stand this far below the platform top, so the landing probe meets it.
 		GameConstants.trackYOffset = 5;
-		// Power meter units lost every stepsPerMove ticks.
+		// Power meter units lost every drainInterval ticks.
 		GameConstants.chargeDrain = 1;
 		// Obstacles in play for levels 0-7, 8-15 and 16-20.
 		GameConstants.obstacleCountLow = 2;

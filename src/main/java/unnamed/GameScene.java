@@ -229,11 +229,11 @@ public class GameScene extends Scene {
 
     /** Checks obstacles against the player's hitbox and applies the hits. */
     public void updateObstacles(Graphics g) {
-        // Each obstacle hit adds playerCount damage for kinds 1, 2, 3 and 5, returns the lane id
+        // Each obstacle hit adds obstacleDamage for kinds 1, 2, 3 and 5, returns the lane id
         // that types 1 and 3 took and immediately respawns idle obstacles.
         for (int i = obstacles.length - 1; i >= 0; i--) {
             if (obstacles[i].active && obstacles[i].lastMode == 0) {
-                // In auto-scroll levels the hitbox is moved by stepsPerTurn - 2 toward the scroll
+                // In auto-scroll levels the hitbox is moved by autoScrollStep - 2 toward the scroll
                 // direction before the test.
                 if (GameScreen2.slotCount == 2) {
                     switch (GameScreen2.cursorX) {
@@ -276,19 +276,19 @@ public class GameScene extends Scene {
         int barTop = GameConstants.healthBarY;
         int barWidth = GameConstants.healthBarWidth;
         int barHeight = GameConstants.healthBarHeight;
-        // The health bar shrinks with damage. For example, with a bar width of 100, a startBalance
+        // The health bar shrinks with damage. For example, with a bar width of 100, a maxHealth
         // of 50 and 10 damage, 100 * 40 / 50 = 80.
         scoreBarWidth = barWidth * (GameConstants.maxHealth - engine.pendingState) / GameConstants.maxHealth;
         g.setColor(16711680);
         g.fillRect(barLeft + 1, barTop + 1, scoreBarWidth, barHeight - 2);
         if (engine.offsetX >= GameConstants.emptyPower) {
-            // The power bar width is proportional to the meter: a full meter (frameDelay) gives
-            // optionsWidth.
+            // The power bar width is proportional to the meter: a full meter (fullPower) gives
+            // powerBarWidth.
             bar.set(GameConstants.powerBarX, GameConstants.powerBarY, (GameConstants.powerBarWidth * engine.offsetX) / GameConstants.fullPower, GameConstants.powerBarHeight);
             g.setColor(16711680);
             g.fillRect(bar.x, bar.y, bar.width, bar.height);
         } else {
-            // Keeps the power meter from going below startIndex.
+            // Keeps the power meter from going below emptyPower.
             engine.offsetX = GameConstants.emptyPower;
         }
         g.setColor(2925278);
@@ -931,7 +931,7 @@ public class GameScene extends Scene {
                     return;
                 }
                 // The transformation needs the player idle at frame 0, not falling, with more
-                // health than speedLevels, and kind 1 or 5.
+                // health than minTransformHealth, and kind 1 or 5.
                 if (player.frame == 0 && player.state != 8 && scoreBarWidth > GameConstants.minTransformHealth && (player.kind == 1 || player.kind == 5)) {
                     loadGoalImage();
                     landingState.active = true;
@@ -943,7 +943,7 @@ public class GameScene extends Scene {
             default:
                 break;
         }
-        // rowCounter wraps at pageCount rows.
+        // rowCounter wraps at platformRows rows.
         if (rowCounter >= GameConstants.platformRows) {
             rowCounter = 0;
         }
@@ -1994,7 +1994,7 @@ public class GameScene extends Scene {
                     break;
                 case 2:
                     tracks[row] = new Enemy[1];
-                    // With shotsPerTurn below 3 this row's only slot stays null.
+                    // With laneCount below 3 this row's only slot stays null.
                     if (GameConstants.laneCount >= 4) {
                         tracks[row][0] = new Enemy((short) 3, slotIndex, (short) 1, (short) 0, false, true);
                     } else if (GameConstants.laneCount == 3) {
@@ -2725,13 +2725,13 @@ public class GameScene extends Scene {
         laneBounds = new Bounds();
         laneBounds.x = 0;
         laneBounds.y = 0;
-        // Each lane is one shotsPerTurn-th of the screen width and spans the full height.
+        // Each lane is one laneCount-th of the screen width and spans the full height.
         laneBounds.width = GameScreen2.screenWidth / GameConstants.laneCount;
         laneBounds.height = GameScreen2.screenHeight;
         spawnObstacles();
         engine.pendingState = 0;
         spawnEnemyAtStart();
-        // The progress meter is the screen height minus a margin of offsetY at top and bottom.
+        // The progress meter is the screen height minus a margin of meterMargin at top and bottom.
         groundHeight = GameScreen2.screenHeight - (GameConstants.meterMargin << 1);
         scrollOffset = 0;
         computeScrollSpeed();
@@ -3097,12 +3097,12 @@ public class GameScene extends Scene {
     public void updateCharging() {
         if (GameScreen2.powerActive) {
             moveTick++;
-            // Every stepsPerMove ticks the meter drops by chargeDrain.
+            // Every drainInterval ticks the meter drops by chargeDrain.
             if (moveTick == GameConstants.drainInterval) {
                 moveTick = 0;
                 engine.offsetX = engine.offsetX - GameConstants.chargeDrain;
             }
-            // Once the meter reaches startIndex the power-up ends. If the player is mid-jump,
+            // Once the meter reaches emptyPower the power-up ends. If the player is mid-jump,
             // finishPlayerAction does nothing and the check repeats on the next tick.
             if (engine.offsetX <= GameConstants.emptyPower) {
                 setPlayerHitbox();
@@ -3542,8 +3542,8 @@ public class GameScene extends Scene {
                             }
                         }
                         // Platform types 1 and 2 hurt only after their animation passes a quarter
-                        // of dropHeight and while the player stands on them. Each hit adds
-                        // cellSize2 to the damage.
+                        // of hazardFrames and while the player stands on them. Each hit adds
+                        // hazardDamage to the damage.
                         if ((tracks[row][col].type == 1 || tracks[row][col].type == 2) && tracks[row][col].animFrame > GameConstants.hazardFrames >> 2 && onTrack
                                 && engine.intersects(probe, tracks[row][col].getBounds())
                                 && (player.kind == 3 || player.kind == 5 || player.kind == 2 || player.kind == 1)) {

@@ -1023,7 +1023,7 @@ public class MenuView {
 		} else {
 			scrolling = false;
 		}
-		// The phase counts down from 7, one step every minSpeed frames, and restarts at 7 when it
+		// The phase counts down from 7, one step every cursorAnimDelay frames, and restarts at 7 when it
 		// reaches 0. Each pair of phases picks a cursor pose.
 		if (animPhase > 0) {
 			if (animTimer >= GameConstants.cursorAnimDelay) {

@@ -195,8 +195,8 @@ public class Missile {
   }
 
   /**
-   * In modes 0 and 1 with two slots the step is stepsPerTurn, otherwise rowHeight; mode 2 always
-   * uses stepsPerTurn.
+   * In modes 0 and 1 with two slots the step is autoScrollStep, otherwise rowHeight; mode 2 always
+   * uses autoScrollStep.
    */
   void moveDown() {
     switch (GameScreen2.mode) {

@@ -39,7 +39,7 @@ public class Scroller {
 			}
 		}
 		
-		// Replaces the 20-slot array from the field initializer, so items is sized by ammoCapacity
+		// Replaces the 20-slot array from the field initializer, so items is sized by backgroundItemCount
 		// to match itemImages.
 		items = new Cell[GameConstants.backgroundItemCount];
 		for (int k = 0; k < GameConstants.backgroundItemCount; k++) {
@@ -245,7 +245,7 @@ public class Scroller {
 				if (GameScreen2.phase != 27) {
 					
 					// When cursorVisible is set, items step by rowHeight; in two-slot mode or mode
-					// 2 they step by stepsPerTurn, but only while an action is pending.
+					// 2 they step by autoScrollStep, but only while an action is pending.
 					if (GameScreen2.slotCount != 2 && GameScreen2.mode != 2) {
 						if (GameScreen2.cursorVisible) {
 							switch (GameScreen2.cursorX) {
@@ -398,7 +398,7 @@ public class Scroller {
 	}
 	
 	/**
-	 * Only the first four items are placed, so ammoCapacity must be at least 4. Items 1 and 3 are
+	 * Only the first four items are placed, so backgroundItemCount must be at least 4. Items 1 and 3 are
 	 * centred across the screen width, and item 2 sits against the right edge.
 	 */
 	public void placeItems() {
