@@ -6,7 +6,7 @@ import main.GameMIDlet;
 
 public class GameScene extends Scene {
     /** HUD panel image drawn in the top left corner. */
-    public static GameImage backgroundImage;
+    public static GameImage hudPanelImage;
     /** Menu view for the scene menus. */
     public static MenuView menuView;
     /** Index of the current menu level. */
@@ -29,18 +29,18 @@ public class GameScene extends Scene {
     public static int buttonHeight = 50;
     public static int selectedCell;
     /** Top cap of the level progress meter. */
-    GameImage groundTopImage;
+    GameImage meterTopImage;
     /** Repeating tile of the level progress meter. */
-    GameImage groundTileImage;
+    GameImage meterTileImage;
     /** Bottom cap of the level progress meter. */
-    GameImage groundBottomImage;
+    GameImage meterBottomImage;
     /** HUD image drawn beside the panel image. */
-    GameImage sunImage;
+    GameImage counterPanelImage;
     /** Animation shown while the power meter is full. */
     SpriteData bannerSprite;
     PlayerSnapshot bannerState;
     /** Width of the health bar. */
-    int scoreBarWidth;
+    int healthBarFill;
     /** Track rows holding the platforms. */
     Enemy[][] tracks;
     /** Next slot index to assign when configuring tracks. */
@@ -123,18 +123,18 @@ public class GameScene extends Scene {
     int fadeProgress;
     int barOffset;
     /** Height of the level progress meter. */
-    int groundHeight;
+    int meterHeight;
     int[] scratch = new int[5];
     /** Tick counter for obstacle animations. */
     int animTick = 0;
     /** Meter step added per row climbed. */
-    public int scrollStep = 0;
+    public int meterStep = 0;
     public int travelDistance = 0;
-    int backgroundX = 0;
-    int backgroundY = 0;
-    int sunY = 0;
-    int sunOverflow = 0;
-    int scoreAreaWidth = 0;
+    int hudPanelX = 0;
+    int hudPanelY = 0;
+    int counterPanelY = 0;
+    int counterPanelOverflow = 0;
+    int hudWidth = 0;
     public int pendingScore = 0;
     int extraCounter = 0;
     boolean jumpQueued = false;
@@ -149,7 +149,7 @@ public class GameScene extends Scene {
     int hitCounter = 0;
     public int recoveryTimer = 0;
     /** Current fill of the level progress meter. */
-    public int scrollOffset = 0;
+    public int meterFill = 0;
     /** Track row the pickup is attached to. */
     public int activeRow = 0;
     /** Column within the pickup's track row. */
@@ -192,7 +192,7 @@ public class GameScene extends Scene {
         selectedCell = cell;
     }
 
-    public static void renderOverlay2(Graphics g) {
+    public static void updateButtonBounds(Graphics g) {
         initButtonBounds();
     }
 
@@ -218,13 +218,13 @@ public class GameScene extends Scene {
         // Cells 2 to 4 sit below the HUD panel in thirds of the screen, and cell 5 is the same
         // height above the bottom edge.
         buttonX[2] = 0;
-        buttonY[2] = backgroundImage.getHeight();
+        buttonY[2] = hudPanelImage.getHeight();
         buttonX[3] = GameScreen2.screenWidth - GameScreen2.screenWidth / 3;
-        buttonY[3] = backgroundImage.getHeight();
+        buttonY[3] = hudPanelImage.getHeight();
         buttonX[4] = GameScreen2.screenWidth / 3;
-        buttonY[4] = backgroundImage.getHeight();
+        buttonY[4] = hudPanelImage.getHeight();
         buttonX[5] = 0;
-        buttonY[5] = GameScreen2.screenHeight - backgroundImage.getHeight();
+        buttonY[5] = GameScreen2.screenHeight - hudPanelImage.getHeight();
     }
 
     /** Checks obstacles against the player's hitbox and applies the hits. */
@@ -268,19 +268,19 @@ public class GameScene extends Scene {
     }
 
     /** Draws the health and power bars and the HUD counters. */
-    void drawScoreBar(Graphics g) {
+    void drawHud(Graphics g) {
         barOffset = 0;
         Bounds bar = new Bounds();
-        scoreAreaWidth = backgroundImage.getWidth() + sunImage.getWidth();
+        hudWidth = hudPanelImage.getWidth() + counterPanelImage.getWidth();
         int barLeft = GameConstants.healthBarX;
         int barTop = GameConstants.healthBarY;
         int barWidth = GameConstants.healthBarWidth;
         int barHeight = GameConstants.healthBarHeight;
         // The health bar shrinks with damage. For example, with a bar width of 100, a maxHealth
         // of 50 and 10 damage, 100 * 40 / 50 = 80.
-        scoreBarWidth = barWidth * (GameConstants.maxHealth - engine.pendingState) / GameConstants.maxHealth;
+        healthBarFill = barWidth * (GameConstants.maxHealth - engine.pendingState) / GameConstants.maxHealth;
         g.setColor(16711680);
-        g.fillRect(barLeft + 1, barTop + 1, scoreBarWidth, barHeight - 2);
+        g.fillRect(barLeft + 1, barTop + 1, healthBarFill, barHeight - 2);
         if (engine.offsetX >= GameConstants.emptyPower) {
             // The power bar width is proportional to the meter: a full meter (fullPower) gives
             // powerBarWidth.
@@ -293,22 +293,22 @@ public class GameScene extends Scene {
         }
         g.setColor(2925278);
         g.fillRect(bar.x, bar.y, bar.width, bar.height);
-        int totalHudWidth = backgroundImage.getWidth() + sunImage.getWidth();
+        int totalHudWidth = hudPanelImage.getWidth() + counterPanelImage.getWidth();
         // When the two HUD images are wider than the screen, the second is pulled left by the
         // overflow so the counters stay visible.
         if (totalHudWidth > GameScreen2.screenWidth) {
-            barOffset = backgroundImage.getWidth();
-            sunOverflow = scoreAreaWidth - GameScreen2.screenWidth;
-            g.drawImage(sunImage, backgroundImage.getWidth() - sunOverflow, sunY, 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, GameScreen2.screenWidth - GameConstants.counterInset, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, GameScreen2.screenWidth - GameConstants.counterInset, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (backgroundImage.getHeight() >> 1), 20);
+            barOffset = hudPanelImage.getWidth();
+            counterPanelOverflow = hudWidth - GameScreen2.screenWidth;
+            g.drawImage(counterPanelImage, hudPanelImage.getWidth() - counterPanelOverflow, counterPanelY, 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, GameScreen2.screenWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, GameScreen2.screenWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (hudPanelImage.getHeight() >> 1), 20);
         } else {
-            barOffset = backgroundImage.getWidth();
-            g.drawImage(sunImage, backgroundImage.getWidth(), sunY, 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, scoreAreaWidth - GameConstants.counterInset, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, scoreAreaWidth - GameConstants.counterInset, (backgroundImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (backgroundImage.getHeight() >> 1), 20);
+            barOffset = hudPanelImage.getWidth();
+            g.drawImage(counterPanelImage, hudPanelImage.getWidth(), counterPanelY, 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, hudWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
+            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, hudWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (hudPanelImage.getHeight() >> 1), 20);
         }
-        g.drawImage(backgroundImage, backgroundX, backgroundY, 20);
+        g.drawImage(hudPanelImage, hudPanelX, hudPanelY, 20);
         // The full-meter banner is loaded once, when the meter is exactly full, and released once
         // the meter empties.
         if (engine.offsetX == GameConstants.fullPower && !bannerState.active) {
@@ -326,20 +326,20 @@ public class GameScene extends Scene {
     }
 
     /** Draws the level progress meter. */
-    void drawGround(Graphics g) {
+    void drawProgressMeter(Graphics g) {
         g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         g.setColor(3394146);
         // When climbing up the meter fills from the bottom, and when climbing down from the top.
         if (GameScreen2.cursorX == 0) {
-            g.fillRect(GameConstants.cellSize, GameConstants.meterMargin + groundHeight - scrollOffset + 3, groundTopImage.getWidth(), scrollOffset);
+            g.fillRect(GameConstants.cellSize, GameConstants.meterMargin + meterHeight - meterFill + 3, meterTopImage.getWidth(), meterFill);
         } else {
-            g.fillRect(GameConstants.cellSize, GameConstants.meterMargin, groundTopImage.getWidth(), scrollOffset);
+            g.fillRect(GameConstants.cellSize, GameConstants.meterMargin, meterTopImage.getWidth(), meterFill);
         }
-        for (int y = 0; y < groundHeight; y += groundTileImage.getHeight()) {
-            g.drawImage(groundTileImage, GameConstants.cellSize, GameConstants.meterMargin + y, 20);
+        for (int y = 0; y < meterHeight; y += meterTileImage.getHeight()) {
+            g.drawImage(meterTileImage, GameConstants.cellSize, GameConstants.meterMargin + y, 20);
         }
-        g.drawImage(groundTopImage, GameConstants.cellSize, GameConstants.meterMargin, 20);
-        g.drawImage(groundBottomImage, GameConstants.cellSize, GameConstants.meterMargin + (groundHeight - groundBottomImage.getHeight() + 5), 20);
+        g.drawImage(meterTopImage, GameConstants.cellSize, GameConstants.meterMargin, 20);
+        g.drawImage(meterBottomImage, GameConstants.cellSize, GameConstants.meterMargin + (meterHeight - meterBottomImage.getHeight() + 5), 20);
     }
 
     /** Animates and draws the obstacles; each image holds three frames side by side. */
@@ -501,9 +501,9 @@ public class GameScene extends Scene {
         if (player.state != 5) {
             updateObstacles(g);
         }
-        drawScoreBar(g);
+        drawHud(g);
         if (GameScreen2.mode == 0) {
-            drawGround(g);
+            drawProgressMeter(g);
         }
         if (GameScreen2.debugFlag) {
             g.setColor(0);
@@ -521,7 +521,7 @@ public class GameScene extends Scene {
         if (GameScreen2.phase != 32) {
             checkPlayerFell();
         }
-        renderOverlay2(g);
+        updateButtonBounds(g);
     }
 
     /** Plays the pickup animation above the player. */
@@ -646,7 +646,7 @@ public class GameScene extends Scene {
         // relative to the previous one.
         short column = tracks[currentRow][0].column;
         if (GameScreen2.slotCount == 2 && GameScreen2.hasPendingAction) {
-            scrollOffset += scrollStep;
+            meterFill += meterStep;
         }
         // Each case fills only the first count entries. A count above 3 leaves the remaining slots
         // at 0.
@@ -798,7 +798,7 @@ public class GameScene extends Scene {
                 }
                 tracks = null;
                 clearCharacterImages();
-                clearMenuImages();
+                clearHudImages();
                 clearLevelImages();
                 enemy.reset();
                 if (explosionSprite != null) {
@@ -860,7 +860,7 @@ public class GameScene extends Scene {
                     player.bounds.x += player.offset.x;
                     player.bounds.y += player.offset.y;
                     secondHopActive = true;
-                    scrollOffset += scrollStep;
+                    meterFill += meterStep;
                     player.animStep = 1;
                     onTrack = false;
                     rowCounter++;
@@ -888,7 +888,7 @@ public class GameScene extends Scene {
             case 22:
                 if (!secondHopActive && !slideActive && !firstHopActive && (player.state == 0 || player.state == 1 || player.state == 0)) {
                     firstHopActive = true;
-                    scrollOffset += scrollStep;
+                    meterFill += meterStep;
                     player.animStep = 0;
                     onTrack = false;
                     rowCounter++;
@@ -932,7 +932,7 @@ public class GameScene extends Scene {
                 }
                 // The transformation needs the player idle at frame 0, not falling, with more
                 // health than minTransformHealth, and kind 1 or 5.
-                if (player.frame == 0 && player.state != 8 && scoreBarWidth > GameConstants.minTransformHealth && (player.kind == 1 || player.kind == 5)) {
+                if (player.frame == 0 && player.state != 8 && healthBarFill > GameConstants.minTransformHealth && (player.kind == 1 || player.kind == 5)) {
                     loadGoalImage();
                     landingState.active = true;
                     setPlayerHitbox();
@@ -988,7 +988,7 @@ public class GameScene extends Scene {
                                 loadSceneResources(0, GameScreen2.phase);
                                 break;
                             case 17:
-                                scrollOffset = groundHeight + 2;
+                                meterFill = meterHeight + 2;
                                 break;
                             default:
                                 break;
@@ -1097,7 +1097,7 @@ public class GameScene extends Scene {
                             GameScreen2.phase = 7;
                             loadLevelImages();
                             showLevelCounter();
-                            scrollOffset = 0;
+                            meterFill = 0;
                             break;
                         case 25:
                             // On this screen only key 27 confirms.
@@ -2257,21 +2257,21 @@ public class GameScene extends Scene {
     }
 
     /** Loads the HUD and progress meter images. */
-    public void loadMenuImages() {
-        if (backgroundImage == null) {
-            backgroundImage = Resources.getImage(28675);
+    public void loadHudImages() {
+        if (hudPanelImage == null) {
+            hudPanelImage = Resources.getImage(28675);
         }
-        if (sunImage == null) {
-            sunImage = Resources.getImage(28676);
+        if (counterPanelImage == null) {
+            counterPanelImage = Resources.getImage(28676);
         }
-        if (groundTopImage == null) {
-            groundTopImage = Resources.getImage(28678);
+        if (meterTopImage == null) {
+            meterTopImage = Resources.getImage(28678);
         }
-        if (groundTileImage == null) {
-            groundTileImage = Resources.getImage(28679);
+        if (meterTileImage == null) {
+            meterTileImage = Resources.getImage(28679);
         }
-        if (groundBottomImage == null) {
-            groundBottomImage = Resources.getImage(28680);
+        if (meterBottomImage == null) {
+            meterBottomImage = Resources.getImage(28680);
         }
     }
 
@@ -2395,7 +2395,7 @@ public class GameScene extends Scene {
     }
 
     /** Ends the run when health is gone or the progress meter is full. */
-    public void checkTimeout() {
+    public void checkLevelEnd() {
         // Health used up forces the fall path even if the player stands on a platform. Otherwise,
         // in mode 0, a full progress meter ends the level once; the phase != 11 test keeps the
         // score from being awarded twice.
@@ -2408,14 +2408,14 @@ public class GameScene extends Scene {
             switch (GameScreen2.cursorX) {
                 case 0:
                     // The direction cases share the same check.
-                    if (scrollOffset >= groundHeight && GameScreen2.phase != 11) {
+                    if (meterFill >= meterHeight && GameScreen2.phase != 11) {
                         GameScreen2.phase = 11;
                         awardLevelScore();
                         loadLevelClearImages();
                     }
                     break;
                 case 1:
-                    if (scrollOffset >= groundHeight && GameScreen2.phase != 11) {
+                    if (meterFill >= meterHeight && GameScreen2.phase != 11) {
                         GameScreen2.phase = 11;
                         awardLevelScore();
                         loadLevelClearImages();
@@ -2591,7 +2591,7 @@ public class GameScene extends Scene {
         targetRow = row;
         // With the health bar empty the player returns to the row it was last on, not the searched
         // one.
-        if (scoreBarWidth <= 0) {
+        if (healthBarFill <= 0) {
             targetRow = hitRow;
         } else {
             targetRow = row;
@@ -2732,9 +2732,9 @@ public class GameScene extends Scene {
         engine.pendingState = 0;
         spawnEnemyAtStart();
         // The progress meter is the screen height minus a margin of meterMargin at top and bottom.
-        groundHeight = GameScreen2.screenHeight - (GameConstants.meterMargin << 1);
-        scrollOffset = 0;
-        computeScrollSpeed();
+        meterHeight = GameScreen2.screenHeight - (GameConstants.meterMargin << 1);
+        meterFill = 0;
+        computeMeterStep();
     }
 
     /** Sets the level type and returns the climbing direction. */
@@ -2902,7 +2902,7 @@ public class GameScene extends Scene {
             return;
         }
         slideActive = true;
-        scrollOffset += scrollStep;
+        meterFill += meterStep;
         onTrack = false;
         rowCounter++;
         // The jump state is chosen by direction, kind and facing (animStep).
@@ -2944,17 +2944,17 @@ public class GameScene extends Scene {
     }
 
     /** Releases the HUD and progress meter images. */
-    public void clearMenuImages() {
-        backgroundImage = null;
-        sunImage = null;
-        if (groundTopImage != null) {
-            groundTopImage = null;
+    public void clearHudImages() {
+        hudPanelImage = null;
+        counterPanelImage = null;
+        if (meterTopImage != null) {
+            meterTopImage = null;
         }
-        if (groundTileImage != null) {
-            groundTileImage = null;
+        if (meterTileImage != null) {
+            meterTileImage = null;
         }
-        if (groundBottomImage != null) {
-            groundBottomImage = null;
+        if (meterBottomImage != null) {
+            meterBottomImage = null;
         }
     }
 
@@ -3014,7 +3014,7 @@ public class GameScene extends Scene {
             GameScreen2.elapsedMillis -= GameScreen2.seed;
             scoreSaved = false;
         }
-        distanceScore = scoreBarWidth + GameScreen2.lives * 100;
+        distanceScore = healthBarFill + GameScreen2.lives * 100;
         coinScore = GameScreen2.levelCoins * 100 + engine.offsetY;
         GameScreen2.levelTotal = levelScore + distanceScore + coinScore;
         GameScreen2.startTime += (long) (levelScore + distanceScore + coinScore);
@@ -3246,17 +3246,17 @@ public class GameScene extends Scene {
     }
 
     /** Computes the progress meter step per row from the background length. */
-    public void computeScrollSpeed() {
+    public void computeMeterStep() {
         if ((GameScreen2.mode != 2) && (GameScreen2.slotCount != 2)) {
             // The meter gains scrollStep per row climbed. For example, with groundHeight 280,
             // moveDelay 2, a loop length of 2000 and a screen height of 320, scrollStep = 280 * 8
             // / (2000 - 1280) = 3.
-            scrollStep = (groundHeight * (GameConstants.moveDelay * 4)) / (bgLayer.getLoopLength() - (GameScreen2.screenHeight << 2));
+            meterStep = (meterHeight * (GameConstants.moveDelay * 4)) / (bgLayer.getLoopLength() - (GameScreen2.screenHeight << 2));
         } else {
             // In auto-scroll levels the step is groundHeight divided by the number of rows in the
             // loop. For example, (2000 - 1280) / 40 = 18 rows gives 280 / 18 = 15.
             int span = (bgLayer.getLoopLength() - (GameScreen2.screenHeight << 2)) / GameConstants.rowSpan;
-            scrollStep = groundHeight / span;
+            meterStep = meterHeight / span;
         }
     }
 
@@ -3375,7 +3375,7 @@ public class GameScene extends Scene {
     void drawBackground(Graphics g) {
         bgLayer.paint(g);
         if (GameScreen2.phase != 28) {
-            checkTimeout();
+            checkLevelEnd();
         }
     }
 
@@ -3775,7 +3775,7 @@ public class GameScene extends Scene {
                         loadCharacterImages();
                         return;
                     case 3:
-                        loadMenuImages();
+                        loadHudImages();
                         loadResultImages();
                         return;
                     case 5:

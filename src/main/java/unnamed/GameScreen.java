@@ -177,7 +177,7 @@ public class GameScreen extends GameCanvas {
 
     private boolean hitSlot(int x, int y, int index) {
         // One third of the screen wide, and as tall as the screen less two button image heights.
-        return isInside(x, y, GameScene.buttonX[index], GameScene.buttonY[index], GameScreen2.screenWidth / 3, GameScreen2.screenHeight - GameScene.backgroundImage.getHeight() - GameScene.backgroundImage.getHeight());
+        return isInside(x, y, GameScene.buttonX[index], GameScene.buttonY[index], GameScreen2.screenWidth / 3, GameScreen2.screenHeight - GameScene.hudPanelImage.getHeight() - GameScene.hudPanelImage.getHeight());
     }
 
     private boolean hitSlotOffset(int x, int y, int index, int margin) {
@@ -191,7 +191,7 @@ public class GameScreen extends GameCanvas {
     }
 
     private boolean hitButton(int x, int y, int index) {
-        return isInside(x, y, GameScene.buttonX[index], GameScene.buttonY[index], GameScene.backgroundImage.getWidth(), GameScene.backgroundImage.getHeight());
+        return isInside(x, y, GameScene.buttonX[index], GameScene.buttonY[index], GameScene.hudPanelImage.getWidth(), GameScene.hudPanelImage.getHeight());
     }
 
     private boolean hitButtonOffset(int x, int y, int index, int margin) {
@@ -201,7 +201,7 @@ public class GameScreen extends GameCanvas {
     }
 
     private boolean hitBar(int x, int y, int index) {
-        return isInside(x, y, buttonX[index], buttonY[index], GameScreen2.screenWidth, GameScene.backgroundImage.getHeight());
+        return isInside(x, y, buttonX[index], buttonY[index], GameScreen2.screenWidth, GameScene.hudPanelImage.getHeight());
     }
 
     private boolean hitBlock(int x, int y, int index, int margin) {

@@ -29,8 +29,8 @@ public class ClimbTest
 			Game.climb(scene);
 			assertEquals("no life lost on row " + row, lives, GameScreen2.lives);
 			assertEquals("the world moved down a row", standY, Game.standing(scene).posY);
-			assertEquals(row * scene.scrollStep, scene.scrollOffset);
+			assertEquals(row * scene.meterStep, scene.meterFill);
 		}
-		assertTrue(scene.scrollOffset > 0);
+		assertTrue(scene.meterFill > 0);
 	}
 }
