@@ -848,7 +848,7 @@ public class GameScene extends Scene {
             case 2:
             case 20:
                 // A hop starts only from idle states 0 and 1 and when no jump is running. Each hop
-                // adds scrollStep to the meter and rowSpan to the distance.
+                // adds meterStep to the meter and rowSpan to the distance.
                 if (!secondHopActive && !slideActive && !firstHopActive && (player.state == 0 || player.state == 1 || player.state == 0)) {
                     player.prevBounds.x = player.bounds.x;
                     player.prevBounds.y = player.bounds.y;
@@ -2696,7 +2696,7 @@ public class GameScene extends Scene {
         }
         engine.highlightIndex = 0;
         // The order matters. createPlayer reads tracks, syncHitbox needs the player, and
-        // computeScrollSpeed needs both the background and groundHeight.
+        // computeMeterStep needs both the background and meterHeight.
         initTracks();
         createPlayer();
         syncHitbox();
@@ -3248,12 +3248,12 @@ public class GameScene extends Scene {
     /** Computes the progress meter step per row from the background length. */
     public void computeMeterStep() {
         if ((GameScreen2.mode != 2) && (GameScreen2.slotCount != 2)) {
-            // The meter gains scrollStep per row climbed. For example, with groundHeight 280,
-            // moveDelay 2, a loop length of 2000 and a screen height of 320, scrollStep = 280 * 8
+            // The meter gains meterStep per row climbed. For example, with meterHeight 280,
+            // moveDelay 2, a loop length of 2000 and a screen height of 320, meterStep = 280 * 8
             // / (2000 - 1280) = 3.
             meterStep = (meterHeight * (GameConstants.moveDelay * 4)) / (bgLayer.getLoopLength() - (GameScreen2.screenHeight << 2));
         } else {
-            // In auto-scroll levels the step is groundHeight divided by the number of rows in the
+            // In auto-scroll levels the step is meterHeight divided by the number of rows in the
             // loop. For example, (2000 - 1280) / 40 = 18 rows gives 280 / 18 = 15.
             int span = (bgLayer.getLoopLength() - (GameScreen2.screenHeight << 2)) / GameConstants.rowSpan;
             meterStep = meterHeight / span;
