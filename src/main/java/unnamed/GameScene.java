@@ -42,7 +42,7 @@ public class GameScene extends Scene {
     /** Width of the health bar. */
     int healthBarFill;
     /** Track rows holding the platforms. */
-    Enemy[][] tracks;
+    Enemy[][] platforms;
     /** Next slot index to assign when configuring tracks. */
     short slotIndex;
     /** First track row scanned by the update loops. */
@@ -100,7 +100,7 @@ public class GameScene extends Scene {
     /** Last track row that was laid out. */
     int currentRow;
     /** Pickup that rides on the platforms. */
-    Missile enemy;
+    Missile pickup;
     /** Landing animation sprite data. */
     SpriteData landingSprite;
     /** Landing animation state. */
@@ -151,9 +151,9 @@ public class GameScene extends Scene {
     /** Current fill of the level progress meter. */
     public int meterFill = 0;
     /** Track row the pickup is attached to. */
-    public int activeRow = 0;
+    public int pickupRow = 0;
     /** Column within the pickup's track row. */
-    public int activeCol = 0;
+    public int pickupCol = 0;
     int creditsY = 0;
     int creditsBottom = 0;
     int creditsHold = 15;
@@ -488,11 +488,11 @@ public class GameScene extends Scene {
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         drawBackground(g);
-        updateEnemy(g);
+        updatePickup(g);
         updateTrackCollisions(g);
         drawPlayer(g);
         if (GameScreen2.ready) {
-            drawIntroAnimation(g);
+            drawPickupAnimation(g);
         }
         drawEffects(g);
         drawObstacles(g);
@@ -525,7 +525,7 @@ public class GameScene extends Scene {
     }
 
     /** Plays the pickup animation above the player. */
-    void drawIntroAnimation(Graphics g) {
+    void drawPickupAnimation(Graphics g) {
         // The pickup animation is centered horizontally over the player and bottom-aligned with
         // it. After its last frame the pickup is deactivated.
         int x = player.bounds.x + (player.bounds.width - GameScreen2.layer.animations[0].frameWidth) / 2;
@@ -535,7 +535,7 @@ public class GameScene extends Scene {
             ++GameScreen2.waveIndex;
         } else {
             GameScreen2.ready = false;
-            enemy.active = false;
+            pickup.active = false;
         }
     }
 
@@ -576,12 +576,12 @@ public class GameScene extends Scene {
     }
 
     /** Places the pickup on the given track row once the old one has left the screen. */
-    void spawnEnemy(int row) {
+    void spawnPickup(int row) {
         // Returns unless the previous pickup is inactive and has left the screen in the climbing
         // direction. For cursorX 0 that means below the bottom edge, and for cursorX 1 above the
         // top edge. It also returns when the first platform of row - 1 has type 0, so the pickup
         // is only placed on other platform types.
-        if ((((enemy.y <= GameScreen2.screenHeight || enemy.active) || GameScreen2.cursorX != 0) && ((enemy.y >= 0 || enemy.active) || GameScreen2.cursorX != 1)) || tracks[row - 1][0].type == 0) {
+        if ((((pickup.y <= GameScreen2.screenHeight || pickup.active) || GameScreen2.cursorX != 0) && ((pickup.y >= 0 || pickup.active) || GameScreen2.cursorX != 1)) || platforms[row - 1][0].type == 0) {
             return;
         }
         // Kind 0 appears twice, so it is picked half the time. Kind 1 is never placed from here;
@@ -590,32 +590,32 @@ public class GameScene extends Scene {
         int kind = values[randomInt(0, values.length - 1)];
         switch (kind) {
             case 0:
-                enemy.image = GameScreen2.iconImageA;
+                pickup.image = GameScreen2.iconImageA;
                 break;
             case 1:
-                enemy.image = GameScreen2.iconImageB;
+                pickup.image = GameScreen2.iconImageB;
                 break;
             case 2:
-                enemy.image = GameScreen2.iconImageC;
+                pickup.image = GameScreen2.iconImageC;
                 break;
             case 3:
-                enemy.image = GameScreen2.iconImageD;
+                pickup.image = GameScreen2.iconImageD;
                 break;
             default:
                 break;
         }
-        enemy.setActive(true);
-        enemy.setStyle((short) kind, tracks[row - 1][0].moving);
+        pickup.setActive(true);
+        pickup.setStyle((short) kind, platforms[row - 1][0].moving);
         // Centers one icon frame horizontally on the platform and rests its bottom edge on the
         // platform's top. The icon image holds frameCount frames side by side, hence the division
         // by frameCount.
-        enemy.setPosition((short) (tracks[row - 1][0].posX + ((tracks[row - 1][0].image.getWidth() >> 1) - (enemy.image.getWidth() / enemy.frameCount >> 1))), (short) (tracks[row - 1][0].posY - enemy.image.getHeight()));
-        activeRow = row - 1;
-        activeCol = 0;
+        pickup.setPosition((short) (platforms[row - 1][0].posX + ((platforms[row - 1][0].image.getWidth() >> 1) - (pickup.image.getWidth() / pickup.frameCount >> 1))), (short) (platforms[row - 1][0].posY - pickup.image.getHeight()));
+        pickupRow = row - 1;
+        pickupCol = 0;
     }
 
     /** Lays out the platforms of a track row that has been recycled. */
-    public void moveTrackItems(int row) {
+    public void layOutTrackRow(int row) {
         short[] slots = new short[8];
         short[] presetA = {1, 2, 3};
         short[] presetB = {1, 2};
@@ -628,7 +628,7 @@ public class GameScene extends Scene {
         boolean wrap;
         short count;
         if (GameScreen2.slotCount == 1) {
-            count = (short) tracks[row].length;
+            count = (short) platforms[row].length;
             // In one-slot levels the wrap flag is set once highlightIndex passes the engine's
             // frame count, and only when row 3 is laid out. The counter then restarts from 0.
             if (engine.highlightIndex > engine.computeFrameCount() && row == 3) {
@@ -639,12 +639,12 @@ public class GameScene extends Scene {
             }
             ++engine.highlightIndex;
         } else {
-            count = (short) tracks[row].length;
+            count = (short) platforms[row].length;
             wrap = false;
         }
         // The slot order depends on the column of the row laid out last, so each new row is placed
         // relative to the previous one.
-        short column = tracks[currentRow][0].column;
+        short column = platforms[currentRow][0].column;
         if (GameScreen2.slotCount == 2 && GameScreen2.hasPendingAction) {
             meterFill += meterStep;
         }
@@ -741,14 +741,14 @@ public class GameScene extends Scene {
                         // Every platform of the new row shares one Y: one rowSpan above the first
                         // platform of the last laid row when climbing up (cursorX 0), or one
                         // rowSpan below it when climbing down.
-                        layoutOffset = (short) (tracks[currentRow][i].posY - GameConstants.rowSpan);
+                        layoutOffset = (short) (platforms[currentRow][i].posY - GameConstants.rowSpan);
                     } else {
                         layoutOffset = layoutOffset;
                     }
                     break;
                 case 1:
                     if (i == 0) {
-                        layoutOffset = (short) (tracks[currentRow][i].posY + GameConstants.rowSpan);
+                        layoutOffset = (short) (platforms[currentRow][i].posY + GameConstants.rowSpan);
                     } else {
                         layoutOffset = layoutOffset;
                     }
@@ -756,7 +756,7 @@ public class GameScene extends Scene {
                 default:
                     break;
             }
-            tracks[row][i].configure(slots[i], slotIndex, count, layoutOffset, wrap, true);
+            platforms[row][i].configure(slots[i], slotIndex, count, layoutOffset, wrap, true);
             ++slotIndex;
         }
         // currentRow must be updated after the loop, because the loop reads the previous row's
@@ -766,8 +766,8 @@ public class GameScene extends Scene {
         if (row == 0) {
             return;
         }
-        if (tracks[row].length == 1) {
-            spawnEnemy(row);
+        if (platforms[row].length == 1) {
+            spawnPickup(row);
         }
     }
 
@@ -790,17 +790,17 @@ public class GameScene extends Scene {
                 // Expects tracks to be built. The rows are cleared before the array itself is
                 // dropped.
                 for (int row = 0; row < GameConstants.platformRows; row++) {
-                    for (int col = 0; col < tracks[row].length; col++) {
-                        if (tracks[row][col] != null) {
-                            tracks[row][col] = null;
+                    for (int col = 0; col < platforms[row].length; col++) {
+                        if (platforms[row][col] != null) {
+                            platforms[row][col] = null;
                         }
                     }
                 }
-                tracks = null;
-                clearCharacterImages();
+                platforms = null;
+                clearObstacleImages();
                 clearHudImages();
                 clearLevelImages();
-                enemy.reset();
+                pickup.reset();
                 if (explosionSprite != null) {
                     explosionSprite = null;
                 }
@@ -1978,42 +1978,42 @@ public class GameScene extends Scene {
         // Rows not replaced below keep the four-slot arrays from this allocation, with null
         // entries, which is why several loops test elements for null.
         int[] sizes = {10, 4};
-        tracks = new Enemy[sizes[0]][sizes[1]];
+        platforms = new Enemy[sizes[0]][sizes[1]];
         short[] presets = {1, 2, 3};
         rowCounter = 2;
         for (int row = 0; row < GameConstants.platformRows; row++) {
             switch (row) {
                 case 0:
-                    tracks[row] = new Enemy[1];
-                    tracks[row][0] = new Enemy((short) 0, slotIndex, (short) 1, (short) 0, false, false);
+                    platforms[row] = new Enemy[1];
+                    platforms[row][0] = new Enemy((short) 0, slotIndex, (short) 1, (short) 0, false, false);
                     break;
                 case 1:
-                    tracks[row] = new Enemy[1];
-                    tracks[row][0] = new Enemy((short) 1, slotIndex, (short) 1, (short) 0, false, false);
-                    tracks[row][0] = new Enemy((short) 2, slotIndex, (short) 1, (short) 0, false, false);
+                    platforms[row] = new Enemy[1];
+                    platforms[row][0] = new Enemy((short) 1, slotIndex, (short) 1, (short) 0, false, false);
+                    platforms[row][0] = new Enemy((short) 2, slotIndex, (short) 1, (short) 0, false, false);
                     break;
                 case 2:
-                    tracks[row] = new Enemy[1];
+                    platforms[row] = new Enemy[1];
                     // With laneCount below 3 this row's only slot stays null.
                     if (GameConstants.laneCount >= 4) {
-                        tracks[row][0] = new Enemy((short) 3, slotIndex, (short) 1, (short) 0, false, true);
+                        platforms[row][0] = new Enemy((short) 3, slotIndex, (short) 1, (short) 0, false, true);
                     } else if (GameConstants.laneCount == 3) {
-                        tracks[row][0] = new Enemy((short) 1, slotIndex, (short) 1, (short) 0, false, true);
+                        platforms[row][0] = new Enemy((short) 1, slotIndex, (short) 1, (short) 0, false, true);
                     }
                     break;
                 case 3:
-                    tracks[row] = new Enemy[1];
+                    platforms[row] = new Enemy[1];
                     // Rows 3 to 5 start as active drop-style platforms (last flag true).
-                    tracks[row][0] = new Enemy((short) 2, slotIndex, (short) 1, (short) 0, false, true);
+                    platforms[row][0] = new Enemy((short) 2, slotIndex, (short) 1, (short) 0, false, true);
                     break;
                 case 4:
                 case 5:
-                    tracks[row] = new Enemy[2];
-                    tracks[row][0] = new Enemy((short) 2, slotIndex, (short) 1, (short) 0, false, true);
+                    platforms[row] = new Enemy[2];
+                    platforms[row][0] = new Enemy((short) 2, slotIndex, (short) 1, (short) 0, false, true);
                     if (GameConstants.laneCount >= 4) {
-                        tracks[row][1] = new Enemy((short) 3, slotIndex, (short) 1, (short) 0, false, true);
+                        platforms[row][1] = new Enemy((short) 3, slotIndex, (short) 1, (short) 0, false, true);
                     } else if (GameConstants.laneCount == 3) {
-                        tracks[row][1] = new Enemy((short) 1, slotIndex, (short) 1, (short) 0, false, true);
+                        platforms[row][1] = new Enemy((short) 1, slotIndex, (short) 1, (short) 0, false, true);
                     }
                     break;
                 default:
@@ -2221,7 +2221,7 @@ public class GameScene extends Scene {
     }
 
     /** Loads the pickup icons and the pickup animation. */
-    public void loadEnemyImages() {
+    public void loadPickupImages() {
         if (GameScreen2.iconImageA == null) {
             GameScreen2.iconImageA = Resources.getImage(53248);
         }
@@ -2242,7 +2242,7 @@ public class GameScene extends Scene {
     }
 
     /** Loads character icons and overlay sprites. */
-    public void loadCharacterImages() {
+    public void loadPlatformImages() {
         if (GameScreen2.arrowImageA == null) {
             GameScreen2.arrowImageA = Resources.getImage(52245);
         }
@@ -2387,7 +2387,7 @@ public class GameScene extends Scene {
 
     /** Instantiates scene helper objects. */
     public void createSceneObjects() {
-        enemy = new Missile(engine);
+        pickup = new Missile(engine);
         landingState = new PlayerSnapshot();
         explosionState = new PlayerSnapshot();
         player = new EffectSprite();
@@ -2455,9 +2455,9 @@ public class GameScene extends Scene {
         player.resetState(player.kind);
         // Shows every active platform again that the fall had hidden.
         for (int r = startRow; r < GameConstants.platformRows; r++) {
-            for (int i = 0; i < tracks[r].length; i++) {
-                if (tracks[r][i] != null && tracks[r][i].active) {
-                    tracks[r][i].drawable = true;
+            for (int i = 0; i < platforms[r].length; i++) {
+                if (platforms[r][i] != null && platforms[r][i].active) {
+                    platforms[r][i].drawable = true;
                 }
             }
         }
@@ -2468,26 +2468,26 @@ public class GameScene extends Scene {
         // platforms match, the last one found wins, and if none match the player lands on row 0,
         // column 0.
         if (GameScreen2.mode != 2 && GameScreen2.slotCount != 2) {
-            if (tracks[hitRow][hitCol].type != 0) {
+            if (platforms[hitRow][hitCol].type != 0) {
                 col = 0;
                 row = 0;
                 for (int start = hitRow; start < GameConstants.platformRows; start++) {
-                    for (int i = 0; i < tracks[start].length; i++) {
+                    for (int i = 0; i < platforms[start].length; i++) {
                         switch (GameScreen2.cursorX) {
                             case 0:
-                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.laneCount - 1
-                                        && tracks[start][i].posY == tracks[hitRow][hitCol].posY - GameConstants.rowSpan
-                                        && tracks[start][i].posX > 0
-                                        && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
+                                if (platforms[start][i] != null && platforms[start][i].column <= GameConstants.laneCount - 1
+                                        && platforms[start][i].posY == platforms[hitRow][hitCol].posY - GameConstants.rowSpan
+                                        && platforms[start][i].posX > 0
+                                        && platforms[start][i].posX < GameScreen2.screenWidth - platforms[start][i].image.getWidth() / 2) {
                                     col = i;
                                     row = start;
                                 }
                                 break;
                             case 1:
-                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.laneCount - 1
-                                        && tracks[start][i].posY == tracks[hitRow][hitCol].posY + GameConstants.rowSpan
-                                        && tracks[start][i].posX > 0
-                                        && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
+                                if (platforms[start][i] != null && platforms[start][i].column <= GameConstants.laneCount - 1
+                                        && platforms[start][i].posY == platforms[hitRow][hitCol].posY + GameConstants.rowSpan
+                                        && platforms[start][i].posX > 0
+                                        && platforms[start][i].posX < GameScreen2.screenWidth - platforms[start][i].image.getWidth() / 2) {
                                     col = i;
                                     row = start;
                                 }
@@ -2497,30 +2497,30 @@ public class GameScene extends Scene {
                         }
                     }
                 }
-            } else if (tracks[hitRow][hitCol].visited) {
+            } else if (platforms[hitRow][hitCol].visited) {
                 col = 0;
                 row = 0;
                 for (int start = hitRow; start < GameConstants.platformRows; start++) {
-                    for (int i = 0; i < tracks[start].length; i++) {
+                    for (int i = 0; i < platforms[start].length; i++) {
                         switch (GameScreen2.cursorX) {
                             case 0:
-                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.laneCount - 1
-                                        && tracks[start][i].posY > GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
-                                        && tracks[start][i].posY < GameScreen2.screenHeight - GameScreen2.screenHeight / 8
-                                        && tracks[start][i].posY == tracks[hitRow][hitCol].posY - GameConstants.rowSpan
-                                        && tracks[start][i].posX > 0
-                                        && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
+                                if (platforms[start][i] != null && platforms[start][i].column <= GameConstants.laneCount - 1
+                                        && platforms[start][i].posY > GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
+                                        && platforms[start][i].posY < GameScreen2.screenHeight - GameScreen2.screenHeight / 8
+                                        && platforms[start][i].posY == platforms[hitRow][hitCol].posY - GameConstants.rowSpan
+                                        && platforms[start][i].posX > 0
+                                        && platforms[start][i].posX < GameScreen2.screenWidth - platforms[start][i].image.getWidth() / 2) {
                                     col = i;
                                     row = start;
                                 }
                                 break;
                             case 1:
-                                if (tracks[start][i] != null && tracks[start][i].column <= GameConstants.laneCount - 1
-                                        && tracks[start][i].posY > GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
-                                        && tracks[start][i].posY < GameScreen2.screenHeight - GameScreen2.screenHeight / 8
-                                        && tracks[start][i].posY == tracks[hitRow][hitCol].posY + GameConstants.rowSpan
-                                        && tracks[start][i].posX > 0
-                                        && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
+                                if (platforms[start][i] != null && platforms[start][i].column <= GameConstants.laneCount - 1
+                                        && platforms[start][i].posY > GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
+                                        && platforms[start][i].posY < GameScreen2.screenHeight - GameScreen2.screenHeight / 8
+                                        && platforms[start][i].posY == platforms[hitRow][hitCol].posY + GameConstants.rowSpan
+                                        && platforms[start][i].posX > 0
+                                        && platforms[start][i].posX < GameScreen2.screenWidth - platforms[start][i].image.getWidth() / 2) {
                                     col = i;
                                     row = start;
                                 }
@@ -2543,15 +2543,15 @@ public class GameScene extends Scene {
             for (int start = startRow; start < GameConstants.platformRows; start++) {
                 // only the first platform of a row inside the band is considered
                 int i = 0;
-                while (i < tracks[start].length) {
-                    if (tracks[start][i] == null || tracks[start][i].column > GameConstants.laneCount - 1
-                            || tracks[start][i].posY <= GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
-                            || tracks[start][i].posY >= GameScreen2.screenHeight - GameScreen2.screenHeight * 2 / 8) {
+                while (i < platforms[start].length) {
+                    if (platforms[start][i] == null || platforms[start][i].column > GameConstants.laneCount - 1
+                            || platforms[start][i].posY <= GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
+                            || platforms[start][i].posY >= GameScreen2.screenHeight - GameScreen2.screenHeight * 2 / 8) {
                         i++;
                         continue;
                     }
-                    if (tracks[start][i].drawable && tracks[start][i].posX > 0
-                            && tracks[start][i].posX < GameScreen2.screenWidth - tracks[start][i].image.getWidth() / 2) {
+                    if (platforms[start][i].drawable && platforms[start][i].posX > 0
+                            && platforms[start][i].posX < GameScreen2.screenWidth - platforms[start][i].image.getWidth() / 2) {
                         col = i;
                         row = start;
                     }
@@ -2598,25 +2598,25 @@ public class GameScene extends Scene {
         }
         // Type 0 platforms are marked visited on respawn, so the visited branch of the next search
         // applies.
-        if (tracks[targetRow][col].type == 0) {
-            player.offset.x = tracks[targetRow][col].getCenterX() - (player.frameSprite.animations[player.state].frameWidth >> 1);
-            tracks[targetRow][col].visited = true;
+        if (platforms[targetRow][col].type == 0) {
+            player.offset.x = platforms[targetRow][col].getCenterX() - (player.frameSprite.animations[player.state].frameWidth >> 1);
+            platforms[targetRow][col].visited = true;
             onTrack = true;
-        } else if (tracks[targetRow][col].moving) {
-            player.offset.x = tracks[targetRow][col].posX - (tracks[targetRow][col].image.getWidth() >> 1);
+        } else if (platforms[targetRow][col].moving) {
+            player.offset.x = platforms[targetRow][col].posX - (platforms[targetRow][col].image.getWidth() >> 1);
         } else {
             int frameWidth = player.frameSprite.animations[player.state].frameWidth;
             int frameW = player.kind == 6 || player.kind == 5 || player.kind == 4 ? player.frameSprite.animations[player.state].frameWidth / 2 : frameWidth;
-            player.offset.x = tracks[targetRow][col].getCenterX() - frameW;
+            player.offset.x = platforms[targetRow][col].getCenterX() - frameW;
         }
         // The player's feet are placed trackYOffset below the platform top.
-        player.offset.y = tracks[targetRow][col].posY - player.frameSprite.animations[player.state].frameHeight + GameConstants.trackYOffset;
+        player.offset.y = platforms[targetRow][col].posY - player.frameSprite.animations[player.state].frameHeight + GameConstants.trackYOffset;
         player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
         player.bounds.x += player.offset.x;
         player.bounds.y += player.offset.y;
-        for (int i = 0; i < tracks[hitRow].length; i++) {
-            if (tracks[hitRow][i].type == 0 || tracks[targetRow][col].type == 0) {
-                tracks[hitRow][i].visited = true;
+        for (int i = 0; i < platforms[hitRow].length; i++) {
+            if (platforms[hitRow][i].type == 0 || platforms[targetRow][col].type == 0) {
+                platforms[hitRow][i].visited = true;
             }
         }
         syncHitbox();
@@ -2730,7 +2730,7 @@ public class GameScene extends Scene {
         laneBounds.height = GameScreen2.screenHeight;
         spawnObstacles();
         engine.pendingState = 0;
-        spawnEnemyAtStart();
+        spawnPickupAtStart();
         // The progress meter is the screen height minus a margin of meterMargin at top and bottom.
         meterHeight = GameScreen2.screenHeight - (GameConstants.meterMargin << 1);
         meterFill = 0;
@@ -2786,36 +2786,36 @@ public class GameScene extends Scene {
     }
 
     /** Places the first pickup on the starting rows. */
-    void spawnEnemyAtStart() {
+    void spawnPickupAtStart() {
         // Unlike spawnEnemy, the first pickup can be kind 1.
         int[] values = {0, 0, 1, 2, 3};
         int kind = values[randomInt(0, values.length - 1)];
-        enemy.setActive(true);
-        enemy.setStyle((short) kind, tracks[4][0].moving);
-        loadEnemyImages();
+        pickup.setActive(true);
+        pickup.setStyle((short) kind, platforms[4][0].moving);
+        loadPickupImages();
         switch (kind) {
             case 0:
-                enemy.image = GameScreen2.iconImageA;
+                pickup.image = GameScreen2.iconImageA;
                 break;
             case 1:
-                enemy.image = GameScreen2.iconImageB;
+                pickup.image = GameScreen2.iconImageB;
                 break;
             case 2:
-                enemy.image = GameScreen2.iconImageC;
+                pickup.image = GameScreen2.iconImageC;
                 break;
             case 3:
-                enemy.image = GameScreen2.iconImageD;
+                pickup.image = GameScreen2.iconImageD;
                 break;
             default:
                 break;
         }
-        if (enemy.image != null) {
-            enemy.setPosition((short) (tracks[4][0].posX + ((tracks[3][0].image.getWidth() >> 1)
-                    - (enemy.image.getWidth() / enemy.frameCount >> 1))),
-                    (short) (tracks[3][0].posY - enemy.image.getHeight()));
+        if (pickup.image != null) {
+            pickup.setPosition((short) (platforms[4][0].posX + ((platforms[3][0].image.getWidth() >> 1)
+                    - (pickup.image.getWidth() / pickup.frameCount >> 1))),
+                    (short) (platforms[3][0].posY - pickup.image.getHeight()));
         }
-        activeRow = 4;
-        activeCol = 0;
+        pickupRow = 4;
+        pickupCol = 0;
     }
 
     /** Grants an extra life whenever the coin count reaches a multiple of the threshold. */
@@ -2841,8 +2841,8 @@ public class GameScene extends Scene {
         player.bounds.x += player.offset.x;
         player.bounds.y += player.offset.y;
         // Shifts the sprite so its left bounds edge lands on the starting platform's center X.
-        player.offset.x = tracks[targetRow][0].getCenterX() - player.bounds.x;
-        player.offset.y = tracks[targetRow][0].posY - player.frameSprite.animations[player.state].frameHeight + GameConstants.trackYOffset;
+        player.offset.x = platforms[targetRow][0].getCenterX() - player.bounds.x;
+        player.offset.y = platforms[targetRow][0].posY - player.frameSprite.animations[player.state].frameHeight + GameConstants.trackYOffset;
         player.offset.width = player.frameSprite.animations[player.state].frameWidth;
         player.offset.height = player.frameSprite.animations[player.state].frameHeight;
     }
@@ -2959,7 +2959,7 @@ public class GameScene extends Scene {
     }
 
     /** Releases the obstacle images. */
-    public void clearCharacterImages() {
+    public void clearObstacleImages() {
         obstacleImage3 = null;
         obstacleImage2 = null;
         obstacleImage1 = null;
@@ -3289,14 +3289,14 @@ public class GameScene extends Scene {
                     landingState.active = false;
                 }
                 for (int row = startRow; row < GameConstants.platformRows; row++) {
-                    for (int i = 0; i < tracks[row].length; i++) {
+                    for (int i = 0; i < platforms[row].length; i++) {
                         if (row == startRow) {
                             playerBottom = player.offset.y + player.offset.height;
                         }
                         // Platforms below the player's feet are hidden during the fall so the
                         // player does not land on them.
-                        if (tracks[row][i] != null && tracks[row][i].active && tracks[row][i].posY > playerBottom) {
-                            tracks[row][i].drawable = false;
+                        if (platforms[row][i] != null && platforms[row][i].active && platforms[row][i].posY > playerBottom) {
+                            platforms[row][i].drawable = false;
                         }
                     }
                 }
@@ -3380,27 +3380,27 @@ public class GameScene extends Scene {
     }
 
     /** Moves and draws the pickup and applies it when the player touches it. */
-    public void updateEnemy(Graphics g) {
+    public void updatePickup(Graphics g) {
         // A pickup on a moving platform moves 4 pixels per tick in the platform's direction.
-        if (enemy.mirrored) {
-            if (tracks[activeRow][activeCol].movingLeft) {
-                enemy.x -= 4;
-            } else if (!tracks[activeRow][activeCol].movingLeft) {
-                enemy.x += 4;
+        if (pickup.onMovingPlatform) {
+            if (platforms[pickupRow][pickupCol].movingLeft) {
+                pickup.x -= 4;
+            } else if (!platforms[pickupRow][pickupCol].movingLeft) {
+                pickup.x += 4;
             }
         }
-        if (tracks[activeRow][activeCol].drawable) {
-            enemy.render(g);
+        if (platforms[pickupRow][pickupCol].drawable) {
+            pickup.render(g);
         }
         // A pickup is applied only while lives remain. Kind 0 adds a coin, kind 1 fills the power
         // meter, kind 2 adds bonus points and kind 3 restores full health.
-        if (enemy.active && GameScreen2.lives > 0 && engine.intersects(engine.getBounds(), enemy.getBounds())) {
-            switch (enemy.kind) {
+        if (pickup.active && GameScreen2.lives > 0 && engine.intersects(engine.getBounds(), pickup.getBounds())) {
+            switch (pickup.kind) {
                 case 0:
                     GameScreen2.levelCoins++;
                     GameScreen2.coins++;
                     addCoinScore();
-                    enemy.active = false;
+                    pickup.active = false;
                     break;
                 case 1:
                     engine.offsetX = GameConstants.fullPower;
@@ -3417,18 +3417,18 @@ public class GameScene extends Scene {
                     break;
                 case 2:
                     engine.offsetY += ScoreRules.bonusPoints;
-                    enemy.active = false;
+                    pickup.active = false;
                     break;
                 case 3:
                     engine.pendingState = 0;
-                    enemy.active = false;
+                    pickup.active = false;
                     break;
                 default:
                     break;
             }
             // Starts the pickup animation drawn by drawIntroAnimation.
             GameScreen2.ready = true;
-            enemy.timer = 0;
+            pickup.timer = 0;
         }
     }
 
@@ -3497,30 +3497,30 @@ public class GameScene extends Scene {
         engine.updateBounds(player.bounds);
         engine.copyToClip(player.bounds);
         for (int row = startRow; row < GameConstants.platformRows; row++) {
-            for (int col = 0; col < tracks[row].length; col++) {
+            for (int col = 0; col < platforms[row].length; col++) {
                 // When climbing up, platforms below the player's feet are hidden so they cannot be
                 // landed on again.
-                if (tracks[row][col] != null && tracks[row][col].posY > player.offset.y + player.offset.height && GameScreen2.cursorX == 0) {
-                    tracks[row][col].drawable = false;
+                if (platforms[row][col] != null && platforms[row][col].posY > player.offset.y + player.offset.height && GameScreen2.cursorX == 0) {
+                    platforms[row][col].drawable = false;
                 }
             }
         }
         for (int row = startRow; row < GameConstants.platformRows; row++) {
-            for (int col = 0; col < tracks[row].length; col++) {
-                if (tracks[row][col] != null) {
-                    tracks[row][col].paint(g);
+            for (int col = 0; col < platforms[row].length; col++) {
+                if (platforms[row][col] != null) {
+                    platforms[row][col].paint(g);
                     if (GameScreen2.phase != 32 && GameScreen2.phase != 27 && GameScreen2.phase != 2 && GameScreen2.phase != 29) {
                         if (player.state != 8 && !firstHopActive && !slideActive && !secondHopActive
-                                && engine.intersects(probeWide, tracks[row][col].getBounds()) && falling == 0) {
+                                && engine.intersects(probeWide, platforms[row][col].getBounds()) && falling == 0) {
                             onTrack = true;
-                            tracks[row][col].drawable = true;
+                            platforms[row][col].drawable = true;
                             // An active, unfinished platform becomes the hit platform. On a moving
                             // platform the player's X follows the platform.
-                            if (tracks[row][col].active && !tracks[row][col].finished) {
+                            if (platforms[row][col].active && !platforms[row][col].finished) {
                                 hitRow = row;
                                 hitCol = col;
-                                if (tracks[row][col].moving) {
-                                    player.offset.x = tracks[row][col].posX;
+                                if (platforms[row][col].moving) {
+                                    player.offset.x = platforms[row][col].posX;
                                     player.prevBounds.y = player.bounds.y;
                                     player.prevBounds.width = player.bounds.width;
                                     player.prevBounds.height = player.bounds.height;
@@ -3529,7 +3529,7 @@ public class GameScene extends Scene {
                                     player.bounds.y += player.offset.y;
                                     player.hitbox.x = player.offset.x + player.hitboxNext.x;
                                 }
-                            } else if (tracks[row][col].active && tracks[row][col].visited) {
+                            } else if (platforms[row][col].active && platforms[row][col].visited) {
                                 onTrack = true;
                                 hitRow = row;
                             } else {
@@ -3538,20 +3538,20 @@ public class GameScene extends Scene {
                             // Kinds 1 to 3 are shifted so the platform's center meets the sprite's
                             // right edge.
                             if (player.kind == 3 || player.kind == 2 || player.kind == 1) {
-                                player.offset.x = tracks[hitRow][hitCol].posX + (tracks[hitRow][hitCol].image.getWidth() / 2 - player.frameSprite.animations[player.state].frameWidth);
+                                player.offset.x = platforms[hitRow][hitCol].posX + (platforms[hitRow][hitCol].image.getWidth() / 2 - player.frameSprite.animations[player.state].frameWidth);
                             }
                         }
                         // Platform types 1 and 2 hurt only after their animation passes a quarter
                         // of hazardFrames and while the player stands on them. Each hit adds
                         // hazardDamage to the damage.
-                        if ((tracks[row][col].type == 1 || tracks[row][col].type == 2) && tracks[row][col].animFrame > GameConstants.hazardFrames >> 2 && onTrack
-                                && engine.intersects(probe, tracks[row][col].getBounds())
+                        if ((platforms[row][col].type == 1 || platforms[row][col].type == 2) && platforms[row][col].animFrame > GameConstants.hazardFrames >> 2 && onTrack
+                                && engine.intersects(probe, platforms[row][col].getBounds())
                                 && (player.kind == 3 || player.kind == 5 || player.kind == 2 || player.kind == 1)) {
                             GameScreen2.wasPressed = true;
                             engine.pendingState = engine.pendingState + GameConstants.hazardDamage;
                         }
-                        if (tracks[row][col].posY > player.offset.y + player.offset.height && GameScreen2.cursorX == 0) {
-                            tracks[row][col].drawable = false;
+                        if (platforms[row][col].posY > player.offset.y + player.offset.height && GameScreen2.cursorX == 0) {
+                            platforms[row][col].drawable = false;
                         }
                     }
                 }
@@ -3559,9 +3559,9 @@ public class GameScene extends Scene {
         }
         // Inactive platforms are laid out again as a new row.
         for (int row = startRow; row < GameConstants.platformRows; row++) {
-            for (int col = 0; col < tracks[row].length; col++) {
-                if (tracks[row][col] != null && !tracks[row][col].active) {
-                    moveTrackItems(row);
+            for (int col = 0; col < platforms[row].length; col++) {
+                if (platforms[row][col] != null && !platforms[row][col].active) {
+                    layOutTrackRow(row);
                 }
             }
         }
@@ -3622,8 +3622,8 @@ public class GameScene extends Scene {
         if (bgLayer != null) {
             bgLayer = null;
         }
-        tracks = null;
-        clearCharacterImages();
+        platforms = null;
+        clearObstacleImages();
         clearLevelImages();
     }
 
@@ -3771,8 +3771,8 @@ public class GameScene extends Scene {
                 switch (step) {
                     case 1:
                         menuView.releaseImages();
-                        loadEnemyImages();
-                        loadCharacterImages();
+                        loadPickupImages();
+                        loadPlatformImages();
                         return;
                     case 3:
                         loadHudImages();

@@ -7,7 +7,7 @@ package unnamed;
 public class Missile {
   boolean active;
   short kind;
-  boolean mirrored;
+  boolean onMovingPlatform;
   int frameCount = 3;
   int margin = 5;
   int padding = 0;
@@ -170,7 +170,7 @@ public class Missile {
 
   void setStyle(short style, boolean mirrored) {
     this.kind = style;
-    this.mirrored = mirrored;
+    this.onMovingPlatform = mirrored;
   }
 
   /**

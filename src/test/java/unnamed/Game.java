@@ -111,7 +111,7 @@ class Game
 	/** The platform the player stands on. */
 	static Enemy standing(GameScene scene)
 	{
-		return scene.tracks[scene.hitRow][scene.hitCol];
+		return scene.platforms[scene.hitRow][scene.hitCol];
 	}
 
 	/** The platforms of the row above the player's, one per lane, or null. */
@@ -119,7 +119,7 @@ class Game
 	{
 		Enemy[] lanes = new Enemy[GameConstants.laneCount];
 		int y = standing(scene).posY - GameConstants.rowSpan;
-		for (Enemy[] row : scene.tracks)
+		for (Enemy[] row : scene.platforms)
 		{
 			for (Enemy platform : row)
 			{

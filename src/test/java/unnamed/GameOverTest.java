@@ -23,7 +23,7 @@ public class GameOverTest
 	public void gameOverThenNameEntryRecordsTheScore() throws Exception
 	{
 		GameScene scene = Game.startAdventure();
-		scene.enemy.setActive(false);
+		scene.pickup.setActive(false);
 		GameScreen2.levelCoins = 3;
 		while (GameScreen2.phase == 4)
 		{

@@ -64,7 +64,7 @@ public class ModesTest
 		assertEquals("Endless asks first", 13, GameScreen3.state);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen2.mode == 2 && GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000));
-		Enemy platform = Game.scene().tracks[0][0];
+		Enemy platform = Game.scene().platforms[0][0];
 		int y = platform.posY;
 		assertTrue("Endless keeps the screen moving", Play.waitUntil(() -> platform.posY != y, 2000));
 	}

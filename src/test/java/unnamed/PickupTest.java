@@ -24,12 +24,12 @@ public class PickupTest
 	static void touchPickup(GameScene scene, int kind, GameImage icon) throws InterruptedException
 	{
 		Play.waitUntil(() -> !GameScreen2.ready, 3000);
-		scene.enemy.image = icon;
-		scene.enemy.setStyle((short) kind, false);
-		scene.enemy.setPosition((short) scene.player.bounds.x, (short) scene.player.bounds.y);
-		scene.enemy.setActive(true);
-		scene.activeRow = scene.hitRow;
-		scene.activeCol = scene.hitCol;
+		scene.pickup.image = icon;
+		scene.pickup.setStyle((short) kind, false);
+		scene.pickup.setPosition((short) scene.player.bounds.x, (short) scene.player.bounds.y);
+		scene.pickup.setActive(true);
+		scene.pickupRow = scene.hitRow;
+		scene.pickupCol = scene.hitCol;
 		Play.waitUntil(() -> GameScreen2.ready, 3000);
 	}
 
