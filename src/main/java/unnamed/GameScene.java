@@ -43,7 +43,7 @@ public class GameScene extends Scene {
     int healthBarFill;
     /** Track rows holding the platforms. */
     Enemy[][] platforms;
-    /** Next slot index to assign when configuring tracks. */
+    /** Next slot index to assign when configuring platforms. */
     short slotIndex;
     /** First track row scanned by the update loops. */
     short startRow;
@@ -585,7 +585,7 @@ public class GameScene extends Scene {
             return;
         }
         // Kind 0 appears twice, so it is picked half the time. Kind 1 is never placed from here;
-        // only spawnEnemyAtStart can produce it.
+        // only spawnPickupAtStart can produce it.
         int[] values = {0, 0, 2, 3};
         int kind = values[randomInt(0, values.length - 1)];
         switch (kind) {
@@ -762,7 +762,7 @@ public class GameScene extends Scene {
         // currentRow must be updated after the loop, because the loop reads the previous row's
         // positions.
         currentRow = row;
-        // Row 0 never spawns a pickup, because spawnEnemy reads tracks[row - 1].
+        // Row 0 never spawns a pickup, because spawnPickup reads platforms[row - 1].
         if (row == 0) {
             return;
         }
@@ -787,7 +787,7 @@ public class GameScene extends Scene {
                 GameScreen2.arrowImageA = null;
                 GameScreen2.arrowImageB = null;
                 engine.overlayLayer = null;
-                // Expects tracks to be built. The rows are cleared before the array itself is
+                // Expects platforms to be built. The rows are cleared before the array itself is
                 // dropped.
                 for (int row = 0; row < GameConstants.platformRows; row++) {
                     for (int col = 0; col < platforms[row].length; col++) {
@@ -2624,7 +2624,7 @@ public class GameScene extends Scene {
         hitRow = 0;
     }
 
-    /** Resets level state and builds the tracks, player and obstacles. */
+    /** Resets level state and builds the platforms, player and obstacles. */
     public void resetLevel() {
         // Lives are restored when they ran out or when no save exists. Modes other than 0 always
         // restart at level 0 with fresh lives and no coins.
@@ -2695,7 +2695,7 @@ public class GameScene extends Scene {
             GameScreen2.cursorX = chooseLevelType();
         }
         engine.highlightIndex = 0;
-        // The order matters. createPlayer reads tracks, syncHitbox needs the player, and
+        // The order matters. createPlayer reads platforms, syncHitbox needs the player, and
         // computeMeterStep needs both the background and meterHeight.
         initTracks();
         createPlayer();
@@ -2787,7 +2787,7 @@ public class GameScene extends Scene {
 
     /** Places the first pickup on the starting rows. */
     void spawnPickupAtStart() {
-        // Unlike spawnEnemy, the first pickup can be kind 1.
+        // Unlike spawnPickup, the first pickup can be kind 1.
         int[] values = {0, 0, 1, 2, 3};
         int kind = values[randomInt(0, values.length - 1)];
         pickup.setActive(true);
@@ -3426,7 +3426,7 @@ public class GameScene extends Scene {
                 default:
                     break;
             }
-            // Starts the pickup animation drawn by drawIntroAnimation.
+            // Starts the pickup animation drawn by drawPickupAnimation.
             GameScreen2.ready = true;
             pickup.timer = 0;
         }
