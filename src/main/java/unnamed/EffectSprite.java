@@ -7,8 +7,8 @@ package unnamed;
 public class EffectSprite extends PlayerData
 {
 	SpriteData frameSprite;
-	int animTick;
-	int animStep;
+	int blinkTick;
+	int facing;
 	
 	public EffectSprite() {
 		if(GameScreen2.startRow == 0) {
@@ -71,23 +71,23 @@ public class EffectSprite extends PlayerData
 	public void resetState(int var) {
 		this.mirrored = false;
 		this.frame = 0;
-		this.paused = true;
+		this.visible = true;
 	}
 	
 	public void paintFrame(Graphics g) {
 		// Draws only while paused is true, which resetState sets.
-		if (paused) {
+		if (visible) {
 			if(GameScreen2.wasPressed) {
 				// blink: draw only on every second tick, stop after ten ticks
-				animTick++;
+				blinkTick++;
 				// Blink: drawn on ticks 2, 4, 6 and 8 only, so four frames are shown; tick 10 ends
 				// the blink and resets the counter.
-				if (animTick == 2 || animTick == 4 || animTick == 6 || animTick == 8) {
+				if (blinkTick == 2 || blinkTick == 4 || blinkTick == 6 || blinkTick == 8) {
 					this.frameSprite.drawAnimation(g, GameScreen2.viewport, this.mirrored, this.state, this.frame, this.offset.x, this.offset.y, 0);
 				}
-				if (animTick == 10) {
+				if (blinkTick == 10) {
 					GameScreen2.wasPressed = false;
-					animTick = 0;
+					blinkTick = 0;
 				}
 			}
 			else {

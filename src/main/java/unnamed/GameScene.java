@@ -79,7 +79,7 @@ public class GameScene extends Scene {
     SpriteData scoreSprite;
     PlayerSnapshot scoreState;
     /** Tick counter that drains the power meter. */
-    int moveTick;
+    int drainTick;
     /** Row of the platform the player last landed on. */
     public int hitRow;
     /** Column of the platform the player last landed on. */
@@ -96,15 +96,15 @@ public class GameScene extends Scene {
     int hudOffset;
     int rowCounter;
     /** Set when the power-up switched the player from kind 2 to kind 5. */
-    boolean jumpLocked;
+    boolean poweredFromKind2;
     /** Last track row that was laid out. */
     int currentRow;
     /** Pickup that rides on the platforms. */
     Missile pickup;
     /** Landing animation sprite data. */
-    SpriteData landingSprite;
+    SpriteData transformSprite;
     /** Landing animation state. */
-    PlayerSnapshot landingState;
+    PlayerSnapshot transformState;
     /** Scrolling background of the level. */
     Scroller bgLayer;
     public boolean bonusPending;
@@ -141,9 +141,9 @@ public class GameScene extends Scene {
     boolean slideQueued = false;
     boolean chargeQueued = false;
     boolean fireQueued = false;
-    boolean firstHopActive = false;
-    boolean secondHopActive = false;
-    boolean slideActive = false;
+    boolean rightHopActive = false;
+    boolean leftHopActive = false;
+    boolean straightJumpActive = false;
     /** True while the player stands on a platform. */
     boolean onTrack = false;
     int hitCounter = 0;
@@ -494,7 +494,7 @@ public class GameScene extends Scene {
         if (GameScreen2.ready) {
             drawPickupAnimation(g);
         }
-        drawEffects(g);
+        drawTransformEffect(g);
         drawObstacles(g);
         drawGoalAnimation(g);
         // Obstacles are not checked during the fall of kinds 4 to 6.
@@ -831,7 +831,7 @@ public class GameScene extends Scene {
     public void handleGameKey(int key) {
         // Gameplay keys are ignored during the landing animation and after a power-up pickup until
         // jumpPlayer clears the lock.
-        if (landingState.active || GameScreen2.inputLocked) {
+        if (transformState.active || GameScreen2.inputLocked) {
             return;
         }
         jumpQueued = false;
@@ -842,14 +842,14 @@ public class GameScene extends Scene {
             case 1:
             case 18:
                 if (GameScreen2.cursorX == 0) {
-                    queueJump();
+                    startStraightJump();
                 }
                 break;
             case 2:
             case 20:
                 // A hop starts only from idle states 0 and 1 and when no jump is running. Each hop
                 // adds meterStep to the meter and rowSpan to the distance.
-                if (!secondHopActive && !slideActive && !firstHopActive && (player.state == 0 || player.state == 1 || player.state == 0)) {
+                if (!leftHopActive && !straightJumpActive && !rightHopActive && (player.state == 0 || player.state == 1 || player.state == 0)) {
                     player.prevBounds.x = player.bounds.x;
                     player.prevBounds.y = player.bounds.y;
                     player.prevBounds.width = player.bounds.width;
@@ -859,9 +859,9 @@ public class GameScene extends Scene {
                     player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
                     player.bounds.x += player.offset.x;
                     player.bounds.y += player.offset.y;
-                    secondHopActive = true;
+                    leftHopActive = true;
                     meterFill += meterStep;
-                    player.animStep = 1;
+                    player.facing = 1;
                     onTrack = false;
                     rowCounter++;
                     if (GameScreen2.cursorX == 0) {
@@ -886,10 +886,10 @@ public class GameScene extends Scene {
                 break;
             case 5:
             case 22:
-                if (!secondHopActive && !slideActive && !firstHopActive && (player.state == 0 || player.state == 1 || player.state == 0)) {
-                    firstHopActive = true;
+                if (!leftHopActive && !straightJumpActive && !rightHopActive && (player.state == 0 || player.state == 1 || player.state == 0)) {
+                    rightHopActive = true;
                     meterFill += meterStep;
-                    player.animStep = 0;
+                    player.facing = 0;
                     onTrack = false;
                     rowCounter++;
                     if (GameScreen2.cursorX == 0) {
@@ -918,12 +918,12 @@ public class GameScene extends Scene {
             case 6:
             case 24:
                 if (GameScreen2.cursorX == 1) {
-                    queueJump();
+                    startStraightJump();
                 }
                 break;
             case 8:
             case 21:
-                queueJump();
+                startStraightJump();
                 break;
             case 19:
                 // The transform key does nothing if another action was queued this press.
@@ -933,10 +933,10 @@ public class GameScene extends Scene {
                 // The transformation needs the player idle at frame 0, not falling, with more
                 // health than minTransformHealth, and kind 1 or 5.
                 if (player.frame == 0 && player.state != 8 && healthBarFill > GameConstants.minTransformHealth && (player.kind == 1 || player.kind == 5)) {
-                    loadGoalImage();
-                    landingState.active = true;
-                    setPlayerHitbox();
-                    finishPlayerLanding();
+                    loadTransformSprite();
+                    transformState.active = true;
+                    saveFrameSize();
+                    transformPlayer();
                     alignPlayerToGround();
                 }
                 break;
@@ -1436,27 +1436,27 @@ public class GameScene extends Scene {
 
     /** Moves the player's hitbox to the current frame. */
     public void syncHitbox() {
-        player.hitboxNext = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
+        player.frameHitbox = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
         if (!player.mirrored) {
             // The sum reduces to hitbox.x = offset.x + hitboxNext.x, the hit rectangle of the
             // current frame moved to the player's offset. The Y coordinate is set the same way.
-            player.hitbox.x += player.offset.x + (player.hitboxNext.x - player.hitbox.x);
-            player.hitbox.y += player.offset.y + (player.hitboxNext.y - player.hitbox.y);
-            player.hitbox.width = player.hitboxNext.width;
-            player.hitbox.height = player.hitboxNext.height;
+            player.hitbox.x += player.offset.x + (player.frameHitbox.x - player.hitbox.x);
+            player.hitbox.y += player.offset.y + (player.frameHitbox.y - player.hitbox.y);
+            player.hitbox.width = player.frameHitbox.width;
+            player.hitbox.height = player.frameHitbox.height;
         } else {
             // When mirrored, the X reduces to offset.x, so the hitbox is anchored at the player's
             // left edge.
             player.hitbox.x += player.offset.x - player.hitbox.x;
-            player.hitbox.y += player.offset.y + (player.hitboxNext.y - player.hitbox.y);
-            player.hitbox.width = player.hitboxNext.width;
-            player.hitbox.height = player.hitboxNext.height;
+            player.hitbox.y += player.offset.y + (player.frameHitbox.y - player.hitbox.y);
+            player.hitbox.width = player.frameHitbox.width;
+            player.hitbox.height = player.frameHitbox.height;
         }
     }
 
     /** Moves the player along with the current jump animation. */
     public void updatePlayerPhysics() {
-        if (!firstHopActive && !slideActive && !secondHopActive) {
+        if (!rightHopActive && !straightJumpActive && !leftHopActive) {
             return;
         }
         // In auto-scroll levels the jumping player is moved by moveDelay while the landing window
@@ -1480,17 +1480,17 @@ public class GameScene extends Scene {
         player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
         player.bounds.x += player.offset.x;
         player.bounds.y += player.offset.y;
-        player.hitboxNext = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
+        player.frameHitbox = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
         if (!player.mirrored) {
-            player.hitbox.x += player.offset.x + (player.hitboxNext.x - player.hitbox.x);
-            player.hitbox.y += player.offset.y + (player.hitboxNext.y - player.hitbox.y);
-            player.hitbox.width = player.hitboxNext.width;
-            player.hitbox.height = player.hitboxNext.height;
+            player.hitbox.x += player.offset.x + (player.frameHitbox.x - player.hitbox.x);
+            player.hitbox.y += player.offset.y + (player.frameHitbox.y - player.hitbox.y);
+            player.hitbox.width = player.frameHitbox.width;
+            player.hitbox.height = player.frameHitbox.height;
         } else {
             player.hitbox.x += player.offset.x - player.hitbox.x;
-            player.hitbox.y += player.offset.y + (player.hitboxNext.y - player.hitbox.y);
-            player.hitbox.width = player.hitboxNext.width;
-            player.hitbox.height = player.hitboxNext.height;
+            player.hitbox.y += player.offset.y + (player.frameHitbox.y - player.hitbox.y);
+            player.hitbox.width = player.frameHitbox.width;
+            player.hitbox.height = player.frameHitbox.height;
         }
         // Only at frame 0, when an animation has just started or restarted, the offset moves by
         // how far the new frame's bounds differ from the previous ones. This keeps the player at
@@ -1552,7 +1552,7 @@ public class GameScene extends Scene {
                         player.prevBounds.height = player.bounds.height;
                         player.state = 0;
                         player.frame = 0;
-                        firstHopActive = false;
+                        rightHopActive = false;
                         GameScreen2.midJump = false;
                         resetPlayerState();
                     }
@@ -1571,7 +1571,7 @@ public class GameScene extends Scene {
                         player.prevBounds.height = player.bounds.height;
                         player.state = 1;
                         player.frame = 0;
-                        secondHopActive = false;
+                        leftHopActive = false;
                         GameScreen2.midJump = false;
                         resetPlayerState();
                     }
@@ -1590,7 +1590,7 @@ public class GameScene extends Scene {
                         player.prevBounds.height = player.bounds.height;
                         player.state = 0;
                         player.frame = 0;
-                        firstHopActive = false;
+                        rightHopActive = false;
                         GameScreen2.midJump = false;
                         resetPlayerState();
                     }
@@ -1609,7 +1609,7 @@ public class GameScene extends Scene {
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
                         player.prevBounds.height = player.bounds.height;
-                        secondHopActive = false;
+                        leftHopActive = false;
                         GameScreen2.midJump = false;
                         resetPlayerState();
                     }
@@ -1628,7 +1628,7 @@ public class GameScene extends Scene {
                         player.prevBounds.height = player.bounds.height;
                         player.frame = 0;
                         player.state = 0;
-                        slideActive = false;
+                        straightJumpActive = false;
                         GameScreen2.midJump = false;
                         resetPlayerState();
                     }
@@ -1647,7 +1647,7 @@ public class GameScene extends Scene {
                         player.prevBounds.height = player.bounds.height;
                         player.frame = 0;
                         player.state = 1;
-                        slideActive = false;
+                        straightJumpActive = false;
                         GameScreen2.midJump = false;
                         resetPlayerState();
                     }
@@ -1672,7 +1672,7 @@ public class GameScene extends Scene {
                         player.prevBounds.height = player.bounds.height;
                         player.frame = 0;
                         player.state = 0;
-                        slideActive = false;
+                        straightJumpActive = false;
                         GameScreen2.midJump = false;
                         resetPlayerState();
                     }
@@ -1691,7 +1691,7 @@ public class GameScene extends Scene {
                         player.prevBounds.height = player.bounds.height;
                         player.frame = 0;
                         player.state = 1;
-                        slideActive = false;
+                        straightJumpActive = false;
                         GameScreen2.midJump = false;
                         resetPlayerState();
                     }
@@ -1726,8 +1726,8 @@ public class GameScene extends Scene {
                         player.prevBounds.height = player.bounds.height;
                         player.frame = 0;
                         player.state = 0;
-                        firstHopActive = false;
-                        secondHopActive = false;
+                        rightHopActive = false;
+                        leftHopActive = false;
                         GameScreen2.midJump = false;
                         resetPlayerState();
                     }
@@ -1746,8 +1746,8 @@ public class GameScene extends Scene {
                         player.prevBounds.height = player.bounds.height;
                         player.frame = 0;
                         player.state = 0;
-                        firstHopActive = false;
-                        secondHopActive = false;
+                        rightHopActive = false;
+                        leftHopActive = false;
                         GameScreen2.midJump = false;
                         resetPlayerState();
                     }
@@ -1764,9 +1764,9 @@ public class GameScene extends Scene {
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
                         player.prevBounds.height = player.bounds.height;
-                        slideActive = false;
+                        straightJumpActive = false;
                         player.frame = 0;
-                        slideActive = false;
+                        straightJumpActive = false;
                         GameScreen2.midJump = false;
                         player.state = 0;
                         resetPlayerState();
@@ -1784,7 +1784,7 @@ public class GameScene extends Scene {
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
                         player.prevBounds.height = player.bounds.height;
-                        slideActive = false;
+                        straightJumpActive = false;
                         GameScreen2.midJump = false;
                         player.frame = 0;
                         player.state = 0;
@@ -1818,14 +1818,14 @@ public class GameScene extends Scene {
         player.bounds.width = player.prevBounds.width;
         player.bounds.height = player.prevBounds.height;
 
-        player.hitboxNext = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
+        player.frameHitbox = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
         // The hitbox keeps its horizontal center and its bottom edge. For example, widening it
         // from 20 to 30 moves x left by 5, and growing it from 40 to 50 tall moves y up by 10.
-        player.hitbox.x -= (player.hitboxNext.width - player.hitbox.width) / 2;
-        player.hitbox.y -= player.hitboxNext.height - player.hitbox.height;
+        player.hitbox.x -= (player.frameHitbox.width - player.hitbox.width) / 2;
+        player.hitbox.y -= player.frameHitbox.height - player.hitbox.height;
 
-        player.hitbox.width = player.hitboxNext.width;
-        player.hitbox.height = player.hitboxNext.height;
+        player.hitbox.width = player.frameHitbox.width;
+        player.hitbox.height = player.frameHitbox.height;
     }
 
     /** Keeps the player's feet in place after the sprite size changed. */
@@ -1856,7 +1856,7 @@ public class GameScene extends Scene {
     }
 
     /** Stores the current frame size in the player's previous bounds. */
-    public void setPlayerHitbox() {
+    public void saveFrameSize() {
         // Must run before the player's kind changes, so prevBounds holds the old frame size that
         // alignPlayerToGround compares against. Callers use the order setPlayerHitbox, switch
         // kind, alignPlayerToGround.
@@ -1865,18 +1865,18 @@ public class GameScene extends Scene {
     }
 
     /** Advances the landing animation while it is active. */
-    public void updateBonusAnimation() {
-        if (landingState.active) {
-            switch (landingState.state) {
+    public void updateTransformAnimation() {
+        if (transformState.active) {
+            switch (transformState.state) {
                 case 0:
-                    landingState.frame++;
-                    if (landingState.frame >= landingSprite.animations[landingState.state].frameCount) {
-                        landingState.frame = 0;
-                        landingState.state = 0;
-                        landingState.active = false;
+                    transformState.frame++;
+                    if (transformState.frame >= transformSprite.animations[transformState.state].frameCount) {
+                        transformState.frame = 0;
+                        transformState.state = 0;
+                        transformState.active = false;
                         // The landing sprite is dropped after one play, and loadGoalImage reloads
                         // it on the next transformation.
-                        landingSprite = null;
+                        transformSprite = null;
                     }
                     break;
                 default:
@@ -1886,7 +1886,7 @@ public class GameScene extends Scene {
     }
 
     /** Advances the full power meter animation while it is active. */
-    public void updateCoinAnimation() {
+    public void updateBannerAnimation() {
         if (bannerState.active) {
             switch (bannerState.state) {
                 case 0:
@@ -1920,17 +1920,17 @@ public class GameScene extends Scene {
     }
 
     /** Switches the player between kinds 1 and 5. */
-    public void finishPlayerLanding() {
+    public void transformPlayer() {
         // The kind is swapped only while the landing animation is active. The hitbox and size
         // refresh below run in either case.
         GameScreen2.transformPending = false;
-        if (landingState.active) {
+        if (transformState.active) {
             // The old kind's frames are released before setKind loads the new kind's frames.
             releasePlayerSprites();
             switch (player.kind) {
                 case 1:
                     player.kind = 5;
-                    if (player.animStep == 0) {
+                    if (player.facing == 0) {
                         player.mirrored = false;
                         player.state = 0;
                     } else {
@@ -1940,7 +1940,7 @@ public class GameScene extends Scene {
                     break;
                 case 5:
                     player.kind = 1;
-                    if (player.animStep == 0) {
+                    if (player.facing == 0) {
                         player.mirrored = false;
                         player.state = 0;
                     } else {
@@ -1956,12 +1956,12 @@ public class GameScene extends Scene {
             player.frame = 0;
             player.loadFrame(player.kind);
         }
-        player.hitboxNext = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
-        player.hitbox.x -= (player.hitboxNext.width - player.hitbox.width) / 2;
-        player.hitbox.y -= (player.hitboxNext.height - player.hitbox.height);
+        player.frameHitbox = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
+        player.hitbox.x -= (player.frameHitbox.width - player.hitbox.width) / 2;
+        player.hitbox.y -= (player.frameHitbox.height - player.hitbox.height);
 
-        player.hitbox.width = player.hitboxNext.width;
-        player.hitbox.height = player.hitboxNext.height;
+        player.hitbox.width = player.frameHitbox.width;
+        player.hitbox.height = player.frameHitbox.height;
         player.offset.width = player.frameSprite.animations[player.state].frameWidth;
         player.offset.height = player.frameSprite.animations[player.state].frameHeight;
     }
@@ -2322,11 +2322,11 @@ public class GameScene extends Scene {
     }
 
     /** Loads the landing animation sprite data. */
-    public void loadGoalImage() {
-        if (landingSprite == null) {
-            landingSprite = new SpriteData();
-            landingSprite.readData(34816);
-            landingSprite.loadFrame(34817);
+    public void loadTransformSprite() {
+        if (transformSprite == null) {
+            transformSprite = new SpriteData();
+            transformSprite.readData(34816);
+            transformSprite.loadFrame(34817);
         }
     }
 
@@ -2388,7 +2388,7 @@ public class GameScene extends Scene {
     /** Instantiates scene helper objects. */
     public void createSceneObjects() {
         pickup = new Missile(engine);
-        landingState = new PlayerSnapshot();
+        transformState = new PlayerSnapshot();
         explosionState = new PlayerSnapshot();
         player = new EffectSprite();
         bannerState = new PlayerSnapshot();
@@ -2446,9 +2446,9 @@ public class GameScene extends Scene {
         slideQueued = false;
         chargeQueued = false;
         fireQueued = false;
-        firstHopActive = false;
-        secondHopActive = false;
-        slideActive = false;
+        rightHopActive = false;
+        leftHopActive = false;
+        straightJumpActive = false;
         GameScreen2.cursorVisible = false;
         GameScreen2.hasPendingAction = true;
         engine.pendingState = 0;
@@ -2563,7 +2563,7 @@ public class GameScene extends Scene {
             row = 0;
         }
         if (player.kind != 3 && player.kind != 2 && player.kind != 1) {
-            switch (player.animStep) {
+            switch (player.facing) {
                 case 0:
                     player.mirrored = false;
                     player.state = 0;
@@ -2576,7 +2576,7 @@ public class GameScene extends Scene {
                     break;
             }
         } else {
-            switch (player.animStep) {
+            switch (player.facing) {
                 case 0:
                     player.state = 0;
                     break;
@@ -2659,12 +2659,12 @@ public class GameScene extends Scene {
         slideQueued = false;
         chargeQueued = false;
         fireQueued = false;
-        firstHopActive = false;
-        secondHopActive = false;
-        slideActive = false;
+        rightHopActive = false;
+        leftHopActive = false;
+        straightJumpActive = false;
         GameScreen2.cursorVisible = false;
         engine.offsetX = 0;
-        landingState.active = false;
+        transformState.active = false;
         if (GameScreen2.powerActive) {
             GameScreen2.powerActive = false;
             if (player.kind == 6) {
@@ -2819,7 +2819,7 @@ public class GameScene extends Scene {
     }
 
     /** Grants an extra life whenever the coin count reaches a multiple of the threshold. */
-    void addCoinScore() {
+    void checkExtraLife() {
         // A life is added each time the coin total is an exact multiple of coinsPerLife. With
         // coinsPerLife 50, that happens at coins 50, 100 and so on.
         if (GameScreen2.coins % ScoreRules.coinsPerLife == 0) {
@@ -2894,14 +2894,14 @@ public class GameScene extends Scene {
     }
 
     /** Starts a straight jump when the player is idle. */
-    public void queueJump() {
-        if (firstHopActive || secondHopActive || slideActive) {
+    public void startStraightJump() {
+        if (rightHopActive || leftHopActive || straightJumpActive) {
             return;
         }
         if (player.state != 0 && player.state != 1 && player.state != 0) {
             return;
         }
-        slideActive = true;
+        straightJumpActive = true;
         meterFill += meterStep;
         onTrack = false;
         rowCounter++;
@@ -2909,13 +2909,13 @@ public class GameScene extends Scene {
         if (GameScreen2.cursorX == 0) {
             if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
                 player.mirrored = false;
-                if (player.animStep == 0) {
+                if (player.facing == 0) {
                     player.state = 6;
                 } else {
                     player.state = 7;
                 }
             } else if (player.kind == 5 || player.kind == 4 || player.kind == 6) {
-                if (player.animStep == 0) {
+                if (player.facing == 0) {
                     player.mirrored = false;
                     player.state = 3;
                 } else {
@@ -2926,13 +2926,13 @@ public class GameScene extends Scene {
         } else {
             if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
                 player.mirrored = false;
-                if (player.animStep == 0) {
+                if (player.facing == 0) {
                     player.state = 9;
                 } else {
                     player.state = 10;
                 }
             } else if (player.kind == 5 || player.kind == 4 || player.kind == 6) {
-                if (player.animStep == 0) {
+                if (player.facing == 0) {
                     player.mirrored = false;
                     player.state = 4;
                 } else {
@@ -3056,12 +3056,12 @@ public class GameScene extends Scene {
                 updatePlayerPhysics();
                 advancePlayerAnimation();
                 moveObstacles();
-                if (landingState.active && (player.state == 1 || player.state == 0)) {
-                    updateBonusAnimation();
+                if (transformState.active && (player.state == 1 || player.state == 0)) {
+                    updateTransformAnimation();
                 }
                 if (GameScreen2.powerActive) {
-                    updateCharging();
-                    updateCoinAnimation();
+                    drainPower();
+                    updateBannerAnimation();
                 }
                 break;
             case 28:
@@ -3094,32 +3094,32 @@ public class GameScene extends Scene {
     }
 
     /** Drains the power meter and ends the power-up when it runs out. */
-    public void updateCharging() {
+    public void drainPower() {
         if (GameScreen2.powerActive) {
-            moveTick++;
+            drainTick++;
             // Every drainInterval ticks the meter drops by chargeDrain.
-            if (moveTick == GameConstants.drainInterval) {
-                moveTick = 0;
+            if (drainTick == GameConstants.drainInterval) {
+                drainTick = 0;
                 engine.offsetX = engine.offsetX - GameConstants.chargeDrain;
             }
             // Once the meter reaches emptyPower the power-up ends. If the player is mid-jump,
             // finishPlayerAction does nothing and the check repeats on the next tick.
             if (engine.offsetX <= GameConstants.emptyPower) {
-                setPlayerHitbox();
-                finishPlayerAction();
+                saveFrameSize();
+                endPowerUp();
                 alignPlayerToGround();
             }
         }
     }
 
     /** Switches the player back from its powered-up kind. */
-    public void finishPlayerAction() {
+    public void endPowerUp() {
         // A kind switch is only made between jumps, so the frame sizes used by the jump code stay
         // consistent.
-        if (!firstHopActive && !slideActive && !secondHopActive) {
+        if (!rightHopActive && !straightJumpActive && !leftHopActive) {
             releasePlayerSprites();
-            loadGoalImage();
-            landingState.active = true;
+            loadTransformSprite();
+            transformState.active = true;
             switch (player.kind) {
                 case 4:
                     if (GameScreen2.powerActive) {
@@ -3129,7 +3129,7 @@ public class GameScene extends Scene {
                     }
                     player.frame = 0;
                     player.mirrored = false;
-                    if (player.animStep == 0) {
+                    if (player.facing == 0) {
                         player.state = 0;
                     } else {
                         player.state = 1;
@@ -3139,20 +3139,20 @@ public class GameScene extends Scene {
                     player.kind = 2;
                     player.frame = 0;
                     player.mirrored = false;
-                    if (player.animStep == 0) {
+                    if (player.facing == 0) {
                         player.mirrored = false;
                         player.state = 0;
                     } else {
                         player.mirrored = false;
                         player.state = 1;
                     }
-                    jumpLocked = false;
+                    poweredFromKind2 = false;
                     break;
                 case 6:
                     player.kind = 1;
                     player.frame = 0;
                     player.mirrored = false;
-                    if (player.animStep == 0) {
+                    if (player.facing == 0) {
                         player.mirrored = false;
                         player.state = 0;
                     } else {
@@ -3172,9 +3172,9 @@ public class GameScene extends Scene {
     }
 
     /** Switches the player to its powered-up kind. */
-    public void jumpPlayer() {
-        loadGoalImage();
-        landingState.active = true;
+    public void powerUpPlayer() {
+        loadTransformSprite();
+        transformState.active = true;
         releasePlayerSprites();
         // The power-up maps kind 1 to 6, 2 to 5 and 3 to 4. Kind 5 goes to 6 only if it did not
         // come from kind 2 (jumpLocked).
@@ -3183,7 +3183,7 @@ public class GameScene extends Scene {
                 player.kind = 6;
                 player.frame = 0;
                 player.mirrored = false;
-                if (player.animStep == 0) {
+                if (player.facing == 0) {
                     player.mirrored = false;
                     player.state = 0;
                 } else {
@@ -3192,11 +3192,11 @@ public class GameScene extends Scene {
                 }
                 break;
             case 2:
-                jumpLocked = true;
+                poweredFromKind2 = true;
                 player.kind = 5;
                 player.frame = 0;
                 player.mirrored = false;
-                if (player.animStep == 0) {
+                if (player.facing == 0) {
                     player.mirrored = false;
                     player.state = 0;
                 } else {
@@ -3208,7 +3208,7 @@ public class GameScene extends Scene {
                 player.kind = 4;
                 player.frame = 0;
                 player.mirrored = false;
-                if (player.animStep == 0) {
+                if (player.facing == 0) {
                     player.mirrored = false;
                     player.state = 0;
                 } else {
@@ -3217,11 +3217,11 @@ public class GameScene extends Scene {
                 }
                 break;
             case 5:
-                if (!jumpLocked) {
+                if (!poweredFromKind2) {
                     player.kind = 6;
                     player.frame = 0;
                     player.mirrored = false;
-                    if (player.animStep == 0) {
+                    if (player.facing == 0) {
                         player.mirrored = false;
                         player.state = 0;
                     } else {
@@ -3240,9 +3240,9 @@ public class GameScene extends Scene {
         player.loadFrame(player.kind);
         player.offset.width = player.frameSprite.animations[player.state].frameWidth;
         player.offset.height = player.frameSprite.animations[player.state].frameHeight;
-        firstHopActive = false;
-        slideActive = false;
-        secondHopActive = false;
+        rightHopActive = false;
+        straightJumpActive = false;
+        leftHopActive = false;
     }
 
     /** Computes the progress meter step per row from the background length. */
@@ -3263,7 +3263,7 @@ public class GameScene extends Scene {
     /** Checks whether the player left the platforms and handles the fall. */
     public void checkPlayerFell() {
         // Runs only while no jump is in progress and outside the fail phases.
-        if (GameScreen2.phase != 27 && GameScreen2.phase != 29 && !firstHopActive && !slideActive && !secondHopActive) {
+        if (GameScreen2.phase != 27 && GameScreen2.phase != 29 && !rightHopActive && !straightJumpActive && !leftHopActive) {
             // The player counts as off the track when more than half its height is above the
             // screen, its feet reach the bottom edge, or it is more than 30 pixels past the left
             // or 50 pixels past the right edge.
@@ -3285,8 +3285,8 @@ public class GameScene extends Scene {
                     failTimer += 5;
                 }
                 GameScreen2.hasPendingAction = false;
-                if (landingState != null) {
-                    landingState.active = false;
+                if (transformState != null) {
+                    transformState.active = false;
                 }
                 for (int row = startRow; row < GameConstants.platformRows; row++) {
                     for (int i = 0; i < platforms[row].length; i++) {
@@ -3309,7 +3309,7 @@ public class GameScene extends Scene {
                 // last frame.
                 if (player.frame >= player.frameSprite.animations[player.state].frameCount - 1) {
                     player.offset.y += 12;
-                    player.hitbox.y = player.offset.y + player.hitboxNext.y;
+                    player.hitbox.y = player.offset.y + player.frameHitbox.y;
                 }
                 if (failTimer >= 30 && player.offset.y > GameScreen2.screenHeight - (player.offset.height >> 1)) {
                     failTimer = 0;
@@ -3399,7 +3399,7 @@ public class GameScene extends Scene {
                 case 0:
                     GameScreen2.levelCoins++;
                     GameScreen2.coins++;
-                    addCoinScore();
+                    checkExtraLife();
                     pickup.active = false;
                     break;
                 case 1:
@@ -3407,12 +3407,12 @@ public class GameScene extends Scene {
                     GameScreen2.powerActive = true;
                     // Kind 1 stays active while the player is mid-jump or already powered, so it
                     // can be collected again later.
-                    if ((player.kind != 3 && player.kind != 2 && player.kind != 1 && player.kind != 5) || firstHopActive || slideActive || secondHopActive) {
+                    if ((player.kind != 3 && player.kind != 2 && player.kind != 1 && player.kind != 5) || rightHopActive || straightJumpActive || leftHopActive) {
                         break;
                     }
                     GameScreen2.inputLocked = true;
-                    setPlayerHitbox();
-                    jumpPlayer();
+                    saveFrameSize();
+                    powerUpPlayer();
                     alignPlayerToGround();
                     break;
                 case 2:
@@ -3510,7 +3510,7 @@ public class GameScene extends Scene {
                 if (platforms[row][col] != null) {
                     platforms[row][col].paint(g);
                     if (GameScreen2.phase != 32 && GameScreen2.phase != 27 && GameScreen2.phase != 2 && GameScreen2.phase != 29) {
-                        if (player.state != 8 && !firstHopActive && !slideActive && !secondHopActive
+                        if (player.state != 8 && !rightHopActive && !straightJumpActive && !leftHopActive
                                 && engine.intersects(probeWide, platforms[row][col].getBounds()) && falling == 0) {
                             onTrack = true;
                             platforms[row][col].drawable = true;
@@ -3527,7 +3527,7 @@ public class GameScene extends Scene {
                                     player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
                                     player.bounds.x += player.offset.x;
                                     player.bounds.y += player.offset.y;
-                                    player.hitbox.x = player.offset.x + player.hitboxNext.x;
+                                    player.hitbox.x = player.offset.x + player.frameHitbox.x;
                                 }
                             } else if (platforms[row][col].active && platforms[row][col].visited) {
                                 onTrack = true;
@@ -3573,16 +3573,16 @@ public class GameScene extends Scene {
     }
 
     /** Draws the landing animation around the player. */
-    public void drawEffects(Graphics g) {
-        if (landingState.active) {
+    public void drawTransformEffect(Graphics g) {
+        if (transformState.active) {
             // Kinds 1 and 3 shift the landing effect 40 pixels right.
             int shift = player.kind != 1 && player.kind != 3 && player.kind != 3 ? 0 : 40;
             int x = player.offset.x
-                    - (landingSprite.animations[landingState.state].frameWidth - player.frameSprite.animations[player.state].frameWidth) + shift;
+                    - (transformSprite.animations[transformState.state].frameWidth - player.frameSprite.animations[player.state].frameWidth) + shift;
             int y = player.offset.y
-                    - (landingSprite.animations[landingState.state].frameHeight - player.frameSprite.animations[player.state].frameHeight);
-            landingSprite.drawAnimation(g, GameScreen2.viewport, false, landingState.state,
-                    landingState.frame, x, y, 0);
+                    - (transformSprite.animations[transformState.state].frameHeight - player.frameSprite.animations[player.state].frameHeight);
+            transformSprite.drawAnimation(g, GameScreen2.viewport, false, transformState.state,
+                    transformState.frame, x, y, 0);
         }
     }
 

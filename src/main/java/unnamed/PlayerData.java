@@ -8,13 +8,13 @@ public class PlayerData
 	byte		state;
 	int			kind;
 	boolean		mirrored;
-	boolean		paused;
+	boolean		visible;
 
 	Bounds		offset			= new Bounds();
 	Bounds		bounds			= new Bounds();
 	Bounds		prevBounds		= new Bounds();
 	Bounds		hitbox			= new Bounds();
-	Bounds		hitboxNext			= new Bounds();
+	Bounds		frameHitbox			= new Bounds();
 	Bounds		footprint			= new Bounds();
 	Bounds		finishedQueue		= new Bounds();
 	int			frame;

@@ -148,7 +148,7 @@ class Game
 	/** Standing on a platform and taking moves: no jump, transformation or pickup running. */
 	static boolean ready(GameScene scene)
 	{
-		return scene.onTrack && !scene.firstHopActive && !scene.secondHopActive && !scene.slideActive && !scene.landingState.active && !GameScreen2.inputLocked;
+		return scene.onTrack && !scene.rightHopActive && !scene.leftHopActive && !scene.straightJumpActive && !scene.transformState.active && !GameScreen2.inputLocked;
 	}
 
 	/** Climbs one row, preferring a plain platform. */
