@@ -75,7 +75,7 @@ public class EffectSprite extends PlayerData
 	}
 	
 	public void paintFrame(Graphics g) {
-		// Draws only while paused is true, which resetState sets.
+		// Draws only while visible is true, which resetState sets.
 		if (visible) {
 			if(GameScreen2.wasPressed) {
 				// blink: draw only on every second tick, stop after ten ticks

@@ -101,9 +101,9 @@ public class GameScene extends Scene {
     int currentRow;
     /** Pickup that rides on the platforms. */
     Missile pickup;
-    /** Landing animation sprite data. */
+    /** Transform effect sprite data. */
     SpriteData transformSprite;
-    /** Landing animation state. */
+    /** Transform effect state. */
     PlayerSnapshot transformState;
     /** Scrolling background of the level. */
     Scroller bgLayer;
@@ -829,8 +829,8 @@ public class GameScene extends Scene {
 
     /** Handles keypad input for gameplay movement. */
     public void handleGameKey(int key) {
-        // Gameplay keys are ignored during the landing animation and after a power-up pickup until
-        // jumpPlayer clears the lock.
+        // Gameplay keys are ignored during the transform effect and after a power-up pickup until
+        // powerUpPlayer clears the lock.
         if (transformState.active || GameScreen2.inputLocked) {
             return;
         }
@@ -1438,7 +1438,7 @@ public class GameScene extends Scene {
     public void syncHitbox() {
         player.frameHitbox = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
         if (!player.mirrored) {
-            // The sum reduces to hitbox.x = offset.x + hitboxNext.x, the hit rectangle of the
+            // The sum reduces to hitbox.x = offset.x + frameHitbox.x, the hit rectangle of the
             // current frame moved to the player's offset. The Y coordinate is set the same way.
             player.hitbox.x += player.offset.x + (player.frameHitbox.x - player.hitbox.x);
             player.hitbox.y += player.offset.y + (player.frameHitbox.y - player.hitbox.y);
@@ -1835,7 +1835,7 @@ public class GameScene extends Scene {
         player.footprint.height = player.frameSprite.animations[player.state].frameHeight;
         // Raises the player by the growth in frame height so the feet stay on the platform. For
         // example, a previous height of 40 and a new height of 56 move offset.y up by 16.
-        // prevBounds must already hold the old size (setPlayerHitbox).
+        // prevBounds must already hold the old size (saveFrameSize).
         player.offset.y -= player.footprint.height - player.prevBounds.height;
         player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
 
@@ -1858,13 +1858,13 @@ public class GameScene extends Scene {
     /** Stores the current frame size in the player's previous bounds. */
     public void saveFrameSize() {
         // Must run before the player's kind changes, so prevBounds holds the old frame size that
-        // alignPlayerToGround compares against. Callers use the order setPlayerHitbox, switch
+        // alignPlayerToGround compares against. Callers use the order saveFrameSize, switch
         // kind, alignPlayerToGround.
         player.prevBounds.width = player.frameSprite.animations[player.state].frameWidth;
         player.prevBounds.height = player.frameSprite.animations[player.state].frameHeight;
     }
 
-    /** Advances the landing animation while it is active. */
+    /** Advances the transform effect while it is active. */
     public void updateTransformAnimation() {
         if (transformState.active) {
             switch (transformState.state) {
@@ -1874,8 +1874,8 @@ public class GameScene extends Scene {
                         transformState.frame = 0;
                         transformState.state = 0;
                         transformState.active = false;
-                        // The landing sprite is dropped after one play, and loadGoalImage reloads
-                        // it on the next transformation.
+                        // The transform sprite is dropped after one play, and loadTransformSprite
+                        // reloads it on the next transformation.
                         transformSprite = null;
                     }
                     break;
@@ -1921,7 +1921,7 @@ public class GameScene extends Scene {
 
     /** Switches the player between kinds 1 and 5. */
     public void transformPlayer() {
-        // The kind is swapped only while the landing animation is active. The hitbox and size
+        // The kind is swapped only while the transform effect is active. The hitbox and size
         // refresh below run in either case.
         GameScreen2.transformPending = false;
         if (transformState.active) {
@@ -2321,7 +2321,7 @@ public class GameScene extends Scene {
         }
     }
 
-    /** Loads the landing animation sprite data. */
+    /** Loads the transform effect sprite data. */
     public void loadTransformSprite() {
         if (transformSprite == null) {
             transformSprite = new SpriteData();
@@ -2905,7 +2905,7 @@ public class GameScene extends Scene {
         meterFill += meterStep;
         onTrack = false;
         rowCounter++;
-        // The jump state is chosen by direction, kind and facing (animStep).
+        // The jump state is chosen by direction, kind and facing.
         if (GameScreen2.cursorX == 0) {
             if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
                 player.mirrored = false;
@@ -3103,7 +3103,7 @@ public class GameScene extends Scene {
                 engine.offsetX = engine.offsetX - GameConstants.chargeDrain;
             }
             // Once the meter reaches emptyPower the power-up ends. If the player is mid-jump,
-            // finishPlayerAction does nothing and the check repeats on the next tick.
+            // endPowerUp does nothing and the check repeats on the next tick.
             if (engine.offsetX <= GameConstants.emptyPower) {
                 saveFrameSize();
                 endPowerUp();
@@ -3177,7 +3177,7 @@ public class GameScene extends Scene {
         transformState.active = true;
         releasePlayerSprites();
         // The power-up maps kind 1 to 6, 2 to 5 and 3 to 4. Kind 5 goes to 6 only if it did not
-        // come from kind 2 (jumpLocked).
+        // come from kind 2 (poweredFromKind2).
         switch (player.kind) {
             case 1:
                 player.kind = 6;
@@ -3572,10 +3572,10 @@ public class GameScene extends Scene {
         int phase = GameScreen2.phase;
     }
 
-    /** Draws the landing animation around the player. */
+    /** Draws the transform effect around the player. */
     public void drawTransformEffect(Graphics g) {
         if (transformState.active) {
-            // Kinds 1 and 3 shift the landing effect 40 pixels right.
+            // Kinds 1 and 3 shift the transform effect 40 pixels right.
             int shift = player.kind != 1 && player.kind != 3 && player.kind != 3 ? 0 : 40;
             int x = player.offset.x
                     - (transformSprite.animations[transformState.state].frameWidth - player.frameSprite.animations[player.state].frameWidth) + shift;
