@@ -10,7 +10,7 @@ public class GameScene extends Scene {
     /** Menu view for the scene menus. */
     public static MenuView menuView;
     /** Index of the current menu level. */
-    public static int currentLevel;
+    public static int menuLevel;
     public static int menuPage;
     /** State queued by {@link #setPendingState(int)}. */
     public static int pendingState;
@@ -56,7 +56,7 @@ public class GameScene extends Scene {
     int initialRow;
     /** Frame counter used while the player falls. */
     int failTimer;
-    int previousLevel;
+    int previousMenuLevel;
     public boolean resultPending;
     KeyState[] obstacles;
     /** Lanes still free for falling obstacles. */
@@ -73,8 +73,8 @@ public class GameScene extends Scene {
     /** Explosion animation state. */
     PlayerSnapshot explosionState;
     /** Animation shown on the level clear screen. */
-    SpriteData creditsSprite;
-    PlayerSnapshot creditsState;
+    SpriteData resultHeaderSprite;
+    PlayerSnapshot resultHeaderState;
     /** Second animation shown on the level clear screen. */
     SpriteData scoreSprite;
     PlayerSnapshot scoreState;
@@ -84,16 +84,16 @@ public class GameScene extends Scene {
     public int hitRow;
     /** Column of the platform the player last landed on. */
     public int hitCol;
-    GameImage hudLeftImage;
-    GameImage hudRightImage;
-    GameImage hudCenterImage;
-    GameImage hudOverlayA;
-    GameImage hudOverlayB;
+    GameImage cutsceneLeftImage;
+    GameImage cutsceneRightImage;
+    GameImage cutsceneCenterImage;
+    GameImage cutsceneTopLeftImage;
+    GameImage cutsceneTopRightImage;
     SpriteData bonusSprite;
     GameImage shadowImage;
     /** Background image of the cutscene screen. */
-    GameImage hudTopImage;
-    int hudOffset;
+    GameImage cutsceneBackImage;
+    int cutsceneOffset;
     int rowCounter;
     /** Set when the power-up switched the player from kind 2 to kind 5. */
     boolean poweredFromKind2;
@@ -120,7 +120,7 @@ public class GameScene extends Scene {
     /** Y coordinate of the player's bottom edge while falling. */
     public int playerBottom;
     /** Progress percentage of the loading screen. */
-    int fadeProgress;
+    int loadingProgress;
     int barOffset;
     /** Height of the level progress meter. */
     int meterHeight;
@@ -154,14 +154,14 @@ public class GameScene extends Scene {
     public int pickupRow = 0;
     /** Column within the pickup's track row. */
     public int pickupCol = 0;
-    int creditsY = 0;
-    int creditsBottom = 0;
-    int creditsHold = 15;
+    int resultHeaderY = 0;
+    int resultHeaderBottom = 0;
+    int resultHeaderHold = 15;
     /** True after a failed attempt has been scored. */
     public boolean scoreSaved = false;
     int unusedTimer = 0;
     /** Frame index of the loading animation. */
-    int fadeFrame = 0;
+    int loadingAnimFrame = 0;
     int titleBlink = 0;
     int unusedIndex = 0;
     GameScreen2 engine = (GameScreen2) getDefaultData();
@@ -496,7 +496,7 @@ public class GameScene extends Scene {
         }
         drawTransformEffect(g);
         drawObstacles(g);
-        drawGoalAnimation(g);
+        drawExplosion(g);
         // Obstacles are not checked during the fall of kinds 4 to 6.
         if (player.state != 5) {
             updateObstacles(g);
@@ -550,7 +550,7 @@ public class GameScene extends Scene {
             }
             paintScene(g);
         } else {
-            drawStartFade(g);
+            drawLoadingScreen(g);
             // While loading, the frame counter is passed as the step so the resources arrive in
             // stages.
             loadSceneResources((int) GameScreen2.frameTime, 4);
@@ -799,13 +799,13 @@ public class GameScene extends Scene {
                 platforms = null;
                 clearObstacleImages();
                 clearHudImages();
-                clearLevelImages();
+                clearCutsceneImages();
                 pickup.reset();
                 if (explosionSprite != null) {
                     explosionSprite = null;
                 }
-                if (creditsSprite != null) {
-                    creditsSprite = null;
+                if (resultHeaderSprite != null) {
+                    resultHeaderSprite = null;
                 }
                 if (introSprites != null) {
                     introSprites = null;
@@ -1024,7 +1024,7 @@ public class GameScene extends Scene {
                     switch (GameScreen2.phase) {
                         case 4:
                             if (key == 27) {
-                                enterLevel(0, true);
+                                enterMenuLevel(0, true);
                                 GameScreen2.phase = 2;
                                 loadSceneResources(0, GameScreen2.phase);
                                 GameScreen2.pauseIcon = null;
@@ -1045,10 +1045,10 @@ public class GameScene extends Scene {
                                 }
                                 release();
                                 GameScreen2.cutsceneIndex++;
-                                loadLevelImages();
-                                showLevelCounter();
+                                loadCutsceneImages();
+                                showCutsceneText();
                                 GameScreen2.phase = 4;
-                                clearLevelImages();
+                                clearCutsceneImages();
                                 GameScreen2.level++;
                                 saveLevelStats();
                                 resetLevel();
@@ -1061,15 +1061,15 @@ public class GameScene extends Scene {
                                 GameScreen2.vibrate = true;
                                 GameScreen2.frameTime = 0;
                                 GameScreen2.cutsceneIndex++;
-                                showLevelCounter();
-                                clearLevelImages();
+                                showCutsceneText();
+                                clearCutsceneImages();
                                 System.out.println(" pCommonData.iCutSceenIndex ==" + GameScreen2.cutsceneIndex);
                                 break;
                             }
-                            clearLevelImages();
+                            clearCutsceneImages();
                             GameScreen2.cutsceneIndex++;
-                            loadLevelImages();
-                            showLevelCounter();
+                            loadCutsceneImages();
+                            showCutsceneText();
                             break;
                         case 11:
                             // Levels 3, 7, 11, 15 and 19 end a group and lead to a cutscene. Other
@@ -1078,7 +1078,7 @@ public class GameScene extends Scene {
                             if (GameScreen2.level != 3 && GameScreen2.level != 7 && GameScreen2.level != 11 && GameScreen2.level != 15 && GameScreen2.level != 19) {
                                 GameScreen2.phase = 4;
                                 release();
-                                clearSceneImages();
+                                clearLevelClearImages();
                                 GameScreen2.level++;
                                 saveLevelStats();
                                 resetLevel();
@@ -1090,13 +1090,13 @@ public class GameScene extends Scene {
                                 GameScreen2.level++;
                                 saveLevelStats();
                                 resetLevel();
-                                loadLevelImages();
-                                showLevelCounter();
+                                loadCutsceneImages();
+                                showCutsceneText();
                                 break;
                             }
                             GameScreen2.phase = 7;
-                            loadLevelImages();
-                            showLevelCounter();
+                            loadCutsceneImages();
+                            showCutsceneText();
                             meterFill = 0;
                             break;
                         case 25:
@@ -1162,13 +1162,13 @@ public class GameScene extends Scene {
                                     releaseResources(28);
                                     releaseResources(4);
                                     loadSceneResources(0, GameScreen2.phase);
-                                    clearSceneImages();
+                                    clearLevelClearImages();
                                 } else {
                                     releaseResources(28);
                                     GameScreen2.phase = 31;
                                     GameScreen2.vibrate = true;
                                     GameScreen2.frameTime = 0;
-                                    clearSceneImages();
+                                    clearLevelClearImages();
                                     bonusPending = false;
                                     travelDistance = 0;
                                 }
@@ -1249,8 +1249,8 @@ public class GameScene extends Scene {
                             GameScreen2.menu.save();
                             resetLevel();
                             GameScreen2.phase = 7;
-                            loadLevelImages();
-                            showLevelCounter();
+                            loadCutsceneImages();
+                            showCutsceneText();
                             break;
                         default:
                             break;
@@ -1268,10 +1268,10 @@ public class GameScene extends Scene {
             case 1:
             // Menu level 2 scrolls its message instead of moving focus.
             case 18:
-                if (currentLevel == 2) {
+                if (menuLevel == 2) {
                     gameScreen.menu.scroll(true);
                 } else {
-                    menuView.moveUp(currentLevel);
+                    menuView.moveUp(menuLevel);
                 }
                 menuView.hiddenB = 0;
                 // Resets the menu item padding after each focus move.
@@ -1279,10 +1279,10 @@ public class GameScene extends Scene {
                 break;
             case 6:
             case 24:
-                if (currentLevel == 2) {
+                if (menuLevel == 2) {
                     gameScreen.menu.scroll(false);
                 } else {
-                    menuView.moveDown(currentLevel);
+                    menuView.moveDown(menuLevel);
                 }
                 menuView.hiddenB = 0;
                 menuView.hiddenA = 0;
@@ -1303,14 +1303,14 @@ public class GameScene extends Scene {
     /** Processes the selected entry of the current menu level. */
     public void handleMenuSelection(int key) {
         // Syncs the stored selection with the screen's current item before it is read.
-        menuView.entries[currentLevel].state = (byte) GameScreen.lastZoneIndex;
+        menuView.entries[menuLevel].state = (byte) GameScreen.lastZoneIndex;
         boolean handled = false;
-        switch (currentLevel) {
+        switch (menuLevel) {
             case 0:
                 // Action ids -1 and -2 do nothing here.
-                if (menuView.items[menuView.entries[currentLevel].state].startMarker != -1
-                        && menuView.items[menuView.entries[currentLevel].state].startMarker != -2) {
-                    switch (menuView.items[menuView.entries[currentLevel].state].startMarker) {
+                if (menuView.items[menuView.entries[menuLevel].state].startMarker != -1
+                        && menuView.items[menuView.entries[menuLevel].state].startMarker != -2) {
+                    switch (menuView.items[menuView.entries[menuLevel].state].startMarker) {
                         case 10:
                             GameScreen2.countdown = 11;
                             GameScreen.soundEnabled = false;
@@ -1352,18 +1352,18 @@ public class GameScene extends Scene {
             default:
                 break;
         }
-        if (!handled && menuView.hasIcon(currentLevel)) {
-            int iconIndex = menuView.getIconIndex(currentLevel);
+        if (!handled && menuView.hasIcon(menuLevel)) {
+            int iconIndex = menuView.getIconIndex(menuLevel);
             // The menu level is reset when the icon leads to a different level.
-            enterLevel(iconIndex, iconIndex != currentLevel);
+            enterMenuLevel(iconIndex, iconIndex != menuLevel);
         }
     }
 
     /** Draws the cutscene text box below the cutscene image. */
     public void drawMessageBox(Graphics g, String message) {
         GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-        MenuView.textHeight = GameScreen2.screenHeight - hudTopImage.getHeight() - GameScreen2.barImage.getHeight();
-        MenuView.textY = hudTopImage.getHeight();
+        MenuView.textHeight = GameScreen2.screenHeight - cutsceneBackImage.getHeight() - GameScreen2.barImage.getHeight();
+        MenuView.textY = cutsceneBackImage.getHeight();
         engine.drawBorderedBox(g, 0, MenuView.textY - MenuView.textPad, GameScreen2.screenWidth, MenuView.textHeight, 0);
         gameScreen.menu.draw(g, MenuView.textY + 14, true);
         g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
@@ -1378,7 +1378,7 @@ public class GameScene extends Scene {
         if (!fullReset) {
             menuView = new MenuView(engine);
             menuView.allocate(8, 4);
-            enterLevel(0, true);
+            enterMenuLevel(0, true);
             GameScreen2.pauseIcon = null;
             menuPage = 0;
             GameScreen2.frameTime = 0;
@@ -1403,8 +1403,8 @@ public class GameScene extends Scene {
                         resetLevel();
                         GameScreen2.cutsceneIndex = 0;
                         GameScreen2.phase = 7;
-                        loadLevelImages();
-                        showLevelCounter();
+                        loadCutsceneImages();
+                        showCutsceneText();
                     }
                     break;
                 case 1:
@@ -1904,13 +1904,13 @@ public class GameScene extends Scene {
 
     /** Advances the level clear animation while it is active. */
     public void updateResultAnimation() {
-        if (creditsState.active) {
-            switch (creditsState.state) {
+        if (resultHeaderState.active) {
+            switch (resultHeaderState.state) {
                 case 0:
-                    creditsState.frame++;
-                    if (creditsState.frame >= creditsSprite.animations[creditsState.state].frameCount) {
-                        creditsState.frame = 0;
-                        creditsState.state = 0;
+                    resultHeaderState.frame++;
+                    if (resultHeaderState.frame >= resultHeaderSprite.animations[resultHeaderState.state].frameCount) {
+                        resultHeaderState.frame = 0;
+                        resultHeaderState.state = 0;
                     }
                     break;
                 default:
@@ -2215,7 +2215,7 @@ public class GameScene extends Scene {
             // This is inside the obstacle loop, so the explosion advances once per obstacle and
             // plays faster when there are more obstacles.
             if (explosionState.active) {
-                updateGoalAnimation();
+                updateExplosionAnimation();
             }
         }
     }
@@ -2278,16 +2278,16 @@ public class GameScene extends Scene {
     /** Loads the level clear screen resources. */
     public void loadLevelClearImages() {
         // These resources are created only if missing, so repeated calls are harmless.
-        if (creditsState == null) {
-            creditsState = new PlayerSnapshot();
+        if (resultHeaderState == null) {
+            resultHeaderState = new PlayerSnapshot();
         }
         if (scoreState == null) {
             scoreState = new PlayerSnapshot();
         }
-        if (creditsSprite == null) {
-            creditsSprite = new SpriteData();
-            creditsSprite.readData(40960);
-            creditsSprite.loadFrame(40961);
+        if (resultHeaderSprite == null) {
+            resultHeaderSprite = new SpriteData();
+            resultHeaderSprite.readData(40960);
+            resultHeaderSprite.loadFrame(40961);
         }
         if (scoreSprite == null) {
             scoreSprite = new SpriteData();
@@ -2300,11 +2300,11 @@ public class GameScene extends Scene {
     }
 
     /** Releases the level clear screen resources. */
-    public void clearSceneImages() {
+    public void clearLevelClearImages() {
         // Frees what loadLevelClearImages loaded.
-        creditsState = null;
+        resultHeaderState = null;
         scoreState = null;
-        creditsSprite = null;
+        resultHeaderSprite = null;
         scoreSprite = null;
         shadowImage = null;
     }
@@ -2331,54 +2331,54 @@ public class GameScene extends Scene {
     }
 
     /** Loads the explosion sprite data. */
-    public void loadResultImages() {
+    public void loadExplosionSprite() {
         explosionSprite = new SpriteData();
         explosionSprite.readData(46080);
         explosionSprite.loadFrame(46081);
     }
 
     /** Loads the images of the current cutscene. */
-    public void loadLevelImages() {
+    public void loadCutsceneImages() {
         switch (GameScreen2.cutsceneIndex) {
             case 0:
             case 1:
-                hudTopImage = Resources.getImage(27650);
-                hudLeftImage = Resources.getImage(25601);
-                hudRightImage = Resources.getImage(25602);
-                hudCenterImage = Resources.getImage(25600);
-                hudOffset = 0;
+                cutsceneBackImage = Resources.getImage(27650);
+                cutsceneLeftImage = Resources.getImage(25601);
+                cutsceneRightImage = Resources.getImage(25602);
+                cutsceneCenterImage = Resources.getImage(25600);
+                cutsceneOffset = 0;
                 break;
             case 2:
-                hudTopImage = Resources.getImage(63489);
-                hudCenterImage = Resources.getImage(26624);
+                cutsceneBackImage = Resources.getImage(63489);
+                cutsceneCenterImage = Resources.getImage(26624);
                 break;
             case 3:
-                hudTopImage = Resources.getImage(63489);
-                hudCenterImage = Resources.getImage(27648);
+                cutsceneBackImage = Resources.getImage(63489);
+                cutsceneCenterImage = Resources.getImage(27648);
                 break;
             case 4:
-                hudTopImage = Resources.getImage(27650);
-                hudCenterImage = Resources.getImage(25600);
-                hudLeftImage = Resources.getImage(25601);
+                cutsceneBackImage = Resources.getImage(27650);
+                cutsceneCenterImage = Resources.getImage(25600);
+                cutsceneLeftImage = Resources.getImage(25601);
                 break;
             case 5:
-                hudTopImage = Resources.getImage(27650);
-                hudOverlayA = Resources.getImage(50176);
-                hudCenterImage = Resources.getImage(27649);
+                cutsceneBackImage = Resources.getImage(27650);
+                cutsceneTopLeftImage = Resources.getImage(50176);
+                cutsceneCenterImage = Resources.getImage(27649);
                 break;
             case 6:
-                hudTopImage = Resources.getImage(27650);
-                hudOverlayA = Resources.getImage(50176);
-                hudCenterImage = Resources.getImage(63488);
+                cutsceneBackImage = Resources.getImage(27650);
+                cutsceneTopLeftImage = Resources.getImage(50176);
+                cutsceneCenterImage = Resources.getImage(63488);
                 break;
             case 7:
-                hudTopImage = Resources.getImage(63489);
-                hudOverlayB = Resources.getImage(51200);
+                cutsceneBackImage = Resources.getImage(63489);
+                cutsceneTopRightImage = Resources.getImage(51200);
                 break;
             case 8:
-                hudTopImage = Resources.getImage(63489);
-                hudOverlayB = Resources.getImage(51200);
-                hudCenterImage = Resources.getImage(27649);
+                cutsceneBackImage = Resources.getImage(63489);
+                cutsceneTopRightImage = Resources.getImage(51200);
+                cutsceneCenterImage = Resources.getImage(27649);
                 break;
             default:
                 break;
@@ -2848,16 +2848,16 @@ public class GameScene extends Scene {
     }
 
     /** Configures the menu layout for the given menu level. */
-    public void enterLevel(int level, boolean force) {
+    public void enterMenuLevel(int level, boolean force) {
         GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
         if (level == -1) {
-            previousLevel = 0;
-            GameScene.currentLevel = 0;
+            previousMenuLevel = 0;
+            GameScene.menuLevel = 0;
             level = 0;
             force = true;
         }
-        previousLevel = GameScene.currentLevel;
-        GameScene.currentLevel = level;
+        previousMenuLevel = GameScene.menuLevel;
+        GameScene.menuLevel = level;
         menuView.setVisibleCount(4);
         menuView.setLayoutMode(0);
         if (force) {
@@ -2975,27 +2975,27 @@ public class GameScene extends Scene {
     }
 
     /** Releases the cutscene images. */
-    public void clearLevelImages() {
-        if (hudTopImage != null) {
-            hudTopImage = null;
+    public void clearCutsceneImages() {
+        if (cutsceneBackImage != null) {
+            cutsceneBackImage = null;
         }
-        if (hudLeftImage != null) {
-            hudLeftImage = null;
+        if (cutsceneLeftImage != null) {
+            cutsceneLeftImage = null;
         }
-        if (hudRightImage != null) {
-            hudRightImage = null;
+        if (cutsceneRightImage != null) {
+            cutsceneRightImage = null;
         }
-        if (hudCenterImage != null) {
-            hudCenterImage = null;
+        if (cutsceneCenterImage != null) {
+            cutsceneCenterImage = null;
         }
-        if (hudTopImage != null) {
-            hudTopImage = null;
+        if (cutsceneBackImage != null) {
+            cutsceneBackImage = null;
         }
-        if (hudOverlayA != null) {
-            hudOverlayA = null;
+        if (cutsceneTopLeftImage != null) {
+            cutsceneTopLeftImage = null;
         }
-        if (hudOverlayB != null) {
-            hudOverlayB = null;
+        if (cutsceneTopRightImage != null) {
+            cutsceneTopRightImage = null;
         }
     }
 
@@ -3041,8 +3041,8 @@ public class GameScene extends Scene {
     }
 
     /** Shows the text of the current cutscene. */
-    public void showLevelCounter() {
-        MenuView.textHeight = GameScreen2.screenHeight - hudTopImage.getHeight() - GameScreen2.barImage.getHeight();
+    public void showCutsceneText() {
+        MenuView.textHeight = GameScreen2.screenHeight - cutsceneBackImage.getHeight() - GameScreen2.barImage.getHeight();
         int startY = MenuView.textHeight / (GameScreen2.keyState + (GameScreen2.keyState >> 2));
         // Cutscene texts start at string 82.
         String text = GameScreen.strings2.getString(GameScreen2.cutsceneIndex + 82);
@@ -3073,7 +3073,7 @@ public class GameScene extends Scene {
     }
 
     /** Advances the explosion animation and resets when complete. */
-    public void updateGoalAnimation() {
+    public void updateExplosionAnimation() {
         if (explosionState.active) {
             switch (explosionState.state) {
                 case 0:
@@ -3588,18 +3588,18 @@ public class GameScene extends Scene {
 
     /** Draws the level clear animations and then the stats panel. */
     public void drawResultScreen(Graphics g) {
-        creditsY = 0;
+        resultHeaderY = 0;
         if (bonusSprite != null) {
-            creditsBottom = creditsY + scoreSprite.animations[0].frameHeight + 40;
+            resultHeaderBottom = resultHeaderY + scoreSprite.animations[0].frameHeight + 40;
         }
-        creditsHold = 15;
-        creditsSprite.drawAnimation(g, GameScreen2.viewport, false, 0, creditsState.frame,
-                -20, creditsY, 0);
+        resultHeaderHold = 15;
+        resultHeaderSprite.drawAnimation(g, GameScreen2.viewport, false, 0, resultHeaderState.frame,
+                -20, resultHeaderY, 0);
         // The credit animation is drawn at a fixed offset, and the score animation is centered on
         // a 220-pixel width.
         int x = GameScreen2.centerX - (220 >> 1);
         scoreSprite.drawAnimation(g, GameScreen2.viewport, false, 0, scoreState.frame, x,
-                GameConstants.resultOffsetY + creditsSprite.getAnimationOffsetY(0), 0);
+                GameConstants.resultOffsetY + resultHeaderSprite.getAnimationOffsetY(0), 0);
         // The stats appear only after the score animation reaches its last frame; the credit
         // animation keeps looping.
         if (scoreState.frame < scoreSprite.animations[0].frameCount - 1) {
@@ -3610,10 +3610,10 @@ public class GameScene extends Scene {
         } else {
             drawStatsPanel(g);
         }
-        if (creditsState.frame >= creditsSprite.animations[0].frameCount - 1) {
-            creditsState.frame = 0;
+        if (resultHeaderState.frame >= resultHeaderSprite.animations[0].frameCount - 1) {
+            resultHeaderState.frame = 0;
         } else {
-            creditsState.frame++;
+            resultHeaderState.frame++;
         }
     }
 
@@ -3624,7 +3624,7 @@ public class GameScene extends Scene {
         }
         platforms = null;
         clearObstacleImages();
-        clearLevelImages();
+        clearCutsceneImages();
     }
 
     /** Sets an obstacle's direction and speeds for the current level. */
@@ -3750,7 +3750,7 @@ public class GameScene extends Scene {
         }
     }
 
-    public void drawGoalAnimation(Graphics g) {
+    public void drawExplosion(Graphics g) {
         if (explosionState.active) {
             g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
             explosionSprite.drawAnimation(g, GameScreen2.viewport, false, explosionState.state,
@@ -3776,7 +3776,7 @@ public class GameScene extends Scene {
                         return;
                     case 3:
                         loadHudImages();
-                        loadResultImages();
+                        loadExplosionSprite();
                         return;
                     case 5:
                         if (introSprites == null) {
@@ -3818,13 +3818,13 @@ public class GameScene extends Scene {
     }
 
     /** Draws the loading animation while the loading counter runs up. */
-    public void drawStartFade(Graphics g) {
+    public void drawLoadingScreen(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         // The loading bar fills in 20 frames; frameTime 10 gives 50.
-        fadeProgress = (int) (GameScreen2.frameTime * 100 / 20);
-        if (fadeProgress >= 100) {
-            fadeProgress = 100;
+        loadingProgress = (int) (GameScreen2.frameTime * 100 / 20);
+        if (loadingProgress >= 100) {
+            loadingProgress = 100;
         }
         g.setColor(16777215);
         int x = GameScreen2.screenWidth / 100 * 100 + 4;
@@ -3835,9 +3835,9 @@ public class GameScene extends Scene {
             engine.mainLayer.loadFrame(2049);
             engine.mainLayer.readData(2048);
         }
-        if (fadeProgress < 100) {
-            if (fadeFrame < engine.mainLayer.animations[0].frameCount) {
-                engine.mainLayer.drawAnimation(g, GameScreen2.viewport, false, 0, fadeFrame,
+        if (loadingProgress < 100) {
+            if (loadingAnimFrame < engine.mainLayer.animations[0].frameCount) {
+                engine.mainLayer.drawAnimation(g, GameScreen2.viewport, false, 0, loadingAnimFrame,
                         GameScreen2.screenWidth - engine.mainLayer.getAnimationOffsetX(0) >> 1,
                         GameScreen2.screenHeight - engine.mainLayer.getAnimationOffsetY(0) >> 1, 1);
             } else {
@@ -3846,12 +3846,12 @@ public class GameScene extends Scene {
                         GameScreen2.screenWidth - engine.mainLayer.getAnimationOffsetX(0) >> 1,
                         GameScreen2.screenHeight - engine.mainLayer.getAnimationOffsetY(0) >> 1,
                         1);
-                fadeFrame = 0;
+                loadingAnimFrame = 0;
             }
             GameScreen2.frameTime++;
             // The loading animation advances every other frame and restarts after its last frame.
             if (GameScreen2.frameTime % 2 == 0) {
-                fadeFrame++;
+                loadingAnimFrame++;
             }
         } else {
             // Once full, loading ends in phase 4 and the loading sprite is released.
@@ -3867,7 +3867,7 @@ public class GameScene extends Scene {
 
     /** Draws the centered loading text. */
     public void drawLoadingText(Graphics g) {
-        if (fadeProgress >= 100) {
+        if (loadingProgress >= 100) {
             g.setColor(0);
             g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
             g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
@@ -3881,8 +3881,8 @@ public class GameScene extends Scene {
 
     /** Returns to the parent menu level if there is one. */
     void menuBack() {
-        if (menuView.hasExtra(currentLevel)) {
-            enterLevel(menuView.getExtraIndex(currentLevel), false);
+        if (menuView.hasExtra(menuLevel)) {
+            enterMenuLevel(menuView.getExtraIndex(menuLevel), false);
         }
     }
 
@@ -3893,10 +3893,10 @@ public class GameScene extends Scene {
                 renderFrame(g);
                 break;
             case 2:
-                if (currentLevel == 1 || currentLevel == 3) {
+                if (menuLevel == 1 || menuLevel == 3) {
                     renderFrame(g);
                 }
-                menuView.drawEntry(g, currentLevel);
+                menuView.drawEntry(g, menuLevel);
                 break;
             case 4:
                 renderFrame(g);
@@ -4011,63 +4011,63 @@ public class GameScene extends Scene {
 
     public void drawLevelIntro(Graphics g) {
         drawBackground(g);
-        drawLevelBackdrop(g);
+        drawCutscene(g);
     }
 
     /** Draws the current cutscene and its text. */
-    public void drawLevelBackdrop(Graphics g) {
+    public void drawCutscene(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         switch (GameScreen2.cutsceneIndex) {
             case 0:
-                g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.cutsceneOffsetX, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
-                g.drawImage(hudRightImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() - 2,
-                        hudTopImage.getHeight() - hudCenterImage.getHeight() - hudLeftImage.getHeight() - 10, 20);
+                g.drawImage(cutsceneBackImage, 0, 0, 20);
+                g.drawImage(cutsceneCenterImage, GameScreen2.screenWidth / 2 - GameConstants.cutsceneOffsetX, cutsceneBackImage.getHeight() - cutsceneCenterImage.getHeight() - 10, 20);
+                g.drawImage(cutsceneRightImage, GameScreen2.screenWidth / 2 - cutsceneCenterImage.getWidth() - 2,
+                        cutsceneBackImage.getHeight() - cutsceneCenterImage.getHeight() - cutsceneLeftImage.getHeight() - 10, 20);
                 break;
             case 1:
-                g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.cutsceneOffsetX, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
-                g.drawImage(hudLeftImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() - 2,
-                        hudTopImage.getHeight() - hudCenterImage.getHeight() - hudRightImage.getHeight() - 10, 20);
+                g.drawImage(cutsceneBackImage, 0, 0, 20);
+                g.drawImage(cutsceneCenterImage, GameScreen2.screenWidth / 2 - GameConstants.cutsceneOffsetX, cutsceneBackImage.getHeight() - cutsceneCenterImage.getHeight() - 10, 20);
+                g.drawImage(cutsceneLeftImage, GameScreen2.screenWidth / 2 - cutsceneCenterImage.getWidth() - 2,
+                        cutsceneBackImage.getHeight() - cutsceneCenterImage.getHeight() - cutsceneRightImage.getHeight() - 10, 20);
                 break;
             case 2:
-                g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() / 2,
-                        hudTopImage.getHeight() - hudCenterImage.getHeight(), 20);
+                g.drawImage(cutsceneBackImage, 0, 0, 20);
+                g.drawImage(cutsceneCenterImage, GameScreen2.screenWidth / 2 - cutsceneCenterImage.getWidth() / 2,
+                        cutsceneBackImage.getHeight() - cutsceneCenterImage.getHeight(), 20);
                 break;
             case 3:
-                g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() / 2,
-                        hudTopImage.getHeight() - hudCenterImage.getHeight(), 20);
+                g.drawImage(cutsceneBackImage, 0, 0, 20);
+                g.drawImage(cutsceneCenterImage, GameScreen2.screenWidth / 2 - cutsceneCenterImage.getWidth() / 2,
+                        cutsceneBackImage.getHeight() - cutsceneCenterImage.getHeight(), 20);
                 break;
             case 4:
-                g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - GameConstants.cutsceneOffsetX, hudTopImage.getHeight() - hudCenterImage.getHeight() - 10, 20);
-                g.drawImage(hudLeftImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth() - 2,
-                        hudTopImage.getHeight() - hudCenterImage.getHeight() - hudLeftImage.getHeight() - 10, 20);
+                g.drawImage(cutsceneBackImage, 0, 0, 20);
+                g.drawImage(cutsceneCenterImage, GameScreen2.screenWidth / 2 - GameConstants.cutsceneOffsetX, cutsceneBackImage.getHeight() - cutsceneCenterImage.getHeight() - 10, 20);
+                g.drawImage(cutsceneLeftImage, GameScreen2.screenWidth / 2 - cutsceneCenterImage.getWidth() - 2,
+                        cutsceneBackImage.getHeight() - cutsceneCenterImage.getHeight() - cutsceneLeftImage.getHeight() - 10, 20);
                 break;
             case 5:
-                g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudOverlayA, 0, 0, 20);
-                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2,
-                        hudTopImage.getHeight() - hudCenterImage.getHeight() / 2 - hudCenterImage.getHeight(), 20);
+                g.drawImage(cutsceneBackImage, 0, 0, 20);
+                g.drawImage(cutsceneTopLeftImage, 0, 0, 20);
+                g.drawImage(cutsceneCenterImage, GameScreen2.screenWidth / 2,
+                        cutsceneBackImage.getHeight() - cutsceneCenterImage.getHeight() / 2 - cutsceneCenterImage.getHeight(), 20);
                 break;
             case 6:
-                g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudOverlayA, 0, 0, 20);
-                g.drawImage(hudCenterImage, GameScreen2.screenWidth / 2 - hudCenterImage.getWidth(),
-                        hudTopImage.getHeight() - hudCenterImage.getHeight() - hudCenterImage.getHeight() / 4, 20);
+                g.drawImage(cutsceneBackImage, 0, 0, 20);
+                g.drawImage(cutsceneTopLeftImage, 0, 0, 20);
+                g.drawImage(cutsceneCenterImage, GameScreen2.screenWidth / 2 - cutsceneCenterImage.getWidth(),
+                        cutsceneBackImage.getHeight() - cutsceneCenterImage.getHeight() - cutsceneCenterImage.getHeight() / 4, 20);
                 break;
             case 7:
-                g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudOverlayB, hudTopImage.getWidth() - hudOverlayB.getWidth(), 0, 20);
+                g.drawImage(cutsceneBackImage, 0, 0, 20);
+                g.drawImage(cutsceneTopRightImage, cutsceneBackImage.getWidth() - cutsceneTopRightImage.getWidth(), 0, 20);
                 break;
             case 8:
-                g.drawImage(hudTopImage, 0, 0, 20);
-                g.drawImage(hudOverlayB, hudTopImage.getWidth() - hudOverlayB.getWidth(), 0, 20);
-                g.drawImage(hudCenterImage, hudTopImage.getWidth() - hudOverlayB.getWidth() + 20,
-                        hudTopImage.getHeight() - hudCenterImage.getHeight() - hudCenterImage.getHeight() / 2, 20);
+                g.drawImage(cutsceneBackImage, 0, 0, 20);
+                g.drawImage(cutsceneTopRightImage, cutsceneBackImage.getWidth() - cutsceneTopRightImage.getWidth(), 0, 20);
+                g.drawImage(cutsceneCenterImage, cutsceneBackImage.getWidth() - cutsceneTopRightImage.getWidth() + 20,
+                        cutsceneBackImage.getHeight() - cutsceneCenterImage.getHeight() - cutsceneCenterImage.getHeight() / 2, 20);
                 break;
             default:
                 break;
@@ -4080,7 +4080,7 @@ public class GameScene extends Scene {
         GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
         GameScreen.loadingScreen.getStringWidth("A");
         GameScreen.loadingScreen.getStringWidth("A");
-        int panelTop = GameConstants.resultOffsetY + creditsSprite.getAnimationOffsetY(0);
+        int panelTop = GameConstants.resultOffsetY + resultHeaderSprite.getAnimationOffsetY(0);
         int lineStep = GameScreen.loadingScreen.getStringWidth("A") + (GameScreen.loadingScreen.getStringWidth("A") >> 2);
         // The stats panel leaves 70 pixels on each side. For example, a 240-pixel screen gives a
         // width of 100, a left edge at 75 and an inner width of 90.

@@ -623,7 +623,7 @@ public class GameScreen extends GameCanvas {
 
                 // This branch runs only when currentLevel is not 3, so the currentLevel == 3 check
                 // inside it can never be true.
-                if(GameScreen2.phase == 2 && GameScene.currentLevel != 3) {
+                if(GameScreen2.phase == 2 && GameScene.menuLevel != 3) {
                     // itemY must be non-null here; every row is checked in order and the first hit
                     // wins.
                     for(int index = 0; index < itemY.length; ++index) {
@@ -634,12 +634,12 @@ public class GameScreen extends GameCanvas {
                         }
                     }
 
-                    if(GameScene.currentLevel == 3 && this.hitSlotOffset(x, y, leftSoftButton, 0)) {
+                    if(GameScene.menuLevel == 3 && this.hitSlotOffset(x, y, leftSoftButton, 0)) {
                         this.scheduler.pressKey(27);
                         return;
                     }
 
-                    if(GameScene.currentLevel == 2) {
+                    if(GameScene.menuLevel == 2) {
                         if(this.hitSlotOffset(x, y, upButton, 90)) {
                             this.scheduler.pressKey(1);
                             return;

@@ -40,13 +40,13 @@ public class PauseTest
 		assertEquals("and plays at once", State.STARTED, Sounds.state(3));
 		assertEquals(10, GameScreen2.countdown);
 		item(2);
-		assertEquals("help", 2, GameScene.currentLevel);
+		assertEquals("help", 2, GameScene.menuLevel);
 		Play.back();
-		assertEquals(0, GameScene.currentLevel);
+		assertEquals(0, GameScene.menuLevel);
 		item(3);
-		assertEquals("asks before leaving", 3, GameScene.currentLevel);
+		assertEquals("asks before leaving", 3, GameScene.menuLevel);
 		Play.tap(455, 780);
-		assertEquals(0, GameScene.currentLevel);
+		assertEquals(0, GameScene.menuLevel);
 		item(0);
 		assertEquals(4, GameScreen2.phase);
 
