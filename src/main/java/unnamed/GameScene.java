@@ -3595,12 +3595,12 @@ public class GameScene extends Scene {
         resultHeaderHold = 15;
         resultHeaderSprite.drawAnimation(g, GameScreen2.viewport, false, 0, resultHeaderState.frame,
                 -20, resultHeaderY, 0);
-        // The credit animation is drawn at a fixed offset, and the score animation is centered on
+        // The header animation is drawn at a fixed offset, and the score animation is centered on
         // a 220-pixel width.
         int x = GameScreen2.centerX - (220 >> 1);
         scoreSprite.drawAnimation(g, GameScreen2.viewport, false, 0, scoreState.frame, x,
                 GameConstants.resultOffsetY + resultHeaderSprite.getAnimationOffsetY(0), 0);
-        // The stats appear only after the score animation reaches its last frame; the credit
+        // The stats appear only after the score animation reaches its last frame; the header
         // animation keeps looping.
         if (scoreState.frame < scoreSprite.animations[0].frameCount - 1) {
             scoreState.frame++;

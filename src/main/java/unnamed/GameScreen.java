@@ -621,7 +621,7 @@ public class GameScreen extends GameCanvas {
                     }
                 }
 
-                // This branch runs only when currentLevel is not 3, so the currentLevel == 3 check
+                // This branch runs only when menuLevel is not 3, so the menuLevel == 3 check
                 // inside it can never be true.
                 if(GameScreen2.phase == 2 && GameScene.menuLevel != 3) {
                     // itemY must be non-null here; every row is checked in order and the first hit
