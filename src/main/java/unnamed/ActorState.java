@@ -1,18 +1,18 @@
 package unnamed;
 
 public class ActorState {
-   public byte typeCode;
-   public byte state;
-   public int timerA;
-   public int timerB;
-   public int targetId;
-   public int pendingId;
+   public byte itemCount;
+   public byte selection;
+   public int rightSoftKey;
+   public int leftSoftKey;
+   public int extraIndex;
+   public int titleId;
    public int counter;
    public String label;
    final MenuView owner;
    public int parentId;
-   public int flags;
-   public byte prevType;
+   public int scrollOffset;
+   public byte iconIndex;
    public int childCount;
 
    public ActorState(MenuView owner) {
@@ -26,16 +26,16 @@ public class ActorState {
     */
    public void reset() {
       this.label = null;
-      this.state = 0;
-      this.typeCode = 0;
-      this.prevType = -1;
-      this.targetId = -1;
-      this.pendingId = -1;
+      this.selection = 0;
+      this.itemCount = 0;
+      this.iconIndex = -1;
+      this.extraIndex = -1;
+      this.titleId = -1;
       this.counter = 0;
       this.parentId = -1;
       this.childCount = 0;
-      this.timerA = -1;
-      this.timerB = -1;
-      this.flags = 0;
+      this.rightSoftKey = -1;
+      this.leftSoftKey = -1;
+      this.scrollOffset = 0;
    }
 }

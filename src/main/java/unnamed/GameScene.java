@@ -1303,14 +1303,14 @@ public class GameScene extends Scene {
     /** Processes the selected entry of the current menu level. */
     public void handleMenuSelection(int key) {
         // Syncs the stored selection with the screen's current item before it is read.
-        menuView.entries[menuLevel].state = (byte) GameScreen.lastZoneIndex;
+        menuView.entries[menuLevel].selection = (byte) GameScreen.lastZoneIndex;
         boolean handled = false;
         switch (menuLevel) {
             case 0:
                 // Action ids -1 and -2 do nothing here.
-                if (menuView.items[menuView.entries[menuLevel].state].startMarker != -1
-                        && menuView.items[menuView.entries[menuLevel].state].startMarker != -2) {
-                    switch (menuView.items[menuView.entries[menuLevel].state].startMarker) {
+                if (menuView.items[menuView.entries[menuLevel].selection].startMarker != -1
+                        && menuView.items[menuView.entries[menuLevel].selection].startMarker != -2) {
+                    switch (menuView.items[menuView.entries[menuLevel].selection].startMarker) {
                         case 10:
                             GameScreen2.countdown = 11;
                             GameScreen.soundEnabled = false;

@@ -363,7 +363,7 @@ public class GameScreen3 extends Scene
 			// Rebuilds the current page without reset, then restores the saved selection from
 			// slotState.
 			this.setState2(GameScreen3.state, false);
-			this.menu.entries[GameScreen3.state].state = GameScreen2.slotState;
+			this.menu.entries[GameScreen3.state].selection = GameScreen2.slotState;
 		}
 	}
 
@@ -651,7 +651,7 @@ public class GameScreen3 extends Scene
 			this.setState2(0, true);
 			HighScoreScreen.entryAdded = false;
 		}
-		else if (this.menu.entries[GameScreen3.state].timerA != -1 && GameScreen3.state == 0
+		else if (this.menu.entries[GameScreen3.state].rightSoftKey != -1 && GameScreen3.state == 0
 			&& !HighScoreScreen.entryAdded)
 		{
 			this.setState2(4, false);
@@ -672,15 +672,15 @@ public class GameScreen3 extends Scene
 	void activateItem()
 	{
 		// Stores the chosen item index as a byte before it is used as the index into items below.
-		this.menu.entries[GameScreen3.state].state = (byte) GameScreen.lastZoneIndex;
+		this.menu.entries[GameScreen3.state].selection = (byte) GameScreen.lastZoneIndex;
 		switch (GameScreen3.state)
 		{
 			case 0:
 				// Ids -1 and -2 are passed over without an action.
-				if (this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker != -1
-					&& this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker != -2)
+				if (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker != -1
+					&& this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker != -2)
 				{
-					switch (this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker)
+					switch (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker)
 					{
 						case 10:
 							GameScreen2.countdown = 11;
@@ -702,7 +702,7 @@ public class GameScreen3 extends Scene
 
 				break;
 			case 1:
-				switch (this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker)
+				switch (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker)
 				{
 					case 10:
 						GameScreen2.countdown = 11;
@@ -731,10 +731,10 @@ public class GameScreen3 extends Scene
 				{
 					GameScreen2.exitImage = null;
 				}
-				if (this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker != -1
-					&& this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker != -2)
+				if (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker != -1
+					&& this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker != -2)
 				{
-					switch (this.menu.items[this.menu.entries[GameScreen3.state].state].startMarker)
+					switch (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker)
 					{
 						case 65:
 							GameScreen2.mode = 0;

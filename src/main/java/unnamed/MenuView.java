@@ -237,10 +237,10 @@ public class MenuView {
 			items[i].reset();
 		}
 		byte[] unused = (byte[]) null;
-		entries[state].pendingId = cover;
+		entries[state].titleId = cover;
 		entries[state].parentId = border;
-		entries[state].timerB = darkColor;
-		entries[state].timerA = lightColor;
+		entries[state].leftSoftKey = darkColor;
+		entries[state].rightSoftKey = lightColor;
 		int b2 = 0;
 		if (indices != null) {
 			int j = 0;
@@ -272,17 +272,17 @@ public class MenuView {
 		if (indices != null) {
 			// The item count is the number of non-gap values. For example, total 5 with one -1
 			// gives 4.
-			entries[state].typeCode = (byte) (total - b2);
+			entries[state].itemCount = (byte) (total - b2);
 		} else {
-			entries[state].typeCode = 0;
+			entries[state].itemCount = 0;
 		}
 		// A selection that falls outside the packed items is moved back to the first row.
-		if ((entries[state].state < 0)
-				|| (entries[state].state >= entries[state].typeCode)) {
-			entries[state].state = 0;
+		if ((entries[state].selection < 0)
+				|| (entries[state].selection >= entries[state].itemCount)) {
+			entries[state].selection = 0;
 		}
-		entries[state].prevType = (byte) index1;
-		entries[state].targetId = index2;
+		entries[state].iconIndex = (byte) index1;
+		entries[state].extraIndex = index2;
 	}
 
 	public void drawPageDots(Graphics g, int total, int selected) {
@@ -415,21 +415,21 @@ public class MenuView {
 		// A scroll offset of 0 is taken as unset and is derived from the selection, three rows
 		// above it. The clamp below keeps it at 0 or more. For example, selection 5 gives 2, and
 		// selection 1 gives 0.
-		if (entries[state].flags == 0) {
-			entries[state].flags = entries[state].state - 3;
+		if (entries[state].scrollOffset == 0) {
+			entries[state].scrollOffset = entries[state].selection - 3;
 		}
-		if (entries[state].flags < 0) {
-			entries[state].flags = 0;
+		if (entries[state].scrollOffset < 0) {
+			entries[state].scrollOffset = 0;
 		}
 		// More than 4 items enables both scroll arrows.
-		if (entries[state].typeCode > 4) {
+		if (entries[state].itemCount > 4) {
 			hasScrollUp = true;
 			hasScrollDown = true;
 		}
 		// The visible rows are filled consecutively from the scroll offset, without checking them
 		// against the entry's item count.
 		for (i = 0; (i < visibleCount) && (i < itemCount); i++) {
-			visibleRows[i] = (entries[state].flags + i);
+			visibleRows[i] = (entries[state].scrollOffset + i);
 		}
 	}
 
@@ -478,16 +478,16 @@ public class MenuView {
 		if (layoutMode == 0) {
 			// At the last item, the selection either wraps to the top or stays put, depending on
 			// wrapAround.
-			if (entries[entryState].state < entries[entryState].typeCode - 1) {
-				entries[entryState].state++;
+			if (entries[entryState].selection < entries[entryState].itemCount - 1) {
+				entries[entryState].selection++;
 				// When the selection passes the bottom visible row, the window scrolls so that the
 				// selection becomes its bottom row. Slots past the item count are marked -1.
 				// visibleItems must be at least 1 here, or the index below is -1.
-				if (entries[entryState].state > visibleRows[visibleItems - 1]) {
-					int flags = entries[entryState].state - (visibleItems - 1);
-					entries[entryState].flags = flags;
+				if (entries[entryState].selection > visibleRows[visibleItems - 1]) {
+					int flags = entries[entryState].selection - (visibleItems - 1);
+					entries[entryState].scrollOffset = flags;
 					for (int i = 0; i < visibleCount; i++) {
-						if (flags + i < entries[entryState].typeCode) {
+						if (flags + i < entries[entryState].itemCount) {
 							visibleRows[i] = flags + i;
 						} else {
 							visibleRows[i] = -1;
@@ -495,8 +495,8 @@ public class MenuView {
 					}
 				}
 			} else if (wrapAround) {
-				entries[entryState].state = 0;
-				entries[entryState].flags = 0;
+				entries[entryState].selection = 0;
+				entries[entryState].scrollOffset = 0;
 				for (int i = 0; (i < visibleCount) && (i < itemCount); i++) {
 					visibleRows[i] = i;
 				}
@@ -513,31 +513,31 @@ public class MenuView {
 		if (layoutMode != 0) {
 			return;
 		}
-		if (entries[entryState].state > 0) {
-			entries[entryState].state--;
+		if (entries[entryState].selection > 0) {
+			entries[entryState].selection--;
 			// Moving above the top visible row scrolls the window so that the selection becomes
 			// its first row.
-			if (entries[entryState].state < visibleRows[0]) {
-				byte b = entries[entryState].state;
-				entries[entryState].flags = b;
+			if (entries[entryState].selection < visibleRows[0]) {
+				byte b = entries[entryState].selection;
+				entries[entryState].scrollOffset = b;
 				for (int i = 0; i < visibleCount; i++) {
-					if (b + i < entries[entryState].typeCode) {
+					if (b + i < entries[entryState].itemCount) {
 						visibleRows[i] = b + i;
 					} else {
 						visibleRows[i] = -1;
 					}
 				}
 			}
-		} else if ((entries[entryState].typeCode > 1) && (wrapAround)) {
-			entries[entryState].state = (byte) (entries[entryState].typeCode - 1);
-			if (entries[entryState].state > visibleItems - 1) {
-				byte b = entries[entryState].state;
+		} else if ((entries[entryState].itemCount > 1) && (wrapAround)) {
+			entries[entryState].selection = (byte) (entries[entryState].itemCount - 1);
+			if (entries[entryState].selection > visibleItems - 1) {
+				byte b = entries[entryState].selection;
 				// The offset places the last item in the fourth row and clamps at 0. The rows are
 				// then filled backwards from the last item, so the last item sits in the bottom
 				// slot.
-				entries[entryState].flags = entries[entryState].state - 3;
-				if (entries[entryState].flags < 0) {
-					entries[entryState].flags = 0;
+				entries[entryState].scrollOffset = entries[entryState].selection - 3;
+				if (entries[entryState].scrollOffset < 0) {
+					entries[entryState].scrollOffset = 0;
 				}
 				int i;
 				int i2 = visibleCount - 1;
@@ -558,8 +558,8 @@ public class MenuView {
 	public boolean hasIcon(int state) {
 		// The selection must index a valid item, because its icon is checked before the entry's
 		// own icon.
-		return (items[entries[state].state].endMarker != -1)
-				|| (entries[state].prevType != -1);
+		return (items[entries[state].selection].endMarker != -1)
+				|| (entries[state].iconIndex != -1);
 	}
 
 	/**
@@ -568,7 +568,7 @@ public class MenuView {
 	 * @param state The state to check.
 	 */
 	public boolean hasExtra(int state) {
-		return entries[state].targetId != -1;
+		return entries[state].extraIndex != -1;
 	}
 
 	/**
@@ -579,16 +579,16 @@ public class MenuView {
 	 */
 	public int getIconIndex(int state) {
 		// An item's own icon takes precedence over the icon of the entry.
-		return (items[entries[state].state].endMarker != -1)
-				? items[entries[state].state].endMarker
-				: ((entries[state].prevType != -1)
-						? (int) entries[state].prevType
+		return (items[entries[state].selection].endMarker != -1)
+				? items[entries[state].selection].endMarker
+				: ((entries[state].iconIndex != -1)
+						? (int) entries[state].iconIndex
 						: -1);
 	}
 
 	public int getExtraIndex(int state) {
-		return (entries[state].targetId != -1)
-				? entries[state].targetId
+		return (entries[state].extraIndex != -1)
+				? entries[state].extraIndex
 				: -1;
 	}
 
@@ -627,9 +627,9 @@ public class MenuView {
 		g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		if (state == 2) {
-			if (entries[state].pendingId != -1) {
+			if (entries[state].titleId != -1) {
 				GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
-				GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(entries[state].pendingId),
+				GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(entries[state].titleId),
 						GameScreen2.screenWidth >> 1, 8, 17);
 			}
 			renderer.menu.draw(g, this.selectorState.y, true);
@@ -646,7 +646,7 @@ public class MenuView {
 		} else {
 			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 			g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-			GameScreen.lastZoneIndex = entries[state].state;
+			GameScreen.lastZoneIndex = entries[state].selection;
 			int count = visibleItems;
 			// When the first item is -2 with no uri, which is how setEntryData() leaves an entry
 			// with null indices, no rows are drawn.
@@ -659,7 +659,7 @@ public class MenuView {
 				if (((items[localFrame].startMarker != -2) || (items[localFrame].uri == null))
 						&& (items[localFrame].startMarker != -1)
 						&& (items[localFrame].startMarker != -2)) {
-					if (entries[state].state == localFrame) {
+					if (entries[state].selection == localFrame) {
 						GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(22).toUpperCase());
 						// The marker frame advances on each draw of the selected row and cycles
 						// through 0, 1 and 2.
@@ -707,10 +707,10 @@ public class MenuView {
 		}
 		// Both branches make the same call.
 		if (state == 2) {
-			host.drawSoftKeys(entries[state].timerB, entries[state].timerA, g,
+			host.drawSoftKeys(entries[state].leftSoftKey, entries[state].rightSoftKey, g,
 					true);
 		} else {
-			host.drawSoftKeys(entries[state].timerB, entries[state].timerA, g,
+			host.drawSoftKeys(entries[state].leftSoftKey, entries[state].rightSoftKey, g,
 					true);
 		}
 		g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
@@ -805,7 +805,7 @@ public class MenuView {
 		int skip = 0;
 		int i;
 		int aX;
-		GameScreen2.slotState = entries[state].state;
+		GameScreen2.slotState = entries[state].selection;
 		int count = visibleItems;
 		// This uses the same empty-entry test as drawEntry().
 		i = ((items[0].startMarker == -2) && (items[0].uri == null)) ? 0 : count;
@@ -816,7 +816,7 @@ public class MenuView {
 			GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
 			if ((items[localFrame].startMarker != -1)
 					&& (items[localFrame].startMarker != -2)
-					&& (entries[state].state == localFrame)) {
+					&& (entries[state].selection == localFrame)) {
 				GameScreen.strings2.getString(items[localFrame].startMarker);
 				GameScreen.defaultItem = (byte) localFrame;
 				String label2 = GameScreen.strings2.getString(items[localFrame].startMarker);
@@ -855,13 +855,13 @@ public class MenuView {
 									(charWidth >> 1), skip, 20);
 							// Drawing the marker also sets the entry's left soft key to -1, and
 							// this lasts until setEntryData() runs again.
-							entries[state].timerB = -1;
+							entries[state].leftSoftKey = -1;
 						}
 					} else if (str2.equals(label2) && GameScreen2.selectedIndex == 0
 							&& (hiddenA == 0) && (hiddenB == 0)) {
 						GameScreen.loadingScreen.drawChar(g, '#', aX + j2 +
 								(charWidth >> 1), skip, 20);
-						entries[state].timerB = -1;
+						entries[state].leftSoftKey = -1;
 					}
 				}
 				if (state == 1 && GameScreen.strings2.getString(73).equals(label2)
@@ -869,12 +869,12 @@ public class MenuView {
 						&& (hiddenA == 0) && (hiddenB == 0)) {
 					GameScreen.loadingScreen.drawChar(g, '#', aX + j2 +
 							(charWidth >> 1), skip, 20);
-					entries[state].timerB = -1;
+					entries[state].leftSoftKey = -1;
 				}
 			}
 		}
 		// The dots use the entry's item count and selection, not the visible rows.
-		drawPageDots(g, entries[state].typeCode, entries[state].state);
+		drawPageDots(g, entries[state].itemCount, entries[state].selection);
 	}
 
 	/**
@@ -918,11 +918,11 @@ public class MenuView {
 	 */
 	public void drawSelected(Graphics g, int entryState) {
 		selectorState.y = 68;
-		if (entryState != -1 && entries[entryState].pendingId != -1) {
+		if (entryState != -1 && entries[entryState].titleId != -1) {
 			g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 			GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
 			GameScreen.loadingScreen.drawString(g,
-					GameScreen.strings2.getString(entries[entryState].pendingId),
+					GameScreen.strings2.getString(entries[entryState].titleId),
 					GameScreen2.screenWidth >> 1, 12, 17);
 		}
 		if (entryState == -1) {
@@ -932,11 +932,11 @@ public class MenuView {
 			case 2:
 			case 3:
 				GameScreen2.drawBackdrop(g);
-				if (entries[entryState].pendingId != -1) {
+				if (entries[entryState].titleId != -1) {
 					g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 					GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
 					GameScreen.loadingScreen.drawString(g,
-							GameScreen.strings2.getString(entries[entryState].pendingId),
+							GameScreen.strings2.getString(entries[entryState].titleId),
 							GameScreen2.screenWidth >> 1, 12, 17);
 				}
 				renderer.menu.draw(g, selectorState.y, true);
@@ -978,7 +978,7 @@ public class MenuView {
 				drawEntryText(g, entryState);
 				break;
 		}
-		host.drawSoftKeys(entries[entryState].timerB, entries[entryState].timerA, g,
+		host.drawSoftKeys(entries[entryState].leftSoftKey, entries[entryState].rightSoftKey, g,
 				true);
 	}
 
