@@ -567,10 +567,10 @@ public class GameScene extends Scene {
         GameScreen.background.draw(g, MenuView.textPad, MenuView.textY + (MenuView.textHeight - GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background.getLineCount() >> 2), 17);
     }
 
-    /** Drops the menu view unless the flag is set. */
+    /** Drops the menu view unless suspending. */
     @Override
-    public void unload(boolean destroying) {
-        if (!destroying && menuView != null) {
+    public void unload(boolean suspending) {
+        if (!suspending && menuView != null) {
             menuView = null;
         }
     }
@@ -1372,10 +1372,10 @@ public class GameScene extends Scene {
 
     /** Sets the scene up for the current game mode, or reopens the menu. */
     @Override
-    public void load(boolean fullReset) {
+    public void load(boolean resuming) {
         // A false flag builds the menu and starts the current mode. A true flag only returns to
         // the pause menu from play.
-        if (!fullReset) {
+        if (!resuming) {
             menuView = new MenuView(engine);
             menuView.allocate(8, 4);
             enterMenuLevel(0, true);

@@ -126,10 +126,10 @@ public class IntroScene extends Scene
 	}
 
 	@Override
-	public void unload(boolean keepSound)
+	public void unload(boolean suspending)
 	{
-		// Nothing is released when keepSound is true.
-		if (!keepSound) {
+		// Nothing is released when suspending.
+		if (!suspending) {
 			if (mainImage != null)
 				mainImage = null;
 			if (cornerImage != null)
@@ -140,12 +140,12 @@ public class IntroScene extends Scene
 	}
 
 	@Override
-	public void load(boolean keepSound)
+	public void load(boolean resuming)
 	{
 		// The stage timer is reset first so the first delta after a reload does not count load
 		// time.
 		GameScreen2.stage.reset();
-		if (!keepSound) {
+		if (!resuming) {
 			if (mode == 1) {
 				if (mainImage == null)
 					mainImage = Resources.getImage(4096);

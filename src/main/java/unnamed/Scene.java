@@ -15,7 +15,7 @@ public class Scene
 	{
 	}
 
-	protected void unload(boolean keepSound)
+	protected void unload(boolean suspending)
 	{
 	}
 
@@ -31,7 +31,7 @@ public class Scene
 	{
 	}
 
-	protected void load(boolean keepSound)
+	protected void load(boolean resuming)
 	{
 	}
 
