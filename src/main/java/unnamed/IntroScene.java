@@ -193,7 +193,7 @@ public class IntroScene extends Scene
 				GameScreen.soundEnabled = true;
 				
 				elapsed = 0;
-				// Both choices lead to mode 3 and differ only in the running flag and the
+				// Both choices lead to mode 3 and differ only in the sound flag and the
 				// countdown value.
 				mode = 3;
 				unload(false);
