@@ -31,7 +31,7 @@ public class Missile {
   /**
    * The kind value picks the frame-to-cell mapping; kinds other than 0 to 3 draw nothing.
    */
-  void draw(Graphics graphics, short activeColor) {
+  void draw(Graphics graphics, short style) {
     if (active) {
       // Frame only advances in phase 4 and wraps from 12 to 0, so it always stays within 0..12.
       if (GameScreen2.phase == 4) {
@@ -42,7 +42,7 @@ public class Missile {
         }
       }
 
-      switch (activeColor) {
+      switch (style) {
         case 0:
           switch (frame) {
             case 0:
@@ -168,9 +168,9 @@ public class Missile {
     }
   }
 
-  void setStyle(short style, boolean mirrored) {
+  void setStyle(short style, boolean onMovingPlatform) {
     this.kind = style;
-    this.onMovingPlatform = mirrored;
+    this.onMovingPlatform = onMovingPlatform;
   }
 
   /**
