@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Animated effect; the no-argument constructor takes its index from GameScreen2.startRow and loads
+ * Animated effect; the no-argument constructor takes its kind from GameScreen2.startRow and loads
  * no sprite.
  */
 public class EffectSprite extends PlayerData
@@ -25,17 +25,17 @@ public class EffectSprite extends PlayerData
 		}
 	}
 	
-	public EffectSprite(int index) {
-		this.kind = index;
-		this.loadFrame(index);
-		this.resetState(index);
+	public EffectSprite(int kind) {
+		this.kind = kind;
+		this.loadFrame(kind);
+		this.resetState(kind);
 	}
 	
 	/**
-	 * The argument is ignored and this.kind picks the sprite; any other index leaves frameSprite
+	 * The argument is ignored and this.kind picks the sprite; any other kind leaves frameSprite
 	 * null.
 	 */
-	public void loadFrame(int var) {
+	public void loadFrame(int kind) {
 		if(this.kind == 1) {
 			this.frameSprite = new SpriteData();
 			this.frameSprite.readData(31744);
@@ -68,7 +68,7 @@ public class EffectSprite extends PlayerData
 		}
 	}
 	
-	public void resetState(int var) {
+	public void resetState(int kind) {
 		this.mirrored = false;
 		this.frame = 0;
 		this.visible = true;
