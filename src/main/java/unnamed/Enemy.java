@@ -27,7 +27,7 @@ public class Enemy
 	 * Start rows: row index is placed index rows from the bottom when climbing up (cursorX 0),
 	 * or from the top when climbing down.
 	 */
-	public Enemy(short column, short index, short count, short y, boolean special, boolean flag)
+	public Enemy(short column, short index, short count, short y, boolean movingRow, boolean mayBeHazard)
 	{
 		if (GameScreen2.cursorX == 0)
 		{
@@ -37,18 +37,18 @@ public class Enemy
 		{
 			y += index * GameConstants.rowSpan + (GameConstants.rowSpan >> 1);
 		}
-		configure(column, index, count, y, special, flag);
+		configure(column, index, count, y, movingRow, mayBeHazard);
 	}
 
 	/**
-	 * Lays the platform out in lane column at height y. Only rows laid with flag set may be
-	 * hazards; a special row gets a moving platform.
+	 * Lays the platform out in lane column at height y. Only rows laid with mayBeHazard set may be
+	 * hazards; a moving row gets a moving platform.
 	 */
-	public void configure(short column, short index, short count, short y, boolean special, boolean flag)
+	public void configure(short column, short index, short count, short y, boolean movingRow, boolean mayBeHazard)
 	{
 		this.column = column;
 		type = 0;
-		if (flag && !special)
+		if (mayBeHazard && !movingRow)
 		{
 			int roll = GameScene.randomInt(0, 4);
 			if (roll >= 3)
@@ -68,7 +68,7 @@ public class Enemy
 		int lane = GameScreen2.screenWidth / GameConstants.laneCount;
 		posX = column * lane + ((lane - image.getWidth()) >> 1);
 		posY = y;
-		moving = special;
+		moving = movingRow;
 		movingLeft = GameScene.randomInt(0, 1) == 0;
 		// A cycling hazard starts at a random point of its cycle.
 		animFrame = type == 1 ? GameScene.randomInt(0, GameConstants.hazardFrames - 1) : 0;

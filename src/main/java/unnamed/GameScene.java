@@ -625,22 +625,23 @@ public class GameScene extends Scene {
         if (GameScreen2.cursorVisible) {
             return;
         }
-        boolean wrap;
+        boolean movingRow;
         short count;
         if (GameScreen2.slotCount == 1) {
             count = (short) platforms[row].length;
-            // In one-slot levels the wrap flag is set once highlightIndex passes the engine's
-            // frame count, and only when row 3 is laid out. The counter then restarts from 0.
+            // In one-slot levels the moving-row flag is set once highlightIndex passes the
+            // engine's frame count, and only when row 3 is laid out. The counter then restarts
+            // from 0.
             if (engine.highlightIndex > engine.computeFrameCount() && row == 3) {
                 engine.highlightIndex = 0;
-                wrap = true;
+                movingRow = true;
             } else {
-                wrap = false;
+                movingRow = false;
             }
             ++engine.highlightIndex;
         } else {
             count = (short) platforms[row].length;
-            wrap = false;
+            movingRow = false;
         }
         // The slot order depends on the column of the row laid out last, so each new row is placed
         // relative to the previous one.
@@ -756,7 +757,7 @@ public class GameScene extends Scene {
                 default:
                     break;
             }
-            platforms[row][i].configure(slots[i], slotIndex, count, layoutOffset, wrap, true);
+            platforms[row][i].configure(slots[i], slotIndex, count, layoutOffset, movingRow, true);
             ++slotIndex;
         }
         // currentRow must be updated after the loop, because the loop reads the previous row's
@@ -2003,7 +2004,7 @@ public class GameScene extends Scene {
                     break;
                 case 3:
                     platforms[row] = new Enemy[1];
-                    // Rows 3 to 5 start as active drop-style platforms (last flag true).
+                    // Rows 3 to 5 may start as hazard platforms (last flag true).
                     platforms[row][0] = new Enemy((short) 2, slotIndex, (short) 1, (short) 0, false, true);
                     break;
                 case 4:
