@@ -13,17 +13,17 @@ public class FastRandom extends Random {
 		setSeed(System.currentTimeMillis());
 	}
 
-	public FastRandom(long paramLong) {
-		setSeed(paramLong);
+	public FastRandom(long seed) {
+		setSeed(seed);
 	}
 
-	protected int next(int paramInt) {
-		if (paramInt <= 0) {
+	protected int next(int bits) {
+		if (bits <= 0) {
 			throw new IllegalArgumentException(
 					"FastRandom.nextInt() numberOfBits must be positive");
 		}
 
-		return (int) (nextLong() & (1L << paramInt) - 1L);
+		return (int) (nextLong() & (1L << bits) - 1L);
 	}
 
 	public double nextDouble() {
@@ -39,10 +39,10 @@ public class FastRandom extends Random {
 		return (int) nextLong();
 	}
 
-	public int nextInt(int paramInt) {
+	public int nextInt(int bound) {
 		// The result can be negative for Integer.MIN_VALUE, and a bound of 0 throws
 		// ArithmeticException.
-		return Math.abs(nextInt() % paramInt);
+		return Math.abs(nextInt() % bound);
 	}
 
 	public long nextLong() {
@@ -55,7 +55,7 @@ public class FastRandom extends Random {
 		return this.state = l;
 	}
 
-	public void setSeed(long paramLong) {
-		this.state = paramLong;
+	public void setSeed(long seed) {
+		this.state = seed;
 	}
 }
