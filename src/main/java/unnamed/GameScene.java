@@ -773,8 +773,8 @@ public class GameScene extends Scene {
     }
 
     /** Releases scene-specific resources and caches. */
-    public void releaseResources(int state) {
-        switch (state) {
+    public void releaseResources(int phase) {
+        switch (phase) {
             case 2:
                 menuView.releaseFocusImages();
                 break;
