@@ -1831,7 +1831,6 @@ public class GameScene extends Scene {
 
     /** Keeps the player's feet in place after the sprite size changed. */
     public void alignPlayerToGround() {
-        new Bounds();
         player.footprint.width = player.frameSprite.animations[player.state].frameWidth;
         player.footprint.height = player.frameSprite.animations[player.state].frameHeight;
         // Raises the player by the growth in frame height so the feet stay on the platform. For
@@ -3018,7 +3017,7 @@ public class GameScene extends Scene {
         distanceScore = healthBarFill + GameScreen2.lives * 100;
         coinScore = GameScreen2.levelCoins * 100 + engine.offsetY;
         GameScreen2.levelTotal = levelScore + distanceScore + coinScore;
-        GameScreen2.startTime += (long) (levelScore + distanceScore + coinScore);
+        GameScreen2.startTime += levelScore + distanceScore + coinScore;
         // startTime accumulates the points of the current attempt, and elapsedMillis holds the
         // overall total shown in the stats panel.
         GameScreen2.elapsedMillis += GameScreen2.startTime;
@@ -3033,7 +3032,7 @@ public class GameScene extends Scene {
         distanceScore = 0;
         // A failure keeps only the coin and bonus points.
         coinScore = GameScreen2.levelCoins * 100 + engine.offsetY;
-        GameScreen2.startTime += (long) (levelScore + distanceScore + coinScore);
+        GameScreen2.startTime += levelScore + distanceScore + coinScore;
         GameScreen2.elapsedMillis += GameScreen2.startTime;
         scoreSaved = true;
         // seed records the points added by this failure so a later clear can subtract them.
@@ -3570,7 +3569,6 @@ public class GameScene extends Scene {
 
     @Override
     public void handleKey(int key) {
-        int phase = GameScreen2.phase;
     }
 
     /** Draws the transform effect around the player. */
@@ -3828,9 +3826,6 @@ public class GameScene extends Scene {
             loadingProgress = 100;
         }
         g.setColor(16777215);
-        int x = GameScreen2.screenWidth / 100 * 100 + 4;
-        short h = GameScreen2.screenHeight;
-        short w = GameScreen2.screenWidth;
         if (engine.mainLayer == null) {
             engine.mainLayer = new SpriteData();
             engine.mainLayer.loadFrame(2049);
