@@ -1842,9 +1842,9 @@ public class GameScene extends Scene {
         player.bounds.x += player.offset.x;
         player.bounds.y += player.offset.y;
 
-        // Layer 0 of the frame gives the new hit size; it is applied centered horizontally and
+        // The frame's hit layer gives the new hit size; it is applied centered horizontally and
         // bottom-aligned.
-        Bounds hit = player.frameSprite.getPosition(player.state, player.frame, 0, player.mirrored);
+        Bounds hit = player.frameSprite.getPosition(player.state, player.frame, GameConstants.hitLayer, player.mirrored);
         player.hitbox.x -= (hit.width - player.hitbox.width) >> 1;
         player.hitbox.y -= (hit.height - player.hitbox.height);
 
