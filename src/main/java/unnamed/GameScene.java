@@ -743,15 +743,11 @@ public class GameScene extends Scene {
                         // platform of the last laid row when climbing up (cursorX 0), or one
                         // rowSpan below it when climbing down.
                         layoutOffset = (short) (platforms[currentRow][i].posY - GameConstants.rowSpan);
-                    } else {
-                        layoutOffset = layoutOffset;
                     }
                     break;
                 case 1:
                     if (i == 0) {
                         layoutOffset = (short) (platforms[currentRow][i].posY + GameConstants.rowSpan);
-                    } else {
-                        layoutOffset = layoutOffset;
                     }
                     break;
                 default:
@@ -1546,7 +1542,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1565,7 +1561,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1584,7 +1580,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1603,7 +1599,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.frame = 0;
                         player.state = 1;
                         player.prevBounds.x = player.bounds.x;
@@ -1622,7 +1618,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1641,7 +1637,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1666,7 +1662,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1685,7 +1681,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1720,7 +1716,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1740,7 +1736,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1760,7 +1756,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -1780,7 +1776,7 @@ public class GameScene extends Scene {
                     } else {
                         GameScreen2.cursorVisible = true;
                     }
-                    if (player.frame >= player.frameSprite.animations[player.state].frameCount - 0) {
+                    if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
                         player.prevBounds.y = player.bounds.y;
                         player.prevBounds.width = player.bounds.width;
@@ -2172,19 +2168,19 @@ public class GameScene extends Scene {
                     if (GameScreen2.cursorVisible) {
                         switch (GameScreen2.cursorX) {
                             case 0:
-                                obstacles[i].repeatTracker.y += obstacles[i].repeatCount + 0 + GameConstants.moveDelay;
+                                obstacles[i].repeatTracker.y += obstacles[i].repeatCount + GameConstants.moveDelay;
                                 break;
                             case 1:
-                                obstacles[i].repeatTracker.y += obstacles[i].repeatCount + 0;
+                                obstacles[i].repeatTracker.y += obstacles[i].repeatCount;
                                 break;
                             default:
                                 break;
                         }
                     } else {
-                        obstacles[i].repeatTracker.y += obstacles[i].repeatCount + 0;
+                        obstacles[i].repeatTracker.y += obstacles[i].repeatCount;
                     }
                 } else {
-                    obstacles[i].repeatTracker.y += obstacles[i].repeatCount + 0;
+                    obstacles[i].repeatTracker.y += obstacles[i].repeatCount;
                 }
                 // lastKey 1 moves left and 2 moves right, each bouncing off the screen edge by
                 // clamping and flipping direction. lastKey 3 falls straight down because its
@@ -3603,9 +3599,6 @@ public class GameScene extends Scene {
         // animation keeps looping.
         if (scoreState.frame < scoreSprite.animations[0].frameCount - 1) {
             scoreState.frame++;
-            if (0 < 40) {
-                int step = 0 + 10;
-            }
         } else {
             drawStatsPanel(g);
         }
