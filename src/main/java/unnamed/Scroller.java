@@ -345,14 +345,11 @@ public class Scroller {
 	 * it for cursorX 0 or below it for cursorX 1.
 	 */
 	public void resetPositions() {
-		Cell cell;
-		cell = primaryCells[GameScreen2.level][0];
 		primaryCells[GameScreen2.level][1].posX = 0;
-		cell.posX = 0; 
+		primaryCells[GameScreen2.level][0].posX = 0;
 		primaryCells[GameScreen2.level][0].posY = 0;
-		cell = secondaryCells[GameScreen2.level][0];
 		secondaryCells[GameScreen2.level][1].posX = 0;
-		cell.posX = 0;
+		secondaryCells[GameScreen2.level][0].posX = 0;
 		secondaryCells[GameScreen2.level][0].posY = 0;
 		
 		/* position each row after the first, above or below the screen */
