@@ -34,12 +34,12 @@ public class GameScene extends Scene {
     GameImage meterTileImage;
     /** Bottom cap of the level progress meter. */
     GameImage meterBottomImage;
-    /** HUD image drawn beside the panel image. */
+    /** HUD image beside the panel image, under the lives and coin counters. */
     GameImage counterPanelImage;
     /** Animation shown while the power meter is full. */
     SpriteData bannerSprite;
     PlayerSnapshot bannerState;
-    /** Width of the health bar. */
+    /** Current width of the health bar. */
     int healthBarFill;
     /** Track rows holding the platforms. */
     Enemy[][] platforms;
