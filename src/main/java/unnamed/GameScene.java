@@ -232,7 +232,7 @@ public class GameScene extends Scene {
         // Each obstacle hit adds obstacleDamage for kinds 1, 2, 3 and 5, returns the lane id
         // that types 1 and 3 took and immediately respawns idle obstacles.
         for (int i = obstacles.length - 1; i >= 0; i--) {
-            if (obstacles[i].active && obstacles[i].lastMode == 0) {
+            if (obstacles[i].active && obstacles[i].state == 0) {
                 // In auto-scroll levels the hitbox is moved by autoScrollStep - 2 toward the scroll
                 // direction before the test.
                 if (GameScreen2.slotCount == 2) {
@@ -247,18 +247,18 @@ public class GameScene extends Scene {
                             break;
                     }
                 }
-                if (engine.intersects(player.hitbox, obstacles[i].repeatTracker)) {
-                    obstacles[i].lastMode = 2;
-                    obstacles[i].pressCount = 0;
-                    obstacles[i].repeatCount = 0;
+                if (engine.intersects(player.hitbox, obstacles[i].bounds)) {
+                    obstacles[i].state = 2;
+                    obstacles[i].speedX = 0;
+                    obstacles[i].speedY = 0;
                     obstacles[i].active = false;
                     explosionState.active = true;
                     if (player.kind == 3 || player.kind == 5 || player.kind == 2 || player.kind == 1) {
                         engine.pendingState = engine.pendingState + GameConstants.obstacleDamage;
                         GameScreen2.wasPressed = true;
                     }
-                    if (obstacles[i].pendingKey == 1 || obstacles[i].pendingKey == 3) {
-                        laneIndices.add(obstacles[i].pendingMode);
+                    if (obstacles[i].type == 1 || obstacles[i].type == 3) {
+                        laneIndices.add(obstacles[i].lane);
                     }
                     obstacles[i].reset();
                     spawnObstacles();
@@ -355,7 +355,7 @@ public class GameScene extends Scene {
         }
         for (int i = obstacles.length - 1; i >= 0; i--) {
             if (obstacles[i].active) {
-                switch (obstacles[i].pendingKey) {
+                switch (obstacles[i].type) {
                     case 0:
                         switch (animTick) {
                             case 0:
@@ -365,16 +365,16 @@ public class GameScene extends Scene {
                                 // The clip is one frame wide, and shifting the image left by frame
                                 // times the frame width shows that frame. The clip is restored to
                                 // the full screen after each draw.
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage0.getWidth() / 3, obstacleImage0.getHeight());
-                                g.drawImage(obstacleImage0, obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage0.getWidth() / 3, obstacleImage0.getHeight());
+                                g.drawImage(obstacleImage0, obstacles[i].bounds.x, obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                             case 2:
                             case 3:
                             case 8:
                             case 9:
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage0.getWidth() / 3, obstacleImage0.getHeight());
-                                g.drawImage(obstacleImage0, obstacles[i].repeatTracker.x - obstacleImage0.getWidth() / 3, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage0.getWidth() / 3, obstacleImage0.getHeight());
+                                g.drawImage(obstacleImage0, obstacles[i].bounds.x - obstacleImage0.getWidth() / 3, obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                             case 4:
@@ -382,8 +382,8 @@ public class GameScene extends Scene {
                             case 10:
                             case 11:
                             case 12:
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage0.getWidth() / 3, obstacleImage0.getHeight());
-                                g.drawImage(obstacleImage0, obstacles[i].repeatTracker.x - ((obstacleImage0.getWidth() / 3) << 1), obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage0.getWidth() / 3, obstacleImage0.getHeight());
+                                g.drawImage(obstacleImage0, obstacles[i].bounds.x - ((obstacleImage0.getWidth() / 3) << 1), obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                         }
@@ -394,16 +394,16 @@ public class GameScene extends Scene {
                             case 1:
                             case 6:
                             case 7:
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage1.getWidth() / 3, obstacleImage1.getHeight());
-                                g.drawImage(obstacleImage1, obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage1.getWidth() / 3, obstacleImage1.getHeight());
+                                g.drawImage(obstacleImage1, obstacles[i].bounds.x, obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                             case 2:
                             case 3:
                             case 8:
                             case 9:
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage1.getWidth() / 3, obstacleImage1.getHeight());
-                                g.drawImage(obstacleImage1, obstacles[i].repeatTracker.x - obstacleImage1.getWidth() / 3, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage1.getWidth() / 3, obstacleImage1.getHeight());
+                                g.drawImage(obstacleImage1, obstacles[i].bounds.x - obstacleImage1.getWidth() / 3, obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                             case 4:
@@ -411,8 +411,8 @@ public class GameScene extends Scene {
                             case 10:
                             case 11:
                             case 12:
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage1.getWidth() / 3, obstacleImage1.getHeight());
-                                g.drawImage(obstacleImage1, obstacles[i].repeatTracker.x - ((obstacleImage1.getWidth() / 3) << 1), obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage1.getWidth() / 3, obstacleImage1.getHeight());
+                                g.drawImage(obstacleImage1, obstacles[i].bounds.x - ((obstacleImage1.getWidth() / 3) << 1), obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                         }
@@ -423,16 +423,16 @@ public class GameScene extends Scene {
                             case 1:
                             case 6:
                             case 7:
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage2.getWidth() / 3, obstacleImage2.getHeight());
-                                g.drawImage(obstacleImage2, obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage2.getWidth() / 3, obstacleImage2.getHeight());
+                                g.drawImage(obstacleImage2, obstacles[i].bounds.x, obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                             case 2:
                             case 3:
                             case 8:
                             case 9:
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage2.getWidth() / 3, obstacleImage2.getHeight());
-                                g.drawImage(obstacleImage2, obstacles[i].repeatTracker.x - obstacleImage2.getWidth() / 3, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage2.getWidth() / 3, obstacleImage2.getHeight());
+                                g.drawImage(obstacleImage2, obstacles[i].bounds.x - obstacleImage2.getWidth() / 3, obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                             case 4:
@@ -440,8 +440,8 @@ public class GameScene extends Scene {
                             case 10:
                             case 11:
                             case 12:
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage2.getWidth() / 3, obstacleImage2.getHeight());
-                                g.drawImage(obstacleImage2, obstacles[i].repeatTracker.x - ((obstacleImage2.getWidth() / 3) << 1), obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage2.getWidth() / 3, obstacleImage2.getHeight());
+                                g.drawImage(obstacleImage2, obstacles[i].bounds.x - ((obstacleImage2.getWidth() / 3) << 1), obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                         }
@@ -452,16 +452,16 @@ public class GameScene extends Scene {
                             case 1:
                             case 6:
                             case 7:
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage3.getWidth() / 3, obstacleImage3.getHeight());
-                                g.drawImage(obstacleImage3, obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage3.getWidth() / 3, obstacleImage3.getHeight());
+                                g.drawImage(obstacleImage3, obstacles[i].bounds.x, obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                             case 2:
                             case 3:
                             case 8:
                             case 9:
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage3.getWidth() / 3, obstacleImage3.getHeight());
-                                g.drawImage(obstacleImage3, obstacles[i].repeatTracker.x - obstacleImage3.getWidth() / 3, obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage3.getWidth() / 3, obstacleImage3.getHeight());
+                                g.drawImage(obstacleImage3, obstacles[i].bounds.x - obstacleImage3.getWidth() / 3, obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                             case 4:
@@ -469,8 +469,8 @@ public class GameScene extends Scene {
                             case 10:
                             case 11:
                             case 12:
-                                g.setClip(obstacles[i].repeatTracker.x, obstacles[i].repeatTracker.y, obstacleImage3.getWidth() / 3, obstacleImage3.getHeight());
-                                g.drawImage(obstacleImage3, obstacles[i].repeatTracker.x - ((obstacleImage3.getWidth() / 3) << 1), obstacles[i].repeatTracker.y, 20);
+                                g.setClip(obstacles[i].bounds.x, obstacles[i].bounds.y, obstacleImage3.getWidth() / 3, obstacleImage3.getHeight());
+                                g.drawImage(obstacleImage3, obstacles[i].bounds.x - ((obstacleImage3.getWidth() / 3) << 1), obstacles[i].bounds.y, 20);
                                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 break;
                         }
@@ -2059,7 +2059,7 @@ public class GameScene extends Scene {
             for (int i = 0; i < obstacles.length; i++) {
                 if (!obstacles[i].active) {
                     obstacles[i].active = true;
-                    obstacles[i].lastMode = 0;
+                    obstacles[i].state = 0;
                     byte[] choices;
                     // Allowed obstacle types per level group: 0 to 3 use {0, 2}, 4 to 7 use {1,
                     // 3}, 8 to 11 use {0, 1, 2}, 12 to 15 use {0, 2, 3}, and 16 to 19 use all
@@ -2071,14 +2071,14 @@ public class GameScene extends Scene {
                         case 3:
                             choices = new byte[2];
                             choices[1] = 2;
-                            obstacles[i].pendingKey = choices[randomInt(0, choices.length - 1)];
+                            obstacles[i].type = choices[randomInt(0, choices.length - 1)];
                             break;
                         case 4:
                         case 5:
                         case 6:
                         case 7:
                             choices = new byte[] {1, 3};
-                            obstacles[i].pendingKey = choices[randomInt(0, choices.length - 1)];
+                            obstacles[i].type = choices[randomInt(0, choices.length - 1)];
                             break;
                         case 8:
                         case 9:
@@ -2087,7 +2087,7 @@ public class GameScene extends Scene {
                             choices = new byte[3];
                             choices[1] = 1;
                             choices[2] = 2;
-                            obstacles[i].pendingKey = choices[randomInt(0, choices.length - 1)];
+                            obstacles[i].type = choices[randomInt(0, choices.length - 1)];
                             break;
                         case 12:
                         case 13:
@@ -2096,7 +2096,7 @@ public class GameScene extends Scene {
                             choices = new byte[3];
                             choices[1] = 2;
                             choices[2] = 3;
-                            obstacles[i].pendingKey = choices[randomInt(0, choices.length - 1)];
+                            obstacles[i].type = choices[randomInt(0, choices.length - 1)];
                             break;
                         case 16:
                         case 17:
@@ -2106,52 +2106,52 @@ public class GameScene extends Scene {
                             choices[1] = 1;
                             choices[2] = 2;
                             choices[3] = 3;
-                            obstacles[i].pendingKey = choices[randomInt(0, choices.length - 1)];
+                            obstacles[i].type = choices[randomInt(0, choices.length - 1)];
                             break;
                         default:
                             break;
                     }
-                    if (obstacles[i].pendingKey == 2) {
+                    if (obstacles[i].type == 2) {
                         // Type 2 starts near the left edge at one eighth of the screen height,
                         // with lane id 0.
-                        obstacles[i].pendingMode = 0;
-                        obstacles[i].repeatTracker.x = 10;
-                        obstacles[i].repeatTracker.y = GameScreen2.screenHeight >> 3;
-                        obstacles[i].repeatTracker.width = obstacleWidths[obstacles[i].pendingKey];
-                        obstacles[i].repeatTracker.height = obstacleHeights[obstacles[i].pendingKey];
+                        obstacles[i].lane = 0;
+                        obstacles[i].bounds.x = 10;
+                        obstacles[i].bounds.y = GameScreen2.screenHeight >> 3;
+                        obstacles[i].bounds.width = obstacleWidths[obstacles[i].type];
+                        obstacles[i].bounds.height = obstacleHeights[obstacles[i].type];
                     }
-                    if (obstacles[i].pendingKey == 3) {
+                    if (obstacles[i].type == 3) {
                         int lane = randomInt(0, laneIndices.size() - 1);
-                        obstacles[i].pendingMode = laneIndices.remove(lane);
+                        obstacles[i].lane = laneIndices.remove(lane);
                         // Lane ids start at 1, so lane n occupies column n - 1, and the obstacle
                         // is centered in it. For example, with a lane width of 60, lane 2 and an
                         // obstacle width of 20, x = 60 + 30 - 10 = 80.
-                        obstacles[i].repeatTracker.x = laneBounds.x + (obstacles[i].pendingMode - 1) * laneBounds.width + ((laneBounds.width >> 1) - (obstacleWidths[obstacles[i].pendingKey] >> 1));
+                        obstacles[i].bounds.x = laneBounds.x + (obstacles[i].lane - 1) * laneBounds.width + ((laneBounds.width >> 1) - (obstacleWidths[obstacles[i].type] >> 1));
                         // Start heights are staggered above the screen by obstacle index. With a
                         // screen height of 320, obstacle 2 starts at -(320 + 160 * 2) = -640.
-                        obstacles[i].repeatTracker.y = -(GameScreen2.screenHeight + (GameScreen2.screenHeight >> 1) * i);
-                        obstacles[i].repeatTracker.width = obstacleWidths[obstacles[i].pendingKey];
-                        obstacles[i].repeatTracker.height = obstacleHeights[obstacles[i].pendingKey];
+                        obstacles[i].bounds.y = -(GameScreen2.screenHeight + (GameScreen2.screenHeight >> 1) * i);
+                        obstacles[i].bounds.width = obstacleWidths[obstacles[i].type];
+                        obstacles[i].bounds.height = obstacleHeights[obstacles[i].type];
                     }
-                    if (obstacles[i].pendingKey == 0) {
+                    if (obstacles[i].type == 0) {
                         // Type 0 starts in the top right corner with lane id 3.
-                        obstacles[i].pendingMode = 3;
-                        obstacles[i].repeatTracker.x = GameScreen2.screenWidth - obstacleWidths[0];
-                        obstacles[i].repeatTracker.y = 0;
-                        obstacles[i].repeatTracker.width = obstacleWidths[obstacles[i].pendingKey];
-                        obstacles[i].repeatTracker.height = obstacleHeights[obstacles[i].pendingKey];
+                        obstacles[i].lane = 3;
+                        obstacles[i].bounds.x = GameScreen2.screenWidth - obstacleWidths[0];
+                        obstacles[i].bounds.y = 0;
+                        obstacles[i].bounds.width = obstacleWidths[obstacles[i].type];
+                        obstacles[i].bounds.height = obstacleHeights[obstacles[i].type];
                     }
-                    if (obstacles[i].pendingKey == 1) {
+                    if (obstacles[i].type == 1) {
                         int lane = randomInt(0, laneIndices.size() - 1);
-                        obstacles[i].pendingMode = laneIndices.remove(lane);
-                        obstacles[i].repeatTracker.x = laneBounds.x + (obstacles[i].pendingMode - 1) * laneBounds.width + ((laneBounds.width >> 1) - (obstacleWidths[obstacles[i].pendingKey] >> 1));
-                        obstacles[i].repeatTracker.y = -(GameScreen2.screenHeight + (GameScreen2.screenHeight >> 1) * i);
-                        obstacles[i].repeatTracker.width = obstacleWidths[obstacles[i].pendingKey];
-                        obstacles[i].repeatTracker.height = obstacleHeights[obstacles[i].pendingKey];
+                        obstacles[i].lane = laneIndices.remove(lane);
+                        obstacles[i].bounds.x = laneBounds.x + (obstacles[i].lane - 1) * laneBounds.width + ((laneBounds.width >> 1) - (obstacleWidths[obstacles[i].type] >> 1));
+                        obstacles[i].bounds.y = -(GameScreen2.screenHeight + (GameScreen2.screenHeight >> 1) * i);
+                        obstacles[i].bounds.width = obstacleWidths[obstacles[i].type];
+                        obstacles[i].bounds.height = obstacleHeights[obstacles[i].type];
                     }
                     // The type must be set before configureObstacle, because the speeds and
                     // direction depend on it.
-                    configureObstacle(obstacles[i].pendingKey, i);
+                    configureObstacle(obstacles[i].type, i);
                 }
             }
         }
@@ -2160,7 +2160,7 @@ public class GameScene extends Scene {
     /** Moves active obstacles and handles wall bounces. */
     public void moveObstacles() {
         for (int i = obstacles.length - 1; i >= 0; i--) {
-            if (obstacles[i].active && obstacles[i].lastMode != 2) {
+            if (obstacles[i].active && obstacles[i].state != 2) {
                 // In levels without auto-scroll, falling obstacles get an extra moveDelay while
                 // the landing window is open and the player climbs up. This keeps them moving with
                 // the scrolled view.
@@ -2168,41 +2168,41 @@ public class GameScene extends Scene {
                     if (GameScreen2.cursorVisible) {
                         switch (GameScreen2.cursorX) {
                             case 0:
-                                obstacles[i].repeatTracker.y += obstacles[i].repeatCount + GameConstants.moveDelay;
+                                obstacles[i].bounds.y += obstacles[i].speedY + GameConstants.moveDelay;
                                 break;
                             case 1:
-                                obstacles[i].repeatTracker.y += obstacles[i].repeatCount;
+                                obstacles[i].bounds.y += obstacles[i].speedY;
                                 break;
                             default:
                                 break;
                         }
                     } else {
-                        obstacles[i].repeatTracker.y += obstacles[i].repeatCount;
+                        obstacles[i].bounds.y += obstacles[i].speedY;
                     }
                 } else {
-                    obstacles[i].repeatTracker.y += obstacles[i].repeatCount;
+                    obstacles[i].bounds.y += obstacles[i].speedY;
                 }
                 // lastKey 1 moves left and 2 moves right, each bouncing off the screen edge by
                 // clamping and flipping direction. lastKey 3 falls straight down because its
                 // pressCount is 0.
-                if (obstacles[i].lastKey == 1) {
-                    obstacles[i].repeatTracker.x -= obstacles[i].pressCount;
-                    if (obstacles[i].repeatTracker.x < 0) {
-                        obstacles[i].repeatTracker.x = 0;
-                        obstacles[i].lastKey = 2;
+                if (obstacles[i].direction == 1) {
+                    obstacles[i].bounds.x -= obstacles[i].speedX;
+                    if (obstacles[i].bounds.x < 0) {
+                        obstacles[i].bounds.x = 0;
+                        obstacles[i].direction = 2;
                     }
-                } else if (obstacles[i].lastKey == 2) {
-                    obstacles[i].repeatTracker.x += obstacles[i].pressCount;
-                    if ((obstacles[i].repeatTracker.x + obstacles[i].repeatTracker.width) > GameScreen2.screenWidth) {
-                        obstacles[i].repeatTracker.x = GameScreen2.screenWidth - obstacles[i].repeatTracker.width;
-                        obstacles[i].lastKey = 1;
+                } else if (obstacles[i].direction == 2) {
+                    obstacles[i].bounds.x += obstacles[i].speedX;
+                    if ((obstacles[i].bounds.x + obstacles[i].bounds.width) > GameScreen2.screenWidth) {
+                        obstacles[i].bounds.x = GameScreen2.screenWidth - obstacles[i].bounds.width;
+                        obstacles[i].direction = 1;
                     }
                 }
                 // An obstacle is recycled after it falls two screen heights. Types 1 and 3 hand
                 // their lane id back before reset clears the obstacle.
-                if (obstacles[i].repeatTracker.y >= (GameScreen2.screenHeight << 1)) {
-                    if (obstacles[i].pendingKey == 1 || obstacles[i].pendingKey == 3) {
-                        laneIndices.add(obstacles[i].pendingMode);
+                if (obstacles[i].bounds.y >= (GameScreen2.screenHeight << 1)) {
+                    if (obstacles[i].type == 1 || obstacles[i].type == 3) {
+                        laneIndices.add(obstacles[i].lane);
                     }
                     obstacles[i].reset();
                     spawnObstacles();
@@ -3628,14 +3628,14 @@ public class GameScene extends Scene {
             case 3:
                 switch (kind) {
                     case 0:
-                        obstacles[obstacleIndex].lastKey = 1;
-                        obstacles[obstacleIndex].repeatCount = randomInt(2, 3);
-                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
+                        obstacles[obstacleIndex].direction = 1;
+                        obstacles[obstacleIndex].speedY = randomInt(2, 3);
+                        obstacles[obstacleIndex].speedX = GameConstants.obstacleSideSpeed;
                         break;
                     case 2:
-                        obstacles[obstacleIndex].lastKey = 2;
-                        obstacles[obstacleIndex].repeatCount = randomInt(2, 3);
-                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
+                        obstacles[obstacleIndex].direction = 2;
+                        obstacles[obstacleIndex].speedY = randomInt(2, 3);
+                        obstacles[obstacleIndex].speedX = GameConstants.obstacleSideSpeed;
                         break;
                     default:
                         break;
@@ -3647,14 +3647,14 @@ public class GameScene extends Scene {
             case 7:
                 switch (kind) {
                     case 1:
-                        obstacles[obstacleIndex].lastKey = 3;
-                        obstacles[obstacleIndex].repeatCount = randomInt(2, 5);
-                        obstacles[obstacleIndex].pressCount = 0;
+                        obstacles[obstacleIndex].direction = 3;
+                        obstacles[obstacleIndex].speedY = randomInt(2, 5);
+                        obstacles[obstacleIndex].speedX = 0;
                         break;
                     case 3:
-                        obstacles[obstacleIndex].lastKey = 3;
-                        obstacles[obstacleIndex].repeatCount = randomInt(2, 5);
-                        obstacles[obstacleIndex].pressCount = 0;
+                        obstacles[obstacleIndex].direction = 3;
+                        obstacles[obstacleIndex].speedY = randomInt(2, 5);
+                        obstacles[obstacleIndex].speedX = 0;
                         break;
                     default:
                         break;
@@ -3666,19 +3666,19 @@ public class GameScene extends Scene {
             case 11:
                 switch (kind) {
                     case 0:
-                        obstacles[obstacleIndex].lastKey = 1;
-                        obstacles[obstacleIndex].repeatCount = randomInt(3, 8);
-                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
+                        obstacles[obstacleIndex].direction = 1;
+                        obstacles[obstacleIndex].speedY = randomInt(3, 8);
+                        obstacles[obstacleIndex].speedX = GameConstants.obstacleSideSpeed;
                         break;
                     case 1:
-                        obstacles[obstacleIndex].lastKey = 3;
-                        obstacles[obstacleIndex].repeatCount = randomInt(4, 8);
-                        obstacles[obstacleIndex].pressCount = 0;
+                        obstacles[obstacleIndex].direction = 3;
+                        obstacles[obstacleIndex].speedY = randomInt(4, 8);
+                        obstacles[obstacleIndex].speedX = 0;
                         break;
                     case 2:
-                        obstacles[obstacleIndex].lastKey = 2;
-                        obstacles[obstacleIndex].repeatCount = randomInt(3, 8);
-                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
+                        obstacles[obstacleIndex].direction = 2;
+                        obstacles[obstacleIndex].speedY = randomInt(3, 8);
+                        obstacles[obstacleIndex].speedX = GameConstants.obstacleSideSpeed;
                         break;
                     default:
                         break;
@@ -3690,19 +3690,19 @@ public class GameScene extends Scene {
             case 15:
                 switch (kind) {
                     case 0:
-                        obstacles[obstacleIndex].lastKey = 1;
-                        obstacles[obstacleIndex].repeatCount = randomInt(4, 6);
-                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
+                        obstacles[obstacleIndex].direction = 1;
+                        obstacles[obstacleIndex].speedY = randomInt(4, 6);
+                        obstacles[obstacleIndex].speedX = GameConstants.obstacleSideSpeed;
                         break;
                     case 2:
-                        obstacles[obstacleIndex].lastKey = 2;
-                        obstacles[obstacleIndex].repeatCount = randomInt(4, 6);
-                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
+                        obstacles[obstacleIndex].direction = 2;
+                        obstacles[obstacleIndex].speedY = randomInt(4, 6);
+                        obstacles[obstacleIndex].speedX = GameConstants.obstacleSideSpeed;
                         break;
                     case 3:
-                        obstacles[obstacleIndex].lastKey = 3;
-                        obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
-                        obstacles[obstacleIndex].pressCount = 0;
+                        obstacles[obstacleIndex].direction = 3;
+                        obstacles[obstacleIndex].speedY = randomInt(6, 8);
+                        obstacles[obstacleIndex].speedX = 0;
                         break;
                     default:
                         break;
@@ -3714,24 +3714,24 @@ public class GameScene extends Scene {
             case 19:
                 switch (kind) {
                     case 0:
-                        obstacles[obstacleIndex].lastKey = 1;
-                        obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
-                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
+                        obstacles[obstacleIndex].direction = 1;
+                        obstacles[obstacleIndex].speedY = randomInt(6, 8);
+                        obstacles[obstacleIndex].speedX = GameConstants.obstacleSideSpeed;
                         break;
                     case 1:
-                        obstacles[obstacleIndex].lastKey = 3;
-                        obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
-                        obstacles[obstacleIndex].pressCount = 0;
+                        obstacles[obstacleIndex].direction = 3;
+                        obstacles[obstacleIndex].speedY = randomInt(6, 8);
+                        obstacles[obstacleIndex].speedX = 0;
                         break;
                     case 2:
-                        obstacles[obstacleIndex].lastKey = 2;
-                        obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
-                        obstacles[obstacleIndex].pressCount = GameConstants.obstacleSideSpeed;
+                        obstacles[obstacleIndex].direction = 2;
+                        obstacles[obstacleIndex].speedY = randomInt(6, 8);
+                        obstacles[obstacleIndex].speedX = GameConstants.obstacleSideSpeed;
                         break;
                     case 3:
-                        obstacles[obstacleIndex].lastKey = 3;
-                        obstacles[obstacleIndex].repeatCount = randomInt(6, 8);
-                        obstacles[obstacleIndex].pressCount = 0;
+                        obstacles[obstacleIndex].direction = 3;
+                        obstacles[obstacleIndex].speedY = randomInt(6, 8);
+                        obstacles[obstacleIndex].speedX = 0;
                         break;
                     default:
                         break;

@@ -24,10 +24,10 @@ public class DamageTest
 		GameScene scene = Game.startAdventure();
 		KeyState obstacle = scene.obstacles[0];
 		Bounds hit = scene.player.hitbox;
-		obstacle.pressCount = 0;
-		obstacle.repeatCount = 0;
-		obstacle.lastMode = 0;
-		obstacle.repeatTracker.set(hit.x, hit.y, hit.width, hit.height);
+		obstacle.speedX = 0;
+		obstacle.speedY = 0;
+		obstacle.state = 0;
+		obstacle.bounds.set(hit.x, hit.y, hit.width, hit.height);
 		obstacle.active = true;
 		assertTrue(Play.waitUntil(() -> scene.engine.pendingState >= GameConstants.obstacleDamage, 3000));
 
