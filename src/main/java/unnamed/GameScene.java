@@ -2182,9 +2182,9 @@ public class GameScene extends Scene {
                 } else {
                     obstacles[i].bounds.y += obstacles[i].speedY;
                 }
-                // lastKey 1 moves left and 2 moves right, each bouncing off the screen edge by
-                // clamping and flipping direction. lastKey 3 falls straight down because its
-                // pressCount is 0.
+                // direction 1 moves left and 2 moves right, each bouncing off the screen edge by
+                // clamping and flipping direction. direction 3 falls straight down because its
+                // speedX is 0.
                 if (obstacles[i].direction == 1) {
                     obstacles[i].bounds.x -= obstacles[i].speedX;
                     if (obstacles[i].bounds.x < 0) {

@@ -12,7 +12,7 @@ public class KeyState {
   Slot keyBuffer = new Slot();
 
   /**
-   * Leaves lastKey and lastMode untouched; -1 marks no pending key or mode.
+   * Leaves direction and state untouched; -1 marks no type or lane.
    */
   public void reset() {
     bounds.reset();
