@@ -77,7 +77,7 @@ public class EffectSprite extends PlayerData
 	public void paintFrame(Graphics g) {
 		// Draws only while visible is true, which resetState sets.
 		if (visible) {
-			if(GameScreen2.wasPressed) {
+			if(GameScreen2.playerHurt) {
 				// blink: draw only on every second tick, stop after ten ticks
 				blinkTick++;
 				// Blink: drawn on ticks 2, 4, 6 and 8 only, so four frames are shown; tick 10 ends
@@ -86,7 +86,7 @@ public class EffectSprite extends PlayerData
 					this.frameSprite.drawAnimation(g, GameScreen2.viewport, this.mirrored, this.state, this.frame, this.offset.x, this.offset.y, 0);
 				}
 				if (blinkTick == 10) {
-					GameScreen2.wasPressed = false;
+					GameScreen2.playerHurt = false;
 					blinkTick = 0;
 				}
 			}

@@ -29,7 +29,7 @@ public class Enemy
 	 */
 	public Enemy(short column, short index, short count, short y, boolean movingRow, boolean mayBeHazard)
 	{
-		if (GameScreen2.cursorX == 0)
+		if (GameScreen2.climbDirection == 0)
 		{
 			y += GameScreen2.screenHeight - (index + 1) * GameConstants.rowSpan + (GameConstants.rowSpan >> 1);
 		}
@@ -100,18 +100,18 @@ public class Enemy
 		if (GameScreen2.phase != 32 && GameScreen2.phase != 27 && GameScreen2.phase != 2 && GameScreen2.phase != 29)
 		{
 			int step = 0;
-			if (GameScreen2.mode == 2 || GameScreen2.slotCount == 2)
+			if (GameScreen2.mode == 2 || GameScreen2.levelType == 2)
 			{
-				if (GameScreen2.hasPendingAction)
+				if (GameScreen2.scrollEnabled)
 				{
 					step = GameConstants.autoScrollStep;
 				}
 			}
-			else if (GameScreen2.cursorVisible)
+			else if (GameScreen2.worldScrolling)
 			{
 				step = GameConstants.rowHeight;
 			}
-			posY += GameScreen2.cursorX == 0 ? step : -step;
+			posY += GameScreen2.climbDirection == 0 ? step : -step;
 			if (moving)
 			{
 				// Same 4 pixels per tick as a pickup riding on it; turns at the screen edges.
@@ -133,16 +133,16 @@ public class Enemy
 				}
 			}
 		}
-		if (GameScreen2.cursorX == 0 ? posY > GameScreen2.screenHeight : posY + image.getHeight() < 0)
+		if (GameScreen2.climbDirection == 0 ? posY > GameScreen2.screenHeight : posY + image.getHeight() < 0)
 		{
 			active = false;
 		}
 		if (drawable && !finished)
 		{
 			g.drawImage(image, posX, posY, 20);
-			if (type != 0 && animFrame > GameConstants.hazardFrames >> 2 && engine.overlayLayer != null)
+			if (type != 0 && animFrame > GameConstants.hazardFrames >> 2 && engine.hazardAnimation != null)
 			{
-				SpriteData hazard = engine.overlayLayer;
+				SpriteData hazard = engine.hazardAnimation;
 				hazard.drawAnimation(g, GameScreen2.viewport, false, 0, animFrame % hazard.animations[0].frameCount, posX + ((image.getWidth() - hazard.getAnimationOffsetX(0)) >> 1), posY - hazard.getAnimationOffsetY(0), 0);
 			}
 		}

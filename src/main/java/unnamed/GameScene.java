@@ -181,7 +181,7 @@ public class GameScene extends Scene {
         rowSpan = GameConstants.rowSpan;
         onCreate();
         spawnCounter = 0;
-        engine.offsetY = 0;
+        engine.bonusScore = 0;
         GameScreen2.keepDirection = false;
         GameScreen2.chooseDirection = false;
         titleFrames = 0;
@@ -235,8 +235,8 @@ public class GameScene extends Scene {
             if (obstacles[i].active && obstacles[i].state == 0) {
                 // In auto-scroll levels the hitbox is moved by autoScrollStep - 2 toward the scroll
                 // direction before the test.
-                if (GameScreen2.slotCount == 2) {
-                    switch (GameScreen2.cursorX) {
+                if (GameScreen2.levelType == 2) {
+                    switch (GameScreen2.climbDirection) {
                         case 0:
                             player.hitbox.y += GameConstants.autoScrollStep - 2;
                             break;
@@ -254,8 +254,8 @@ public class GameScene extends Scene {
                     obstacles[i].active = false;
                     explosionState.active = true;
                     if (player.kind == 3 || player.kind == 5 || player.kind == 2 || player.kind == 1) {
-                        engine.pendingState = engine.pendingState + GameConstants.obstacleDamage;
-                        GameScreen2.wasPressed = true;
+                        engine.damage = engine.damage + GameConstants.obstacleDamage;
+                        GameScreen2.playerHurt = true;
                     }
                     if (obstacles[i].type == 1 || obstacles[i].type == 3) {
                         laneIndices.add(obstacles[i].lane);
@@ -278,18 +278,18 @@ public class GameScene extends Scene {
         int barHeight = GameConstants.healthBarHeight;
         // The health bar shrinks with damage. For example, with a bar width of 100, a maxHealth
         // of 50 and 10 damage, 100 * 40 / 50 = 80.
-        healthBarFill = barWidth * (GameConstants.maxHealth - engine.pendingState) / GameConstants.maxHealth;
+        healthBarFill = barWidth * (GameConstants.maxHealth - engine.damage) / GameConstants.maxHealth;
         g.setColor(16711680);
         g.fillRect(barLeft + 1, barTop + 1, healthBarFill, barHeight - 2);
-        if (engine.offsetX >= GameConstants.emptyPower) {
+        if (engine.powerMeter >= GameConstants.emptyPower) {
             // The power bar width is proportional to the meter: a full meter (fullPower) gives
             // powerBarWidth.
-            bar.set(GameConstants.powerBarX, GameConstants.powerBarY, (GameConstants.powerBarWidth * engine.offsetX) / GameConstants.fullPower, GameConstants.powerBarHeight);
+            bar.set(GameConstants.powerBarX, GameConstants.powerBarY, (GameConstants.powerBarWidth * engine.powerMeter) / GameConstants.fullPower, GameConstants.powerBarHeight);
             g.setColor(16711680);
             g.fillRect(bar.x, bar.y, bar.width, bar.height);
         } else {
             // Keeps the power meter from going below emptyPower.
-            engine.offsetX = GameConstants.emptyPower;
+            engine.powerMeter = GameConstants.emptyPower;
         }
         g.setColor(2925278);
         g.fillRect(bar.x, bar.y, bar.width, bar.height);
@@ -311,11 +311,11 @@ public class GameScene extends Scene {
         g.drawImage(hudPanelImage, hudPanelX, hudPanelY, 20);
         // The full-meter banner is loaded once, when the meter is exactly full, and released once
         // the meter empties.
-        if (engine.offsetX == GameConstants.fullPower && !bannerState.active) {
+        if (engine.powerMeter == GameConstants.fullPower && !bannerState.active) {
             loadBannerImage();
             bannerState.active = true;
         }
-        if (engine.offsetX > GameConstants.emptyPower) {
+        if (engine.powerMeter > GameConstants.emptyPower) {
             if (bannerState.active) {
                 bannerSprite.drawAnimation(g, GameScreen2.viewport, false, bannerState.state, bannerState.frame, 0, 4, 0);
             }
@@ -330,7 +330,7 @@ public class GameScene extends Scene {
         g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         g.setColor(3394146);
         // When climbing up the meter fills from the bottom, and when climbing down from the top.
-        if (GameScreen2.cursorX == 0) {
+        if (GameScreen2.climbDirection == 0) {
             g.fillRect(GameConstants.cellSize, GameConstants.meterMargin + meterHeight - meterFill + 3, meterTopImage.getWidth(), meterFill);
         } else {
             g.fillRect(GameConstants.cellSize, GameConstants.meterMargin, meterTopImage.getWidth(), meterFill);
@@ -491,7 +491,7 @@ public class GameScene extends Scene {
         updatePickup(g);
         updateTrackCollisions(g);
         drawPlayer(g);
-        if (GameScreen2.ready) {
+        if (GameScreen2.pickupAnimating) {
             drawPickupAnimation(g);
         }
         drawTransformEffect(g);
@@ -528,13 +528,13 @@ public class GameScene extends Scene {
     void drawPickupAnimation(Graphics g) {
         // The pickup animation is centered horizontally over the player and bottom-aligned with
         // it. After its last frame the pickup is deactivated.
-        int x = player.bounds.x + (player.bounds.width - GameScreen2.layer.animations[0].frameWidth) / 2;
-        int y = player.bounds.y + player.bounds.height - GameScreen2.layer.animations[0].frameHeight;
-        GameScreen2.layer.drawAnimation(g, GameScreen2.viewport, false, 0, GameScreen2.waveIndex, x, y, 0);
-        if (GameScreen2.waveIndex < GameScreen2.layer.animations[0].frameCount - 1) {
-            ++GameScreen2.waveIndex;
+        int x = player.bounds.x + (player.bounds.width - GameScreen2.pickupAnimation.animations[0].frameWidth) / 2;
+        int y = player.bounds.y + player.bounds.height - GameScreen2.pickupAnimation.animations[0].frameHeight;
+        GameScreen2.pickupAnimation.drawAnimation(g, GameScreen2.viewport, false, 0, GameScreen2.pickupFrame, x, y, 0);
+        if (GameScreen2.pickupFrame < GameScreen2.pickupAnimation.animations[0].frameCount - 1) {
+            ++GameScreen2.pickupFrame;
         } else {
-            GameScreen2.ready = false;
+            GameScreen2.pickupAnimating = false;
             pickup.active = false;
         }
     }
@@ -543,7 +543,7 @@ public class GameScene extends Scene {
     @Override
     public void render(Graphics g) {
         // The vibrate flag marks the loading screen. No input or updates are processed during it.
-        if (!GameScreen2.vibrate) {
+        if (!GameScreen2.loading) {
             GameScreen2.stage.update();
             if (GameScreen2.phase == 2) {
                 menuView.onIdle();
@@ -553,7 +553,7 @@ public class GameScene extends Scene {
             drawLoadingScreen(g);
             // While loading, the frame counter is passed as the step so the resources arrive in
             // stages.
-            loadSceneResources((int) GameScreen2.frameTime, 4);
+            loadSceneResources((int) GameScreen2.loadingTicks, 4);
         }
     }
 
@@ -581,7 +581,7 @@ public class GameScene extends Scene {
         // direction. For cursorX 0 that means below the bottom edge, and for cursorX 1 above the
         // top edge. It also returns when the first platform of row - 1 has type 0, so the pickup
         // is only placed on other platform types.
-        if ((((pickup.y <= GameScreen2.screenHeight || pickup.active) || GameScreen2.cursorX != 0) && ((pickup.y >= 0 || pickup.active) || GameScreen2.cursorX != 1)) || platforms[row - 1][0].type == 0) {
+        if ((((pickup.y <= GameScreen2.screenHeight || pickup.active) || GameScreen2.climbDirection != 0) && ((pickup.y >= 0 || pickup.active) || GameScreen2.climbDirection != 1)) || platforms[row - 1][0].type == 0) {
             return;
         }
         // Kind 0 appears twice, so it is picked half the time. Kind 1 is never placed from here;
@@ -622,12 +622,12 @@ public class GameScene extends Scene {
         engine.setBarHeight(row);
         // The bar height is always updated, but while the landing window is open (cursorVisible)
         // the row is not laid out. It stays inactive and is retried on a later frame.
-        if (GameScreen2.cursorVisible) {
+        if (GameScreen2.worldScrolling) {
             return;
         }
         boolean movingRow;
         short count;
-        if (GameScreen2.slotCount == 1) {
+        if (GameScreen2.levelType == 1) {
             count = (short) platforms[row].length;
             // In one-slot levels the moving-row flag is set once highlightIndex passes the
             // engine's frame count, and only when row 3 is laid out. The counter then restarts
@@ -646,7 +646,7 @@ public class GameScene extends Scene {
         // The slot order depends on the column of the row laid out last, so each new row is placed
         // relative to the previous one.
         short column = platforms[currentRow][0].column;
-        if (GameScreen2.slotCount == 2 && GameScreen2.hasPendingAction) {
+        if (GameScreen2.levelType == 2 && GameScreen2.scrollEnabled) {
             meterFill += meterStep;
         }
         // Each case fills only the first count entries. A count above 3 leaves the remaining slots
@@ -736,7 +736,7 @@ public class GameScene extends Scene {
                 break;
         }
         for (int i = 0; i < count; i++) {
-            switch (GameScreen2.cursorX) {
+            switch (GameScreen2.climbDirection) {
                 case 0:
                     if (i == 0) {
                         // Every platform of the new row shares one Y: one rowSpan above the first
@@ -783,7 +783,7 @@ public class GameScene extends Scene {
                 }
                 GameScreen2.arrowImageA = null;
                 GameScreen2.arrowImageB = null;
-                engine.overlayLayer = null;
+                engine.hazardAnimation = null;
                 // Expects platforms to be built. The rows are cleared before the array itself is
                 // dropped.
                 for (int row = 0; row < GameConstants.platformRows; row++) {
@@ -838,7 +838,7 @@ public class GameScene extends Scene {
         switch (key) {
             case 1:
             case 18:
-                if (GameScreen2.cursorX == 0) {
+                if (GameScreen2.climbDirection == 0) {
                     startStraightJump();
                 }
                 break;
@@ -861,7 +861,7 @@ public class GameScene extends Scene {
                     player.facing = 1;
                     onTrack = false;
                     rowCounter++;
-                    if (GameScreen2.cursorX == 0) {
+                    if (GameScreen2.climbDirection == 0) {
                         if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
                             player.mirrored = false;
                             player.state = 3;
@@ -878,7 +878,7 @@ public class GameScene extends Scene {
                     }
                     travelDistance += rowSpan;
                 }
-                GameScreen2.cursorVisible = false;
+                GameScreen2.worldScrolling = false;
                 player.frame = 0;
                 break;
             case 5:
@@ -889,7 +889,7 @@ public class GameScene extends Scene {
                     player.facing = 0;
                     onTrack = false;
                     rowCounter++;
-                    if (GameScreen2.cursorX == 0) {
+                    if (GameScreen2.climbDirection == 0) {
                         if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
                             player.mirrored = false;
                             player.state = 2;
@@ -907,14 +907,14 @@ public class GameScene extends Scene {
                     player.bounds = player.frameSprite.getPosition(player.state, player.frame, GameConstants.bodyLayer, player.mirrored);
                     player.bounds.x += player.offset.x;
                     player.bounds.y += player.offset.y;
-                    GameScreen2.cursorVisible = false;
+                    GameScreen2.worldScrolling = false;
                     player.frame = 0;
                     travelDistance += rowSpan;
                 }
                 break;
             case 6:
             case 24:
-                if (GameScreen2.cursorX == 1) {
+                if (GameScreen2.climbDirection == 1) {
                     startStraightJump();
                 }
                 break;
@@ -1055,8 +1055,8 @@ public class GameScene extends Scene {
                             // loading screen starts.
                             if ((GameScreen2.cutsceneIndex >= 2 && GameScreen2.level == 0) || (GameScreen2.cutsceneIndex >= 5 && GameScreen2.level == 8)) {
                                 GameScreen2.phase = 31;
-                                GameScreen2.vibrate = true;
-                                GameScreen2.frameTime = 0;
+                                GameScreen2.loading = true;
+                                GameScreen2.loadingTicks = 0;
                                 GameScreen2.cutsceneIndex++;
                                 showCutsceneText();
                                 clearCutsceneImages();
@@ -1102,8 +1102,8 @@ public class GameScene extends Scene {
                                 GameScreen2.paused = false;
                                 resetLevel();
                                 resultPending = false;
-                                GameScreen2.vibrate = true;
-                                GameScreen2.frameTime = 0;
+                                GameScreen2.loading = true;
+                                GameScreen2.loadingTicks = 0;
                             }
                             break;
                         case 26:
@@ -1119,7 +1119,7 @@ public class GameScene extends Scene {
                                     resetAfterFall();
                                     onTrack = false;
                                     if (GameScreen2.mode == 2) {
-                                        GameScreen2.hasPendingAction = true;
+                                        GameScreen2.scrollEnabled = true;
                                     }
                                 } else {
                                     awardFailScore();
@@ -1130,8 +1130,8 @@ public class GameScene extends Scene {
                                                 GameScreen2.menu.load();
                                                 // The total is capped at the saved seed value after
                                                 // a reload.
-                                                if (GameScreen2.elapsedMillis > GameScreen2.seed) {
-                                                    GameScreen2.elapsedMillis = GameScreen2.seed;
+                                                if (GameScreen2.totalScore > GameScreen2.failScore) {
+                                                    GameScreen2.totalScore = GameScreen2.failScore;
                                                 }
                                                 GameScreen2.lives = GameScreen2.savedLives;
                                                 GameScreen2.coins = GameScreen2.savedCoins;
@@ -1147,7 +1147,7 @@ public class GameScene extends Scene {
                                     resetLevel();
                                     onTrack = true;
                                     if (GameScreen2.mode == 2) {
-                                        GameScreen2.hasPendingAction = true;
+                                        GameScreen2.scrollEnabled = true;
                                     }
                                 }
                             }
@@ -1163,8 +1163,8 @@ public class GameScene extends Scene {
                                 } else {
                                     releaseResources(28);
                                     GameScreen2.phase = 31;
-                                    GameScreen2.vibrate = true;
-                                    GameScreen2.frameTime = 0;
+                                    GameScreen2.loading = true;
+                                    GameScreen2.loadingTicks = 0;
                                     clearLevelClearImages();
                                     bonusPending = false;
                                     travelDistance = 0;
@@ -1172,20 +1172,20 @@ public class GameScene extends Scene {
                             }
                             break;
                         case 29:
-                            if (GameScreen2.elapsedMillis > 0L) {
-                                GameScreen2.menu.start(GameScreen2.elapsedMillis);
+                            if (GameScreen2.totalScore > 0L) {
+                                GameScreen2.menu.start(GameScreen2.totalScore);
                                 onLevelEnter();
                                 GameScreen2.phase = 18;
                                 releaseResources(4);
                                 if (GameScreen2.mode == 2) {
-                                    GameScreen2.hasPendingAction = true;
+                                    GameScreen2.scrollEnabled = true;
                                 }
                             }
                             break;
                         case 30:
-                            if (GameScreen2.elapsedMillis > 0L) {
+                            if (GameScreen2.totalScore > 0L) {
                                 releaseResources(30);
-                                GameScreen2.menu.start(GameScreen2.elapsedMillis);
+                                GameScreen2.menu.start(GameScreen2.totalScore);
                                 GameScreen2.phase = 18;
                                 GameScreen2.menu.save();
                             }
@@ -1196,13 +1196,13 @@ public class GameScene extends Scene {
                             break;
                         case 32:
                             if (key == 27) {
-                                GameScreen2.frameTime = 0;
-                                GameScreen2.vibrate = true;
+                                GameScreen2.loadingTicks = 0;
+                                GameScreen2.loading = true;
                                 onTrack = false;
                                 if (GameScreen2.menu.hasEntries()) {
                                     resetLevel();
                                     GameScreen2.menu.load();
-                                    GameScreen2.startTime = 0L;
+                                    GameScreen2.attemptScore = 0L;
                                     GameScreen2.lives = GameScreen2.savedLives;
                                     GameScreen2.coins = GameScreen2.savedCoins;
                                 }
@@ -1219,11 +1219,11 @@ public class GameScene extends Scene {
                             break;
                         case 27:
                             awardFailScore();
-                            if (GameScreen2.elapsedMillis > 0L) {
-                                GameScreen2.menu.start(GameScreen2.elapsedMillis);
+                            if (GameScreen2.totalScore > 0L) {
+                                GameScreen2.menu.start(GameScreen2.totalScore);
                                 GameScreen2.phase = 18;
                                 if (GameScreen2.mode == 2) {
-                                    GameScreen2.hasPendingAction = true;
+                                    GameScreen2.scrollEnabled = true;
                                 }
                                 break;
                             }
@@ -1232,13 +1232,13 @@ public class GameScene extends Scene {
                             setState(1, true);
                             break;
                         case 29:
-                            GameScreen2.startTime = 0L;
+                            GameScreen2.attemptScore = 0L;
                             resetLevel();
                             GameScreen2.level = 0;
                             GameScreen2.phase = 4;
                             break;
                         case 32:
-                            GameScreen2.elapsedMillis = 0L;
+                            GameScreen2.totalScore = 0L;
                             bgLayer.release();
                             bgLayer.initState = 0;
                             GameScreen2.cutsceneIndex = 0;
@@ -1378,12 +1378,12 @@ public class GameScene extends Scene {
             enterMenuLevel(0, true);
             GameScreen2.pauseIcon = null;
             menuPage = 0;
-            GameScreen2.frameTime = 0;
+            GameScreen2.loadingTicks = 0;
             createSceneObjects();
             gameScreen.stopButtons();
             switch (GameScreen2.mode) {
                 case 0:
-                    GameScreen2.hasPendingAction = true;
+                    GameScreen2.scrollEnabled = true;
                     // In mode 0 an ongoing game opens the pause menu, phase 12 resumes play, a
                     // saved level above 0 shows the resume screen, and otherwise the first
                     // cutscene starts.
@@ -1405,7 +1405,7 @@ public class GameScene extends Scene {
                     }
                     break;
                 case 1:
-                    GameScreen2.vibrate = true;
+                    GameScreen2.loading = true;
                     GameScreen2.level = 0;
                     resetLevel();
                     GameScreen2.lives = GameConstants.defaultLives;
@@ -1413,12 +1413,12 @@ public class GameScene extends Scene {
                     scoreSaved = false;
                     break;
                 case 2:
-                    GameScreen2.vibrate = true;
+                    GameScreen2.loading = true;
                     GameScreen2.level = 0;
                     resetLevel();
                     GameScreen2.lives = GameConstants.defaultLives;
                     GameScreen2.phase = 4;
-                    GameScreen2.hasPendingAction = true;
+                    GameScreen2.scrollEnabled = true;
                     scoreSaved = false;
                     break;
                 default:
@@ -1458,8 +1458,8 @@ public class GameScene extends Scene {
         }
         // In auto-scroll levels the jumping player is moved by moveDelay while the landing window
         // is open.
-        if ((GameScreen2.mode == 2 || GameScreen2.slotCount == 2) && GameScreen2.hasPendingAction && GameScreen2.cursorVisible && GameScreen2.hasPendingAction) {
-            switch (GameScreen2.cursorX) {
+        if ((GameScreen2.mode == 2 || GameScreen2.levelType == 2) && GameScreen2.scrollEnabled && GameScreen2.worldScrolling && GameScreen2.scrollEnabled) {
+            switch (GameScreen2.climbDirection) {
                 case 0:
                     player.offset.y -= GameConstants.moveDelay;
                     break;
@@ -1538,9 +1538,9 @@ public class GameScene extends Scene {
                 case 2:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
@@ -1557,9 +1557,9 @@ public class GameScene extends Scene {
                 case 3:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
@@ -1576,9 +1576,9 @@ public class GameScene extends Scene {
                 case 4:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
@@ -1595,9 +1595,9 @@ public class GameScene extends Scene {
                 case 5:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.frame = 0;
@@ -1614,9 +1614,9 @@ public class GameScene extends Scene {
                 case 6:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
@@ -1633,9 +1633,9 @@ public class GameScene extends Scene {
                 case 7:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
@@ -1658,9 +1658,9 @@ public class GameScene extends Scene {
                 case 9:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
@@ -1677,9 +1677,9 @@ public class GameScene extends Scene {
                 case 10:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
@@ -1712,9 +1712,9 @@ public class GameScene extends Scene {
                 case 1:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
@@ -1732,9 +1732,9 @@ public class GameScene extends Scene {
                 case 2:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
@@ -1752,9 +1752,9 @@ public class GameScene extends Scene {
                 case 3:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
@@ -1772,9 +1772,9 @@ public class GameScene extends Scene {
                 case 4:
                     player.frame++;
                     if (player.frame != 3 && player.frame != 4 && player.frame != 5 && player.frame != 6) {
-                        GameScreen2.cursorVisible = false;
+                        GameScreen2.worldScrolling = false;
                     } else {
-                        GameScreen2.cursorVisible = true;
+                        GameScreen2.worldScrolling = true;
                     }
                     if (player.frame >= player.frameSprite.animations[player.state].frameCount) {
                         player.prevBounds.x = player.bounds.x;
@@ -2164,9 +2164,9 @@ public class GameScene extends Scene {
                 // In levels without auto-scroll, falling obstacles get an extra moveDelay while
                 // the landing window is open and the player climbs up. This keeps them moving with
                 // the scrolled view.
-                if (GameScreen2.mode != 2 && GameScreen2.slotCount != 2) {
-                    if (GameScreen2.cursorVisible) {
-                        switch (GameScreen2.cursorX) {
+                if (GameScreen2.mode != 2 && GameScreen2.levelType != 2) {
+                    if (GameScreen2.worldScrolling) {
+                        switch (GameScreen2.climbDirection) {
                             case 0:
                                 obstacles[i].bounds.y += obstacles[i].speedY + GameConstants.moveDelay;
                                 break;
@@ -2230,10 +2230,10 @@ public class GameScene extends Scene {
         if (GameScreen2.iconImageD == null) {
             GameScreen2.iconImageD = Resources.getImage(53251);
         }
-        if (GameScreen2.layer == null) {
-            GameScreen2.layer = new SpriteData();
-            GameScreen2.layer.readData(52224);
-            GameScreen2.layer.loadFrame(52226);
+        if (GameScreen2.pickupAnimation == null) {
+            GameScreen2.pickupAnimation = new SpriteData();
+            GameScreen2.pickupAnimation.readData(52224);
+            GameScreen2.pickupAnimation.loadFrame(52226);
         }
     }
 
@@ -2245,10 +2245,10 @@ public class GameScene extends Scene {
         if (GameScreen2.arrowImageB == null) {
             GameScreen2.arrowImageB = Resources.getImage(52227);
         }
-        if (engine.overlayLayer == null) {
-            engine.overlayLayer = new SpriteData();
-            engine.overlayLayer.readData(52225);
-            engine.overlayLayer.loadFrame(52244);
+        if (engine.hazardAnimation == null) {
+            engine.hazardAnimation = new SpriteData();
+            engine.hazardAnimation.readData(52225);
+            engine.hazardAnimation.loadFrame(52244);
         }
     }
 
@@ -2395,13 +2395,13 @@ public class GameScene extends Scene {
         // Health used up forces the fall path even if the player stands on a platform. Otherwise,
         // in mode 0, a full progress meter ends the level once; the phase != 11 test keeps the
         // score from being awarded twice.
-        if (engine.pendingState >= GameConstants.maxHealth) {
+        if (engine.damage >= GameConstants.maxHealth) {
             if (onTrack) {
                 onTrack = false;
             }
             checkPlayerFell();
         } else if (GameScreen2.mode == 0) {
-            switch (GameScreen2.cursorX) {
+            switch (GameScreen2.climbDirection) {
                 case 0:
                     // The direction cases share the same check.
                     if (meterFill >= meterHeight && GameScreen2.phase != 11) {
@@ -2431,7 +2431,7 @@ public class GameScene extends Scene {
 
     /** Puts the player back on a platform after a fall. */
     void resetAfterFall() {
-        GameScreen2.startTime = 0L;
+        GameScreen2.attemptScore = 0L;
         GameScreen2.levelTotal = 0L;
         levelScore = 0;
         distanceScore = 0;
@@ -2445,9 +2445,9 @@ public class GameScene extends Scene {
         rightHopActive = false;
         leftHopActive = false;
         straightJumpActive = false;
-        GameScreen2.cursorVisible = false;
-        GameScreen2.hasPendingAction = true;
-        engine.pendingState = 0;
+        GameScreen2.worldScrolling = false;
+        GameScreen2.scrollEnabled = true;
+        engine.damage = 0;
         player.resetState(player.kind);
         // Shows every active platform again that the fall had hidden.
         for (int r = startRow; r < GameConstants.platformRows; r++) {
@@ -2463,13 +2463,13 @@ public class GameScene extends Scene {
         // platform in the climbing direction that lies horizontally on screen. If several
         // platforms match, the last one found wins, and if none match the player lands on row 0,
         // column 0.
-        if (GameScreen2.mode != 2 && GameScreen2.slotCount != 2) {
+        if (GameScreen2.mode != 2 && GameScreen2.levelType != 2) {
             if (platforms[hitRow][hitCol].type != 0) {
                 col = 0;
                 row = 0;
                 for (int start = hitRow; start < GameConstants.platformRows; start++) {
                     for (int i = 0; i < platforms[start].length; i++) {
-                        switch (GameScreen2.cursorX) {
+                        switch (GameScreen2.climbDirection) {
                             case 0:
                                 if (platforms[start][i] != null && platforms[start][i].column <= GameConstants.laneCount - 1
                                         && platforms[start][i].posY == platforms[hitRow][hitCol].posY - GameConstants.rowSpan
@@ -2498,7 +2498,7 @@ public class GameScene extends Scene {
                 row = 0;
                 for (int start = hitRow; start < GameConstants.platformRows; start++) {
                     for (int i = 0; i < platforms[start].length; i++) {
-                        switch (GameScreen2.cursorX) {
+                        switch (GameScreen2.climbDirection) {
                             case 0:
                                 if (platforms[start][i] != null && platforms[start][i].column <= GameConstants.laneCount - 1
                                         && platforms[start][i].posY > GameScreen2.screenHeight / 2 - GameScreen2.screenHeight / 8
@@ -2530,7 +2530,7 @@ public class GameScene extends Scene {
                 row = hitRow;
                 col = 0;
             }
-        } else if (GameScreen2.mode == 2 || GameScreen2.slotCount == 2) {
+        } else if (GameScreen2.mode == 2 || GameScreen2.levelType == 2) {
             col = 0;
             row = 0;
             // In auto-scroll levels the respawn row is the last row whose first platform lies in
@@ -2639,16 +2639,16 @@ public class GameScene extends Scene {
         }
         GameScreen2.startRow = 0;
         GameScreen2.levelCoins = 0;
-        GameScreen2.cursorVisible = false;
-        GameScreen2.hasPendingAction = true;
-        GameScreen2.startTime = 0L;
+        GameScreen2.worldScrolling = false;
+        GameScreen2.scrollEnabled = true;
+        GameScreen2.attemptScore = 0L;
         GameScreen2.levelTotal = 0L;
         levelScore = 0;
         distanceScore = 0;
         coinScore = 0;
         startRow = 0;
         levelScore = 0;
-        engine.offsetY = 0;
+        engine.bonusScore = 0;
         slotIndex = 0;
         onTrack = true;
         jumpQueued = false;
@@ -2658,8 +2658,8 @@ public class GameScene extends Scene {
         rightHopActive = false;
         leftHopActive = false;
         straightJumpActive = false;
-        GameScreen2.cursorVisible = false;
-        engine.offsetX = 0;
+        GameScreen2.worldScrolling = false;
+        engine.powerMeter = 0;
         transformState.active = false;
         if (GameScreen2.powerActive) {
             GameScreen2.powerActive = false;
@@ -2680,15 +2680,15 @@ public class GameScene extends Scene {
             GameScreen2.chooseDirection = true;
         }
         if (GameScreen2.keepDirection && GameScreen2.chooseDirection) {
-            GameScreen2.cursorX = chooseLevelType();
-            GameScreen2.lastSelected = GameScreen2.cursorX;
+            GameScreen2.climbDirection = chooseLevelType();
+            GameScreen2.savedDirection = GameScreen2.climbDirection;
             GameScreen2.chooseDirection = false;
             GameScreen2.level = 0;
-            GameScreen2.slotCount = 0;
+            GameScreen2.levelType = 0;
         } else if (GameScreen2.keepDirection && !GameScreen2.chooseDirection) {
-            GameScreen2.cursorX = GameScreen2.lastSelected;
+            GameScreen2.climbDirection = GameScreen2.savedDirection;
         } else {
-            GameScreen2.cursorX = chooseLevelType();
+            GameScreen2.climbDirection = chooseLevelType();
         }
         engine.highlightIndex = 0;
         // The order matters. createPlayer reads platforms, syncHitbox needs the player, and
@@ -2725,7 +2725,7 @@ public class GameScene extends Scene {
         laneBounds.width = GameScreen2.screenWidth / GameConstants.laneCount;
         laneBounds.height = GameScreen2.screenHeight;
         spawnObstacles();
-        engine.pendingState = 0;
+        engine.damage = 0;
         spawnPickupAtStart();
         // The progress meter is the screen height minus a margin of meterMargin at top and bottom.
         meterHeight = GameScreen2.screenHeight - (GameConstants.meterMargin << 1);
@@ -2743,32 +2743,32 @@ public class GameScene extends Scene {
                 // slotCount 2 (auto-scroll), and the rest use 0.
                 if (GameScreen2.level <= 7) {
                     if (GameScreen2.level == 2 || GameScreen2.level == 6) {
-                        GameScreen2.slotCount = 1;
+                        GameScreen2.levelType = 1;
                     } else if (GameScreen2.level == 3 || GameScreen2.level == 7) {
-                        GameScreen2.slotCount = 2;
+                        GameScreen2.levelType = 2;
                     } else {
-                        GameScreen2.slotCount = 0;
+                        GameScreen2.levelType = 0;
                     }
                     type = 0;
                     break;
                 }
                 if (GameScreen2.level == 10 || GameScreen2.level == 14 || GameScreen2.level == 18) {
-                    GameScreen2.slotCount = 1;
+                    GameScreen2.levelType = 1;
                 } else if (GameScreen2.level == 11 || GameScreen2.level == 15 || GameScreen2.level == 19) {
-                    GameScreen2.slotCount = 2;
+                    GameScreen2.levelType = 2;
                 } else {
-                    GameScreen2.slotCount = 0;
+                    GameScreen2.levelType = 0;
                 }
                 type = 1;
                 break;
             case 1:
                 GameScreen2.level = 0;
-                GameScreen2.hasPendingAction = false;
+                GameScreen2.scrollEnabled = false;
                 type = GameScreen2.randomBetween(1, 0);
                 break;
             case 2:
                 GameScreen2.level = 0;
-                GameScreen2.slotCount = 3;
+                GameScreen2.levelType = 3;
                 type = GameScreen2.randomBetween(1, 0);
                 break;
             default:
@@ -2902,7 +2902,7 @@ public class GameScene extends Scene {
         onTrack = false;
         rowCounter++;
         // The jump state is chosen by direction, kind and facing.
-        if (GameScreen2.cursorX == 0) {
+        if (GameScreen2.climbDirection == 0) {
             if (player.kind == 1 || player.kind == 3 || player.kind == 2) {
                 player.mirrored = false;
                 if (player.facing == 0) {
@@ -2964,7 +2964,7 @@ public class GameScene extends Scene {
 
     /** Stores the level results and saves the progress. */
     public void saveLevelStats() {
-        GameScreen2.seed = GameScreen2.levelTotal;
+        GameScreen2.failScore = GameScreen2.levelTotal;
         GameScreen2.savedLives = GameScreen2.lives;
         GameScreen2.savedCoins = GameScreen2.coins;
         GameScreen2.menu.save();
@@ -3007,16 +3007,16 @@ public class GameScene extends Scene {
         // A failed attempt already added its points through awardFailScore, and seed holds that
         // amount, so it is removed here before the level total is added again.
         if (scoreSaved) {
-            GameScreen2.elapsedMillis -= GameScreen2.seed;
+            GameScreen2.totalScore -= GameScreen2.failScore;
             scoreSaved = false;
         }
         distanceScore = healthBarFill + GameScreen2.lives * 100;
-        coinScore = GameScreen2.levelCoins * 100 + engine.offsetY;
+        coinScore = GameScreen2.levelCoins * 100 + engine.bonusScore;
         GameScreen2.levelTotal = levelScore + distanceScore + coinScore;
-        GameScreen2.startTime += levelScore + distanceScore + coinScore;
+        GameScreen2.attemptScore += levelScore + distanceScore + coinScore;
         // startTime accumulates the points of the current attempt, and elapsedMillis holds the
         // overall total shown in the stats panel.
-        GameScreen2.elapsedMillis += GameScreen2.startTime;
+        GameScreen2.totalScore += GameScreen2.attemptScore;
     }
 
     /** Computes failure score components. */
@@ -3027,12 +3027,12 @@ public class GameScene extends Scene {
         }
         distanceScore = 0;
         // A failure keeps only the coin and bonus points.
-        coinScore = GameScreen2.levelCoins * 100 + engine.offsetY;
-        GameScreen2.startTime += levelScore + distanceScore + coinScore;
-        GameScreen2.elapsedMillis += GameScreen2.startTime;
+        coinScore = GameScreen2.levelCoins * 100 + engine.bonusScore;
+        GameScreen2.attemptScore += levelScore + distanceScore + coinScore;
+        GameScreen2.totalScore += GameScreen2.attemptScore;
         scoreSaved = true;
         // seed records the points added by this failure so a later clear can subtract them.
-        GameScreen2.seed = GameScreen2.startTime;
+        GameScreen2.failScore = GameScreen2.attemptScore;
         scoreSaved = true;
     }
 
@@ -3080,7 +3080,7 @@ public class GameScene extends Scene {
                         if (player.kind != 5 && player.kind != 3 && player.kind != 2 && player.kind != 1) {
                             break;
                         }
-                        GameScreen2.wasPressed = true;
+                        GameScreen2.playerHurt = true;
                     }
                     break;
                 default:
@@ -3096,11 +3096,11 @@ public class GameScene extends Scene {
             // Every drainInterval ticks the meter drops by chargeDrain.
             if (drainTick == GameConstants.drainInterval) {
                 drainTick = 0;
-                engine.offsetX = engine.offsetX - GameConstants.chargeDrain;
+                engine.powerMeter = engine.powerMeter - GameConstants.chargeDrain;
             }
             // Once the meter reaches emptyPower the power-up ends. If the player is mid-jump,
             // endPowerUp does nothing and the check repeats on the next tick.
-            if (engine.offsetX <= GameConstants.emptyPower) {
+            if (engine.powerMeter <= GameConstants.emptyPower) {
                 saveFrameSize();
                 endPowerUp();
                 alignPlayerToGround();
@@ -3159,7 +3159,7 @@ public class GameScene extends Scene {
                 default:
                     break;
             }
-            GameScreen2.cursorVisible = false;
+            GameScreen2.worldScrolling = false;
             player.loadFrame(player.kind);
             GameScreen2.powerActive = false;
             player.offset.width = player.frameSprite.animations[player.state].frameWidth;
@@ -3231,7 +3231,7 @@ public class GameScene extends Scene {
         }
         // Clears the input lock set when the pickup was taken, and cancels any jump so the new
         // kind starts idle.
-        GameScreen2.cursorVisible = false;
+        GameScreen2.worldScrolling = false;
         GameScreen2.inputLocked = false;
         player.loadFrame(player.kind);
         player.offset.width = player.frameSprite.animations[player.state].frameWidth;
@@ -3243,7 +3243,7 @@ public class GameScene extends Scene {
 
     /** Computes the progress meter step per row from the background length. */
     public void computeMeterStep() {
-        if ((GameScreen2.mode != 2) && (GameScreen2.slotCount != 2)) {
+        if ((GameScreen2.mode != 2) && (GameScreen2.levelType != 2)) {
             // The meter gains meterStep per row climbed. For example, with meterHeight 280,
             // moveDelay 2, a loop length of 2000 and a screen height of 320, meterStep = 280 * 8
             // / (2000 - 1280) = 3.
@@ -3275,12 +3275,12 @@ public class GameScene extends Scene {
             if (!onTrack) {
                 // failTimer has to reach 30 before a life is lost. That takes 30 ticks in
                 // auto-scroll levels and 6 ticks otherwise.
-                if (GameScreen2.slotCount == 2) {
+                if (GameScreen2.levelType == 2) {
                     failTimer++;
                 } else {
                     failTimer += 5;
                 }
-                GameScreen2.hasPendingAction = false;
+                GameScreen2.scrollEnabled = false;
                 if (transformState != null) {
                     transformState.active = false;
                 }
@@ -3310,10 +3310,10 @@ public class GameScene extends Scene {
                 if (failTimer >= 30 && player.offset.y > GameScreen2.screenHeight - (player.offset.height >> 1)) {
                     failTimer = 0;
                     if (GameScreen2.mode == 2) {
-                        GameScreen2.hasPendingAction = false;
+                        GameScreen2.scrollEnabled = false;
                     }
                     GameScreen2.lives--;
-                    GameScreen2.hasPendingAction = false;
+                    GameScreen2.scrollEnabled = false;
                     // With no lives left the run moves to phase 27. Otherwise the player respawns
                     // and play continues in phase 4.
                     if (GameScreen2.lives <= 0) {
@@ -3327,7 +3327,7 @@ public class GameScene extends Scene {
                     resetAfterFall();
                     onTrack = false;
                     if (GameScreen2.mode == 2) {
-                        GameScreen2.hasPendingAction = true;
+                        GameScreen2.scrollEnabled = true;
                         return;
                     }
                 }
@@ -3339,7 +3339,7 @@ public class GameScene extends Scene {
     /** Routes a key press to the menu or to the game. */
     @Override
     public void onKeyPressed(int key) {
-        if (!GameScreen2.vibrate) {
+        if (!GameScreen2.loading) {
             switch (GameScreen2.phase) {
                 case 2:
                     handleMenuKey(key);
@@ -3399,7 +3399,7 @@ public class GameScene extends Scene {
                     pickup.active = false;
                     break;
                 case 1:
-                    engine.offsetX = GameConstants.fullPower;
+                    engine.powerMeter = GameConstants.fullPower;
                     GameScreen2.powerActive = true;
                     // Kind 1 stays active while the player is mid-jump or already powered, so it
                     // can be collected again later.
@@ -3412,18 +3412,18 @@ public class GameScene extends Scene {
                     alignPlayerToGround();
                     break;
                 case 2:
-                    engine.offsetY += ScoreRules.bonusPoints;
+                    engine.bonusScore += ScoreRules.bonusPoints;
                     pickup.active = false;
                     break;
                 case 3:
-                    engine.pendingState = 0;
+                    engine.damage = 0;
                     pickup.active = false;
                     break;
                 default:
                     break;
             }
             // Starts the pickup animation drawn by drawPickupAnimation.
-            GameScreen2.ready = true;
+            GameScreen2.pickupAnimating = true;
             pickup.timer = 0;
         }
     }
@@ -3469,11 +3469,11 @@ public class GameScene extends Scene {
         probe.height = player.bounds.height + 10;
         // In auto-scroll levels the player drifts with the screen. When climbing down in mode 2,
         // leaving through the top edge counts as falling.
-        if ((GameScreen2.mode == 2 || GameScreen2.slotCount == 2) && GameScreen2.hasPendingAction) {
-            if (GameScreen2.cursorX == 1 && GameScreen2.mode == 2 && player.offset.y < 0) {
+        if ((GameScreen2.mode == 2 || GameScreen2.levelType == 2) && GameScreen2.scrollEnabled) {
+            if (GameScreen2.climbDirection == 1 && GameScreen2.mode == 2 && player.offset.y < 0) {
                 onTrack = false;
             }
-            switch (GameScreen2.cursorX) {
+            switch (GameScreen2.climbDirection) {
                 case 0:
                     player.offset.y += GameConstants.autoScrollStep;
                     break;
@@ -3496,7 +3496,7 @@ public class GameScene extends Scene {
             for (int col = 0; col < platforms[row].length; col++) {
                 // When climbing up, platforms below the player's feet are hidden so they cannot be
                 // landed on again.
-                if (platforms[row][col] != null && platforms[row][col].posY > player.offset.y + player.offset.height && GameScreen2.cursorX == 0) {
+                if (platforms[row][col] != null && platforms[row][col].posY > player.offset.y + player.offset.height && GameScreen2.climbDirection == 0) {
                     platforms[row][col].drawable = false;
                 }
             }
@@ -3543,10 +3543,10 @@ public class GameScene extends Scene {
                         if ((platforms[row][col].type == 1 || platforms[row][col].type == 2) && platforms[row][col].animFrame > GameConstants.hazardFrames >> 2 && onTrack
                                 && engine.intersects(probe, platforms[row][col].getBounds())
                                 && (player.kind == 3 || player.kind == 5 || player.kind == 2 || player.kind == 1)) {
-                            GameScreen2.wasPressed = true;
-                            engine.pendingState = engine.pendingState + GameConstants.hazardDamage;
+                            GameScreen2.playerHurt = true;
+                            engine.damage = engine.damage + GameConstants.hazardDamage;
                         }
-                        if (platforms[row][col].posY > player.offset.y + player.offset.height && GameScreen2.cursorX == 0) {
+                        if (platforms[row][col].posY > player.offset.y + player.offset.height && GameScreen2.climbDirection == 0) {
                             platforms[row][col].drawable = false;
                         }
                     }
@@ -3814,42 +3814,42 @@ public class GameScene extends Scene {
         g.setColor(0);
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         // The loading bar fills in 20 frames; frameTime 10 gives 50.
-        loadingProgress = (int) (GameScreen2.frameTime * 100 / 20);
+        loadingProgress = (int) (GameScreen2.loadingTicks * 100 / 20);
         if (loadingProgress >= 100) {
             loadingProgress = 100;
         }
         g.setColor(16777215);
-        if (engine.mainLayer == null) {
-            engine.mainLayer = new SpriteData();
-            engine.mainLayer.loadFrame(2049);
-            engine.mainLayer.readData(2048);
+        if (engine.loadingAnimation == null) {
+            engine.loadingAnimation = new SpriteData();
+            engine.loadingAnimation.loadFrame(2049);
+            engine.loadingAnimation.readData(2048);
         }
         if (loadingProgress < 100) {
-            if (loadingAnimFrame < engine.mainLayer.animations[0].frameCount) {
-                engine.mainLayer.drawAnimation(g, GameScreen2.viewport, false, 0, loadingAnimFrame,
-                        GameScreen2.screenWidth - engine.mainLayer.getAnimationOffsetX(0) >> 1,
-                        GameScreen2.screenHeight - engine.mainLayer.getAnimationOffsetY(0) >> 1, 1);
+            if (loadingAnimFrame < engine.loadingAnimation.animations[0].frameCount) {
+                engine.loadingAnimation.drawAnimation(g, GameScreen2.viewport, false, 0, loadingAnimFrame,
+                        GameScreen2.screenWidth - engine.loadingAnimation.getAnimationOffsetX(0) >> 1,
+                        GameScreen2.screenHeight - engine.loadingAnimation.getAnimationOffsetY(0) >> 1, 1);
             } else {
-                engine.mainLayer.drawAnimation(g, GameScreen2.viewport, false, 0,
-                        engine.mainLayer.animations[0].frameCount - 1,
-                        GameScreen2.screenWidth - engine.mainLayer.getAnimationOffsetX(0) >> 1,
-                        GameScreen2.screenHeight - engine.mainLayer.getAnimationOffsetY(0) >> 1,
+                engine.loadingAnimation.drawAnimation(g, GameScreen2.viewport, false, 0,
+                        engine.loadingAnimation.animations[0].frameCount - 1,
+                        GameScreen2.screenWidth - engine.loadingAnimation.getAnimationOffsetX(0) >> 1,
+                        GameScreen2.screenHeight - engine.loadingAnimation.getAnimationOffsetY(0) >> 1,
                         1);
                 loadingAnimFrame = 0;
             }
-            GameScreen2.frameTime++;
+            GameScreen2.loadingTicks++;
             // The loading animation advances every other frame and restarts after its last frame.
-            if (GameScreen2.frameTime % 2 == 0) {
+            if (GameScreen2.loadingTicks % 2 == 0) {
                 loadingAnimFrame++;
             }
         } else {
             // Once full, loading ends in phase 4 and the loading sprite is released.
             GameScreen2.phase = 4;
-            GameScreen2.vibrate = false;
-            GameScreen2.frameTime = 0;
-            if (engine.mainLayer != null) {
-                engine.mainLayer.release();
-                engine.mainLayer = null;
+            GameScreen2.loading = false;
+            GameScreen2.loadingTicks = 0;
+            if (engine.loadingAnimation != null) {
+                engine.loadingAnimation.release();
+                engine.loadingAnimation = null;
             }
         }
     }
@@ -3953,7 +3953,7 @@ public class GameScene extends Scene {
                 engine.drawSoftKeys(39, -1, g, false);
                 break;
             case 29:
-                if (GameScreen2.elapsedMillis > 0L) {
+                if (GameScreen2.totalScore > 0L) {
                     renderFrame(g);
                     drawStatsPanel(g);
                     engine.drawSoftKeys(35, 48, g, false);
@@ -4099,13 +4099,13 @@ public class GameScene extends Scene {
         g.setColor(3394146);
         g.drawLine(left - 5 + 4, levelTotalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, levelTotalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1));
         GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(58), left, levelTotalY, 20);
-        String levelTotalText = Long.toString(GameScreen2.startTime);
+        String levelTotalText = Long.toString(GameScreen2.attemptScore);
         GameScreen.loadingScreen.drawString(g, levelTotalText, left + innerWidth, levelTotalY, 24);
         int totalY = levelTotalY + (GameScreen.loadingScreen.getStringWidth("A") + GameScreen.loadingScreen.getStringWidth("A"));
         g.setColor(7156248);
         g.drawLine(left - 5 + 4, totalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, totalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1));
         GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(61), left, totalY, 20);
-        String totalText = Long.toString(GameScreen2.elapsedMillis);
+        String totalText = Long.toString(GameScreen2.totalScore);
         GameScreen.loadingScreen.drawString(g, totalText, left + innerWidth, totalY, 24);
     }
 }

@@ -6,14 +6,14 @@ public class GameScreen2
     {
     public static int ALIGN_HORIZONTAL = 0;
     public static int ALIGN_VERTICAL = 1;
-    public static long frameTime;
-    public static long startTime;
-    public static long elapsedMillis;
+    public static long loadingTicks;
+    public static long attemptScore;
+    public static long totalScore;
     public static boolean paused;
     public static boolean dirty;
     public static boolean gameOver;
-    public static boolean ready;
-    public static int cursorX;
+    public static boolean pickupAnimating;
+    public static int climbDirection;
     public static boolean needsRedraw;
     public static GameImage boxImage;
     public static FrameTimer stage;
@@ -30,17 +30,17 @@ public class GameScreen2
     public static GameImage noImage;
     public static boolean debugFlag;
     public static GameImage backdrop;
-    public static int slotCount;
+    public static int levelType;
     public static GameImage selectImage;
     public static GameImage arrowImage;
     public static GameImage faderImage;
     public static GameImage pauseImage;
     public static GameImage helpImage;
     public static GameImage cursorImage;
-    public static SpriteData layer;
+    public static SpriteData pickupAnimation;
     public static boolean musicOn;
     public static boolean soundOn;
-    public static boolean vibrate;
+    public static boolean loading;
     public static GameImage panelImage;
     public static GameImage menuImage;
     public static GameImage nextImage;
@@ -51,9 +51,9 @@ public class GameScreen2
     public static GameImage titleImage;
     public static GameImage iconImage;
     public static int pressCount;
-    public static boolean wasPressed;
+    public static boolean playerHurt;
     public static int countdown;
-    public static boolean cursorVisible;
+    public static boolean worldScrolling;
     public static int startRow;
     public static int endRow;
     public static int lives;
@@ -70,16 +70,16 @@ public class GameScreen2
     public static short centerX;
     public static short centerY;
     public static int highlightIndex;
-    public static boolean hasPendingAction = false;
+    public static boolean scrollEnabled = false;
     public static byte stateFlags = 0;
     public static short scrollOffset = 0;
     public static String currentText = "";
     public static FastRandom random = new FastRandom();
     public static boolean inputLocked = false;
     public static int tickCount = 0;
-    public static long seed = 0L;
+    public static long failScore = 0L;
     public static int phase = 0;
-    public static int waveIndex = 0;
+    public static int pickupFrame = 0;
     public static int loadingStep;
     public static boolean runInBackground;
     public static byte mode;
@@ -91,7 +91,7 @@ public class GameScreen2
     public static boolean powerActive;
     public static boolean keepDirection;
     public static boolean chooseDirection;
-    public static int lastSelected;
+    public static int savedDirection;
     public static boolean midJump;
     public static boolean transformPending;
     public static int selectedCommand;
@@ -103,12 +103,12 @@ public class GameScreen2
     public static GameImage arrowImageB;
     public static GameImage pauseIcon;
     public GameOptions options;
-    public int offsetX;
-    public int offsetY;
-    public SpriteData mainLayer;
+    public int powerMeter;
+    public int bonusScore;
+    public SpriteData loadingAnimation;
     public int delay;
     public int frameCount;
-    public SpriteData overlayLayer;
+    public SpriteData hazardAnimation;
     public int barHeight;
     public DataReader animator;
     public int itemCount;
@@ -116,7 +116,7 @@ public class GameScreen2
     public boolean isActive;
     public int currentScore;
     public int state;
-    public int pendingState;
+    public int damage;
     public GameScreen strings;
     Bounds bounds;
     Bounds altBounds;
@@ -127,7 +127,7 @@ public class GameScreen2
         // Construction sets state 2 with nothing pending, binds the shared string table and
         // preloads the soft-key images, so drawSoftKeys can be used before init runs.
         state = 2;
-        pendingState = 0;
+        damage = 0;
         strings = GameScreen.instance2;
         bounds = new Bounds();
         altBounds = new Bounds();

@@ -738,7 +738,7 @@ public class GameScreen3 extends Scene
 					{
 						case 65:
 							GameScreen2.mode = 0;
-							GameScreen2.startTime = 0L;
+							GameScreen2.attemptScore = 0L;
 							if (GameScreen2.lives == 0)
 							{
 								GameScreen2.lives = GameConstants.defaultLives;
@@ -758,8 +758,8 @@ public class GameScreen3 extends Scene
 					GameScreen2.mode = 0;
 					GameScreen2.slotFlags = 2;
 					GameScreen2.phase = 21;
-					GameScreen2.vibrate = true;
-					GameScreen2.startTime = 0L;
+					GameScreen2.loading = true;
+					GameScreen2.attemptScore = 0L;
 					this.setState(2, true);
 					this.app.stopButtons();
 					break;

@@ -373,16 +373,16 @@ public class HighScoreScreen extends TextInput {
 	 */
 	public void reset() {
 		GameScreen2.level = 0;
-		GameScreen2.elapsedMillis = 0L;
-		GameScreen2.startTime = 0L;
+		GameScreen2.totalScore = 0L;
+		GameScreen2.attemptScore = 0L;
 		GameScreen2.selectedIndex = 0;
 		GameScreen2.lives = GameConstants.defaultLives;
 		GameScreen2.coins = 0;
-		GameScreen2.seed = 0L;
+		GameScreen2.failScore = 0L;
 		GameScreen2.savedLives = GameConstants.defaultLives;
 		GameScreen2.savedCoins = 0;
 		GameScreen2.startRow = 0;
-		GameScreen2.frameTime = 0L;
+		GameScreen2.loadingTicks = 0L;
 
 		for (int j = 0; j < 3; j++) {
 			for (int i = 0; i < this.entries[GameScreen2.mode].length; i++) {
@@ -408,13 +408,13 @@ public class HighScoreScreen extends TextInput {
 
 		GameScreen.writeInt(GameScreen2.level);
 
-		GameScreen.writeLong(GameScreen2.elapsedMillis);
-		GameScreen.writeLong(GameScreen2.startTime);
+		GameScreen.writeLong(GameScreen2.totalScore);
+		GameScreen.writeLong(GameScreen2.attemptScore);
 
 		GameScreen.writeInt(GameScreen2.selectedIndex);
 		GameScreen.writeInt(GameScreen2.lives);
 		GameScreen.writeInt(GameScreen2.coins);
-		GameScreen.writeLong(GameScreen2.seed);
+		GameScreen.writeLong(GameScreen2.failScore);
 		GameScreen.writeInt(GameScreen2.savedLives);
 		GameScreen.writeInt(GameScreen2.savedCoins);
 		GameScreen.writeInt(GameScreen2.startRow);
@@ -461,12 +461,12 @@ public class HighScoreScreen extends TextInput {
 		GameScreen.inBuffer = this.game.readPersistent(1);
 		if (GameScreen.inBuffer != null) {
 			GameScreen2.level = GameScreen.readInt();
-			GameScreen2.elapsedMillis = GameScreen.readLong();
-			GameScreen2.startTime = GameScreen.readLong();
+			GameScreen2.totalScore = GameScreen.readLong();
+			GameScreen2.attemptScore = GameScreen.readLong();
 			GameScreen2.selectedIndex = GameScreen.readInt();
 			GameScreen2.lives = GameScreen.readInt();
 			GameScreen2.coins = GameScreen.readInt();
-			GameScreen2.seed = GameScreen.readLong();
+			GameScreen2.failScore = GameScreen.readLong();
 			GameScreen2.savedLives = GameScreen.readInt();
 			GameScreen2.savedCoins = GameScreen.readInt();
 			GameScreen2.startRow = GameScreen.readInt();
@@ -513,11 +513,11 @@ public class HighScoreScreen extends TextInput {
 
 	public void resetStats() {
 		GameScreen2.level = 0;
-		GameScreen2.elapsedMillis = 0L;
-		GameScreen2.startTime = 0L;
+		GameScreen2.totalScore = 0L;
+		GameScreen2.attemptScore = 0L;
 		GameScreen2.lives = GameConstants.defaultLives;
 		GameScreen2.coins = 0;
-		GameScreen2.seed = 0L;
+		GameScreen2.failScore = 0L;
 		GameScreen2.savedLives = GameConstants.defaultLives;
 		GameScreen2.savedCoins = 0;
 		GameScreen2.startRow = 0;

@@ -22,7 +22,7 @@ public class Missile {
   public Missile(GameScreen2 uiScreen) {
     // Constructing a missile clears GameScreen2.ready and, through setActive, resets
     // GameScreen2.waveIndex to 0.
-    GameScreen2.ready = false;
+    GameScreen2.pickupAnimating = false;
     setActive(true);
     this.game = uiScreen;
     this.speed = 8;
@@ -191,7 +191,7 @@ public class Missile {
     GameScreen2.iconImageB = null;
     GameScreen2.iconImageC = null;
     GameScreen2.iconImageD = null;
-    GameScreen2.layer = null;
+    GameScreen2.pickupAnimation = null;
   }
 
   /**
@@ -202,7 +202,7 @@ public class Missile {
     switch (GameScreen2.mode) {
       case 0:
       case 1:
-        if (GameScreen2.slotCount == 2) {
+        if (GameScreen2.levelType == 2) {
           y += GameConstants.autoScrollStep;
         } else {
           y += GameConstants.rowHeight;
@@ -224,7 +224,7 @@ public class Missile {
       case 0:
       case 1:
         // Unlike moveDown, the small step here also requires hasPendingAction.
-        if (GameScreen2.slotCount == 2 && GameScreen2.hasPendingAction) {
+        if (GameScreen2.levelType == 2 && GameScreen2.scrollEnabled) {
           y -= GameConstants.autoScrollStep;
         } else {
           y -= GameConstants.rowHeight;
@@ -271,9 +271,9 @@ public class Missile {
       switch (GameScreen2.mode) {
         case 0:
         case 1:
-          if (GameScreen2.slotCount == 2 && GameScreen2.hasPendingAction) {
+          if (GameScreen2.levelType == 2 && GameScreen2.scrollEnabled) {
             // cursorX 0 moves down and 1 moves up; any other value leaves it in place.
-            switch (GameScreen2.cursorX) {
+            switch (GameScreen2.climbDirection) {
               case 0:
                 moveDown();
                 break;
@@ -281,8 +281,8 @@ public class Missile {
                 moveUp();
                 break;
             }
-          } else if (GameScreen2.cursorVisible) {
-            switch (GameScreen2.cursorX) {
+          } else if (GameScreen2.worldScrolling) {
+            switch (GameScreen2.climbDirection) {
               case 0:
                 moveDown();
                 break;
@@ -293,14 +293,14 @@ public class Missile {
           }
           break;
         case 2:
-          switch (GameScreen2.cursorX) {
+          switch (GameScreen2.climbDirection) {
             case 0:
-              if (GameScreen2.hasPendingAction) {
+              if (GameScreen2.scrollEnabled) {
                 moveDown();
               }
               break;
             case 1:
-              if (GameScreen2.hasPendingAction) {
+              if (GameScreen2.scrollEnabled) {
                 moveUp();
               }
               break;
@@ -315,6 +315,6 @@ public class Missile {
   void setActive(boolean state) {
     this.active = state;
     // Every activation change resets the shared wave index.
-    GameScreen2.waveIndex = 0;
+    GameScreen2.pickupFrame = 0;
   }
 }

@@ -85,8 +85,8 @@ public class Scroller {
 		
 		switch(GameScreen2.mode) {
 		case 0:
-				if (GameScreen2.slotCount == 2) {
-					switch (GameScreen2.cursorX) {
+				if (GameScreen2.levelType == 2) {
+					switch (GameScreen2.climbDirection) {
 					case 0:
 						scrollForward();
 						break;
@@ -95,13 +95,13 @@ public class Scroller {
 						break;
 					}
 				} else {
-					switch (GameScreen2.cursorX) {
+					switch (GameScreen2.climbDirection) {
 					case 0:
-						if (GameScreen2.cursorVisible)
+						if (GameScreen2.worldScrolling)
 							scrollForward();
 						break;
 					case 1:
-						if (GameScreen2.cursorVisible) 
+						if (GameScreen2.worldScrolling) 
 							scrollBackward();
 						break;
 					}
@@ -122,14 +122,14 @@ public class Scroller {
 				}
 			break;
 		case 1:
-			if (GameScreen2.hasPendingAction) {
-				switch (GameScreen2.cursorX) {
+			if (GameScreen2.scrollEnabled) {
+				switch (GameScreen2.climbDirection) {
 				case 0:
-					if (GameScreen2.cursorVisible)
+					if (GameScreen2.worldScrolling)
 						scrollForward();
 					break;
 				case 1:
-					if (GameScreen2.cursorVisible) 
+					if (GameScreen2.worldScrolling) 
 						scrollBackward();
 					break;
 				}
@@ -178,8 +178,8 @@ public class Scroller {
 			}
 			break;
 		case 2:
-			if (GameScreen2.hasPendingAction) {
-				switch (GameScreen2.cursorX) {
+			if (GameScreen2.scrollEnabled) {
+				switch (GameScreen2.climbDirection) {
 				case 0:
 					scrollForward();
 					break;
@@ -246,9 +246,9 @@ public class Scroller {
 					
 					// When cursorVisible is set, items step by rowHeight; in two-slot mode or mode
 					// 2 they step by autoScrollStep, but only while an action is pending.
-					if (GameScreen2.slotCount != 2 && GameScreen2.mode != 2) {
-						if (GameScreen2.cursorVisible) {
-							switch (GameScreen2.cursorX) {
+					if (GameScreen2.levelType != 2 && GameScreen2.mode != 2) {
+						if (GameScreen2.worldScrolling) {
+							switch (GameScreen2.climbDirection) {
 							case 0:
 								items[i].posY += GameConstants.rowHeight;
 								if (items[i].posY > GameScreen2.screenHeight) {
@@ -269,10 +269,10 @@ public class Scroller {
 							}
 						} 
 					} else {
-						switch (GameScreen2.cursorX) {
+						switch (GameScreen2.climbDirection) {
 						case 0:
-							if ((GameScreen2.slotCount == 2 || GameScreen2.mode == 2) 
-									&& GameScreen2.hasPendingAction) {
+							if ((GameScreen2.levelType == 2 || GameScreen2.mode == 2) 
+									&& GameScreen2.scrollEnabled) {
 								items[i].posY += GameConstants.autoScrollStep;
 							}
 							if (items[i].posY > GameScreen2.screenHeight) {
@@ -281,8 +281,8 @@ public class Scroller {
 							 
 							break;
 						case 1:
-							if ((GameScreen2.slotCount == 2 || GameScreen2.mode == 2)  
-									&& GameScreen2.hasPendingAction) {
+							if ((GameScreen2.levelType == 2 || GameScreen2.mode == 2)  
+									&& GameScreen2.scrollEnabled) {
 								items[i].posY -= GameConstants.autoScrollStep;
 							}
 							if (items[i].posY < 0 - itemImages[i].getHeight()) {
@@ -353,7 +353,7 @@ public class Scroller {
 		secondaryCells[GameScreen2.level][0].posY = 0;
 		
 		/* position each row after the first, above or below the screen */
-		switch (GameScreen2.cursorX) {
+		switch (GameScreen2.climbDirection) {
 		case 0:
 			if (GameScreen2.level >= 8 && GameScreen2.level <= 11) {
 				// For example with screenHeight 320 rows 1 and 2 start at -320 and -640.
@@ -460,13 +460,13 @@ public class Scroller {
 				&& GameScreen2.phase != 27
 				&& GameScreen2.phase != 2
 				&& GameScreen2.phase != 29
-				&& GameScreen2.hasPendingAction) {
+				&& GameScreen2.scrollEnabled) {
 				
 				for (int row = 0; row < count; row++) {
 					switch(GameScreen2.mode) {
 					case 0:
 					case 1:
-						if (GameScreen2.slotCount == 2) {
+						if (GameScreen2.levelType == 2) {
 							
 							if (GameScreen2.level >= 8 && GameScreen2.level <= 11) {
 								primaryCells[GameScreen2.level][row].posY += GameConstants.autoScrollStep;
@@ -514,13 +514,13 @@ public class Scroller {
 				&& GameScreen2.phase != 27
 				&& GameScreen2.phase != 2
 				&& GameScreen2.phase != 29
-				&& GameScreen2.hasPendingAction) {
+				&& GameScreen2.scrollEnabled) {
 			
 				for (int row = 0; row < count; row++) {
 					switch(GameScreen2.mode) {
 					case 0:
 					case 1:
-						if (GameScreen2.slotCount == 2) {
+						if (GameScreen2.levelType == 2) {
 							
 							if (GameScreen2.level >= 8 && GameScreen2.level <= 11) {
 								primaryCells[GameScreen2.level][row].posY -= GameConstants.autoScrollStep;

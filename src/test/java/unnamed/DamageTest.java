@@ -29,15 +29,15 @@ public class DamageTest
 		obstacle.state = 0;
 		obstacle.bounds.set(hit.x, hit.y, hit.width, hit.height);
 		obstacle.active = true;
-		assertTrue(Play.waitUntil(() -> scene.engine.pendingState >= GameConstants.obstacleDamage, 3000));
+		assertTrue(Play.waitUntil(() -> scene.engine.damage >= GameConstants.obstacleDamage, 3000));
 
 		Enemy platform = Game.standing(scene);
 		platform.type = 1;
-		assertTrue("the spikes hurt", Play.waitUntil(() -> scene.engine.pendingState > GameConstants.obstacleDamage + GameConstants.hazardDamage, 5000));
+		assertTrue("the spikes hurt", Play.waitUntil(() -> scene.engine.damage > GameConstants.obstacleDamage + GameConstants.hazardDamage, 5000));
 		platform.type = 0;
 
 		int lives = GameScreen2.lives;
-		scene.engine.pendingState = GameConstants.maxHealth;
+		scene.engine.damage = GameConstants.maxHealth;
 		assertTrue(Play.waitUntil(() -> GameScreen2.lives == lives - 1, 8000));
 		assertEquals(4, GameScreen2.phase);
 		assertTrue("respawned on a platform", Play.waitUntil(() -> scene.onTrack, 3000));

@@ -82,7 +82,7 @@ class Game
 		}
 		Play.waitFor(500);
 		Play.tap(yes ? 25 : 455, 780);
-		return yes ? Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000) : Play.waitUntil(() -> GameScreen2.phase == 7, 5000);
+		return yes ? Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.loading, 10000) : Play.waitUntil(() -> GameScreen2.phase == 7, 5000);
 	}
 
 	static GameScene startAdventure() throws Exception
@@ -103,7 +103,7 @@ class Game
 		{
 			Play.tap(25, 780);
 		}
-		Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000);
+		Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.loading, 10000);
 		Play.waitFor(500);
 		return scene();
 	}

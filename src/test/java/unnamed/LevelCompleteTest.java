@@ -27,7 +27,7 @@ public class LevelCompleteTest
 		Play.tap(250, 785);
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 11, 3000));
 		assertEquals(1000 + scene.distanceScore + scene.coinScore, GameScreen2.levelTotal);
-		assertEquals(GameScreen2.levelTotal, GameScreen2.elapsedMillis);
+		assertEquals(GameScreen2.levelTotal, GameScreen2.totalScore);
 		Play.waitFor(2000);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 4, 5000));

@@ -52,7 +52,7 @@ public class ModesTest
 		Menu.label();
 		assertEquals("Arcade asks first", 12, GameScreen3.state);
 		Play.tap(25, 780);
-		assertTrue(Play.waitUntil(() -> GameScreen2.mode == 1 && GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000));
+		assertTrue(Play.waitUntil(() -> GameScreen2.mode == 1 && GameScreen2.phase == 4 && !GameScreen2.loading, 10000));
 		assertEquals(2, GameScreen.instance2.scheduler.getCurrentIndex());
 		assertEquals(0, GameScreen2.level);
 
@@ -63,7 +63,7 @@ public class ModesTest
 		Menu.label();
 		assertEquals("Endless asks first", 13, GameScreen3.state);
 		Play.tap(25, 780);
-		assertTrue(Play.waitUntil(() -> GameScreen2.mode == 2 && GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000));
+		assertTrue(Play.waitUntil(() -> GameScreen2.mode == 2 && GameScreen2.phase == 4 && !GameScreen2.loading, 10000));
 		Enemy platform = Game.scene().platforms[0][0];
 		int y = platform.posY;
 		assertTrue("Endless keeps the screen moving", Play.waitUntil(() -> platform.posY != y, 2000));

@@ -35,7 +35,7 @@ public class NewGameTest
 			Play.tap(25, 780);
 		}
 		Play.tap(25, 780);
-		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.vibrate, 10000));
+		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 4 && !GameScreen2.loading, 10000));
 		GameScene scene = Game.scene();
 		assertEquals(0, GameScreen2.level);
 		assertEquals(GameConstants.defaultLives, GameScreen2.lives);

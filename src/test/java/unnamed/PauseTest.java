@@ -57,6 +57,6 @@ public class PauseTest
 		item(3);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000));
-		assertFalse(GameScreen2.vibrate);
+		assertFalse(GameScreen2.loading);
 	}
 }

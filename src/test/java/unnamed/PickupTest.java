@@ -23,14 +23,14 @@ public class PickupTest
 	/** Puts a pickup of the kind on the player, as if it rode its platform there. */
 	static void touchPickup(GameScene scene, int kind, GameImage icon) throws InterruptedException
 	{
-		Play.waitUntil(() -> !GameScreen2.ready, 3000);
+		Play.waitUntil(() -> !GameScreen2.pickupAnimating, 3000);
 		scene.pickup.image = icon;
 		scene.pickup.setStyle((short) kind, false);
 		scene.pickup.setPosition((short) scene.player.bounds.x, (short) scene.player.bounds.y);
 		scene.pickup.setActive(true);
 		scene.pickupRow = scene.hitRow;
 		scene.pickupCol = scene.hitCol;
-		Play.waitUntil(() -> GameScreen2.ready, 3000);
+		Play.waitUntil(() -> GameScreen2.pickupAnimating, 3000);
 	}
 
 	@Test
@@ -45,18 +45,18 @@ public class PickupTest
 		assertEquals("the 50th coin gives a life", lives + 1, GameScreen2.lives);
 
 		touchPickup(scene, 2, GameScreen2.iconImageC);
-		assertEquals(ScoreRules.bonusPoints, scene.engine.offsetY);
+		assertEquals(ScoreRules.bonusPoints, scene.engine.bonusScore);
 
-		scene.engine.pendingState = 40;
+		scene.engine.damage = 40;
 		touchPickup(scene, 3, GameScreen2.iconImageD);
-		assertEquals(0, scene.engine.pendingState);
+		assertEquals(0, scene.engine.damage);
 
 		touchPickup(scene, 1, GameScreen2.iconImageB);
 		assertTrue(Play.waitUntil(() -> scene.player.kind == 6, 2000));
 		assertTrue(GameScreen2.powerActive);
-		int meter = scene.engine.offsetX;
+		int meter = scene.engine.powerMeter;
 		Play.waitFor(2000);
-		assertTrue("the power meter drains", scene.engine.offsetX < meter);
+		assertTrue("the power meter drains", scene.engine.powerMeter < meter);
 		assertTrue("the power-up ends", Play.waitUntil(() -> scene.player.kind == 1, 15000));
 		assertFalse(GameScreen2.powerActive);
 	}
