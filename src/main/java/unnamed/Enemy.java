@@ -24,7 +24,7 @@ public class Enemy
 	int animFrame;
 
 	/**
-	 * Start rows: row index is placed index rows from the bottom when climbing up (cursorX 0),
+	 * Start rows: row index is placed index rows from the bottom when climbing up (climbDirection 0),
 	 * or from the top when climbing down.
 	 */
 	public Enemy(short column, short index, short count, short y, boolean movingRow, boolean mayBeHazard)

@@ -542,7 +542,7 @@ public class GameScene extends Scene {
     /** Renders the scene, or the loading screen while loading. */
     @Override
     public void render(Graphics g) {
-        // The vibrate flag marks the loading screen. No input or updates are processed during it.
+        // The loading flag marks the loading screen. No input or updates are processed during it.
         if (!GameScreen2.loading) {
             GameScreen2.stage.update();
             if (GameScreen2.phase == 2) {
@@ -578,9 +578,9 @@ public class GameScene extends Scene {
     /** Places the pickup on the given track row once the old one has left the screen. */
     void spawnPickup(int row) {
         // Returns unless the previous pickup is inactive and has left the screen in the climbing
-        // direction. For cursorX 0 that means below the bottom edge, and for cursorX 1 above the
-        // top edge. It also returns when the first platform of row - 1 has type 0, so the pickup
-        // is only placed on other platform types.
+        // direction. For climbDirection 0 that means below the bottom edge, and for
+        // climbDirection 1 above the top edge. It also returns when the first platform of row - 1
+        // has type 0, so the pickup is only placed on other platform types.
         if ((((pickup.y <= GameScreen2.screenHeight || pickup.active) || GameScreen2.climbDirection != 0) && ((pickup.y >= 0 || pickup.active) || GameScreen2.climbDirection != 1)) || platforms[row - 1][0].type == 0) {
             return;
         }
@@ -620,7 +620,7 @@ public class GameScene extends Scene {
         short[] presetA = {1, 2, 3};
         short[] presetB = {1, 2};
         engine.setBarHeight(row);
-        // The bar height is always updated, but while the landing window is open (cursorVisible)
+        // The bar height is always updated, but while the landing window is open (worldScrolling)
         // the row is not laid out. It stays inactive and is retried on a later frame.
         if (GameScreen2.worldScrolling) {
             return;
@@ -740,7 +740,7 @@ public class GameScene extends Scene {
                 case 0:
                     if (i == 0) {
                         // Every platform of the new row shares one Y: one rowSpan above the first
-                        // platform of the last laid row when climbing up (cursorX 0), or one
+                        // platform of the last laid row when climbing up (climbDirection 0), or one
                         // rowSpan below it when climbing down.
                         layoutOffset = (short) (platforms[currentRow][i].posY - GameConstants.rowSpan);
                     }
@@ -1128,8 +1128,8 @@ public class GameScene extends Scene {
                                         if (!scoreSaved) {
                                             if (GameScreen2.menu.hasEntries()) {
                                                 GameScreen2.menu.load();
-                                                // The total is capped at the saved seed value after
-                                                // a reload.
+                                                // The total is capped at the saved failScore value
+                                                // after a reload.
                                                 if (GameScreen2.totalScore > GameScreen2.failScore) {
                                                     GameScreen2.totalScore = GameScreen2.failScore;
                                                 }
@@ -2668,7 +2668,7 @@ public class GameScene extends Scene {
             }
         }
         // In modes 1 and 2 the first reset picks a random direction and remembers it in
-        // lastSelected. Later resets with keepDirection set and chooseDirection cleared reuse that
+        // savedDirection. Later resets with keepDirection set and chooseDirection cleared reuse that
         // direction.
         if ((GameScreen2.mode != 1 && GameScreen2.mode != 2) || GameScreen2.keepDirection) {
             if (GameScreen2.mode == 0) {
@@ -2739,8 +2739,8 @@ public class GameScene extends Scene {
         switch (GameScreen2.mode) {
             case 0:
                 // In mode 0, levels 0 to 7 climb in direction 0 and later levels in direction 1.
-                // Within each group of four levels, the third uses slotCount 1, the fourth uses
-                // slotCount 2 (auto-scroll), and the rest use 0.
+                // Within each group of four levels, the third uses levelType 1, the fourth uses
+                // levelType 2 (auto-scroll), and the rest use 0.
                 if (GameScreen2.level <= 7) {
                     if (GameScreen2.level == 2 || GameScreen2.level == 6) {
                         GameScreen2.levelType = 1;
@@ -3004,7 +3004,7 @@ public class GameScene extends Scene {
         if (pendingScore < 0) {
             pendingScore = 0;
         }
-        // A failed attempt already added its points through awardFailScore, and seed holds that
+        // A failed attempt already added its points through awardFailScore, and failScore holds that
         // amount, so it is removed here before the level total is added again.
         if (scoreSaved) {
             GameScreen2.totalScore -= GameScreen2.failScore;
@@ -3014,7 +3014,7 @@ public class GameScene extends Scene {
         coinScore = GameScreen2.levelCoins * 100 + engine.bonusScore;
         GameScreen2.levelTotal = levelScore + distanceScore + coinScore;
         GameScreen2.attemptScore += levelScore + distanceScore + coinScore;
-        // startTime accumulates the points of the current attempt, and elapsedMillis holds the
+        // attemptScore accumulates the points of the current attempt, and totalScore holds the
         // overall total shown in the stats panel.
         GameScreen2.totalScore += GameScreen2.attemptScore;
     }
@@ -3031,7 +3031,7 @@ public class GameScene extends Scene {
         GameScreen2.attemptScore += levelScore + distanceScore + coinScore;
         GameScreen2.totalScore += GameScreen2.attemptScore;
         scoreSaved = true;
-        // seed records the points added by this failure so a later clear can subtract them.
+        // failScore records the points added by this failure so a later clear can subtract them.
         GameScreen2.failScore = GameScreen2.attemptScore;
         scoreSaved = true;
     }
@@ -3813,7 +3813,7 @@ public class GameScene extends Scene {
     public void drawLoadingScreen(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-        // The loading bar fills in 20 frames; frameTime 10 gives 50.
+        // The loading bar fills in 20 frames; loadingTicks 10 gives 50.
         loadingProgress = (int) (GameScreen2.loadingTicks * 100 / 20);
         if (loadingProgress >= 100) {
             loadingProgress = 100;

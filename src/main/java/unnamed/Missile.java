@@ -20,8 +20,8 @@ public class Missile {
   GameScreen2 game;
 
   public Missile(GameScreen2 uiScreen) {
-    // Constructing a missile clears GameScreen2.ready and, through setActive, resets
-    // GameScreen2.waveIndex to 0.
+    // Constructing a missile clears GameScreen2.pickupAnimating and, through setActive, resets
+    // GameScreen2.pickupFrame to 0.
     GameScreen2.pickupAnimating = false;
     setActive(true);
     this.game = uiScreen;
@@ -223,7 +223,7 @@ public class Missile {
     switch (GameScreen2.mode) {
       case 0:
       case 1:
-        // Unlike moveDown, the small step here also requires hasPendingAction.
+        // Unlike moveDown, the small step here also requires scrollEnabled.
         if (GameScreen2.levelType == 2 && GameScreen2.scrollEnabled) {
           y -= GameConstants.autoScrollStep;
         } else {
@@ -272,7 +272,7 @@ public class Missile {
         case 0:
         case 1:
           if (GameScreen2.levelType == 2 && GameScreen2.scrollEnabled) {
-            // cursorX 0 moves down and 1 moves up; any other value leaves it in place.
+            // climbDirection 0 moves down and 1 moves up; any other value leaves it in place.
             switch (GameScreen2.climbDirection) {
               case 0:
                 moveDown();

@@ -244,7 +244,7 @@ public class Scroller {
 			if (items[i].visible) {
 				if (GameScreen2.phase != 27) {
 					
-					// When cursorVisible is set, items step by rowHeight; in two-slot mode or mode
+					// When worldScrolling is set, items step by rowHeight; in two-slot mode or mode
 					// 2 they step by autoScrollStep, but only while an action is pending.
 					if (GameScreen2.levelType != 2 && GameScreen2.mode != 2) {
 						if (GameScreen2.worldScrolling) {
@@ -342,7 +342,7 @@ public class Scroller {
 	
 	/**
 	 * Row 0 starts at the top of the screen; each later row sits a whole screen height away, above
-	 * it for cursorX 0 or below it for cursorX 1.
+	 * it for climbDirection 0 or below it for climbDirection 1.
 	 */
 	public void resetPositions() {
 		primaryCells[GameScreen2.level][1].posX = 0;
