@@ -11,15 +11,15 @@ public class EffectSprite extends PlayerData
 	int facing;
 	
 	public EffectSprite() {
-		if(GameScreen2.startRow == 0) {
+		if(GameScreen2.character == 0) {
 			this.kind = 1;
 			this.state = 1;
 		}
-		else if(GameScreen2.startRow == 1) {
+		else if(GameScreen2.character == 1) {
 			this.kind = 3;
 			this.state = 1;
 		}
-		else if(GameScreen2.startRow == 2) {
+		else if(GameScreen2.character == 2) {
 			this.kind = 2;
 			this.state = 1;
 		}

@@ -544,7 +544,7 @@ public class GameScene extends Scene {
     public void render(Graphics g) {
         // The loading flag marks the loading screen. No input or updates are processed during it.
         if (!GameScreen2.loading) {
-            GameScreen2.stage.update();
+            GameScreen2.frameTimer.update();
             if (GameScreen2.phase == 2) {
                 menuView.onIdle();
             }
@@ -952,7 +952,7 @@ public class GameScene extends Scene {
             switch (key) {
                 case 29:
                     GameScreen3.state = 0;
-                    GameScreen2.slotState = 0;
+                    GameScreen2.menuSelection = 0;
                     setState(1, true);
                     break;
                 default:
@@ -969,9 +969,9 @@ public class GameScene extends Scene {
                     if (key == 25) key = 57;
                     if (key == 3) {
                         key = 35;
-                        GameScreen2.menu.repeatPending = true;
+                        GameScreen2.highScores.repeatPending = true;
                     }
-                    GameScreen2.menu.handleKey(key);
+                    GameScreen2.highScores.handleKey(key);
                     break;
             }
         } else {
@@ -980,7 +980,7 @@ public class GameScene extends Scene {
                     if (GameScreen2.debugFlag) {
                         switch (key) {
                             case 3:
-                                GameScreen2.selectedIndex = 2;
+                                GameScreen2.unlockedCharacters = 2;
                                 GameScreen2.phase = 30;
                                 loadSceneResources(0, GameScreen2.phase);
                                 break;
@@ -1036,7 +1036,7 @@ public class GameScene extends Scene {
                                     release();
                                     GameScreen2.phase = 30;
                                     loadSceneResources(0, 30);
-                                    GameScreen2.selectedIndex = 2;
+                                    GameScreen2.unlockedCharacters = 2;
                                     gameScreen.pressButton((byte) 4);
                                     break;
                                 }
@@ -1107,7 +1107,7 @@ public class GameScene extends Scene {
                             }
                             break;
                         case 26:
-                            GameScreen2.loaded = false;
+                            GameScreen2.nameBanned = false;
                             GameScreen2.phase = 18;
                             break;
                         case 27:
@@ -1126,8 +1126,8 @@ public class GameScene extends Scene {
                                     GameScreen2.phase = 4;
                                     if (GameScreen2.mode == 0) {
                                         if (!scoreSaved) {
-                                            if (GameScreen2.menu.hasEntries()) {
-                                                GameScreen2.menu.load();
+                                            if (GameScreen2.highScores.hasEntries()) {
+                                                GameScreen2.highScores.load();
                                                 // The total is capped at the saved failScore value
                                                 // after a reload.
                                                 if (GameScreen2.totalScore > GameScreen2.failScore) {
@@ -1173,7 +1173,7 @@ public class GameScene extends Scene {
                             break;
                         case 29:
                             if (GameScreen2.totalScore > 0L) {
-                                GameScreen2.menu.start(GameScreen2.totalScore);
+                                GameScreen2.highScores.start(GameScreen2.totalScore);
                                 onLevelEnter();
                                 GameScreen2.phase = 18;
                                 releaseResources(4);
@@ -1185,9 +1185,9 @@ public class GameScene extends Scene {
                         case 30:
                             if (GameScreen2.totalScore > 0L) {
                                 releaseResources(30);
-                                GameScreen2.menu.start(GameScreen2.totalScore);
+                                GameScreen2.highScores.start(GameScreen2.totalScore);
                                 GameScreen2.phase = 18;
-                                GameScreen2.menu.save();
+                                GameScreen2.highScores.save();
                             }
                             break;
                         case 31:
@@ -1199,9 +1199,9 @@ public class GameScene extends Scene {
                                 GameScreen2.loadingTicks = 0;
                                 GameScreen2.loading = true;
                                 onTrack = false;
-                                if (GameScreen2.menu.hasEntries()) {
+                                if (GameScreen2.highScores.hasEntries()) {
                                     resetLevel();
-                                    GameScreen2.menu.load();
+                                    GameScreen2.highScores.load();
                                     GameScreen2.attemptScore = 0L;
                                     GameScreen2.lives = GameScreen2.savedLives;
                                     GameScreen2.coins = GameScreen2.savedCoins;
@@ -1220,7 +1220,7 @@ public class GameScene extends Scene {
                         case 27:
                             awardFailScore();
                             if (GameScreen2.totalScore > 0L) {
-                                GameScreen2.menu.start(GameScreen2.totalScore);
+                                GameScreen2.highScores.start(GameScreen2.totalScore);
                                 GameScreen2.phase = 18;
                                 if (GameScreen2.mode == 2) {
                                     GameScreen2.scrollEnabled = true;
@@ -1228,7 +1228,7 @@ public class GameScene extends Scene {
                                 break;
                             }
                             GameScreen3.state = 0;
-                            GameScreen2.slotState = 0;
+                            GameScreen2.menuSelection = 0;
                             setState(1, true);
                             break;
                         case 29:
@@ -1243,7 +1243,7 @@ public class GameScene extends Scene {
                             bgLayer.initState = 0;
                             GameScreen2.cutsceneIndex = 0;
                             GameScreen2.level = 0;
-                            GameScreen2.menu.save();
+                            GameScreen2.highScores.save();
                             resetLevel();
                             GameScreen2.phase = 7;
                             loadCutsceneImages();
@@ -1309,18 +1309,18 @@ public class GameScene extends Scene {
                         && menuView.items[menuView.entries[menuLevel].selection].startMarker != -2) {
                     switch (menuView.items[menuView.entries[menuLevel].selection].startMarker) {
                         case 10:
-                            GameScreen2.countdown = 11;
+                            GameScreen2.soundLabelId = 11;
                             GameScreen.soundEnabled = false;
                             gameScreen.stopButtons();
                             break;
                         case 11:
-                            GameScreen2.countdown = 10;
+                            GameScreen2.soundLabelId = 10;
                             GameScreen.soundEnabled = true;
                             gameScreen.stopButtons();
                             gameScreen.pressButton((byte) 3);
                             break;
                         case 21:
-                            GameScreen2.stage.reset();
+                            GameScreen2.frameTimer.reset();
                             menuView.releaseFocusImages();
                             GameScreen2.phase = 4;
                             GameScreen2.selectedCommand = -1;
@@ -1337,7 +1337,7 @@ public class GameScene extends Scene {
                     return;
                 }
                 GameScreen3.state = 0;
-                GameScreen2.slotState = 0;
+                GameScreen2.menuSelection = 0;
                 setState(1, true);
                 releaseResources(4);
                 releaseResources(2);
@@ -2627,7 +2627,7 @@ public class GameScene extends Scene {
         if (GameScreen2.lives == 0) {
             GameScreen2.lives = GameConstants.defaultLives;
         }
-        if (!GameScreen2.menu.hasEntries()) {
+        if (!GameScreen2.highScores.hasEntries()) {
             // Without save data the game starts with default lives and no coins.
             GameScreen2.lives = GameConstants.defaultLives;
             GameScreen2.coins = 0;
@@ -2637,7 +2637,7 @@ public class GameScene extends Scene {
             GameScreen2.level = 0;
             GameScreen2.lives = GameConstants.defaultLives;
         }
-        GameScreen2.startRow = 0;
+        GameScreen2.character = 0;
         GameScreen2.levelCoins = 0;
         GameScreen2.worldScrolling = false;
         GameScreen2.scrollEnabled = true;
@@ -2862,7 +2862,7 @@ public class GameScene extends Scene {
         menuView.layoutSelector(5);
         switch (level) {
             case 0: {
-                int[] values = {21, GameScreen2.countdown, 16, 75};
+                int[] values = {21, GameScreen2.soundLabelId, 16, 75};
                 int[] iconIndices = {-1, 0, 2, 3};
                 int length = values.length;
                 menuView.setEntryData(level, values, iconIndices, -1, -1, length, -1, -1, -1, -1);
@@ -2871,7 +2871,7 @@ public class GameScene extends Scene {
             }
             case 2: {
                 // The message start position divides the free height by 1.25 times the frame rate.
-                int startY = (GameScreen2.screenHeight - 24) / (GameScreen2.keyState + (GameScreen2.keyState >> 2));
+                int startY = (GameScreen2.screenHeight - 24) / (GameScreen2.textFontHeight + (GameScreen2.textFontHeight >> 2));
                 String text = GameScreen.strings2.getString(51);
                 gameScreen.menu.setText(text, startY, false);
                 menuView.setEntryData(level, null, null, 16, -1, 0, -1, 0, -1, 1);
@@ -2967,7 +2967,7 @@ public class GameScene extends Scene {
         GameScreen2.failScore = GameScreen2.levelTotal;
         GameScreen2.savedLives = GameScreen2.lives;
         GameScreen2.savedCoins = GameScreen2.coins;
-        GameScreen2.menu.save();
+        GameScreen2.highScores.save();
     }
 
     /** Releases the cutscene images. */
@@ -3039,7 +3039,7 @@ public class GameScene extends Scene {
     /** Shows the text of the current cutscene. */
     public void showCutsceneText() {
         MenuView.textHeight = GameScreen2.screenHeight - cutsceneBackImage.getHeight() - GameScreen2.barImage.getHeight();
-        int startY = MenuView.textHeight / (GameScreen2.keyState + (GameScreen2.keyState >> 2));
+        int startY = MenuView.textHeight / (GameScreen2.textFontHeight + (GameScreen2.textFontHeight >> 2));
         // Cutscene texts start at string 82.
         String text = GameScreen.strings2.getString(GameScreen2.cutsceneIndex + 82);
         gameScreen.menu.setText(text, startY, false);
@@ -3918,8 +3918,8 @@ public class GameScene extends Scene {
             case 18:
                 g.setColor(0);
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-                GameScreen2.menu.update();
-                GameScreen2.menu.draw(g);
+                GameScreen2.highScores.update();
+                GameScreen2.highScores.draw(g);
                 break;
             case 25:
                 g.setColor(0);
@@ -3979,7 +3979,7 @@ public class GameScene extends Scene {
                 g.drawImage(titleLowerImage, lowerX, lowerY, 20);
                 engine.drawSoftKeys(39, -1, g, false);
                 // titleFrames counts at most 10 frames on the exit screen.
-                if (titleFrames < 10 && GameScreen2.selectedIndex == 2) {
+                if (titleFrames < 10 && GameScreen2.unlockedCharacters == 2) {
                     titleFrames++;
                 }
                 break;

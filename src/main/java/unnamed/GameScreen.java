@@ -43,7 +43,7 @@ public class GameScreen extends GameCanvas {
     public static int buttonMargin = 32;
     public static int listX = 0;
     public static int viewWidth = GameScreen2.screenWidth;
-    public static int viewHeight = GameScreen2.dirtyMask;
+    public static int viewHeight = GameScreen2.menuFontHeight;
     /**
      * Length of buttonX and buttonY; every button index below must stay under it.
      */
@@ -164,7 +164,7 @@ public class GameScreen extends GameCanvas {
         buttonX[bottomCenterButton] = GameScreen2.screenWidth / 2;
         buttonY[bottomCenterButton] = GameScreen2.screenHeight - 30;
         viewWidth = GameScreen2.screenWidth;
-        viewHeight = GameScreen2.dirtyMask;
+        viewHeight = GameScreen2.menuFontHeight;
     }
 
     /**
@@ -333,9 +333,9 @@ public class GameScreen extends GameCanvas {
             loadingScreen.setGlyphTable(loadingFrames);
             // Switching the glyph table and reading the height gives the height of each font in
             // turn.
-            GameScreen2.keyState = (byte)loadingScreen.getHeight();
+            GameScreen2.textFontHeight = (byte)loadingScreen.getHeight();
             loadingScreen.setGlyphTable(splashFrames);
-            GameScreen2.dirtyMask = (byte)loadingScreen.getHeight();
+            GameScreen2.menuFontHeight = (byte)loadingScreen.getHeight();
             InputQueue.setEnabled(true);
             InputQueue.negate(false);
             initButtonLayout();
@@ -345,7 +345,7 @@ public class GameScreen extends GameCanvas {
             background = new TextLayout(this);
             this.gameData.init();
             this.menu = new ScrollingText(this);
-            GameScreen2.menu.load();
+            GameScreen2.highScores.load();
         }
 
         if(GameScreen2.loadingStep == 8) {
@@ -366,7 +366,7 @@ public class GameScreen extends GameCanvas {
         if(GameScreen2.loadingStep == 10) {
             // Ends loading: from here on paint draws scenes and the loading animation is freed.
             this.scheduler.switchScene(0, true);
-            GameScreen2.slotFlags = 0;
+            GameScreen2.sceneIndex = 0;
             this.drawingSuspended = false;
             this.isShown = true;
             this.introPhase = false;
@@ -456,10 +456,10 @@ public class GameScreen extends GameCanvas {
                 loadingScreen.setGlyphTable(loadingFrames);
                 // The vertical position comes from operator precedence: (screenHeight -
                 // dirtyMask) >> 1, which centres the text.
-                loadingScreen.drawString(g, strings2.getString(8), GameScreen2.screenWidth >> 1, GameScreen2.screenHeight - GameScreen2.dirtyMask >> 1, 17);
+                loadingScreen.drawString(g, strings2.getString(8), GameScreen2.screenWidth >> 1, GameScreen2.screenHeight - GameScreen2.menuFontHeight >> 1, 17);
             } else if(this.isShown && !this.drawingSuspended) {
                 this.scheduler.paint(g);
-                this.frameTime = GameScreen2.stage.elapsed();
+                this.frameTime = GameScreen2.frameTimer.elapsed();
                 // keep each frame at least 80 ms long
                 if(this.frameTime > 0 && this.frameTime < 80) {
                     sleepTime = 80 - this.frameTime;
@@ -526,26 +526,26 @@ public class GameScreen extends GameCanvas {
                 return;
             }
 
-            if(GameScreen2.slotFlags == 1) {
-                if(GameScreen2.tickCount == 0 || GameScreen2.tickCount == 5 || GameScreen2.tickCount == 8 || GameScreen2.tickCount == 1 || GameScreen2.tickCount == 10) {
+            if(GameScreen2.sceneIndex == 1) {
+                if(GameScreen2.drawnMenuPage == 0 || GameScreen2.drawnMenuPage == 5 || GameScreen2.drawnMenuPage == 8 || GameScreen2.drawnMenuPage == 1 || GameScreen2.drawnMenuPage == 10) {
                     if(this.hitItem(x, y, 0)) {
                         lastZoneIndex = defaultItem;
                         this.scheduler.pressKey(27);
                         return;
                     }
 
-                    if(this.hitButtonOffset(x, y, leftButton, GameScreen2.dirtyMask >> 1)) {
+                    if(this.hitButtonOffset(x, y, leftButton, GameScreen2.menuFontHeight >> 1)) {
                         this.scheduler.pressKey(2);
                         return;
                     }
 
-                    if(this.hitButtonOffset(x, y, rightButton, GameScreen2.dirtyMask >> 1)) {
+                    if(this.hitButtonOffset(x, y, rightButton, GameScreen2.menuFontHeight >> 1)) {
                         this.scheduler.pressKey(5);
                         return;
                     }
                 }
 
-                if(GameScreen2.tickCount == 2 || GameScreen2.tickCount == 3) {
+                if(GameScreen2.drawnMenuPage == 2 || GameScreen2.drawnMenuPage == 3) {
                     if(this.hitBlock(x, y, topLeftButton, 0)) {
                         this.scheduler.pressKey(10);
                         return;
@@ -567,7 +567,7 @@ public class GameScreen extends GameCanvas {
                     }
                 }
 
-                if(GameScreen2.tickCount == 6) {
+                if(GameScreen2.drawnMenuPage == 6) {
                     if(this.hitSlotOffset(x, y, arrowLeftButton, 10)) {
                         this.scheduler.pressKey(2);
                         return;
@@ -580,7 +580,7 @@ public class GameScreen extends GameCanvas {
                 }
             }
 
-            if(GameScreen2.slotFlags == 2) {
+            if(GameScreen2.sceneIndex == 2) {
                 if(GameScreen2.phase == 4) {
                     if(this.hitSmall(x, y, bottomCenterButton)) {
                         this.scheduler.pressKey(17);
@@ -765,11 +765,11 @@ public class GameScreen extends GameCanvas {
         }
 
         // In phase 1 the last soft key code is released again, or key 0 when no soft key was hit.
-        if(GameScreen2.slotFlags == 1) {
+        if(GameScreen2.sceneIndex == 1) {
             this.scheduler.releaseKey(key);
         }
 
-        if(GameScreen2.slotFlags == 2 && GameScreen2.phase == 4) {
+        if(GameScreen2.sceneIndex == 2 && GameScreen2.phase == 4) {
             if(this.hitSlot(x, y, 0)) {
                 this.scheduler.releaseKey(1);
             } else if(this.hitSlot(x, y, 1)) {

@@ -15,15 +15,15 @@ public class GameScreen2
     public static boolean pickupAnimating;
     public static int climbDirection;
     public static boolean needsRedraw;
-    public static GameImage boxImage;
-    public static FrameTimer stage;
-    public static HighScoreScreen menu;
-    public static String[] labels;
+    public static GameImage scrollArrowImage;
+    public static FrameTimer frameTimer;
+    public static HighScoreScreen highScores;
+    public static String[] bannedNames;
     public static int lastLeftKey;
     public static int lastRightKey;
-    public static int selectedIndex;
+    public static int unlockedCharacters;
     public static RegionRenderer viewport;
-    public static boolean loaded;
+    public static boolean nameBanned;
     public static int anchorY;
     public static GameImage backImage;
     public static GameImage okImage;
@@ -31,11 +31,11 @@ public class GameScreen2
     public static boolean debugFlag;
     public static GameImage backdrop;
     public static int levelType;
-    public static GameImage selectImage;
+    public static GameImage lockedCharacterImage;
     public static GameImage arrowImage;
     public static GameImage faderImage;
-    public static GameImage pauseImage;
-    public static GameImage helpImage;
+    public static GameImage secondCharacterImage;
+    public static GameImage firstCharacterImage;
     public static GameImage cursorImage;
     public static SpriteData pickupAnimation;
     public static boolean musicOn;
@@ -52,18 +52,18 @@ public class GameScreen2
     public static GameImage iconImage;
     public static int pressCount;
     public static boolean playerHurt;
-    public static int countdown;
+    public static int soundLabelId;
     public static boolean worldScrolling;
-    public static int startRow;
+    public static int character;
     public static int endRow;
     public static int lives;
     public static int coins;
     public static int rowSpacing;
     public static int level;
-    public static byte dirtyMask;
-    public static byte keyState;
-    public static byte slotState;
-    public static byte slotFlags;
+    public static byte menuFontHeight;
+    public static byte textFontHeight;
+    public static byte menuSelection;
+    public static byte sceneIndex;
     public static byte soundState;
     public static short screenWidth;
     public static short screenHeight;
@@ -76,7 +76,7 @@ public class GameScreen2
     public static String currentText = "";
     public static FastRandom random = new FastRandom();
     public static boolean inputLocked = false;
-    public static int tickCount = 0;
+    public static int drawnMenuPage = 0;
     public static long failScore = 0L;
     public static int phase = 0;
     public static int pickupFrame = 0;
@@ -106,18 +106,18 @@ public class GameScreen2
     public int powerMeter;
     public int bonusScore;
     public SpriteData loadingAnimation;
-    public int delay;
+    public int arrowTimer;
     public int frameCount;
     public SpriteData hazardAnimation;
     public int barHeight;
     public DataReader animator;
-    public int itemCount;
-    public boolean hasFocus;
-    public boolean isActive;
+    public int characterPage;
+    public boolean leftArrowPressed;
+    public boolean rightArrowPressed;
     public int currentScore;
     public int state;
     public int damage;
-    public GameScreen strings;
+    public GameScreen screen;
     Bounds bounds;
     Bounds altBounds;
     Bounds clipRect;
@@ -128,7 +128,7 @@ public class GameScreen2
         // preloads the soft-key images, so drawSoftKeys can be used before init runs.
         state = 2;
         damage = 0;
-        strings = GameScreen.instance2;
+        screen = GameScreen.instance2;
         bounds = new Bounds();
         altBounds = new Bounds();
         clipRect = new Bounds();
@@ -142,19 +142,19 @@ public class GameScreen2
     public void init()
         {
         paused = false;
-        stage = new FrameTimer();
+        frameTimer = new FrameTimer();
         // The record stream is opened before loadStrings so that GameScreen.strings2 is set before
         // anything looks up soft-key labels.
         GameScreen.strings2 = Resources.openRecordStream(1026);
-        strings.loadStringTable(1026);
-        if (menu == null)
+        screen.loadStringTable(1026);
+        if (highScores == null)
             {
-            menu = new HighScoreScreen(strings, this);
+            highScores = new HighScoreScreen(screen, this);
             }
         options = new GameOptions(this);
-        if (boxImage == null)
+        if (scrollArrowImage == null)
             {
-            boxImage = Resources.getImage(16384);
+            scrollArrowImage = Resources.getImage(16384);
             }
         animator = new DataReader();
         if (viewport == null)

@@ -44,7 +44,7 @@ public class GameScreen3 extends Scene
 		settings.delay = 70L;
 		settings.skipIntro = true;
 		this.app = GameScreen.instance2;
-		GameScreen2.slotState = 0;
+		GameScreen2.menuSelection = 0;
 	}
 
 	/**
@@ -116,12 +116,12 @@ public class GameScreen3 extends Scene
 					this.app.stopButtons();
 				}
 				int[] values =
-					{GameScreen2.countdown, 73};
+					{GameScreen2.soundLabelId, 73};
 				int[] alt =
 					{-1, 11};
 				// The second item's alt value depends on whether GameScreen2.menu has entries: 1
 				// without, 11 with.
-				if (!GameScreen2.menu.hasEntries())
+				if (!GameScreen2.highScores.hasEntries())
 				{
 					alt[1] = 1;
 				}
@@ -144,7 +144,7 @@ public class GameScreen3 extends Scene
 				// ArithmeticException.
 				int y =
 					(GameScreen2.screenHeight - 24)
-						/ (GameScreen2.keyState + (GameScreen2.keyState >> 2));
+						/ (GameScreen2.textFontHeight + (GameScreen2.textFontHeight >> 2));
 				String text = GameScreen.strings2.getString(51);
 				this.app.menu.setText(text, y, false);
 				this.menu.setEntryData(newState, null, null, 16, -1, 0, -1, 0, -1, 1);
@@ -158,8 +158,8 @@ public class GameScreen3 extends Scene
 					).append("\n").toString();
 				// Free height divided by keyState; a keyState of 0 would throw
 				// ArithmeticException.
-				int y = (GameScreen2.screenHeight - GameScreen2.keyState - 48)
-					/ GameScreen2.keyState;
+				int y = (GameScreen2.screenHeight - GameScreen2.textFontHeight - 48)
+					/ GameScreen2.textFontHeight;
 				this.app.menu.setText(text, y, false);
 				this.menu.setEntryData(newState, null, null, 17, -1, 0, -1, 0, -1, 1);
 
@@ -192,7 +192,7 @@ public class GameScreen3 extends Scene
 				int[] alt =
 					{-1, 12, 13};
 				// With selectedIndex 0 the last two items get no alt value.
-				if (GameScreen2.selectedIndex != 0)
+				if (GameScreen2.unlockedCharacters != 0)
 				{
 					alt[0] = -1;
 					alt[1] = 12;
@@ -313,13 +313,13 @@ public class GameScreen3 extends Scene
 				break;
 			case 6:
 			case 7:
-				GameScreen2.menu.drawResults(g, GameScreen3.state);
+				GameScreen2.highScores.drawResults(g, GameScreen3.state);
 
 				break;
 			case 10:
 				this.app.stopButtons();
 				this.menu.stepAnimation();
-				this.menu.drawTitle(g, this.game.itemCount);
+				this.menu.drawTitle(g, this.game.characterPage);
 
 				break;
 			default:
@@ -329,7 +329,7 @@ public class GameScreen3 extends Scene
 				break;
 		}
 		// Publishes the page drawn this frame.
-		GameScreen2.tickCount = GameScreen3.state;
+		GameScreen2.drawnMenuPage = GameScreen3.state;
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class GameScreen3 extends Scene
 			// Rebuilds the current page without reset, then restores the saved selection from
 			// slotState.
 			this.setState2(GameScreen3.state, false);
-			this.menu.entries[GameScreen3.state].selection = GameScreen2.slotState;
+			this.menu.entries[GameScreen3.state].selection = GameScreen2.menuSelection;
 		}
 	}
 
@@ -431,12 +431,12 @@ public class GameScreen3 extends Scene
 							this.menu.animState = 0;
 							// On page 10 itemCount toggles between 0 and 1, so both directions
 							// behave the same way.
-							if (this.game.itemCount == 0)
+							if (this.game.characterPage == 0)
 							{
-								this.game.itemCount = 1;
+								this.game.characterPage = 1;
 								break;
 							}
-							this.game.itemCount = 0;
+							this.game.characterPage = 0;
 
 							break;
 					}
@@ -475,12 +475,12 @@ public class GameScreen3 extends Scene
 							this.startMoveRight();
 							this.menu.animFrame = 0;
 							this.menu.animState = 0;
-							if (this.game.itemCount == 1)
+							if (this.game.characterPage == 1)
 							{
-								this.game.itemCount = 0;
+								this.game.characterPage = 0;
 								break;
 							}
-							this.game.itemCount = 1;
+							this.game.characterPage = 1;
 
 							break;
 					}
@@ -601,22 +601,22 @@ public class GameScreen3 extends Scene
 			case 5:
 			case 8:
 			case 10:
-				if (this.game.delay != 0)
+				if (this.game.arrowTimer != 0)
 				{
-					--this.game.delay;
+					--this.game.arrowTimer;
 				}
 				// Once the delay reaches zero, hasFocus is cleared first, and isActive only on a
 				// later frame.
-				if (this.game.delay <= 0)
+				if (this.game.arrowTimer <= 0)
 				{
-					if (this.game.hasFocus)
+					if (this.game.leftArrowPressed)
 					{
-						this.game.hasFocus = false;
+						this.game.leftArrowPressed = false;
 						break;
 					}
-					if (this.game.isActive)
+					if (this.game.rightArrowPressed)
 					{
-						this.game.isActive = false;
+						this.game.rightArrowPressed = false;
 						break;
 					}
 				}
@@ -628,19 +628,19 @@ public class GameScreen3 extends Scene
 	public void startMoveLeft()
 	{
 		MenuView.scrolling = true;
-		this.game.hasFocus = true;
-		this.game.isActive = false;
+		this.game.leftArrowPressed = true;
+		this.game.rightArrowPressed = false;
 		// Both directions set the same delay counted down by tickFlags; they differ only in which
 		// of hasFocus and isActive is set.
-		this.game.delay = GameConstants.moveDelay;
+		this.game.arrowTimer = GameConstants.moveDelay;
 	}
 
 	public void startMoveRight()
 	{
 		MenuView.scrolling = true;
-		this.game.hasFocus = false;
-		this.game.isActive = true;
-		this.game.delay = GameConstants.moveDelay;
+		this.game.leftArrowPressed = false;
+		this.game.rightArrowPressed = true;
+		this.game.arrowTimer = GameConstants.moveDelay;
 	}
 
 	void handleSelect()
@@ -658,10 +658,10 @@ public class GameScreen3 extends Scene
 		}
 		else if (GameScreen3.state == 10)
 		{
-			GameScreen2.startRow = 0;
+			GameScreen2.character = 0;
 			this.setState2(0, false);
 			GameScreen2.backdrop = null;
-			GameScreen2.selectImage = null;
+			GameScreen2.lockedCharacterImage = null;
 		}
 		else if (this.menu.hasExtra(GameScreen3.state))
 		{
@@ -683,12 +683,12 @@ public class GameScreen3 extends Scene
 					switch (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker)
 					{
 						case 10:
-							GameScreen2.countdown = 11;
+							GameScreen2.soundLabelId = 11;
 							GameScreen.soundEnabled = false;
 							this.app.stopButtons();
 							break;
 						case 11:
-							GameScreen2.countdown = 10;
+							GameScreen2.soundLabelId = 10;
 							GameScreen.soundEnabled = true;
 							this.app.stopButtons();
 							this.app.pressButton((byte) 3);
@@ -705,14 +705,14 @@ public class GameScreen3 extends Scene
 				switch (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker)
 				{
 					case 10:
-						GameScreen2.countdown = 11;
+						GameScreen2.soundLabelId = 11;
 						GameScreen.soundEnabled = false;
 						this.app.stopButtons();
 						// Rebuilds page 1 so its first value picks up the new countdown.
 						this.setState2(GameScreen3.state, true);
 						break;
 					case 11:
-						GameScreen2.countdown = 10;
+						GameScreen2.soundLabelId = 10;
 						GameScreen.soundEnabled = true;
 						this.app.stopButtons();
 						this.app.pressButton((byte) 3);
@@ -753,10 +753,10 @@ public class GameScreen3 extends Scene
 
 				break;
 			case 10:
-				if (GameScreen2.selectedIndex == 2)
+				if (GameScreen2.unlockedCharacters == 2)
 				{
 					GameScreen2.mode = 0;
-					GameScreen2.slotFlags = 2;
+					GameScreen2.sceneIndex = 2;
 					GameScreen2.phase = 21;
 					GameScreen2.loading = true;
 					GameScreen2.attemptScore = 0L;
@@ -768,8 +768,8 @@ public class GameScreen3 extends Scene
 				// Returns early so no icon-driven page change follows when nothing was started.
 				return;
 			case 11:
-				GameScreen2.menu.reset();
-				GameScreen2.menu.save();
+				GameScreen2.highScores.reset();
+				GameScreen2.highScores.save();
 				GameScreen2.cutsceneIndex = 0;
 
 				break;
@@ -778,11 +778,11 @@ public class GameScreen3 extends Scene
 				{
 					GameScreen2.exitImage = null;
 				}
-				if (GameScreen2.selectedIndex != 0)
+				if (GameScreen2.unlockedCharacters != 0)
 				{
 					GameScreen2.mode = 1;
-					GameScreen2.menu.resetStats();
-					GameScreen2.menu.save();
+					GameScreen2.highScores.resetStats();
+					GameScreen2.highScores.save();
 					this.setState(2, true);
 					this.app.stopButtons();
 					break;
@@ -794,12 +794,12 @@ public class GameScreen3 extends Scene
 				{
 					GameScreen2.exitImage = null;
 				}
-				if (GameScreen2.selectedIndex != 0)
+				if (GameScreen2.unlockedCharacters != 0)
 				{
 					GameScreen2.mode = 2;
-					GameScreen2.menu.resetStats();
+					GameScreen2.highScores.resetStats();
 					GameScreen2.lives = GameConstants.defaultLives;
-					GameScreen2.menu.save();
+					GameScreen2.highScores.save();
 					this.setState(2, true);
 					this.app.stopButtons();
 					break;

@@ -103,7 +103,7 @@ public class HighScoreScreen extends TextInput {
 			// Arrows sit two arrow widths beyond each half of the title. For a 60-pixel title and
 			// 8-pixel arrows, each arrow is 30 + 16 = 46 pixels from centre.
 			int i7 = i6 + (this.rightArrow.getWidth() << 1);
-			int i8 = (GameScreen2.dirtyMask - this.leftArrow.getHeight() >> 1) + 12;
+			int i8 = (GameScreen2.menuFontHeight - this.leftArrow.getHeight() >> 1) + 12;
 			if (GameScreen3.musicEnabled) {
 				paramGraphics.drawImage(this.leftArrowOn,
 						(GameScreen2.screenWidth >> 1) - i7, i8, 20);
@@ -307,7 +307,7 @@ public class HighScoreScreen extends TextInput {
 						this.entries[paramInt][j].timestamp = paramLong;
 					}
 					GameScreen3.state = 6;
-					GameScreen2.slotState = 0;
+					GameScreen2.menuSelection = 0;
 					this.screenHandler.setState(1, true);
 					entryAdded = true;
 					i = 1;
@@ -317,7 +317,7 @@ public class HighScoreScreen extends TextInput {
 				this.entries[paramInt][j].label = paramString;
 				this.entries[paramInt][j].timestamp = paramLong;
 				GameScreen3.state = 6;
-				GameScreen2.slotState = 0;
+				GameScreen2.menuSelection = 0;
 				this.screenHandler.setState(1, true);
 				entryAdded = true;
 				i = 1;
@@ -375,13 +375,13 @@ public class HighScoreScreen extends TextInput {
 		GameScreen2.level = 0;
 		GameScreen2.totalScore = 0L;
 		GameScreen2.attemptScore = 0L;
-		GameScreen2.selectedIndex = 0;
+		GameScreen2.unlockedCharacters = 0;
 		GameScreen2.lives = GameConstants.defaultLives;
 		GameScreen2.coins = 0;
 		GameScreen2.failScore = 0L;
 		GameScreen2.savedLives = GameConstants.defaultLives;
 		GameScreen2.savedCoins = 0;
-		GameScreen2.startRow = 0;
+		GameScreen2.character = 0;
 		GameScreen2.loadingTicks = 0L;
 
 		for (int j = 0; j < 3; j++) {
@@ -411,13 +411,13 @@ public class HighScoreScreen extends TextInput {
 		GameScreen.writeLong(GameScreen2.totalScore);
 		GameScreen.writeLong(GameScreen2.attemptScore);
 
-		GameScreen.writeInt(GameScreen2.selectedIndex);
+		GameScreen.writeInt(GameScreen2.unlockedCharacters);
 		GameScreen.writeInt(GameScreen2.lives);
 		GameScreen.writeInt(GameScreen2.coins);
 		GameScreen.writeLong(GameScreen2.failScore);
 		GameScreen.writeInt(GameScreen2.savedLives);
 		GameScreen.writeInt(GameScreen2.savedCoins);
-		GameScreen.writeInt(GameScreen2.startRow);
+		GameScreen.writeInt(GameScreen2.character);
 		GameScreen.writeInt(GameScreen2.cutsceneIndex);
 
 		for (int j = 0; j < 3; j++)
@@ -463,13 +463,13 @@ public class HighScoreScreen extends TextInput {
 			GameScreen2.level = GameScreen.readInt();
 			GameScreen2.totalScore = GameScreen.readLong();
 			GameScreen2.attemptScore = GameScreen.readLong();
-			GameScreen2.selectedIndex = GameScreen.readInt();
+			GameScreen2.unlockedCharacters = GameScreen.readInt();
 			GameScreen2.lives = GameScreen.readInt();
 			GameScreen2.coins = GameScreen.readInt();
 			GameScreen2.failScore = GameScreen.readLong();
 			GameScreen2.savedLives = GameScreen.readInt();
 			GameScreen2.savedCoins = GameScreen.readInt();
-			GameScreen2.startRow = GameScreen.readInt();
+			GameScreen2.character = GameScreen.readInt();
 			GameScreen2.cutsceneIndex = GameScreen.readInt();
 
 			for (int j = 0; j < 3; j++) {
@@ -520,7 +520,7 @@ public class HighScoreScreen extends TextInput {
 		GameScreen2.failScore = 0L;
 		GameScreen2.savedLives = GameConstants.defaultLives;
 		GameScreen2.savedCoins = 0;
-		GameScreen2.startRow = 0;
+		GameScreen2.character = 0;
 		GameScreen2.cutsceneIndex = 0;
 	}
 
@@ -541,9 +541,9 @@ public class HighScoreScreen extends TextInput {
 
 	public void drawScreen(Graphics paramGraphics) {
 		// Total height of the five text rows and the gaps between them.
-		int layoutHeight = GameScreen2.dirtyMask * 2
-				+ GameScreen2.keyState + GameScreen2.keyState
-				+ GameScreen2.keyState * 2 + MenuView.textPad * 6;
+		int layoutHeight = GameScreen2.menuFontHeight * 2
+				+ GameScreen2.textFontHeight + GameScreen2.textFontHeight
+				+ GameScreen2.textFontHeight * 2 + MenuView.textPad * 6;
 		int verticalOffset = (GameScreen2.screenHeight - layoutHeight) >> 1;
 		String title1 = GameScreen.strings2.getString(37);
 		String title2 = "" + this.score;
@@ -551,10 +551,10 @@ public class HighScoreScreen extends TextInput {
 		String name = this.playerName;
 		String prompt = GameScreen.strings2.getString(33);
 		int title1Y = 12 + MenuView.textPad;
-		int score1Y = title1Y + GameScreen2.keyState;
-		int labelY = score1Y + GameScreen2.keyState + MenuView.textPad * 2;
-		int nameY = labelY + GameScreen2.keyState + MenuView.textPad * 2;
-		int promptY = nameY + GameScreen2.keyState + MenuView.textPad;
+		int score1Y = title1Y + GameScreen2.textFontHeight;
+		int labelY = score1Y + GameScreen2.textFontHeight + MenuView.textPad * 2;
+		int nameY = labelY + GameScreen2.textFontHeight + MenuView.textPad * 2;
+		int promptY = nameY + GameScreen2.textFontHeight + MenuView.textPad;
 
 		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 		int nameX = (GameScreen2.screenWidth - GameScreen.loadingScreen
@@ -582,7 +582,7 @@ public class HighScoreScreen extends TextInput {
 
 			GameScreen.fillRect(paramGraphics, nameX
 					+ GameScreen.loadingScreen.getStringAdvance(this.playerName), nameY, 2,
-					GameScreen2.keyState);
+					GameScreen2.textFontHeight);
 		}
 
 		if (this.playerName.length() > 0) {

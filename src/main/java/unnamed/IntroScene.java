@@ -49,12 +49,12 @@ public class IntroScene extends Scene
 		
 		switch (mode) {
 		case 1:
-			GameScreen2.stage.update();
+			GameScreen2.frameTimer.update();
 			// frames longer than a second are not counted
-			if (GameScreen2.stage.getDeltaTime() > 1000)
+			if (GameScreen2.frameTimer.getDeltaTime() > 1000)
 				elapsed += 0;
 			else
-				elapsed += GameScreen2.stage.getDeltaTime();
+				elapsed += GameScreen2.frameTimer.getDeltaTime();
 			// With duration 3600 and 70 ms frames this takes about 52 frames; elapsed is reset so
 			// the next timed mode starts from zero.
 			if (elapsed >= duration) {
@@ -72,11 +72,11 @@ public class IntroScene extends Scene
 					3);
 			break;
 		case 2:
-			GameScreen2.stage.update();
-			if (GameScreen2.stage.getDeltaTime() > 1000)
+			GameScreen2.frameTimer.update();
+			if (GameScreen2.frameTimer.getDeltaTime() > 1000)
 				elapsed += 0;
 			else
-				elapsed += GameScreen2.stage.getDeltaTime();
+				elapsed += GameScreen2.frameTimer.getDeltaTime();
 			if (elapsed >= duration) {
 				elapsed = 0;
 				// Mode 2 hands over to mode 1, so the extra splash is always shown before the main
@@ -119,7 +119,7 @@ public class IntroScene extends Scene
 			g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
 			GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(9), GameScreen2.screenWidth >> 1,
-					GameScreen2.screenHeight - GameScreen2.keyState >> 1, 17);
+					GameScreen2.screenHeight - GameScreen2.textFontHeight >> 1, 17);
 			data.drawSoftKeys(2, 3, g, false);
 			break;
 		}
@@ -144,7 +144,7 @@ public class IntroScene extends Scene
 	{
 		// The stage timer is reset first so the first delta after a reload does not count load
 		// time.
-		GameScreen2.stage.reset();
+		GameScreen2.frameTimer.reset();
 		if (!resuming) {
 			if (mode == 1) {
 				if (mainImage == null)
@@ -181,7 +181,7 @@ public class IntroScene extends Scene
 			switch (key) {
 			case 21:
 				setState(1, true);
-				GameScreen2.slotFlags = 1;
+				GameScreen2.sceneIndex = 1;
 				game.stopButtons();
 				break;
 			}
@@ -189,7 +189,7 @@ public class IntroScene extends Scene
 		case 4:
 			switch (key) {
 			case 27:
-				GameScreen2.countdown = 10;
+				GameScreen2.soundLabelId = 10;
 				GameScreen.soundEnabled = true;
 				
 				elapsed = 0;
@@ -202,7 +202,7 @@ public class IntroScene extends Scene
 				break;
 			case 29:
 				GameScreen.soundEnabled = false;
-				GameScreen2.countdown = 11;
+				GameScreen2.soundLabelId = 11;
 
 				elapsed = 0;
 				mode = 3;

@@ -123,7 +123,7 @@ public class MenuView {
 			return;
 		}
 		prepareEntry(state);
-		int cached = GameScreen2.dirtyMask;
+		int cached = GameScreen2.menuFontHeight;
 		// Rounds an odd row height up to even, so the halves and quarters taken below divide
 		// evenly. For example, 15 becomes 16.
 		if (cached % 2 != 0) {
@@ -155,27 +155,27 @@ public class MenuView {
 				// Centres the block of rows vertically. Each row takes dirtyMask plus three
 				// quarters of the rounded height. With a height of 16, 4 rows and a screen of 320,
 				// y = (320 - (64 + 48)) / 2 = 104.
-				int y = (GameScreen2.screenHeight - (GameScreen2.dirtyMask * actualVisibleItems
+				int y = (GameScreen2.screenHeight - (GameScreen2.menuFontHeight * actualVisibleItems
 						+ ((cached >> 1) + (cached >> 2)) * actualVisibleItems)) >> 1;
 				// When the rows are taller than the screen, they start one row height from the top
 				// instead of at a zero or negative y.
 				if (y <= 0) {
-					if (y < GameScreen2.keyState) {}
-					y = GameScreen2.dirtyMask;
+					if (y < GameScreen2.textFontHeight) {}
+					y = GameScreen2.menuFontHeight;
 				}
 				int h = GameScreen2.screenHeight;
-				byte b = GameScreen2.dirtyMask;
-				byte b2 = GameScreen2.keyState;
+				byte b = GameScreen2.menuFontHeight;
+				byte b2 = GameScreen2.textFontHeight;
 				int i = 0;
 				while (i < actualVisibleItems) {
 					items[i].posX = x;
 					items[i].posY = y;
 					// In slot mode 1, every item shares the y of the label box. Otherwise each
 					// item uses its own row y.
-					if (GameScreen2.slotFlags == 1) {
+					if (GameScreen2.sceneIndex == 1) {
 						GameScreen.listX = (GameScreen2.screenWidth >> 2) - (GameScreen2.screenWidth >> 4);
 						GameScreen.itemY[i] = labelBox.y;
-						GameScreen.viewHeight = GameScreen2.dirtyMask;
+						GameScreen.viewHeight = GameScreen2.menuFontHeight;
 					} else {
 						GameScreen.listX = GameScreen2.screenWidth >> 2;
 						GameScreen.itemY[i] = items[i].posY;
@@ -192,16 +192,16 @@ public class MenuView {
 				// row in use.
 				if ((hasScrollDown) || (hasScrollUp)) {
 					GameScreen.buttonX[GameScreen.upButton] =
-							rowPositions[0].x - (GameScreen2.boxImage.getWidth() >> 1);
+							rowPositions[0].x - (GameScreen2.scrollArrowImage.getWidth() >> 1);
 					GameScreen.buttonY[GameScreen.upButton] =
-							rowPositions[0].y - (GameScreen2.boxImage.getHeight() << 2);
+							rowPositions[0].y - (GameScreen2.scrollArrowImage.getHeight() << 2);
 					GameScreen.buttonX[GameScreen.downButton] =
-							rowPositions[0].x - (GameScreen2.boxImage.getWidth() >> 1);
+							rowPositions[0].x - (GameScreen2.scrollArrowImage.getWidth() >> 1);
 					int runTotal =
-							rowPositions[rowPositions.length - 1].y + GameScreen2.dirtyMask
-									+ (GameScreen2.boxImage.getHeight() >> 1) + (GameScreen2.dirtyMask >> 1);
+							rowPositions[rowPositions.length - 1].y + GameScreen2.menuFontHeight
+									+ (GameScreen2.scrollArrowImage.getHeight() >> 1) + (GameScreen2.menuFontHeight >> 1);
 					GameScreen.buttonY[GameScreen.downButton] = runTotal +
-							GameScreen2.boxImage.getHeight();
+							GameScreen2.scrollArrowImage.getHeight();
 				}
 				break;
 			default:
@@ -443,12 +443,12 @@ public class MenuView {
 		if (visibleItems > visibleCount) {
 			visibleItems = visibleCount;
 		}
-		int cached = GameScreen2.dirtyMask;
+		int cached = GameScreen2.menuFontHeight;
 		if (cached % 2 != 0) {
 			cached++;
 		}
 		int offsetY = cached >> rowShift;
-		int tmpCached = GameScreen2.dirtyMask;
+		int tmpCached = GameScreen2.menuFontHeight;
 		// The margin is twice the row height, first rounded down to even. A height of 15 gives 28.
 		int margin = (tmpCached % 2 != 0 ? tmpCached - 1 : tmpCached) * 2;
 		if (margin % 2 != 0) {
@@ -728,58 +728,58 @@ public class MenuView {
 			case 0:
 				// Page 0 shows the help image only when selectedIndex is 1 or more. Otherwise it
 				// shows the select image. Page 1 needs 2 or more.
-				if (GameScreen2.selectedIndex >= 1) {
-					if (GameScreen2.helpImage == null) {
-						GameScreen2.helpImage = Resources.getImage(20480);
+				if (GameScreen2.unlockedCharacters >= 1) {
+					if (GameScreen2.firstCharacterImage == null) {
+						GameScreen2.firstCharacterImage = Resources.getImage(20480);
 					}
-					if (GameScreen2.helpImage != null) {
-						int x = (GameScreen2.screenWidth >> 1) - (GameScreen2.helpImage.getWidth() >> 1);
-						int y = (GameScreen2.screenHeight >> 1) - (GameScreen2.helpImage.getHeight() >> 1);
+					if (GameScreen2.firstCharacterImage != null) {
+						int x = (GameScreen2.screenWidth >> 1) - (GameScreen2.firstCharacterImage.getWidth() >> 1);
+						int y = (GameScreen2.screenHeight >> 1) - (GameScreen2.firstCharacterImage.getHeight() >> 1);
 						str = GameScreen.strings2.getString(68);
 						int w = GameScreen.loadingScreen.getStringAdvance(str.toUpperCase());
 						int x2 = (GameScreen2.screenWidth >> 1) - (w >> 1);
 						int y2 = y - (GameScreen.loadingScreen.getHeight() << 1);
-						g.drawImage(GameScreen2.helpImage, x, y, 20);
+						g.drawImage(GameScreen2.firstCharacterImage, x, y, 20);
 						GameScreen.loadingScreen.drawString(g, str.toUpperCase(), x2, y2, 20);
 					}
-					GameScreen2.startRow = 1;
+					GameScreen2.character = 1;
 					pageIndex = 0;
 				} else {
-					if (GameScreen2.selectImage == null) {
-						GameScreen2.selectImage = Resources.getImage(22528);
+					if (GameScreen2.lockedCharacterImage == null) {
+						GameScreen2.lockedCharacterImage = Resources.getImage(22528);
 					}
-					tempX = (GameScreen2.screenWidth >> 1) - (GameScreen2.selectImage.getWidth() >> 1);
-					tempY = (GameScreen2.screenHeight >> 1) - (GameScreen2.selectImage.getHeight() >> 1);
-					if (GameScreen2.selectImage != null) g.drawImage(GameScreen2.selectImage, tempX, tempY,
+					tempX = (GameScreen2.screenWidth >> 1) - (GameScreen2.lockedCharacterImage.getWidth() >> 1);
+					tempY = (GameScreen2.screenHeight >> 1) - (GameScreen2.lockedCharacterImage.getHeight() >> 1);
+					if (GameScreen2.lockedCharacterImage != null) g.drawImage(GameScreen2.lockedCharacterImage, tempX, tempY,
 							20);
 				}
 				break;
 			case 1:
-				if (GameScreen2.selectedIndex >= 2) {
-					if (GameScreen2.pauseImage == null) {
-						GameScreen2.pauseImage = Resources.getImage(21504);
+				if (GameScreen2.unlockedCharacters >= 2) {
+					if (GameScreen2.secondCharacterImage == null) {
+						GameScreen2.secondCharacterImage = Resources.getImage(21504);
 					}
-					if (GameScreen2.pauseImage != null) {
+					if (GameScreen2.secondCharacterImage != null) {
 						int x = (GameScreen2.screenWidth >> 1)
-								- (GameScreen2.pauseImage.getWidth() >> 1);
+								- (GameScreen2.secondCharacterImage.getWidth() >> 1);
 						int y = (GameScreen2.screenHeight >> 1)
-								- (GameScreen2.pauseImage.getHeight() >> 1);
+								- (GameScreen2.secondCharacterImage.getHeight() >> 1);
 						str = GameScreen.strings2.getString(69);
 						strW = GameScreen.loadingScreen.getStringAdvance(str.toUpperCase());
 						strY = (GameScreen2.screenWidth >> 1) - (strW >> 1);
 						int y2 = y - (GameScreen.loadingScreen.getHeight() << 1);
-						g.drawImage(GameScreen2.pauseImage, x, y, 20);
+						g.drawImage(GameScreen2.secondCharacterImage, x, y, 20);
 						GameScreen.loadingScreen.drawString(g, str.toUpperCase(), strY, y2, 20);
 					}
-					GameScreen2.startRow = 2;
+					GameScreen2.character = 2;
 					pageIndex = 1;
 				} else {
-					if (GameScreen2.selectImage == null) {
-						GameScreen2.selectImage = Resources.getImage(22528);
+					if (GameScreen2.lockedCharacterImage == null) {
+						GameScreen2.lockedCharacterImage = Resources.getImage(22528);
 					}
-					tempX = (GameScreen2.screenWidth >> 1) - (GameScreen2.selectImage.getWidth() >> 1);
-					tempY = (GameScreen2.screenHeight >> 1) - (GameScreen2.selectImage.getHeight() >> 1);
-					if (GameScreen2.selectImage != null) g.drawImage(GameScreen2.selectImage, tempX, tempY,
+					tempX = (GameScreen2.screenWidth >> 1) - (GameScreen2.lockedCharacterImage.getWidth() >> 1);
+					tempY = (GameScreen2.screenHeight >> 1) - (GameScreen2.lockedCharacterImage.getHeight() >> 1);
+					if (GameScreen2.lockedCharacterImage != null) g.drawImage(GameScreen2.lockedCharacterImage, tempX, tempY,
 							20);
 				}
 				break;
@@ -787,7 +787,7 @@ public class MenuView {
 				break;
 		}
 		// When nothing is selected, the left soft key is hidden with -1.
-		if (GameScreen2.selectedIndex == 0) {
+		if (GameScreen2.unlockedCharacters == 0) {
 			host.drawSoftKeys(-1, 1, g, false);
 		} else {
 			host.drawSoftKeys(0, 1, g, false);
@@ -805,7 +805,7 @@ public class MenuView {
 		int skip = 0;
 		int i;
 		int aX;
-		GameScreen2.slotState = entries[state].selection;
+		GameScreen2.menuSelection = entries[state].selection;
 		int count = visibleItems;
 		// This uses the same empty-entry test as drawEntry().
 		i = ((items[0].startMarker == -2) && (items[0].uri == null)) ? 0 : count;
@@ -850,14 +850,14 @@ public class MenuView {
 					String str = GameScreen.strings2.getString(66);
 					String str2 = GameScreen.strings2.getString(67);
 					if (str.equals(label2)) {
-						if (GameScreen2.selectedIndex == 0 && (hiddenA == 0) && (hiddenB == 0)) {
+						if (GameScreen2.unlockedCharacters == 0 && (hiddenA == 0) && (hiddenB == 0)) {
 							GameScreen.loadingScreen.drawChar(g, '#', aX + j2 +
 									(charWidth >> 1), skip, 20);
 							// Drawing the marker also sets the entry's left soft key to -1, and
 							// this lasts until setEntryData() runs again.
 							entries[state].leftSoftKey = -1;
 						}
-					} else if (str2.equals(label2) && GameScreen2.selectedIndex == 0
+					} else if (str2.equals(label2) && GameScreen2.unlockedCharacters == 0
 							&& (hiddenA == 0) && (hiddenB == 0)) {
 						GameScreen.loadingScreen.drawChar(g, '#', aX + j2 +
 								(charWidth >> 1), skip, 20);
@@ -865,7 +865,7 @@ public class MenuView {
 					}
 				}
 				if (state == 1 && GameScreen.strings2.getString(73).equals(label2)
-						&& !GameScreen2.menu.hasEntries() && GameScreen2.selectedIndex == 0
+						&& !GameScreen2.highScores.hasEntries() && GameScreen2.unlockedCharacters == 0
 						&& (hiddenA == 0) && (hiddenB == 0)) {
 					GameScreen.loadingScreen.drawChar(g, '#', aX + j2 +
 							(charWidth >> 1), skip, 20);
@@ -991,7 +991,7 @@ public class MenuView {
 		g.drawImage(footerImage, (GameScreen2.screenWidth >> 1)
 				- (footerImage.getWidth() >> 1), GameScreen2.screenHeight
 				- footerImage.getHeight(), 20);
-		if (host.hasFocus) {
+		if (host.leftArrowPressed) {
 			g.drawImage(arrowImagePressed, (GameScreen2.screenWidth >> 1)
 					- GameConstants.footerArrowOffsetX, GameScreen2.screenHeight
 					- GameConstants.footerArrowOffsetY,
@@ -1001,7 +1001,7 @@ public class MenuView {
 					- GameConstants.footerArrowOffsetX, GameScreen2.screenHeight
 					- GameConstants.footerArrowOffsetY, 20);
 		}
-		if (host.isActive) {
+		if (host.rightArrowPressed) {
 			GameScreen2.drawRepeatedEdge(g, arrowImagePressed, (GameScreen2.screenWidth >> 1)
 					+ GameConstants.footerArrowOffsetX
 					- arrowImageIdle.getWidth(),

@@ -24,7 +24,7 @@ public class Scene
 		// slotFlags is set even when there is no listener, and state is cut to a byte.
 		if (listener != null)
 			listener.changeState(state, stopAudio);
-		GameScreen2.slotFlags = (byte)state;
+		GameScreen2.sceneIndex = (byte)state;
 	}
 
 	protected void reset2 ()

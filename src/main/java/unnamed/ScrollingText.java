@@ -48,27 +48,27 @@ public class ScrollingText {
         if (showArrows) {
             if (this.canScrollUp) {
                 // The up arrow sits two box heights above the text area.
-                this.drawArrow(g, GameScreen2.screenWidth - (GameScreen2.boxImage.getWidth() >> 1) >> 1, y - (GameScreen2.boxImage.getHeight() << 1) + 0, true);
+                this.drawArrow(g, GameScreen2.screenWidth - (GameScreen2.scrollArrowImage.getWidth() >> 1) >> 1, y - (GameScreen2.scrollArrowImage.getHeight() << 1) + 0, true);
             }
 
             if (this.canScrollDown) {
-                this.drawArrow(g, GameScreen2.screenWidth - (GameScreen2.boxImage.getWidth() >> 1) >> 1, downY + y, false);
+                this.drawArrow(g, GameScreen2.screenWidth - (GameScreen2.scrollArrowImage.getWidth() >> 1) >> 1, downY + y, false);
             }
         }
 
         // Touch targets for the two arrows are centred on their images using half the hit size.
-        GameScreen.buttonX[GameScreen.upButton] = (GameScreen2.screenWidth - (GameScreen2.boxImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
-        GameScreen.buttonY[GameScreen.upButton] = y - (GameScreen2.boxImage.getHeight() << 1) - (GameScreen.hitHeight >> 1);
-        GameScreen.buttonX[GameScreen.downButton] = (GameScreen2.screenWidth - (GameScreen2.boxImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
-        GameScreen.buttonY[GameScreen.downButton] = areaHeight + y - (GameScreen2.boxImage.getHeight() >> 1) - (GameScreen.hitHeight >> 1);
+        GameScreen.buttonX[GameScreen.upButton] = (GameScreen2.screenWidth - (GameScreen2.scrollArrowImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
+        GameScreen.buttonY[GameScreen.upButton] = y - (GameScreen2.scrollArrowImage.getHeight() << 1) - (GameScreen.hitHeight >> 1);
+        GameScreen.buttonX[GameScreen.downButton] = (GameScreen2.screenWidth - (GameScreen2.scrollArrowImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
+        GameScreen.buttonY[GameScreen.downButton] = areaHeight + y - (GameScreen2.scrollArrowImage.getHeight() >> 1) - (GameScreen.hitHeight >> 1);
     }
 
     public void drawArrow(Graphics g, int x, int y, boolean anchorLeft) {
-        g.setClip(x, y, GameScreen2.boxImage.getWidth() >> 1, GameScreen2.boxImage.getHeight());
+        g.setClip(x, y, GameScreen2.scrollArrowImage.getWidth() >> 1, GameScreen2.scrollArrowImage.getHeight());
         if (anchorLeft) {
-            g.drawImage(GameScreen2.boxImage, x, y, 20);
+            g.drawImage(GameScreen2.scrollArrowImage, x, y, 20);
         } else {
-            g.drawImage(GameScreen2.boxImage, x - (GameScreen2.boxImage.getWidth() >> 1), y, 20);
+            g.drawImage(GameScreen2.scrollArrowImage, x - (GameScreen2.scrollArrowImage.getWidth() >> 1), y, 20);
         }
 
     }

@@ -92,24 +92,24 @@ public class TextInput {
         if (key == 8 || key == 27 || commitPending)
         {
 
-            if (GameScreen2.labels == null) {
+            if (GameScreen2.bannedNames == null) {
                 // The labels are loaded only once and kept in a static field.
-                GameScreen2.labels = new String[GameConstants.reservedNameCount];
-                loadStrings(1025, GameScreen2.labels);
+                GameScreen2.bannedNames = new String[GameConstants.reservedNameCount];
+                loadStrings(1025, GameScreen2.bannedNames);
             }
 
-            GameScreen2.loaded = false;
-            for (int i = 0; i < GameScreen2.labels.length; i++)
+            GameScreen2.nameBanned = false;
+            for (int i = 0; i < GameScreen2.bannedNames.length; i++)
             {
                 // Only the label is upper-cased, so lower-case text never matches.
-                if (text.equals(GameScreen2.labels[i].toUpperCase()))
+                if (text.equals(GameScreen2.bannedNames[i].toUpperCase()))
                 {
-                    GameScreen2.loaded = true;
+                    GameScreen2.nameBanned = true;
                     break;
                 }
             }
 
-            if (GameScreen2.loaded)
+            if (GameScreen2.nameBanned)
             {
                 // On a match the text is cleared and entry restarts with phase 26.
                 text = "";

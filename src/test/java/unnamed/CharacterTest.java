@@ -28,7 +28,7 @@ public class CharacterTest
 		Menu.label();
 		assertEquals(10, GameScreen3.state);
 		Menu.right();
-		assertEquals("the second character's page", 2, GameScreen2.startRow);
+		assertEquals("the second character's page", 2, GameScreen2.character);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 2 && GameScreen2.phase == 4 && !GameScreen2.loading, 10000));
 		assertEquals(2, Game.scene().player.kind);

@@ -34,7 +34,7 @@ public class GameOverTest
 		Play.waitFor(500);
 		Play.tap(455, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 18, 3000));
-		HighScoreScreen entry = GameScreen2.menu;
+		HighScoreScreen entry = GameScreen2.highScores;
 
 		Game.type(2, 3, 6, 4, 4, 4, 6, 6);
 		assertEquals("ADMIN", entry.getText());

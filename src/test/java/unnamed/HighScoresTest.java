@@ -30,7 +30,7 @@ public class HighScoresTest
 		Menu.label();
 		assertEquals(6, GameScreen3.state);
 		assertEquals(0, GameScreen2.mode);
-		assertTrue(GameScreen2.menu.hasEntries());
+		assertTrue(GameScreen2.highScores.hasEntries());
 		Bitmap adventure = Play.frame();
 		Play.tap(GameScreen.buttonX[GameScreen.arrowRightButton] + 12, GameScreen.buttonY[GameScreen.arrowRightButton] + 5);
 		assertEquals(1, GameScreen2.mode);

@@ -37,7 +37,7 @@ public class ModesTest
 		Play.waitFor(500);
 		Play.tap(25, 780);
 		assertTrue("the ending", Play.waitUntil(() -> GameScreen2.phase == 30, 5000));
-		assertEquals(2, GameScreen2.selectedIndex);
+		assertEquals(2, GameScreen2.unlockedCharacters);
 		Play.waitFor(500);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 18, 5000));

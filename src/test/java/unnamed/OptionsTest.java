@@ -31,7 +31,7 @@ public class OptionsTest
 		assertEquals(1, GameScreen3.state);
 		Menu.label();
 		assertFalse(GameScreen.soundEnabled);
-		assertEquals(11, GameScreen2.countdown);
+		assertEquals(11, GameScreen2.soundLabelId);
 		Menu.label();
 		assertTrue(GameScreen.soundEnabled);
 
@@ -40,9 +40,9 @@ public class OptionsTest
 		assertEquals("reset asks first", 11, GameScreen3.state);
 		Play.tap(25, 780);
 		assertEquals(1, GameScreen3.state);
-		GameScreen2.menu.load();
-		assertFalse(GameScreen2.menu.hasEntries());
+		GameScreen2.highScores.load();
+		assertFalse(GameScreen2.highScores.hasEntries());
 		assertEquals(0, GameScreen2.level);
-		assertEquals(0, GameScreen2.selectedIndex);
+		assertEquals(0, GameScreen2.unlockedCharacters);
 	}
 }

@@ -38,7 +38,7 @@ public class PauseTest
 		item(1);
 		assertTrue("sound switched on", GameScreen.soundEnabled);
 		assertEquals("and plays at once", State.STARTED, Sounds.state(3));
-		assertEquals(10, GameScreen2.countdown);
+		assertEquals(10, GameScreen2.soundLabelId);
 		item(2);
 		assertEquals("help", 2, GameScene.menuLevel);
 		Play.back();
