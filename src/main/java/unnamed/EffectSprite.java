@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Animated effect; the no-argument constructor takes its kind from GameScreen2.startRow and loads
+ * Animated effect; the no-argument constructor takes its kind from GameScreen2.character and loads
  * no sprite.
  */
 public class EffectSprite extends PlayerData

@@ -455,7 +455,7 @@ public class GameScreen extends GameCanvas {
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 loadingScreen.setGlyphTable(loadingFrames);
                 // The vertical position comes from operator precedence: (screenHeight -
-                // dirtyMask) >> 1, which centres the text.
+                // menuFontHeight) >> 1, which centres the text.
                 loadingScreen.drawString(g, strings2.getString(8), GameScreen2.screenWidth >> 1, GameScreen2.screenHeight - GameScreen2.menuFontHeight >> 1, 17);
             } else if(this.isShown && !this.drawingSuspended) {
                 this.scheduler.paint(g);

@@ -119,8 +119,8 @@ public class GameScreen3 extends Scene
 					{GameScreen2.soundLabelId, 73};
 				int[] alt =
 					{-1, 11};
-				// The second item's alt value depends on whether GameScreen2.menu has entries: 1
-				// without, 11 with.
+				// The second item's alt value depends on whether GameScreen2.highScores has
+				// entries: 1 without, 11 with.
 				if (!GameScreen2.highScores.hasEntries())
 				{
 					alt[1] = 1;
@@ -139,8 +139,8 @@ public class GameScreen3 extends Scene
 			case 2:
 			{
 				this.app.stopButtons();
-				// Divides the free height by keyState*1.25 using a shift; for example height 344
-				// and keyState 16 give 320/20 = 16. A keyState of 0 would throw
+				// Divides the free height by textFontHeight*1.25 using a shift; for example height
+				// 344 and textFontHeight 16 give 320/20 = 16. A textFontHeight of 0 would throw
 				// ArithmeticException.
 				int y =
 					(GameScreen2.screenHeight - 24)
@@ -156,7 +156,7 @@ public class GameScreen3 extends Scene
 				this.app.stopButtons();
 				String text = new StringBuilder(String.valueOf(GameScreen.strings2.getString(30))
 					).append("\n").toString();
-				// Free height divided by keyState; a keyState of 0 would throw
+				// Free height divided by textFontHeight; a textFontHeight of 0 would throw
 				// ArithmeticException.
 				int y = (GameScreen2.screenHeight - GameScreen2.textFontHeight - 48)
 					/ GameScreen2.textFontHeight;
@@ -191,7 +191,7 @@ public class GameScreen3 extends Scene
 					{65, 66, 67};
 				int[] alt =
 					{-1, 12, 13};
-				// With selectedIndex 0 the last two items get no alt value.
+				// With unlockedCharacters 0 the last two items get no alt value.
 				if (GameScreen2.unlockedCharacters != 0)
 				{
 					alt[0] = -1;
@@ -361,7 +361,7 @@ public class GameScreen3 extends Scene
 			GameScreen.loadingFrames = Resources.loadSprites(7168);
 			this.menu.allocate(8, 16);
 			// Rebuilds the current page without reset, then restores the saved selection from
-			// slotState.
+			// menuSelection.
 			this.setState2(GameScreen3.state, false);
 			this.menu.entries[GameScreen3.state].selection = GameScreen2.menuSelection;
 		}
@@ -429,7 +429,7 @@ public class GameScreen3 extends Scene
 							this.startMoveLeft();
 							this.menu.animFrame = 0;
 							this.menu.animState = 0;
-							// On page 10 itemCount toggles between 0 and 1, so both directions
+							// On page 10 characterPage toggles between 0 and 1, so both directions
 							// behave the same way.
 							if (this.game.characterPage == 0)
 							{
@@ -605,8 +605,8 @@ public class GameScreen3 extends Scene
 				{
 					--this.game.arrowTimer;
 				}
-				// Once the delay reaches zero, hasFocus is cleared first, and isActive only on a
-				// later frame.
+				// Once the arrowTimer reaches zero, leftArrowPressed is cleared first, and
+				// rightArrowPressed only on a later frame.
 				if (this.game.arrowTimer <= 0)
 				{
 					if (this.game.leftArrowPressed)
@@ -630,8 +630,8 @@ public class GameScreen3 extends Scene
 		MenuView.scrolling = true;
 		this.game.leftArrowPressed = true;
 		this.game.rightArrowPressed = false;
-		// Both directions set the same delay counted down by tickFlags; they differ only in which
-		// of hasFocus and isActive is set.
+		// Both directions set the same arrowTimer counted down by tickFlags; they differ only in
+		// which of leftArrowPressed and rightArrowPressed is set.
 		this.game.arrowTimer = GameConstants.moveDelay;
 	}
 
@@ -708,7 +708,7 @@ public class GameScreen3 extends Scene
 						GameScreen2.soundLabelId = 11;
 						GameScreen.soundEnabled = false;
 						this.app.stopButtons();
-						// Rebuilds page 1 so its first value picks up the new countdown.
+						// Rebuilds page 1 so its first value picks up the new soundLabelId.
 						this.setState2(GameScreen3.state, true);
 						break;
 					case 11:

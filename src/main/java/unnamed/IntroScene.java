@@ -142,7 +142,7 @@ public class IntroScene extends Scene
 	@Override
 	public void load(boolean resuming)
 	{
-		// The stage timer is reset first so the first delta after a reload does not count load
+		// The frame timer is reset first so the first delta after a reload does not count load
 		// time.
 		GameScreen2.frameTimer.reset();
 		if (!resuming) {
@@ -194,7 +194,7 @@ public class IntroScene extends Scene
 				
 				elapsed = 0;
 				// Both choices lead to mode 3 and differ only in the sound flag and the
-				// countdown value.
+				// soundLabelId value.
 				mode = 3;
 				unload(false);
 				load(false);

@@ -89,7 +89,7 @@ public class MenuView {
 		visibleCount = 4;
 		wrapAround = true;
 		// Taller screens use a smaller shift, which gives a larger gap between rows. With
-		// dirtyMask 16, the shift of 1 gives 8 and the shift of 2 gives 4.
+		// menuFontHeight 16, the shift of 1 gives 8 and the shift of 2 gives 4.
 		if (GameScreen2.screenHeight > 220) {
 			rowShift = 1;
 		} else {
@@ -152,7 +152,7 @@ public class MenuView {
 				int availWidth = GameScreen2.screenWidth;
 				int x = GameScreen2.screenWidth >> 1;
 				int half = cached >> 1;
-				// Centres the block of rows vertically. Each row takes dirtyMask plus three
+				// Centres the block of rows vertically. Each row takes menuFontHeight plus three
 				// quarters of the rounded height. With a height of 16, 4 rows and a screen of 320,
 				// y = (320 - (64 + 48)) / 2 = 104.
 				int y = (GameScreen2.screenHeight - (GameScreen2.menuFontHeight * actualVisibleItems
@@ -726,8 +726,8 @@ public class MenuView {
 		int strY;
 		switch (menuIndex) {
 			case 0:
-				// Page 0 shows the help image only when selectedIndex is 1 or more. Otherwise it
-				// shows the select image. Page 1 needs 2 or more.
+				// Page 0 shows the first character's image only when unlockedCharacters is 1 or
+				// more. Otherwise it shows the locked image. Page 1 needs 2 or more.
 				if (GameScreen2.unlockedCharacters >= 1) {
 					if (GameScreen2.firstCharacterImage == null) {
 						GameScreen2.firstCharacterImage = Resources.getImage(20480);

@@ -21,7 +21,7 @@ public class Scene
 
 	public void setState(int state, boolean stopAudio)
 	{
-		// slotFlags is set even when there is no listener, and state is cut to a byte.
+		// sceneIndex is set even when there is no listener, and state is cut to a byte.
 		if (listener != null)
 			listener.changeState(state, stopAudio);
 		GameScreen2.sceneIndex = (byte)state;

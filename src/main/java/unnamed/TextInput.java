@@ -88,12 +88,12 @@ public class TextInput {
 
         this.lastKey = key;
         
-        // Keys 8 and 27 or a pending commit check the text against the labels list.
+        // Keys 8 and 27 or a pending commit check the text against the banned names.
         if (key == 8 || key == 27 || commitPending)
         {
 
             if (GameScreen2.bannedNames == null) {
-                // The labels are loaded only once and kept in a static field.
+                // The banned names are loaded only once and kept in a static field.
                 GameScreen2.bannedNames = new String[GameConstants.reservedNameCount];
                 loadStrings(1025, GameScreen2.bannedNames);
             }
