@@ -15,7 +15,7 @@ class AsyncLoader implements Runnable {
   @Override
   public void run() {
     try {
-      owner.app.load(GameMIDlet.instance);
+      owner.app.openMoreGames(GameMIDlet.instance);
     } catch (Exception e) {
       e.printStackTrace();
     }

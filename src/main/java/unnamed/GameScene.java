@@ -176,7 +176,7 @@ public class GameScene extends Scene {
         // The constructor expects the engine data to be available, because engine is read from
         // getDefaultData during field initialization.
         settings.skipIntro = true;
-        gameScreen = GameScreen.instance2;
+        gameScreen = GameScreen.current;
         spareBounds = new Bounds();
         rowSpan = GameConstants.rowSpan;
         onCreate();
@@ -300,13 +300,13 @@ public class GameScene extends Scene {
             barOffset = hudPanelImage.getWidth();
             counterPanelOverflow = hudWidth - GameScreen2.screenWidth;
             g.drawImage(counterPanelImage, hudPanelImage.getWidth() - counterPanelOverflow, counterPanelY, 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, GameScreen2.screenWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, GameScreen2.screenWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (hudPanelImage.getHeight() >> 1), 20);
+            GameScreen.textRenderer.drawString(g, "" + GameScreen2.lives, GameScreen2.screenWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharAdvance('A') >> 1), 20);
+            GameScreen.textRenderer.drawString(g, "" + GameScreen2.coins, GameScreen2.screenWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharAdvance('A') >> 1) + (hudPanelImage.getHeight() >> 1), 20);
         } else {
             barOffset = hudPanelImage.getWidth();
             g.drawImage(counterPanelImage, hudPanelImage.getWidth(), counterPanelY, 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.lives, hudWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1), 20);
-            GameScreen.loadingScreen.drawString(g, "" + GameScreen2.coins, hudWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.loadingScreen.measureCharAdvance('A') >> 1) + (hudPanelImage.getHeight() >> 1), 20);
+            GameScreen.textRenderer.drawString(g, "" + GameScreen2.lives, hudWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharAdvance('A') >> 1), 20);
+            GameScreen.textRenderer.drawString(g, "" + GameScreen2.coins, hudWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharAdvance('A') >> 1) + (hudPanelImage.getHeight() >> 1), 20);
         }
         g.drawImage(hudPanelImage, hudPanelX, hudPanelY, 20);
         // The full-meter banner is loaded once, when the meter is exactly full, and released once
@@ -559,12 +559,12 @@ public class GameScene extends Scene {
 
     /** Draws a centered, wrapped message in the standard box. */
     public void drawCenteredMessage(Graphics g, String message) {
-        GameScreen.background.layout(GameScreen.loadingScreen, message, GameScreen2.screenWidth - (MenuView.textPad << 1));
-        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-        MenuView.textHeight = (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background.getLineCount() << 1) + (MenuView.textPad << 1);
+        GameScreen.textLayout.layout(GameScreen.textRenderer, message, GameScreen2.screenWidth - (MenuView.textPad << 1));
+        GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+        MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout.getLineCount() << 1) + (MenuView.textPad << 1);
         MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
         engine.drawBorderedBox(g, 0, MenuView.textY - MenuView.textPad, GameScreen2.screenWidth, MenuView.textHeight, 0);
-        GameScreen.background.draw(g, MenuView.textPad, MenuView.textY + (MenuView.textHeight - GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background.getLineCount() >> 2), 17);
+        GameScreen.textLayout.draw(g, MenuView.textPad, MenuView.textY + (MenuView.textHeight - GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout.getLineCount() >> 2), 17);
     }
 
     /** Drops the menu view unless suspending. */
@@ -1006,13 +1006,13 @@ public class GameScene extends Scene {
                 case 1:
                 case 18:
                     if (GameScreen2.phase == 7) {
-                        gameScreen.menu.scroll(true);
+                        gameScreen.scrollingText.scroll(true);
                     }
                     break;
                 case 6:
                 case 24:
                     if (GameScreen2.phase == 7) {
-                        gameScreen.menu.scroll(false);
+                        gameScreen.scrollingText.scroll(false);
                     }
                     break;
                 case 8:
@@ -1037,7 +1037,7 @@ public class GameScene extends Scene {
                                     GameScreen2.phase = 30;
                                     loadSceneResources(0, 30);
                                     GameScreen2.unlockedCharacters = 2;
-                                    gameScreen.pressButton((byte) 4);
+                                    gameScreen.playSound((byte) 4);
                                     break;
                                 }
                                 release();
@@ -1266,7 +1266,7 @@ public class GameScene extends Scene {
             // Menu level 2 scrolls its message instead of moving focus.
             case 18:
                 if (menuLevel == 2) {
-                    gameScreen.menu.scroll(true);
+                    gameScreen.scrollingText.scroll(true);
                 } else {
                     menuView.moveUp(menuLevel);
                 }
@@ -1277,7 +1277,7 @@ public class GameScene extends Scene {
             case 6:
             case 24:
                 if (menuLevel == 2) {
-                    gameScreen.menu.scroll(false);
+                    gameScreen.scrollingText.scroll(false);
                 } else {
                     menuView.moveDown(menuLevel);
                 }
@@ -1311,13 +1311,13 @@ public class GameScene extends Scene {
                         case 10:
                             GameScreen2.soundLabelId = 11;
                             GameScreen.soundEnabled = false;
-                            gameScreen.stopButtons();
+                            gameScreen.stopSounds();
                             break;
                         case 11:
                             GameScreen2.soundLabelId = 10;
                             GameScreen.soundEnabled = true;
-                            gameScreen.stopButtons();
-                            gameScreen.pressButton((byte) 3);
+                            gameScreen.stopSounds();
+                            gameScreen.playSound((byte) 3);
                             break;
                         case 21:
                             GameScreen2.frameTimer.reset();
@@ -1358,11 +1358,11 @@ public class GameScene extends Scene {
 
     /** Draws the cutscene text box below the cutscene image. */
     public void drawMessageBox(Graphics g, String message) {
-        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+        GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
         MenuView.textHeight = GameScreen2.screenHeight - cutsceneBackImage.getHeight() - GameScreen2.barImage.getHeight();
         MenuView.textY = cutsceneBackImage.getHeight();
         engine.drawBorderedBox(g, 0, MenuView.textY - MenuView.textPad, GameScreen2.screenWidth, MenuView.textHeight, 0);
-        gameScreen.menu.draw(g, MenuView.textY + 14, true);
+        gameScreen.scrollingText.draw(g, MenuView.textY + 14, true);
         g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         engine.drawSoftKeys(39, -1, g, false);
     }
@@ -1380,7 +1380,7 @@ public class GameScene extends Scene {
             menuPage = 0;
             GameScreen2.loadingTicks = 0;
             createSceneObjects();
-            gameScreen.stopButtons();
+            gameScreen.stopSounds();
             switch (GameScreen2.mode) {
                 case 0:
                     GameScreen2.scrollEnabled = true;
@@ -2820,7 +2820,7 @@ public class GameScene extends Scene {
         // coinsPerLife 50, that happens at coins 50, 100 and so on.
         if (GameScreen2.coins % ScoreRules.coinsPerLife == 0) {
             GameScreen2.lives++;
-            gameScreen.pressButton((byte) 2);
+            gameScreen.playSound((byte) 2);
         }
     }
 
@@ -2845,7 +2845,7 @@ public class GameScene extends Scene {
 
     /** Configures the menu layout for the given menu level. */
     public void enterMenuLevel(int level, boolean force) {
-        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+        GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
         if (level == -1) {
             previousMenuLevel = 0;
             GameScene.menuLevel = 0;
@@ -2872,15 +2872,15 @@ public class GameScene extends Scene {
             case 2: {
                 // The message start position divides the free height by 1.25 times the frame rate.
                 int startY = (GameScreen2.screenHeight - 24) / (GameScreen2.textFontHeight + (GameScreen2.textFontHeight >> 2));
-                String text = GameScreen.strings2.getString(51);
-                gameScreen.menu.setText(text, startY, false);
+                String text = GameScreen.stringTable.getString(51);
+                gameScreen.scrollingText.setText(text, startY, false);
                 menuView.setEntryData(level, null, null, 16, -1, 0, -1, 0, -1, 1);
                 break;
             }
             case 3:
-                GameScreen.background.layout(GameScreen.loadingScreen, GameScreen.strings2.getString(45), GameScreen2.screenWidth - (MenuView.textPad << 2));
-                GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-                MenuView.textHeight = (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background.getLineCount() << 1) + (MenuView.textPad << 1);
+                GameScreen.textLayout.layout(GameScreen.textRenderer, GameScreen.stringTable.getString(45), GameScreen2.screenWidth - (MenuView.textPad << 2));
+                GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+                MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout.getLineCount() << 1) + (MenuView.textPad << 1);
                 MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
                 menuView.setEntryData(level, null, null, -1, -1, 0, -1, 0, 2, 3);
                 break;
@@ -3041,8 +3041,8 @@ public class GameScene extends Scene {
         MenuView.textHeight = GameScreen2.screenHeight - cutsceneBackImage.getHeight() - GameScreen2.barImage.getHeight();
         int startY = MenuView.textHeight / (GameScreen2.textFontHeight + (GameScreen2.textFontHeight >> 2));
         // Cutscene texts start at string 82.
-        String text = GameScreen.strings2.getString(GameScreen2.cutsceneIndex + 82);
-        gameScreen.menu.setText(text, startY, false);
+        String text = GameScreen.stringTable.getString(GameScreen2.cutsceneIndex + 82);
+        gameScreen.scrollingText.setText(text, startY, false);
     }
 
     /** Updates active gameplay state for the current phase. */
@@ -3318,8 +3318,8 @@ public class GameScene extends Scene {
                     // and play continues in phase 4.
                     if (GameScreen2.lives <= 0) {
                         GameScreen2.phase = 27;
-                        gameScreen.stopButtons();
-                        gameScreen.pressButton((byte) 1);
+                        gameScreen.stopSounds();
+                        gameScreen.playSound((byte) 1);
                         resetAfterFall();
                         return;
                     }
@@ -3861,11 +3861,11 @@ public class GameScene extends Scene {
             g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
             g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         }
-        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-        GameScreen.background.layout(GameScreen.loadingScreen, GameScreen.strings2.getString(55), GameScreen2.screenWidth);
-        MenuView.textHeight = GameScreen.background.getHeight();
+        GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+        GameScreen.textLayout.layout(GameScreen.textRenderer, GameScreen.stringTable.getString(55), GameScreen2.screenWidth);
+        MenuView.textHeight = GameScreen.textLayout.getHeight();
         MenuView.textY = GameScreen2.screenHeight - GameScreen2.barImage.getHeight() - MenuView.textHeight >> 1;
-        GameScreen.background.draw(g, GameScreen2.screenWidth - GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(55)) >> 1, MenuView.textY, 20);
+        GameScreen.textLayout.draw(g, GameScreen2.screenWidth - GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(55)) >> 1, MenuView.textY, 20);
     }
 
     /** Returns to the parent menu level if there is one. */
@@ -3924,26 +3924,26 @@ public class GameScene extends Scene {
             case 25:
                 g.setColor(0);
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-                drawCenteredMessage(g, GameScreen.strings2.getString(12));
+                drawCenteredMessage(g, GameScreen.stringTable.getString(12));
                 break;
             case 26: {
                 g.setColor(0);
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-                GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-                GameScreen.background.layout(GameScreen.loadingScreen, GameScreen.strings2.getString(60), GameScreen2.screenWidth);
-                int boxHeight = GameScreen.loadingScreen.getStringWidth("A") << 1;
+                GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+                GameScreen.textLayout.layout(GameScreen.textRenderer, GameScreen.stringTable.getString(60), GameScreen2.screenWidth);
+                int boxHeight = GameScreen.textRenderer.getStringWidth("A") << 1;
                 int boxY = (GameScreen2.screenHeight >> 1) - (boxHeight >> 1);
                 engine.drawBorderedBox(g, 0, boxY, GameScreen2.screenWidth, boxHeight + 22, 0);
-                GameScreen.background.draw(g, GameScreen2.screenWidth - GameScreen.background.getWidth() >> 1, (GameScreen.loadingScreen.measureCharAdvance('R') >> 1) + boxY, 17);
+                GameScreen.textLayout.draw(g, GameScreen2.screenWidth - GameScreen.textLayout.getWidth() >> 1, (GameScreen.textRenderer.measureCharAdvance('R') >> 1) + boxY, 17);
                 engine.drawSoftKeys(62, -1, g, false);
                 break;
             }
             case 27:
                 renderFrame(g);
                 if (GameScreen2.lives > 0) {
-                    drawCenteredMessage(g, GameScreen.strings2.getString(76));
+                    drawCenteredMessage(g, GameScreen.stringTable.getString(76));
                 } else {
-                    drawCenteredMessage(g, GameScreen.strings2.getString(80));
+                    drawCenteredMessage(g, GameScreen.stringTable.getString(80));
                 }
                 engine.drawSoftKeys(2, 3, g, false);
                 break;
@@ -3961,7 +3961,7 @@ public class GameScene extends Scene {
                 }
                 g.setColor(0);
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-                drawCenteredMessage(g, GameScreen.strings2.getString(80));
+                drawCenteredMessage(g, GameScreen.stringTable.getString(80));
                 engine.drawSoftKeys(48, 7, g, false);
                 break;
             case 30: {
@@ -3990,7 +3990,7 @@ public class GameScene extends Scene {
             case 32:
                 g.setColor(0);
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-                drawCenteredMessage(g, GameScreen.strings2.getString(77));
+                drawCenteredMessage(g, GameScreen.stringTable.getString(77));
                 engine.drawSoftKeys(2, 3, g, false);
                 break;
             default:
@@ -4061,51 +4061,51 @@ public class GameScene extends Scene {
             default:
                 break;
         }
-        drawMessageBox(g, GameScreen.strings2.getString(GameScreen2.cutsceneIndex + 82));
+        drawMessageBox(g, GameScreen.stringTable.getString(GameScreen2.cutsceneIndex + 82));
     }
 
     /** Draws the level result table with the score lines. */
     public void drawStatsPanel(Graphics g) {
-        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-        GameScreen.loadingScreen.getStringWidth("A");
-        GameScreen.loadingScreen.getStringWidth("A");
+        GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+        GameScreen.textRenderer.getStringWidth("A");
+        GameScreen.textRenderer.getStringWidth("A");
         int panelTop = GameConstants.resultOffsetY + resultHeaderSprite.getAnimationOffsetY(0);
-        int lineStep = GameScreen.loadingScreen.getStringWidth("A") + (GameScreen.loadingScreen.getStringWidth("A") >> 2);
+        int lineStep = GameScreen.textRenderer.getStringWidth("A") + (GameScreen.textRenderer.getStringWidth("A") >> 2);
         // The stats panel leaves 70 pixels on each side. For example, a 240-pixel screen gives a
         // width of 100, a left edge at 75 and an inner width of 90.
         int panelWidth = GameScreen2.screenWidth - 140;
         int left = (GameScreen2.screenWidth - panelWidth >> 1) + 5;
         int top = panelTop + 5;
         int innerWidth = panelWidth - (5 << 1);
-        GameScreen.loadingScreen.drawString(g,
-                GameScreen.strings2.getString(91) + " " + (GameScreen2.level + 1) + " " + GameScreen.strings2.getString(92),
-                GameScreen2.screenWidth - GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(91) + " " + (GameScreen2.level + 1) + " " + GameScreen.strings2.getString(92)) >> 1,
-                top - (GameScreen.loadingScreen.getStringWidth(GameScreen.strings2.getString(50)) << 1), 20);
+        GameScreen.textRenderer.drawString(g,
+                GameScreen.stringTable.getString(91) + " " + (GameScreen2.level + 1) + " " + GameScreen.stringTable.getString(92),
+                GameScreen2.screenWidth - GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(91) + " " + (GameScreen2.level + 1) + " " + GameScreen.stringTable.getString(92)) >> 1,
+                top - (GameScreen.textRenderer.getStringWidth(GameScreen.stringTable.getString(50)) << 1), 20);
         int levelY = top + lineStep;
-        GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(78), left, levelY, 20);
+        GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(78), left, levelY, 20);
         String levelText = Integer.toString(levelScore);
-        GameScreen.loadingScreen.drawString(g, levelText, left + innerWidth, levelY, 24);
+        GameScreen.textRenderer.drawString(g, levelText, left + innerWidth, levelY, 24);
         int distanceY = levelY + lineStep;
-        GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(79), left, distanceY, 20);
+        GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(79), left, distanceY, 20);
         String distanceText = Integer.toString(distanceScore);
-        GameScreen.loadingScreen.drawString(g, distanceText, left + innerWidth, distanceY, 24);
+        GameScreen.textRenderer.drawString(g, distanceText, left + innerWidth, distanceY, 24);
         int coinY = distanceY + lineStep;
-        GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(93), left, coinY, 20);
+        GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(93), left, coinY, 20);
         String coinText = Integer.toString(coinScore);
-        GameScreen.loadingScreen.drawString(g, coinText, left + innerWidth, coinY, 24);
+        GameScreen.textRenderer.drawString(g, coinText, left + innerWidth, coinY, 24);
         // The totals are spaced two text heights apart with a separator line half a text height
         // above each.
-        int levelTotalY = coinY + (GameScreen.loadingScreen.getStringWidth("A") + GameScreen.loadingScreen.getStringWidth("A"));
+        int levelTotalY = coinY + (GameScreen.textRenderer.getStringWidth("A") + GameScreen.textRenderer.getStringWidth("A"));
         g.setColor(3394146);
-        g.drawLine(left - 5 + 4, levelTotalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, levelTotalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1));
-        GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(58), left, levelTotalY, 20);
+        g.drawLine(left - 5 + 4, levelTotalY - (GameScreen.textRenderer.getStringWidth("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, levelTotalY - (GameScreen.textRenderer.getStringWidth("A") >> 1));
+        GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(58), left, levelTotalY, 20);
         String levelTotalText = Long.toString(GameScreen2.attemptScore);
-        GameScreen.loadingScreen.drawString(g, levelTotalText, left + innerWidth, levelTotalY, 24);
-        int totalY = levelTotalY + (GameScreen.loadingScreen.getStringWidth("A") + GameScreen.loadingScreen.getStringWidth("A"));
+        GameScreen.textRenderer.drawString(g, levelTotalText, left + innerWidth, levelTotalY, 24);
+        int totalY = levelTotalY + (GameScreen.textRenderer.getStringWidth("A") + GameScreen.textRenderer.getStringWidth("A"));
         g.setColor(7156248);
-        g.drawLine(left - 5 + 4, totalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, totalY - (GameScreen.loadingScreen.getStringWidth("A") >> 1));
-        GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(61), left, totalY, 20);
+        g.drawLine(left - 5 + 4, totalY - (GameScreen.textRenderer.getStringWidth("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, totalY - (GameScreen.textRenderer.getStringWidth("A") >> 1));
+        GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(61), left, totalY, 20);
         String totalText = Long.toString(GameScreen2.totalScore);
-        GameScreen.loadingScreen.drawString(g, totalText, left + innerWidth, totalY, 24);
+        GameScreen.textRenderer.drawString(g, totalText, left + innerWidth, totalY, 24);
     }
 }

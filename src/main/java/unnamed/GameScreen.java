@@ -10,19 +10,19 @@ public class GameScreen extends GameCanvas {
     /**
      * Set by the constructor; the most recently built screen.
      */
-    public static GameScreen instance2;
+    public static GameScreen current;
     public static int[] itemY;
     public static int[] buttonX;
     public static int[] buttonY;
     public static boolean menuTouched;
     public static byte defaultItem;
-    public static GlyphTextRenderer loadingScreen;
-    public static boolean saved;
+    public static GlyphTextRenderer textRenderer;
+    public static boolean waitingForTouch;
     public static boolean paused;
-    public static Sprite[] splashFrames;
-    public static Sprite[] loadingFrames;
-    public static StringTable strings2;
-    public static TextLayout background;
+    public static Sprite[] menuFont;
+    public static Sprite[] textFont;
+    public static StringTable stringTable;
+    public static TextLayout textLayout;
     public static boolean soundEnabled;
     public static boolean wrongOrientation;
     public static boolean touchBlocked;
@@ -47,7 +47,7 @@ public class GameScreen extends GameCanvas {
     /**
      * Length of buttonX and buttonY; every button index below must stay under it.
      */
-    public static int slotCount = 25;
+    public static int buttonCount = 25;
     /**
      * Indexes into buttonX and buttonY, not key codes; key codes are the numbers passed to
      * pressKey.
@@ -85,14 +85,14 @@ public class GameScreen extends GameCanvas {
     public static byte defaultSpacing = 12;
     SpriteData introAnimation;
     public GameScreen2 gameData;
-    Settings timer;
+    Settings introSettings;
     public SceneListener scheduler;
     int lastSound;
     private AudioManager sounds;
-    public boolean isShown;
+    public boolean started;
     private boolean drawingSuspended;
     private boolean interrupted;
-    public ScrollingText menu;
+    public ScrollingText scrollingText;
     public IntroScene introScene;
     int frameTime;
     byte eventSource;
@@ -104,7 +104,7 @@ public class GameScreen extends GameCanvas {
 
     public GameScreen(GameMIDlet app) {
         super(app);
-        instance2 = this;
+        current = this;
         // Stays true until loading step 10 finishes; paint, update and touch handling all branch
         // on it.
         this.introPhase = true;
@@ -122,14 +122,14 @@ public class GameScreen extends GameCanvas {
      * Plays sound 0 after a resume, only while sound is on and the save screen is not shown, and
      * only when scene 0 is in mode 3 or scene 1 is in state 0.
      */
-    private void resetSelectionIfNeeded() {
-        if(soundEnabled && !saved) {
+    private void restartMenuMusic() {
+        if(soundEnabled && !waitingForTouch) {
             if(this.scheduler.getCurrentIndex() == 0 && IntroScene.mode == 3) {
-                this.pressButton((byte)0);
+                this.playSound((byte)0);
             }
 
             if(this.scheduler.getCurrentIndex() == 1 && GameScreen3.state == 0) {
-                this.pressButton((byte)0);
+                this.playSound((byte)0);
             }
         }
     }
@@ -137,8 +137,8 @@ public class GameScreen extends GameCanvas {
     // places the touch buttons relative to the current screen size
     public static void initButtonLayout() {
         // Fresh arrays, so buttons not set below (the key buttons and the spares) sit at 0,0.
-        buttonX = new int[slotCount];
-        buttonY = new int[slotCount];
+        buttonX = new int[buttonCount];
+        buttonY = new int[buttonCount];
         buttonX[upButton] = 0;
         buttonY[upButton] = 0;
         buttonX[downButton] = 0;
@@ -231,7 +231,7 @@ public class GameScreen extends GameCanvas {
             }
 
             if(this.interrupted && !this.introPhase && GameScreen2.runInBackground && this.scheduler.getCurrentIndex() == 2) {
-                saved = false;
+                waitingForTouch = false;
             }
 
             if(this.introPhase) {
@@ -241,7 +241,7 @@ public class GameScreen extends GameCanvas {
             this.resetTimer();
             // Screen 21 and a pending save screen keep the scheduler stopped until a touch resumes
             // it.
-            if(!saved && !this.introPhase && GameScreen2.phase != 21) {
+            if(!waitingForTouch && !this.introPhase && GameScreen2.phase != 21) {
                 this.scheduler.resume();
             }
         } else if(event == 5 && this.sounds != null) {
@@ -274,7 +274,7 @@ public class GameScreen extends GameCanvas {
             touchBlocked = false;
         }
 
-        if(this.isShown && GameScreen2.screenWidth == width) {
+        if(this.started && GameScreen2.screenWidth == width) {
             if(GameScreen2.phase != 21) {
                 this.swapBuffers();
                 if(this.saveFlag((byte)15)) {
@@ -317,48 +317,48 @@ public class GameScreen extends GameCanvas {
         GameScreen2.centerY = (short)(GameScreen2.screenHeight >> 1);
         if(GameScreen2.loadingStep == 4) {
             this.interrupted = false;
-            saved = false;
+            waitingForTouch = false;
             this.gameData = new GameScreen2();
             this.scheduler = new SceneListener();
             this.scheduler.attach(5, this.gameData);
         }
 
         if(GameScreen2.loadingStep == 5) {
-            loadingFrames = Resources.loadSprites(7168);
-            splashFrames = Resources.loadSprites(6144);
+            textFont = Resources.loadSprites(7168);
+            menuFont = Resources.loadSprites(6144);
         }
 
         if(GameScreen2.loadingStep == 6) {
-            loadingScreen = new GlyphTextRenderer();
-            loadingScreen.setGlyphTable(loadingFrames);
+            textRenderer = new GlyphTextRenderer();
+            textRenderer.setGlyphTable(textFont);
             // Switching the glyph table and reading the height gives the height of each font in
             // turn.
-            GameScreen2.textFontHeight = (byte)loadingScreen.getHeight();
-            loadingScreen.setGlyphTable(splashFrames);
-            GameScreen2.menuFontHeight = (byte)loadingScreen.getHeight();
+            GameScreen2.textFontHeight = (byte)textRenderer.getHeight();
+            textRenderer.setGlyphTable(menuFont);
+            GameScreen2.menuFontHeight = (byte)textRenderer.getHeight();
             InputQueue.setEnabled(true);
             InputQueue.negate(false);
             initButtonLayout();
         }
 
         if(GameScreen2.loadingStep == 7) {
-            background = new TextLayout(this);
+            textLayout = new TextLayout(this);
             this.gameData.init();
-            this.menu = new ScrollingText(this);
+            this.scrollingText = new ScrollingText(this);
             GameScreen2.highScores.load();
         }
 
         if(GameScreen2.loadingStep == 8) {
-            this.loadButtons();
-            this.timer = new Settings();
-            this.timer.skipIntro = true;
-            this.timer.fullscreen = true;
-            this.timer.delay = 70L;
+            this.loadSounds();
+            this.introSettings = new Settings();
+            this.introSettings.skipIntro = true;
+            this.introSettings.fullscreen = true;
+            this.introSettings.delay = 70L;
         }
 
         if(GameScreen2.loadingStep == 9) {
             this.introScene = new IntroScene();
-            this.scheduler.addScene(0, this.introScene, this.timer);
+            this.scheduler.addScene(0, this.introScene, this.introSettings);
             this.scheduler.addScene(1, new GameScreen3(), (Settings)null);
             this.scheduler.addScene(2, new GameScene(), (Settings)null);
         }
@@ -368,7 +368,7 @@ public class GameScreen extends GameCanvas {
             this.scheduler.switchScene(0, true);
             GameScreen2.sceneIndex = 0;
             this.drawingSuspended = false;
-            this.isShown = true;
+            this.started = true;
             this.introPhase = false;
         }
     }
@@ -376,7 +376,7 @@ public class GameScreen extends GameCanvas {
     /**
      * Opens the page named by the MIDlet's More-Games-URL attribute; runs on its own thread.
      */
-    public void load(GameMIDlet midlet) {
+    public void openMoreGames(GameMIDlet midlet) {
         this.openUrl(midlet.getAttribute("More-Games-URL"));
     }
 
@@ -391,7 +391,7 @@ public class GameScreen extends GameCanvas {
      * Creates the sound manager on first use, then loads sound slots 0 to 4 only if they are not
      * loaded yet.
      */
-    public void loadButtons() {
+    public void loadSounds() {
         if(this.sounds == null) {
             this.sounds = new DeviceAudioManager(this, 5);
         }
@@ -423,7 +423,7 @@ public class GameScreen extends GameCanvas {
         Resources.clearCache();
     }
 
-    public void stopButtons() {
+    public void stopSounds() {
         if(this.sounds != null) {
             this.sounds.stop(-1);
             this.sounds.setEnabled(false);
@@ -433,10 +433,10 @@ public class GameScreen extends GameCanvas {
     /**
      * Does nothing while sound is off, and does not restart while slot 0 is still playing.
      */
-    public void pressButton(byte sound) {
+    public void playSound(byte sound) {
         if(soundEnabled) {
             if(this.sounds == null) {
-                this.loadButtons();
+                this.loadSounds();
             }
 
             if(!this.sounds.isPlaying(0)) {
@@ -450,14 +450,14 @@ public class GameScreen extends GameCanvas {
     @Override
     public void paint(Graphics g) {
         if(!this.introPhase) {
-            if(saved) {
+            if(waitingForTouch) {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-                loadingScreen.setGlyphTable(loadingFrames);
+                textRenderer.setGlyphTable(textFont);
                 // The vertical position comes from operator precedence: (screenHeight -
                 // menuFontHeight) >> 1, which centres the text.
-                loadingScreen.drawString(g, strings2.getString(8), GameScreen2.screenWidth >> 1, GameScreen2.screenHeight - GameScreen2.menuFontHeight >> 1, 17);
-            } else if(this.isShown && !this.drawingSuspended) {
+                textRenderer.drawString(g, stringTable.getString(8), GameScreen2.screenWidth >> 1, GameScreen2.screenHeight - GameScreen2.menuFontHeight >> 1, 17);
+            } else if(this.started && !this.drawingSuspended) {
                 this.scheduler.paint(g);
                 this.frameTime = GameScreen2.frameTimer.elapsed();
                 // keep each frame at least 80 ms long
@@ -506,7 +506,7 @@ public class GameScreen extends GameCanvas {
     }
 
     public void onPointerPressed(int x, int y) {
-        if(!this.introPhase && !saved && !touchBlocked) {
+        if(!this.introPhase && !waitingForTouch && !touchBlocked) {
             // Mode 3 takes any touch as key 21 and moves on to mode 10.
             if(IntroScene.mode == 3) {
                 this.scheduler.pressKey(21);
@@ -726,10 +726,10 @@ public class GameScreen extends GameCanvas {
 
         // A touch also leaves the save screen, even if touch is blocked or loading is still
         // running.
-        if(saved) {
-            saved = false;
+        if(waitingForTouch) {
+            waitingForTouch = false;
             this.scheduler.resume();
-            this.resetSelectionIfNeeded();
+            this.restartMenuMusic();
         }
     }
 

@@ -128,7 +128,7 @@ public class GameScreen2
         // preloads the soft-key images, so drawSoftKeys can be used before init runs.
         state = 2;
         damage = 0;
-        screen = GameScreen.instance2;
+        screen = GameScreen.current;
         bounds = new Bounds();
         altBounds = new Bounds();
         clipRect = new Bounds();
@@ -145,7 +145,7 @@ public class GameScreen2
         frameTimer = new FrameTimer();
         // The record stream is opened before loadStrings so that GameScreen.strings2 is set before
         // anything looks up soft-key labels.
-        GameScreen.strings2 = Resources.openRecordStream(1026);
+        GameScreen.stringTable = Resources.openRecordStream(1026);
         screen.loadStringTable(1026);
         if (highScores == null)
             {
@@ -307,12 +307,12 @@ public class GameScreen2
             leftKey = keyA;
             rightKey = keyB;
             }
-        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-        y = screenHeight - GameScreen.loadingScreen.getStringWidth("A") - 5;
+        GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+        y = screenHeight - GameScreen.textRenderer.getStringWidth("A") - 5;
         // A key of -1, or one with no string, draws nothing on that side.
-        if (leftKey != -1 && GameScreen.strings2.getString(leftKey) != null)
+        if (leftKey != -1 && GameScreen.stringTable.getString(leftKey) != null)
             {
-            label = GameScreen.strings2.getString(leftKey);
+            label = GameScreen.stringTable.getString(leftKey);
             if (GameMIDlet.softKeysSwapped)
                 {
                 g.drawImage(barImage, 0, screenHeight - barImage.getHeight(), 20);
@@ -363,14 +363,14 @@ public class GameScreen2
                     {
                     // Labels with no icon are drawn as text. Anchor 20 is the top-left anchor,
                     // matching the Graphics.TOP | Graphics.LEFT flags.
-                    GameScreen.loadingScreen.drawString(g, label, 12, y, 20);
+                    GameScreen.textRenderer.drawString(g, label, 12, y, 20);
                     }
                 }
             g.setClip(0, 0, screenWidth, screenHeight);
             }
-        if (rightKey != -1 && GameScreen.strings2.getString(rightKey) != null)
+        if (rightKey != -1 && GameScreen.stringTable.getString(rightKey) != null)
             {
-            label = GameScreen.strings2.getString(rightKey);
+            label = GameScreen.stringTable.getString(rightKey);
             // The bar is drawn mirrored on the right side, so the left bar image also serves for
             // the right.
             drawRepeatedEdge(g, barImage, screenWidth - barImage.getWidth(), screenHeight - barImage.getHeight(), barImage.getWidth(), barImage.getHeight(), 0, 0, ALIGN_HORIZONTAL);
@@ -417,7 +417,7 @@ public class GameScreen2
                 {
                 // Anchor 24 is the top-right anchor, so text on the right key ends 12 px in from
                 // the screen edge.
-                GameScreen.loadingScreen.drawString(g, label, screenWidth - 2 - 10, y, 24);
+                GameScreen.textRenderer.drawString(g, label, screenWidth - 2 - 10, y, 24);
                 }
             g.setClip(0, 0, screenWidth, screenHeight);
             }

@@ -43,7 +43,7 @@ public class GameScreen3 extends Scene
 		this.game = (GameScreen2) getDefaultData();
 		settings.delay = 70L;
 		settings.skipIntro = true;
-		this.app = GameScreen.instance2;
+		this.app = GameScreen.current;
 		GameScreen2.menuSelection = 0;
 	}
 
@@ -92,7 +92,7 @@ public class GameScreen3 extends Scene
 					this.menu.layoutSelector(count);
 					this.menu.setEntryData(newState, values, alt, -1, -1, count, -1, -1, -1, 70);
 					this.menu.layoutItems(newState, values, count);
-					this.app.pressButton((byte) 0);
+					this.app.playSound((byte) 0);
 
 					break;
 				}
@@ -105,7 +105,7 @@ public class GameScreen3 extends Scene
 				this.menu.layoutSelector(count);
 				this.menu.setEntryData(newState, values, alt, -1, -1, count, -1, -1, -1, 70);
 				this.menu.layoutItems(newState, values, count);
-				this.app.pressButton((byte) 0);
+				this.app.playSound((byte) 0);
 
 				break;
 			}
@@ -113,7 +113,7 @@ public class GameScreen3 extends Scene
 			{
 				if (this.previousState == 0)
 				{
-					this.app.stopButtons();
+					this.app.stopSounds();
 				}
 				int[] values =
 					{GameScreen2.soundLabelId, 73};
@@ -138,43 +138,43 @@ public class GameScreen3 extends Scene
 			}
 			case 2:
 			{
-				this.app.stopButtons();
+				this.app.stopSounds();
 				// Divides the free height by textFontHeight*1.25 using a shift; for example height
 				// 344 and textFontHeight 16 give 320/20 = 16. A textFontHeight of 0 would throw
 				// ArithmeticException.
 				int y =
 					(GameScreen2.screenHeight - 24)
 						/ (GameScreen2.textFontHeight + (GameScreen2.textFontHeight >> 2));
-				String text = GameScreen.strings2.getString(51);
-				this.app.menu.setText(text, y, false);
+				String text = GameScreen.stringTable.getString(51);
+				this.app.scrollingText.setText(text, y, false);
 				this.menu.setEntryData(newState, null, null, 16, -1, 0, -1, 0, -1, 1);
 
 				break;
 			}
 			case 3:
 			{
-				this.app.stopButtons();
-				String text = new StringBuilder(String.valueOf(GameScreen.strings2.getString(30))
+				this.app.stopSounds();
+				String text = new StringBuilder(String.valueOf(GameScreen.stringTable.getString(30))
 					).append("\n").toString();
 				// Free height divided by textFontHeight; a textFontHeight of 0 would throw
 				// ArithmeticException.
 				int y = (GameScreen2.screenHeight - GameScreen2.textFontHeight - 48)
 					/ GameScreen2.textFontHeight;
-				this.app.menu.setText(text, y, false);
+				this.app.scrollingText.setText(text, y, false);
 				this.menu.setEntryData(newState, null, null, 17, -1, 0, -1, 0, -1, 1);
 
 				break;
 			}
 			case 4:
 			{
-				this.app.stopButtons();
-				GameScreen.background.layout(GameScreen.loadingScreen, GameScreen.strings2
+				this.app.stopSounds();
+				GameScreen.textLayout.layout(GameScreen.textRenderer, GameScreen.stringTable
 					.getString(24), GameScreen2.screenWidth
 					- (MenuView.textPad << 2));
-				GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
 				// Text box height is twice the width of "A" per wrapped line plus padding on both
 				// sides; for example width 8, 3 lines, pad 4 gives 48+8 = 56.
-				MenuView.textHeight = (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background
+				MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				// Centres the box vertically; the shift binds after the subtraction, so this is
@@ -186,7 +186,7 @@ public class GameScreen3 extends Scene
 			}
 			case 5:
 			{
-				this.app.stopButtons();
+				this.app.stopSounds();
 				int[] values =
 					{65, 66, 67};
 				int[] alt =
@@ -212,13 +212,13 @@ public class GameScreen3 extends Scene
 				break;
 			}
 			case 6:
-				this.app.stopButtons();
+				this.app.stopSounds();
 				this.menu.setEntryData(newState, null, null, 18, -1, 0, -1, 0, -1, 1);
 
 				break;
 			case 8:
 			{
-				this.app.stopButtons();
+				this.app.stopSounds();
 				GameScreen2.mode = 0;
 				HighScoreScreen.entryAdded = false;
 				int[] values =
@@ -234,12 +234,12 @@ public class GameScreen3 extends Scene
 			}
 			case 11:
 			{
-				this.app.stopButtons();
-				GameScreen.background.layout(GameScreen.loadingScreen, GameScreen.strings2
+				this.app.stopSounds();
+				GameScreen.textLayout.layout(GameScreen.textRenderer, GameScreen.stringTable
 					.getString(74), GameScreen2.screenWidth
 					- (MenuView.textPad << 2));
-				GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-				MenuView.textHeight = (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background
+				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+				MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
@@ -250,12 +250,12 @@ public class GameScreen3 extends Scene
 			}
 			case 12:
 			{
-				this.app.stopButtons();
-				GameScreen.background.layout(GameScreen.loadingScreen, GameScreen.strings2
+				this.app.stopSounds();
+				GameScreen.textLayout.layout(GameScreen.textRenderer, GameScreen.stringTable
 					.getString(94), GameScreen2.screenWidth
 					- (MenuView.textPad << 2));
-				GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-				MenuView.textHeight = (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background
+				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+				MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
@@ -265,12 +265,12 @@ public class GameScreen3 extends Scene
 			}
 			case 13:
 			{
-				this.app.stopButtons();
-				GameScreen.background.layout(GameScreen.loadingScreen, GameScreen.strings2
+				this.app.stopSounds();
+				GameScreen.textLayout.layout(GameScreen.textRenderer, GameScreen.stringTable
 					.getString(94), GameScreen2.screenWidth
 					- (MenuView.textPad << 2));
-				GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-				MenuView.textHeight = (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background
+				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+				MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
@@ -280,12 +280,12 @@ public class GameScreen3 extends Scene
 			}
 			case 14:
 			{
-				String text = GameScreen.strings2.getString(42);
-				this.app.stopButtons();
-				GameScreen.background.layout(GameScreen.loadingScreen, text, GameScreen2.screenWidth
+				String text = GameScreen.stringTable.getString(42);
+				this.app.stopSounds();
+				GameScreen.textLayout.layout(GameScreen.textRenderer, text, GameScreen2.screenWidth
 					- (MenuView.textPad << 2));
-				GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-				MenuView.textHeight = (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background
+				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+				MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
@@ -317,7 +317,7 @@ public class GameScreen3 extends Scene
 
 				break;
 			case 10:
-				this.app.stopButtons();
+				this.app.stopSounds();
 				this.menu.stepAnimation();
 				this.menu.drawTitle(g, this.game.characterPage);
 
@@ -358,7 +358,7 @@ public class GameScreen3 extends Scene
 			}
 			this.menu.loadImages();
 			this.menu.initAnimation();
-			GameScreen.loadingFrames = Resources.loadSprites(7168);
+			GameScreen.textFont = Resources.loadSprites(7168);
 			this.menu.allocate(8, 16);
 			// Rebuilds the current page without reset, then restores the saved selection from
 			// menuSelection.
@@ -391,7 +391,7 @@ public class GameScreen3 extends Scene
 				case 18:
 					if (GameScreen3.state == 2 || GameScreen3.state == 3)
 					{
-						this.app.menu.scroll(true);
+						this.app.scrollingText.scroll(true);
 					}
 
 					break;
@@ -399,7 +399,7 @@ public class GameScreen3 extends Scene
 				case 24:
 					if (GameScreen3.state == 2 || GameScreen3.state == 3)
 					{
-						this.app.menu.scroll(false);
+						this.app.scrollingText.scroll(false);
 					}
 
 					break;
@@ -685,13 +685,13 @@ public class GameScreen3 extends Scene
 						case 10:
 							GameScreen2.soundLabelId = 11;
 							GameScreen.soundEnabled = false;
-							this.app.stopButtons();
+							this.app.stopSounds();
 							break;
 						case 11:
 							GameScreen2.soundLabelId = 10;
 							GameScreen.soundEnabled = true;
-							this.app.stopButtons();
-							this.app.pressButton((byte) 3);
+							this.app.stopSounds();
+							this.app.playSound((byte) 3);
 							break;
 						case 18:
 							HighScoreScreen.entryAdded = false;
@@ -707,15 +707,15 @@ public class GameScreen3 extends Scene
 					case 10:
 						GameScreen2.soundLabelId = 11;
 						GameScreen.soundEnabled = false;
-						this.app.stopButtons();
+						this.app.stopSounds();
 						// Rebuilds page 1 so its first value picks up the new soundLabelId.
 						this.setState2(GameScreen3.state, true);
 						break;
 					case 11:
 						GameScreen2.soundLabelId = 10;
 						GameScreen.soundEnabled = true;
-						this.app.stopButtons();
-						this.app.pressButton((byte) 3);
+						this.app.stopSounds();
+						this.app.playSound((byte) 3);
 						this.setState2(GameScreen3.state, true);
 						break;
 				}
@@ -744,7 +744,7 @@ public class GameScreen3 extends Scene
 								GameScreen2.lives = GameConstants.defaultLives;
 							}
 							this.setState(2, true);
-							this.app.stopButtons();
+							this.app.stopSounds();
 
 							break;
 					}
@@ -761,7 +761,7 @@ public class GameScreen3 extends Scene
 					GameScreen2.loading = true;
 					GameScreen2.attemptScore = 0L;
 					this.setState(2, true);
-					this.app.stopButtons();
+					this.app.stopSounds();
 					break;
 				}
 
@@ -784,7 +784,7 @@ public class GameScreen3 extends Scene
 					GameScreen2.highScores.resetStats();
 					GameScreen2.highScores.save();
 					this.setState(2, true);
-					this.app.stopButtons();
+					this.app.stopSounds();
 					break;
 				}
 
@@ -801,7 +801,7 @@ public class GameScreen3 extends Scene
 					GameScreen2.lives = GameConstants.defaultLives;
 					GameScreen2.highScores.save();
 					this.setState(2, true);
-					this.app.stopButtons();
+					this.app.stopSounds();
 					break;
 				}
 

@@ -43,17 +43,17 @@ public class HighScoreScreen extends TextInput {
 		int i = GameScreen2.screenWidth >> 1;
 		int j = GameScreen2.screenHeight >> 1;
 
-		if (GameScreen.splashFrames == null)
-			GameScreen.splashFrames = Resources.loadSprites(6144);
-		GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
-		int k = GameScreen.loadingScreen.getHeight();
+		if (GameScreen.menuFont == null)
+			GameScreen.menuFont = Resources.loadSprites(6144);
+		GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
+		int k = GameScreen.textRenderer.getHeight();
 
-		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-		int i1 = GameScreen.loadingScreen.getHeight();
+		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+		int i1 = GameScreen.textRenderer.getHeight();
 
-		int i2 = GameScreen.loadingScreen.getStringAdvance("               ");
-		int n = GameScreen.loadingScreen.getStringAdvance("guest");
-		int k1 = GameScreen.loadingScreen.getStringAdvance("99999");
+		int i2 = GameScreen.textRenderer.getStringAdvance("               ");
+		int n = GameScreen.textRenderer.getStringAdvance("guest");
+		int k1 = GameScreen.textRenderer.getStringAdvance("99999");
 		// The column width is a padding string plus a sample name plus five digits, so the score
 		// column ends at x + i3 whatever the score's width.
 		int i3 = i2 + n + k1;
@@ -80,14 +80,14 @@ public class HighScoreScreen extends TextInput {
 			} else {
 				str1 = this.game.getString(49);
 			}
-		GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
-		GameScreen.loadingScreen.drawString(paramGraphics, str1, GameScreen2.screenWidth >> 1, 12,
+		GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
+		GameScreen.textRenderer.drawString(paramGraphics, str1, GameScreen2.screenWidth >> 1, 12,
 				17);
 
 		// str1 is null for any other code, so this call throws unless the pairing above held.
 		if (!str1.toUpperCase().equals(
-				GameScreen.strings2.getString(49).toUpperCase())) {
-			int i6 = GameScreen.loadingScreen.getStringAdvance(str1) >> 1;
+				GameScreen.stringTable.getString(49).toUpperCase())) {
+			int i6 = GameScreen.textRenderer.getStringAdvance(str1) >> 1;
 			if (this.leftArrowOn == null) {
 				this.leftArrowOn = Resources.getImage(15360);
 			}
@@ -143,17 +143,17 @@ public class HighScoreScreen extends TextInput {
 			}
 		}
 
-		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
 
 		String str2 = this.game.getString(36);
-		int i4 = GameScreen.loadingScreen.getStringAdvance(str2);
+		int i4 = GameScreen.textRenderer.getStringAdvance(str2);
 		String str3 = this.game.getString(43);
-		int i5 = GameScreen.loadingScreen.getStringAdvance(str3);
+		int i5 = GameScreen.textRenderer.getStringAdvance(str3);
 
 		int j2 = x + (n - i4 >> 1);
-		GameScreen.loadingScreen.drawString(paramGraphics, str2, j2, 12 + k + i1,
+		GameScreen.textRenderer.drawString(paramGraphics, str2, j2, 12 + k + i1,
 				20);
-		GameScreen.loadingScreen.drawString(paramGraphics, str3,
+		GameScreen.textRenderer.drawString(paramGraphics, str3,
 				x + n + i2 + (k1 - i5 >> 1), 12 + k + i1, 20);
 
 		// Draws a table only when the chosen table has at least one entry; local tables test the
@@ -165,8 +165,8 @@ public class HighScoreScreen extends TextInput {
 				// local high score table for the current mode
 				for (byte b = 0; b < this.entries[GameScreen2.mode].length; b = (byte) (b + 1)) {
 					if (this.entries[GameScreen2.mode][b] != null) {
-						GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-						GameScreen.loadingScreen.drawString(
+						GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+						GameScreen.textRenderer.drawString(
 								paramGraphics,
 								this.entries[GameScreen2.mode][b].label,
 								j2 + (i4 >> 1),
@@ -175,10 +175,10 @@ public class HighScoreScreen extends TextInput {
 						// Scores are right-aligned, so each x is the column end minus the width of
 						// that score.
 						int i9 = x + i3
-								- GameScreen.loadingScreen.getStringAdvance(""
+								- GameScreen.textRenderer.getStringAdvance(""
 										+ this.entries[GameScreen2.mode][b].timestamp);
 
-						GameScreen.loadingScreen.drawString(
+						GameScreen.textRenderer.drawString(
 								paramGraphics,
 								this.entries[GameScreen2.mode][b].timestamp
 										+ "", i9, m
@@ -207,18 +207,18 @@ public class HighScoreScreen extends TextInput {
 					for (byte b = 0; b < this.controller.options.slots.length; b = (byte) (b + 1)) {
 						if (this.controller.options.slots[b] != null
 								&& b < this.controller.options.entryCount) {
-							GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-							GameScreen.loadingScreen.drawString(
+							GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+							GameScreen.textRenderer.drawString(
 									paramGraphics,
 									this.controller.options.slots[b].label,
 									x,
 									m + b * i1, 20);
 
 							int i9 = x + i3
-									- GameScreen.loadingScreen.getStringAdvance(""
+									- GameScreen.textRenderer.getStringAdvance(""
 											+ this.controller.options.slots[b].timestamp);
 
-							GameScreen.loadingScreen.drawString(
+							GameScreen.textRenderer.drawString(
 									paramGraphics,
 									this.controller.options.slots[b].timestamp
 											+ "", i9, m
@@ -237,8 +237,8 @@ public class HighScoreScreen extends TextInput {
 				paramGraphics.setColor(0);
 				paramGraphics.fillRect(0, 0, GameScreen2.screenWidth,
 						GameScreen2.screenHeight);
-				GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-				GameScreen.loadingScreen.drawString(paramGraphics, GameOptions.answer,
+				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+				GameScreen.textRenderer.drawString(paramGraphics, GameOptions.answer,
 						GameScreen2.screenWidth >> 1,
 						GameScreen2.screenHeight >> 1, 17);
 
@@ -251,10 +251,10 @@ public class HighScoreScreen extends TextInput {
 		} else if (GameOptions.answer.equals("YES")
 				&& ((paramInt == 7) || (paramInt == 20))
 				|| (paramInt == 6) || (paramInt == 19)) {
-			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-			int i10 = j - GameScreen.loadingScreen.getHeight();
-			GameScreen.loadingScreen.drawString(paramGraphics,
-					GameScreen.strings2.getString(41), i, i10, 17);
+			GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+			int i10 = j - GameScreen.textRenderer.getHeight();
+			GameScreen.textRenderer.drawString(paramGraphics,
+					GameScreen.stringTable.getString(41), i, i10, 17);
 			if ((paramInt == 6) || (paramInt == 7)) {
 				if (entryAdded) {
 					this.controller.drawSoftKeys(-1, 7, paramGraphics,
@@ -270,16 +270,16 @@ public class HighScoreScreen extends TextInput {
 			paramGraphics.setColor(0);
 			paramGraphics.fillRect(0, 0, GameScreen2.screenWidth,
 					GameScreen2.screenHeight);
-			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-			GameScreen.background.layout(GameScreen.loadingScreen,
+			GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+			GameScreen.textLayout.layout(GameScreen.textRenderer,
 					GameOptions.answer, GameScreen2.screenWidth);
 
-			GameScreen.background.draw(paramGraphics,
+			GameScreen.textLayout.draw(paramGraphics,
 					GameScreen2.screenWidth
-							- GameScreen.background.getWidth() >> 1,
+							- GameScreen.textLayout.getWidth() >> 1,
 					GameScreen2.screenHeight
-							- GameScreen.background.getLineCount()
-							* GameScreen.background.getLineHeight() >> 1,
+							- GameScreen.textLayout.getLineCount()
+							* GameScreen.textLayout.getLineHeight() >> 1,
 					17);
 			if ((paramInt == 6) || (paramInt == 7)) {
 				this.controller.drawSoftKeys(-1, 1, paramGraphics, false);
@@ -545,43 +545,43 @@ public class HighScoreScreen extends TextInput {
 				+ GameScreen2.textFontHeight + GameScreen2.textFontHeight
 				+ GameScreen2.textFontHeight * 2 + MenuView.textPad * 6;
 		int verticalOffset = (GameScreen2.screenHeight - layoutHeight) >> 1;
-		String title1 = GameScreen.strings2.getString(37);
+		String title1 = GameScreen.stringTable.getString(37);
 		String title2 = "" + this.score;
-		String label = GameScreen.strings2.getString(38);
+		String label = GameScreen.stringTable.getString(38);
 		String name = this.playerName;
-		String prompt = GameScreen.strings2.getString(33);
+		String prompt = GameScreen.stringTable.getString(33);
 		int title1Y = 12 + MenuView.textPad;
 		int score1Y = title1Y + GameScreen2.textFontHeight;
 		int labelY = score1Y + GameScreen2.textFontHeight + MenuView.textPad * 2;
 		int nameY = labelY + GameScreen2.textFontHeight + MenuView.textPad * 2;
 		int promptY = nameY + GameScreen2.textFontHeight + MenuView.textPad;
 
-		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-		int nameX = (GameScreen2.screenWidth - GameScreen.loadingScreen
+		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+		int nameX = (GameScreen2.screenWidth - GameScreen.textRenderer
 				.getStringAdvance(name)) >> 1;
-		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-		GameScreen.loadingScreen.drawString(paramGraphics, title1,
+		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+		GameScreen.textRenderer.drawString(paramGraphics, title1,
 				GameScreen2.screenWidth >> 1, title1Y, 17);
 
-		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-		GameScreen.loadingScreen.drawString(paramGraphics, title2,
+		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+		GameScreen.textRenderer.drawString(paramGraphics, title2,
 				GameScreen2.screenWidth >> 1, score1Y, 17);
 
-		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-		GameScreen.loadingScreen.drawString(paramGraphics, label,
+		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+		GameScreen.textRenderer.drawString(paramGraphics, label,
 				GameScreen2.screenWidth >> 1, labelY, 17);
 
-		GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-		GameScreen.loadingScreen.drawString(paramGraphics, name, nameX, nameY, 20);
+		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+		GameScreen.textRenderer.drawString(paramGraphics, name, nameX, nameY, 20);
 
-		GameScreen.loadingScreen.drawString(paramGraphics, prompt,
+		GameScreen.textRenderer.drawString(paramGraphics, prompt,
 				GameScreen2.screenWidth >> 1, promptY, 17);
 
 		if (this.finished) {
 			paramGraphics.setColor(16777215);
 
 			GameScreen.fillRect(paramGraphics, nameX
-					+ GameScreen.loadingScreen.getStringAdvance(this.playerName), nameY, 2,
+					+ GameScreen.textRenderer.getStringAdvance(this.playerName), nameY, 2,
 					GameScreen2.textFontHeight);
 		}
 

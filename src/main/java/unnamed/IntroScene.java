@@ -11,7 +11,7 @@ public class IntroScene extends Scene
 	GameImage		mainImage, cornerImage;
 	int				frameTime = 30;
 	int				duration = 3600;
-	GameScreen		game = GameScreen.instance2;
+	GameScreen		game = GameScreen.current;
 	/**
 	 * Static, so the mode survives a new instance; it stays 0 unless extraSplash is set, and 0
 	 * draws nothing.
@@ -44,7 +44,7 @@ public class IntroScene extends Scene
 	{
 		if (GameScreen.paused) {
 			GameScreen.paused = false;
-			GameScreen.saved = false;
+			GameScreen.waitingForTouch = false;
 		}
 		
 		switch (mode) {
@@ -104,21 +104,21 @@ public class IntroScene extends Scene
 			if (frame >= frameLimit>>1) {
 			g.setColor(0);
 			g.fillRect(GameScreen2.screenWidth
-					- GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(53)) - 12,
-					GameScreen2.screenHeight - GameScreen.loadingScreen.getStringWidth(GameScreen.strings2.getString(53))
-							* 3 - 12, GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(53)) + 2,
-					GameScreen.loadingScreen.getStringWidth(GameScreen.strings2.getString(53)) + 2);
-			GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(53), GameScreen2.screenWidth
-					- GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(53)) - 10, GameScreen2.screenHeight
-					- (GameScreen.loadingScreen.getStringWidth(GameScreen.strings2.getString(53)) << 1) - 10, 36);
+					- GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(53)) - 12,
+					GameScreen2.screenHeight - GameScreen.textRenderer.getStringWidth(GameScreen.stringTable.getString(53))
+							* 3 - 12, GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(53)) + 2,
+					GameScreen.textRenderer.getStringWidth(GameScreen.stringTable.getString(53)) + 2);
+			GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(53), GameScreen2.screenWidth
+					- GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(53)) - 10, GameScreen2.screenHeight
+					- (GameScreen.textRenderer.getStringWidth(GameScreen.stringTable.getString(53)) << 1) - 10, 36);
 			}
 			break;
 		}
 		case 4:
 			g.setColor(0);
 			g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-			GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(9), GameScreen2.screenWidth >> 1,
+			GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+			GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(9), GameScreen2.screenWidth >> 1,
 					GameScreen2.screenHeight - GameScreen2.textFontHeight >> 1, 17);
 			data.drawSoftKeys(2, 3, g, false);
 			break;
@@ -173,7 +173,7 @@ public class IntroScene extends Scene
 	{
 		// Key 15 leaves the scene whatever the mode, and the mode switch below still runs.
 		if (key == 15) {
-			game.isShown = false;
+			game.started = false;
 			game.setGameState(3);
 		}
 		switch (mode) {
@@ -182,7 +182,7 @@ public class IntroScene extends Scene
 			case 21:
 				setState(1, true);
 				GameScreen2.sceneIndex = 1;
-				game.stopButtons();
+				game.stopSounds();
 				break;
 			}
 			break;
@@ -198,7 +198,7 @@ public class IntroScene extends Scene
 				mode = 3;
 				unload(false);
 				load(false);
-				game.pressButton((byte) 0);
+				game.playSound((byte) 0);
 				break;
 			case 29:
 				GameScreen.soundEnabled = false;

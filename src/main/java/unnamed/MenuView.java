@@ -79,7 +79,7 @@ public class MenuView {
 	 *        properties.
 	 */
 	public MenuView(GameScreen2 mc) {
-		renderer = GameScreen.instance2;
+		renderer = GameScreen.current;
 		host = mc;
 		items = null;
 		entries = null;
@@ -98,13 +98,13 @@ public class MenuView {
 		reset();
 		textPad = 4;
 		labelBox = new Bounds();
-		GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
-		labelWidth = GameScreen.loadingScreen.getStringAdvance("MORE GAMES");
+		GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
+		labelWidth = GameScreen.textRenderer.getStringAdvance("MORE GAMES");
 		// Centres the label horizontally. With a screen width of 240 and a label 80 wide, x = 120
 		// - 40 = 80.
 		labelX = (GameScreen2.screenWidth >> 1) - (labelWidth >> 1);
 		// The label sits two text heights down from the top of the screen.
-		labelY = GameScreen.loadingScreen.getStringWidth("P") << 1;
+		labelY = GameScreen.textRenderer.getStringWidth("P") << 1;
 		labelBox.set((labelX), labelY, 0, 0);
 		tempBox = new Bounds();
 	}
@@ -314,14 +314,14 @@ public class MenuView {
 		if (markerImage == null) {
 			markerImage = Resources.getImage(23552);
 		}
-		if (GameScreen.splashFrames == null) {
-			GameScreen.splashFrames = Resources.loadSprites(6144);
+		if (GameScreen.menuFont == null) {
+			GameScreen.menuFont = Resources.loadSprites(6144);
 		}
 	}
 
 	public void releaseFocusImages() {
-		if (GameScreen.splashFrames != null) {
-			GameScreen.splashFrames = null;
+		if (GameScreen.menuFont != null) {
+			GameScreen.menuFont = null;
 		}
 		if (markerImage != null) {
 			markerImage = null;
@@ -347,8 +347,8 @@ public class MenuView {
 		if (arrowImagePressed == null) {
 			arrowImagePressed = Resources.getImage(17409);
 		}
-		if (GameScreen.splashFrames == null) {
-			GameScreen.splashFrames = Resources.loadSprites(6144);
+		if (GameScreen.menuFont == null) {
+			GameScreen.menuFont = Resources.loadSprites(6144);
 		}
 	}
 
@@ -371,8 +371,8 @@ public class MenuView {
 		if (dotImageOn != null) {
 			dotImageOn = null;
 		}
-		if (GameScreen.splashFrames != null) {
-			GameScreen.splashFrames = null;
+		if (GameScreen.menuFont != null) {
+			GameScreen.menuFont = null;
 		}
 	}
 
@@ -628,23 +628,23 @@ public class MenuView {
 		g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		if (state == 2) {
 			if (entries[state].titleId != -1) {
-				GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
-				GameScreen.loadingScreen.drawString(g, GameScreen.strings2.getString(entries[state].titleId),
+				GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
+				GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(entries[state].titleId),
 						GameScreen2.screenWidth >> 1, 8, 17);
 			}
-			renderer.menu.draw(g, this.selectorState.y, true);
+			renderer.scrollingText.draw(g, this.selectorState.y, true);
 			g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		} else if (state == 3) {
-			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+			GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
 			host.drawBorderedBox(g, 0, textY - textPad, GameScreen2.screenWidth,
 					textHeight, 0);
-			GameScreen.background.draw(g, textPad,
+			GameScreen.textLayout.draw(g, textPad,
 					textY
-							+ ((textHeight - (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background
+							+ ((textHeight - (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
 									.getLineCount())) >> 2),
 					17);
 		} else {
-			GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+			GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
 			g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 			GameScreen.lastZoneIndex = entries[state].selection;
 			int count = visibleItems;
@@ -655,12 +655,12 @@ public class MenuView {
 			for (int k = 0; (k < i) && (visibleRows[k] != -1)
 					&& (items[visibleRows[k]].startMarker != -1); k++) {
 				int localFrame = visibleRows[k];
-				GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
+				GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
 				if (((items[localFrame].startMarker != -2) || (items[localFrame].uri == null))
 						&& (items[localFrame].startMarker != -1)
 						&& (items[localFrame].startMarker != -2)) {
 					if (entries[state].selection == localFrame) {
-						GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(22).toUpperCase());
+						GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(22).toUpperCase());
 						// The marker frame advances on each draw of the selected row and cycles
 						// through 0, 1 and 2.
 						if (arrowFrame < 2) {
@@ -668,9 +668,9 @@ public class MenuView {
 						} else {
 							arrowFrame = 0;
 						}
-						int skip = GameScreen.loadingScreen.getStringAdvance(GameScreen.strings2.getString(11).toUpperCase());
+						int skip = GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(11).toUpperCase());
 						int aX = GameScreen2.centerX - (skip >> 1) - markerImage.getWidth() / 3;
-						int charHeight = GameScreen.loadingScreen.measureCharAdvance('A');
+						int charHeight = GameScreen.textRenderer.measureCharAdvance('A');
 						int markerY = rowPositions[k].y - (charHeight >> 1);
 						switch (arrowFrame) {
 							// The marker image holds three frames side by side. A clip one third
@@ -699,8 +699,8 @@ public class MenuView {
 								break;
 						}
 					}
-					String label = GameScreen.strings2.getString(items[localFrame].startMarker);
-					GameScreen.loadingScreen.drawString(g, label, GameScreen2.screenWidth >> 1, rowPositions[k].y,
+					String label = GameScreen.stringTable.getString(items[localFrame].startMarker);
+					GameScreen.textRenderer.drawString(g, label, GameScreen2.screenWidth >> 1, rowPositions[k].y,
 							17);
 				}
 			}
@@ -735,12 +735,12 @@ public class MenuView {
 					if (GameScreen2.firstCharacterImage != null) {
 						int x = (GameScreen2.screenWidth >> 1) - (GameScreen2.firstCharacterImage.getWidth() >> 1);
 						int y = (GameScreen2.screenHeight >> 1) - (GameScreen2.firstCharacterImage.getHeight() >> 1);
-						str = GameScreen.strings2.getString(68);
-						int w = GameScreen.loadingScreen.getStringAdvance(str.toUpperCase());
+						str = GameScreen.stringTable.getString(68);
+						int w = GameScreen.textRenderer.getStringAdvance(str.toUpperCase());
 						int x2 = (GameScreen2.screenWidth >> 1) - (w >> 1);
-						int y2 = y - (GameScreen.loadingScreen.getHeight() << 1);
+						int y2 = y - (GameScreen.textRenderer.getHeight() << 1);
 						g.drawImage(GameScreen2.firstCharacterImage, x, y, 20);
-						GameScreen.loadingScreen.drawString(g, str.toUpperCase(), x2, y2, 20);
+						GameScreen.textRenderer.drawString(g, str.toUpperCase(), x2, y2, 20);
 					}
 					GameScreen2.character = 1;
 					pageIndex = 0;
@@ -764,12 +764,12 @@ public class MenuView {
 								- (GameScreen2.secondCharacterImage.getWidth() >> 1);
 						int y = (GameScreen2.screenHeight >> 1)
 								- (GameScreen2.secondCharacterImage.getHeight() >> 1);
-						str = GameScreen.strings2.getString(69);
-						strW = GameScreen.loadingScreen.getStringAdvance(str.toUpperCase());
+						str = GameScreen.stringTable.getString(69);
+						strW = GameScreen.textRenderer.getStringAdvance(str.toUpperCase());
 						strY = (GameScreen2.screenWidth >> 1) - (strW >> 1);
-						int y2 = y - (GameScreen.loadingScreen.getHeight() << 1);
+						int y2 = y - (GameScreen.textRenderer.getHeight() << 1);
 						g.drawImage(GameScreen2.secondCharacterImage, x, y, 20);
-						GameScreen.loadingScreen.drawString(g, str.toUpperCase(), strY, y2, 20);
+						GameScreen.textRenderer.drawString(g, str.toUpperCase(), strY, y2, 20);
 					}
 					GameScreen2.character = 2;
 					pageIndex = 1;
@@ -813,24 +813,24 @@ public class MenuView {
 		for (; (k < i) && (visibleRows[k] != -1)
 				&& (items[visibleRows[k]].startMarker != -1); k++) {
 			int localFrame = visibleRows[k];
-			GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
+			GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
 			if ((items[localFrame].startMarker != -1)
 					&& (items[localFrame].startMarker != -2)
 					&& (entries[state].selection == localFrame)) {
-				GameScreen.strings2.getString(items[localFrame].startMarker);
+				GameScreen.stringTable.getString(items[localFrame].startMarker);
 				GameScreen.defaultItem = (byte) localFrame;
-				String label2 = GameScreen.strings2.getString(items[localFrame].startMarker);
-				int j2 = GameScreen.loadingScreen.getStringAdvance(label2.toUpperCase());
+				String label2 = GameScreen.stringTable.getString(items[localFrame].startMarker);
+				int j2 = GameScreen.textRenderer.getStringAdvance(label2.toUpperCase());
 				// viewWidth is one and a half times the label width. A label 40 wide gives 60.
 				GameScreen.viewWidth = (j2 >> 1) + j2;
 				labelWidth = j2;
 				labelX = (GameScreen2.screenWidth >> 1) - (labelWidth >> 1);
 				labelY = GameConstants.labelTop;
-				labelBox.set((labelX), labelY, j2, GameScreen.loadingScreen.getStringWidth("P"));
+				labelBox.set((labelX), labelY, j2, GameScreen.textRenderer.getStringWidth("P"));
 				aX = labelX;
 				skip = labelY;
 				if ((hiddenA == 0) && (hiddenB == 0)) {
-					if (label2.equals(GameScreen.strings2.getString(19))) {
+					if (label2.equals(GameScreen.stringTable.getString(19))) {
 						// this label blinks
 						if (blinkPhase < 14) {
 							blinkPhase++;
@@ -838,20 +838,20 @@ public class MenuView {
 							blinkPhase = 0;
 						}
 						if (blinkPhase >= 0 && blinkPhase <= 7) {
-							GameScreen.loadingScreen.drawString(g, label2.toUpperCase(), aX,
+							GameScreen.textRenderer.drawString(g, label2.toUpperCase(), aX,
 									skip, 20);
 						}
 					} else {
-						GameScreen.loadingScreen.drawString(g, label2.toUpperCase(), aX, skip, 20);
+						GameScreen.textRenderer.drawString(g, label2.toUpperCase(), aX, skip, 20);
 					}
 				}
-				int charWidth = GameScreen.loadingScreen.measureCharWidth('A');
+				int charWidth = GameScreen.textRenderer.measureCharWidth('A');
 				if (state == 5) {
-					String str = GameScreen.strings2.getString(66);
-					String str2 = GameScreen.strings2.getString(67);
+					String str = GameScreen.stringTable.getString(66);
+					String str2 = GameScreen.stringTable.getString(67);
 					if (str.equals(label2)) {
 						if (GameScreen2.unlockedCharacters == 0 && (hiddenA == 0) && (hiddenB == 0)) {
-							GameScreen.loadingScreen.drawChar(g, '#', aX + j2 +
+							GameScreen.textRenderer.drawChar(g, '#', aX + j2 +
 									(charWidth >> 1), skip, 20);
 							// Drawing the marker also sets the entry's left soft key to -1, and
 							// this lasts until setEntryData() runs again.
@@ -859,15 +859,15 @@ public class MenuView {
 						}
 					} else if (str2.equals(label2) && GameScreen2.unlockedCharacters == 0
 							&& (hiddenA == 0) && (hiddenB == 0)) {
-						GameScreen.loadingScreen.drawChar(g, '#', aX + j2 +
+						GameScreen.textRenderer.drawChar(g, '#', aX + j2 +
 								(charWidth >> 1), skip, 20);
 						entries[state].leftSoftKey = -1;
 					}
 				}
-				if (state == 1 && GameScreen.strings2.getString(73).equals(label2)
+				if (state == 1 && GameScreen.stringTable.getString(73).equals(label2)
 						&& !GameScreen2.highScores.hasEntries() && GameScreen2.unlockedCharacters == 0
 						&& (hiddenA == 0) && (hiddenB == 0)) {
-					GameScreen.loadingScreen.drawChar(g, '#', aX + j2 +
+					GameScreen.textRenderer.drawChar(g, '#', aX + j2 +
 							(charWidth >> 1), skip, 20);
 					entries[state].leftSoftKey = -1;
 				}
@@ -920,9 +920,9 @@ public class MenuView {
 		selectorState.y = 68;
 		if (entryState != -1 && entries[entryState].titleId != -1) {
 			g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-			GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
-			GameScreen.loadingScreen.drawString(g,
-					GameScreen.strings2.getString(entries[entryState].titleId),
+			GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
+			GameScreen.textRenderer.drawString(g,
+					GameScreen.stringTable.getString(entries[entryState].titleId),
 					GameScreen2.screenWidth >> 1, 12, 17);
 		}
 		if (entryState == -1) {
@@ -934,12 +934,12 @@ public class MenuView {
 				GameScreen2.drawBackdrop(g);
 				if (entries[entryState].titleId != -1) {
 					g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-					GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
-					GameScreen.loadingScreen.drawString(g,
-							GameScreen.strings2.getString(entries[entryState].titleId),
+					GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
+					GameScreen.textRenderer.drawString(g,
+							GameScreen.stringTable.getString(entries[entryState].titleId),
 							GameScreen2.screenWidth >> 1, 12, 17);
 				}
-				renderer.menu.draw(g, selectorState.y, true);
+				renderer.scrollingText.draw(g, selectorState.y, true);
 				g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 				// The counter counts up and stops at fadeLimit. While it is below the limit, entry
 				// 2 covers the menu with the message.
@@ -951,8 +951,8 @@ public class MenuView {
 					String message = GameScreen2.debugFlag ? "Cheat Activated." : "Cheat Deactivated.";
 					g.setColor(0);
 					g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-					GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-					GameScreen.loadingScreen.drawString(g, message, GameScreen2.screenWidth >> 1,
+					GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+					GameScreen.textRenderer.drawString(g, message, GameScreen2.screenWidth >> 1,
 							(GameScreen2.screenHeight >> 1) - (renderer.getFontHeight() >> 1), 17);
 				}
 				break;
@@ -961,12 +961,12 @@ public class MenuView {
 			case 12:
 			case 13:
 			case 14:
-				GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
 				host.drawBorderedBox(g, 0, textY - textPad, GameScreen2.screenWidth,
 						textHeight, 0);
-				GameScreen.background.draw(g, textPad,
+				GameScreen.textLayout.draw(g, textPad,
 						textY
-								+ ((textHeight - (GameScreen.loadingScreen.getStringWidth("A") * GameScreen.background
+								+ ((textHeight - (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
 										.getLineCount())) >> 2),
 						17);
 				break;
@@ -1074,7 +1074,7 @@ public class MenuView {
 		}
 		// Outside game state 10, the font image is switched to the splash frames.
 		if (GameScreen3.state != 10) {
-			GameScreen.loadingScreen.setGlyphTable(GameScreen.splashFrames);
+			GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
 		}
 		int h = labelBox.y;
 	}

@@ -44,7 +44,7 @@ public class SceneListener
 	{
 		if (stopAudio)
 		{
-			GameScreen.instance2.stopButtons();
+			GameScreen.current.stopSounds();
 		}
 		if (current != null)
 		{

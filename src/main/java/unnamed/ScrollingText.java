@@ -41,9 +41,9 @@ public class ScrollingText {
         // Shift binds looser than minus, so this is (screenWidth - width) / 2, the left edge of
         // the centred viewport.
         int left = GameScreen2.screenWidth - this.viewport.width >> 1;
-        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
+        GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
         // Clip to exactly visibleLines rows so scrolled-off lines are hidden.
-        g.setClip(left, y, this.viewport.width, GameScreen.loadingScreen.getHeight() * this.visibleLines);
+        g.setClip(left, y, this.viewport.width, GameScreen.textRenderer.getHeight() * this.visibleLines);
         this.layout.draw(g, (GameScreen2.screenWidth >> 1) - (this.viewport.width >> 1), this.scrollOffset + y, 4);
         if (showArrows) {
             if (this.canScrollUp) {
@@ -93,15 +93,15 @@ public class ScrollingText {
             this.layout.reset();
         }
 
-        GameScreen.loadingScreen.setGlyphTable(GameScreen.loadingFrames);
-        this.lineHeight = GameScreen.loadingScreen.getHeight();
+        GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
+        this.lineHeight = GameScreen.textRenderer.getHeight();
         StringBuffer buffer = new StringBuffer(text);
         // Markup line breaks become newlines before layout.
         StringUtil.replaceAll(buffer, "<br>", "\n");
-        this.layout.layout(GameScreen.loadingScreen, buffer.toString(), this.viewport.width);
+        this.layout.layout(GameScreen.textRenderer, buffer.toString(), this.viewport.width);
         // Scrolling is enabled only when there are more lines than fit; it then starts at the top,
         // so only down is possible.
-        if (GameScreen.loadingScreen.getHeight() * this.layout.getLineCount() > GameScreen.loadingScreen.getHeight() * this.visibleLines) {
+        if (GameScreen.textRenderer.getHeight() * this.layout.getLineCount() > GameScreen.textRenderer.getHeight() * this.visibleLines) {
             this.scrollable = true;
             this.canScrollUp = false;
             this.canScrollDown = true;
@@ -138,7 +138,7 @@ public class ScrollingText {
                     }
                 }
             } else {
-                int step = this.fullHeight ? GameScreen.loadingScreen.getHeight() : this.lineHeight;
+                int step = this.fullHeight ? GameScreen.textRenderer.getHeight() : this.lineHeight;
                 if (this.canScrollDown) {
                     this.scrollOffset -= this.lineHeight;
                     // Down stops once offset reaches -(step * hidden lines), e.g. 12 lines, 8

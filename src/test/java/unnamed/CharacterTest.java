@@ -30,7 +30,7 @@ public class CharacterTest
 		Menu.right();
 		assertEquals("the second character's page", 2, GameScreen2.character);
 		Play.tap(25, 780);
-		assertTrue(Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 2 && GameScreen2.phase == 4 && !GameScreen2.loading, 10000));
+		assertTrue(Play.waitUntil(() -> GameScreen.current.scheduler.getCurrentIndex() == 2 && GameScreen2.phase == 4 && !GameScreen2.loading, 10000));
 		assertEquals(2, Game.scene().player.kind);
 	}
 }

@@ -32,7 +32,7 @@ public class ContinueTest
 		Game.completeLevel();
 		assertTrue(Play.waitUntil(() -> GameScreen2.level == 1 && GameScreen2.phase == 4, 5000));
 		Game.leave();
-		DataInputStream record = new DataInputStream(new ByteArrayInputStream(GameScreen.instance2.readPersistent(1)));
+		DataInputStream record = new DataInputStream(new ByteArrayInputStream(GameScreen.current.readPersistent(1)));
 		assertEquals("saved level", 1, record.readInt());
 		record.skip(16 + 12 + 8);
 		assertEquals("saved lives", 4, record.readInt());
@@ -46,6 +46,6 @@ public class ContinueTest
 		Play.toMainMenu(false);
 		assertTrue("the story starts again", Game.continueSaved(false));
 		assertEquals(0, GameScreen2.level);
-		assertEquals(0, GameScreen.instance2.readPersistent(1)[3]);
+		assertEquals(0, GameScreen.current.readPersistent(1)[3]);
 	}
 }

@@ -20,7 +20,7 @@ class Game
 	{
 		Field current = SceneListener.class.getDeclaredField("current");
 		current.setAccessible(true);
-		return (Scene) current.get(GameScreen.instance2.scheduler);
+		return (Scene) current.get(GameScreen.current.scheduler);
 	}
 
 	/** The cheat of the Help page: the corner taps * # * #, from the main menu and back. */
@@ -54,7 +54,7 @@ class Game
 		Play.tap(30, 785);
 		Play.tap(150, GameScreen.itemY[3] + 10);
 		Play.tap(25, 780);
-		Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000);
+		Play.waitUntil(() -> GameScreen.current.scheduler.getCurrentIndex() == 1, 5000);
 		Play.waitFor(500);
 	}
 

@@ -50,10 +50,10 @@ public class GameOverTest
 		assertEquals("delete", "B", entry.getText());
 		Game.type(6, 6, 6, 2, 2);
 		Play.tap(25, 780);
-		assertTrue(Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000));
+		assertTrue(Play.waitUntil(() -> GameScreen.current.scheduler.getCurrentIndex() == 1, 5000));
 		assertEquals("the high-score table", 6, GameScreen3.state);
 		assertTrue(HighScoreScreen.entryAdded);
-		String record = new String(GameScreen.instance2.readPersistent(1), "ISO-8859-1");
+		String record = new String(GameScreen.current.readPersistent(1), "ISO-8859-1");
 		assertTrue(record.contains("BOB"));
 	}
 }

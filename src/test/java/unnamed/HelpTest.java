@@ -26,7 +26,7 @@ public class HelpTest
 		Menu.left();
 		Menu.label();
 		assertEquals(2, GameScreen3.state);
-		ScrollingText text = GameScreen.instance2.menu;
+		ScrollingText text = GameScreen.current.scrollingText;
 		assertTrue(text.canScrollDown);
 		Play.tap(240, 750);
 		assertEquals(-text.lineHeight, text.scrollOffset);

@@ -32,7 +32,7 @@ public class LevelCompleteTest
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 4, 5000));
 		assertEquals(1, GameScreen2.level);
-		byte[] record = GameScreen.instance2.readPersistent(1);
+		byte[] record = GameScreen.current.readPersistent(1);
 		assertEquals(1, record[3]);
 	}
 }

@@ -41,10 +41,10 @@ public class ModesTest
 		Play.waitFor(500);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 18, 5000));
-		assertEquals("the unlock is saved", 2, GameScreen.instance2.readPersistent(1)[23]);
+		assertEquals("the unlock is saved", 2, GameScreen.current.readPersistent(1)[23]);
 		Play.waitFor(500);
 		Play.tap(455, 780);
-		assertTrue(Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000));
+		assertTrue(Play.waitUntil(() -> GameScreen.current.scheduler.getCurrentIndex() == 1, 5000));
 		Play.waitFor(500);
 
 		Menu.label();
@@ -53,7 +53,7 @@ public class ModesTest
 		assertEquals("Arcade asks first", 12, GameScreen3.state);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen2.mode == 1 && GameScreen2.phase == 4 && !GameScreen2.loading, 10000));
-		assertEquals(2, GameScreen.instance2.scheduler.getCurrentIndex());
+		assertEquals(2, GameScreen.current.scheduler.getCurrentIndex());
 		assertEquals(0, GameScreen2.level);
 
 		Game.toMenu();

@@ -27,7 +27,7 @@ public class NewGameTest
 		Menu.label();
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 7, 5000));
 		Play.waitFor(500);
-		assertEquals(2, GameScreen.instance2.scheduler.getCurrentIndex());
+		assertEquals(2, GameScreen.current.scheduler.getCurrentIndex());
 		assertEquals(0, GameScreen2.mode);
 		for (int cutscene = 0; cutscene < 2; cutscene++)
 		{

@@ -56,7 +56,7 @@ public class PauseTest
 		assertTrue("an interruption pauses", Play.waitUntil(() -> GameScreen2.phase == 2, 5000));
 		item(3);
 		Play.tap(25, 780);
-		assertTrue(Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000));
+		assertTrue(Play.waitUntil(() -> GameScreen.current.scheduler.getCurrentIndex() == 1, 5000));
 		assertFalse(GameScreen2.loading);
 	}
 }

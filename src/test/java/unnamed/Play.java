@@ -141,7 +141,7 @@ public class Play
 		waitUntil(() -> IntroScene.mode == 4, 20000);
 		tap(sound ? 25 : 455, 780);
 		tap(240, 400);
-		waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000);
+		waitUntil(() -> GameScreen.current.scheduler.getCurrentIndex() == 1, 5000);
 		waitFor(500);
 		return activity;
 	}
@@ -269,7 +269,7 @@ public class Play
 
 	static String where()
 	{
-		GameScreen screen = GameScreen.instance2;
+		GameScreen screen = GameScreen.current;
 		if (screen == null || screen.scheduler == null)
 		{
 			return "loading";

@@ -27,10 +27,10 @@ public class SoundPlaysTest
 		Play.tap(25, 780);
 		assertTrue("the title music plays", Play.waitUntil(() -> Sounds.state(0) == State.STARTED, 3000));
 		assertTrue(Play.waitUntil(() -> Sounds.state(0) == State.PLAYBACK_COMPLETED, 3000));
-		assertTrue(Play.waitUntil(() -> !GameScreen.instance2.audio.isPlaying(0), 3000));
+		assertTrue(Play.waitUntil(() -> !GameScreen.current.audio.isPlaying(0), 3000));
 
 		Play.tap(240, 400);
 		assertTrue("the menu plays it again", Play.waitUntil(() -> Sounds.state(0) == State.STARTED, 3000));
-		assertTrue("and hears its end", Play.waitUntil(() -> !GameScreen.instance2.audio.isPlaying(0), 5000));
+		assertTrue("and hears its end", Play.waitUntil(() -> !GameScreen.current.audio.isPlaying(0), 5000));
 	}
 }

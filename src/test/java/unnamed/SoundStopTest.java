@@ -38,7 +38,7 @@ public class SoundStopTest
 		Play.controller.resume();
 		Play.waitFor(1500);
 		Play.tap(240, 400);
-		assertTrue(Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000));
+		assertTrue(Play.waitUntil(() -> GameScreen.current.scheduler.getCurrentIndex() == 1, 5000));
 		Play.waitFor(500);
 
 		Play.tap(455, 780);
@@ -46,7 +46,7 @@ public class SoundStopTest
 		assertTrue(Play.waitUntil(() -> !GameCanvas.getGameThread().isAlive(), 5000));
 		for (int slot = 0; slot < 5; slot++)
 		{
-			assertNull("slot " + slot + " released", ((Object[]) Sounds.field(GameScreen.instance2.audio, DeviceAudioManager.class, "sounds"))[slot]);
+			assertNull("slot " + slot + " released", ((Object[]) Sounds.field(GameScreen.current.audio, DeviceAudioManager.class, "sounds"))[slot]);
 		}
 		assertFalse(cache.exists());
 	}

@@ -29,7 +29,7 @@ class Sounds
 
 	static MediaPlayer player(int slot)
 	{
-		Object task = ((Object[]) field(GameScreen.instance2.audio, DeviceAudioManager.class, "sounds"))[slot];
+		Object task = ((Object[]) field(GameScreen.current.audio, DeviceAudioManager.class, "sounds"))[slot];
 		return ((MediaPlayerWrapper) field(task, FileTask.class, "worker")).mediaPlayer;
 	}
 

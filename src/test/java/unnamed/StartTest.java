@@ -25,7 +25,7 @@ public class StartTest
 		assertTrue(GameScreen.soundEnabled);
 		assertEquals(3, IntroScene.mode);
 		Play.tap(240, 400);
-		assertTrue(Play.waitUntil(() -> GameScreen.instance2.scheduler.getCurrentIndex() == 1, 5000));
+		assertTrue(Play.waitUntil(() -> GameScreen.current.scheduler.getCurrentIndex() == 1, 5000));
 		Play.waitFor(500);
 		assertEquals(0, GameScreen3.state);
 		Bitmap frame = Play.frame();
