@@ -119,8 +119,8 @@ public class GameScreen extends GameCanvas {
     }
 
     /**
-     * Plays sound 0 after a resume, only while sound is on and the save screen is not shown, and
-     * only when scene 0 is in mode 3 or scene 1 is in state 0.
+     * Plays sound 0 after a resume, only while sound is on and the touch-to-continue screen is not
+     * shown, and only when scene 0 is in mode 3 or scene 1 is in state 0.
      */
     private void restartMenuMusic() {
         if(soundEnabled && !waitingForTouch) {
@@ -239,8 +239,8 @@ public class GameScreen extends GameCanvas {
             }
         } else if(event == 2) {
             this.resetTimer();
-            // Screen 21 and a pending save screen keep the scheduler stopped until a touch resumes
-            // it.
+            // Screen 21 and a pending touch-to-continue screen keep the scheduler stopped until a
+            // touch resumes it.
             if(!waitingForTouch && !this.introPhase && GameScreen2.phase != 21) {
                 this.scheduler.resume();
             }
@@ -724,8 +724,8 @@ public class GameScreen extends GameCanvas {
             }
         }
 
-        // A touch also leaves the save screen, even if touch is blocked or loading is still
-        // running.
+        // A touch also leaves the touch-to-continue screen, even if touch is blocked or loading is
+        // still running.
         if(waitingForTouch) {
             waitingForTouch = false;
             this.scheduler.resume();
@@ -734,7 +734,7 @@ public class GameScreen extends GameCanvas {
     }
 
     /**
-     * Release events do not check introPhase, saved or touchBlocked.
+     * Release events do not check introPhase, waitingForTouch or touchBlocked.
      */
     public void onPointerReleased(int x, int y) {
         menuTouched = false;

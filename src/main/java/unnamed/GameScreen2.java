@@ -136,15 +136,15 @@ public class GameScreen2
         }
     
     /**
-     * Rebuilds the per-session objects on every call, but the menu, box image and viewport are
-     * static and created only on the first call, so they survive repeated inits.
+     * Rebuilds the per-session objects on every call, but the high scores, scroll arrow image and
+     * viewport are static and created only on the first call, so they survive repeated inits.
      */
     public void init()
         {
         paused = false;
         frameTimer = new FrameTimer();
-        // The record stream is opened before loadStrings so that GameScreen.strings2 is set before
-        // anything looks up soft-key labels.
+        // The record stream is opened before loadStringTable so that GameScreen.stringTable is set
+        // before anything looks up soft-key labels.
         GameScreen.stringTable = Resources.openRecordStream(1026);
         screen.loadStringTable(1026);
         if (highScores == null)
