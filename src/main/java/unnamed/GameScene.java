@@ -951,7 +951,7 @@ public class GameScene extends Scene {
         if (GameScreen2.phase == 18) {
             switch (key) {
                 case 29:
-                    GameScreen3.state = 0;
+                    GameScreen3.page = 0;
                     GameScreen2.menuSelection = 0;
                     setState(1, true);
                     break;
@@ -1227,7 +1227,7 @@ public class GameScene extends Scene {
                                 }
                                 break;
                             }
-                            GameScreen3.state = 0;
+                            GameScreen3.page = 0;
                             GameScreen2.menuSelection = 0;
                             setState(1, true);
                             break;
@@ -1336,7 +1336,7 @@ public class GameScene extends Scene {
                 if (key == 8 || key == 21) {
                     return;
                 }
-                GameScreen3.state = 0;
+                GameScreen3.page = 0;
                 GameScreen2.menuSelection = 0;
                 setState(1, true);
                 releaseResources(4);

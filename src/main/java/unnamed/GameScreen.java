@@ -128,7 +128,7 @@ public class GameScreen extends GameCanvas {
                 this.playSound((byte)0);
             }
 
-            if(this.scheduler.getCurrentIndex() == 1 && GameScreen3.state == 0) {
+            if(this.scheduler.getCurrentIndex() == 1 && GameScreen3.page == 0) {
                 this.playSound((byte)0);
             }
         }

@@ -8,13 +8,13 @@ import main.GameMIDlet;
  */
 public class GameScreen3 extends Scene
 {
-	public static int state;
+	public static int page;
 
-	public static boolean musicEnabled;
+	public static boolean leftTabArrowLit;
 
-	public static boolean soundEnabled;
+	public static boolean rightTabArrowLit;
 
-	int previousState;
+	int previousPage;
 
 	MenuView menu;
 
@@ -50,7 +50,7 @@ public class GameScreen3 extends Scene
 	/**
 	 * Switches to page newState; -1 forces page 0 with a reset and records 0 as the previous page.
 	 */
-	void setState2(int newState, boolean reset)
+	void showPage(int newState, boolean reset)
 	{
 		if (GameScreen2.backdrop != null)
 		{
@@ -58,14 +58,14 @@ public class GameScreen3 extends Scene
 		}
 		if (newState == -1)
 		{
-			this.previousState = 0;
-			GameScreen3.state = 0;
+			this.previousPage = 0;
+			GameScreen3.page = 0;
 			newState = 0;
 			reset = true;
 		}
 		// Recorded before state changes so case 1 can tell whether it was entered from page 0.
-		previousState = GameScreen3.state;
-		GameScreen3.state = newState;
+		previousPage = GameScreen3.page;
+		GameScreen3.page = newState;
 		this.menu.setVisibleCount(4);
 		this.menu.setLayoutMode(0);
 		if (reset)
@@ -111,7 +111,7 @@ public class GameScreen3 extends Scene
 			}
 			case 1:
 			{
-				if (this.previousState == 0)
+				if (this.previousPage == 0)
 				{
 					this.app.stopSounds();
 				}
@@ -303,17 +303,17 @@ public class GameScreen3 extends Scene
 		g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		// Counters are ticked before drawing so this frame already shows the updated flags.
 		this.tickFlags();
-		switch (GameScreen3.state)
+		switch (GameScreen3.page)
 		{
 			case 0:
 			case 5:
 				this.menu.stepAnimation();
-				this.menu.drawSelected(g, GameScreen3.state);
+				this.menu.drawSelected(g, GameScreen3.page);
 
 				break;
 			case 6:
 			case 7:
-				GameScreen2.highScores.drawResults(g, GameScreen3.state);
+				GameScreen2.highScores.drawResults(g, GameScreen3.page);
 
 				break;
 			case 10:
@@ -324,12 +324,12 @@ public class GameScreen3 extends Scene
 				break;
 			default:
 				this.menu.stepAnimation();
-				this.menu.drawSelected(g, GameScreen3.state);
+				this.menu.drawSelected(g, GameScreen3.page);
 
 				break;
 		}
 		// Publishes the page drawn this frame.
-		GameScreen2.drawnMenuPage = GameScreen3.state;
+		GameScreen2.drawnMenuPage = GameScreen3.page;
 	}
 
 	@Override
@@ -362,8 +362,8 @@ public class GameScreen3 extends Scene
 			this.menu.allocate(8, 16);
 			// Rebuilds the current page without reset, then restores the saved selection from
 			// menuSelection.
-			this.setState2(GameScreen3.state, false);
-			this.menu.entries[GameScreen3.state].selection = GameScreen2.menuSelection;
+			this.showPage(GameScreen3.page, false);
+			this.menu.entries[GameScreen3.page].selection = GameScreen2.menuSelection;
 		}
 	}
 
@@ -380,7 +380,7 @@ public class GameScreen3 extends Scene
 		if (this.menu.fadeCount >= 20)
 		{
 			// Cheat keys are only collected on page 2.
-			if (GameScreen3.state == 2)
+			if (GameScreen3.page == 2)
 			{
 				this.pushCheatA(key);
 				this.pushCheatB(key);
@@ -389,7 +389,7 @@ public class GameScreen3 extends Scene
 			{
 				case 1:
 				case 18:
-					if (GameScreen3.state == 2 || GameScreen3.state == 3)
+					if (GameScreen3.page == 2 || GameScreen3.page == 3)
 					{
 						this.app.scrollingText.scroll(true);
 					}
@@ -397,7 +397,7 @@ public class GameScreen3 extends Scene
 					break;
 				case 6:
 				case 24:
-					if (GameScreen3.state == 2 || GameScreen3.state == 3)
+					if (GameScreen3.page == 2 || GameScreen3.page == 3)
 					{
 						this.app.scrollingText.scroll(false);
 					}
@@ -405,12 +405,12 @@ public class GameScreen3 extends Scene
 					break;
 				case 2:
 				case 20:
-					this.menu.moveUp(GameScreen3.state);
+					this.menu.moveUp(GameScreen3.page);
 					// The hidden offsets -2/0 for up and 0/2 for down mark the move direction for
 					// the view.
 					this.menu.hiddenA = -2;
 					this.menu.hiddenB = 0;
-					switch (GameScreen3.state)
+					switch (GameScreen3.page)
 					{
 						case 0:
 						case 1:
@@ -443,8 +443,8 @@ public class GameScreen3 extends Scene
 					break;
 				// Pages 4, 11, 12, 13 and 14 ignore this key; key 27 still activates on them.
 				case 21:
-					if (GameScreen3.state == 11 || GameScreen3.state == 12 || GameScreen3.state == 13
-						|| GameScreen3.state == 4 || GameScreen3.state == 14)
+					if (GameScreen3.page == 11 || GameScreen3.page == 12 || GameScreen3.page == 13
+						|| GameScreen3.page == 4 || GameScreen3.page == 14)
 					{
 						break;
 					}
@@ -453,10 +453,10 @@ public class GameScreen3 extends Scene
 					break;
 				case 5:
 				case 22:
-					this.menu.moveDown(GameScreen3.state);
+					this.menu.moveDown(GameScreen3.page);
 					this.menu.hiddenA = 0;
 					this.menu.hiddenB = 2;
-					switch (GameScreen3.state)
+					switch (GameScreen3.page)
 					{
 						case 0:
 						case 1:
@@ -594,7 +594,7 @@ public class GameScreen3 extends Scene
 
 	public void tickFlags()
 	{
-		switch (GameScreen3.state)
+		switch (GameScreen3.page)
 		{
 			case 0:
 			case 1:
@@ -646,41 +646,41 @@ public class GameScreen3 extends Scene
 	void handleSelect()
 	{
 		// Leaving the results page after a new high score entry goes back to page 0 with a reset.
-		if (HighScoreScreen.entryAdded && GameScreen3.state == 6)
+		if (HighScoreScreen.entryAdded && GameScreen3.page == 6)
 		{
-			this.setState2(0, true);
+			this.showPage(0, true);
 			HighScoreScreen.entryAdded = false;
 		}
-		else if (this.menu.entries[GameScreen3.state].rightSoftKey != -1 && GameScreen3.state == 0
+		else if (this.menu.entries[GameScreen3.page].rightSoftKey != -1 && GameScreen3.page == 0
 			&& !HighScoreScreen.entryAdded)
 		{
-			this.setState2(4, false);
+			this.showPage(4, false);
 		}
-		else if (GameScreen3.state == 10)
+		else if (GameScreen3.page == 10)
 		{
 			GameScreen2.character = 0;
-			this.setState2(0, false);
+			this.showPage(0, false);
 			GameScreen2.backdrop = null;
 			GameScreen2.lockedCharacterImage = null;
 		}
-		else if (this.menu.hasExtra(GameScreen3.state))
+		else if (this.menu.hasExtra(GameScreen3.page))
 		{
-			this.setState2(this.menu.getExtraIndex(GameScreen3.state), false);
+			this.showPage(this.menu.getExtraIndex(GameScreen3.page), false);
 		}
 	}
 
 	void activateItem()
 	{
 		// Stores the chosen item index as a byte before it is used as the index into items below.
-		this.menu.entries[GameScreen3.state].selection = (byte) GameScreen.lastZoneIndex;
-		switch (GameScreen3.state)
+		this.menu.entries[GameScreen3.page].selection = (byte) GameScreen.lastZoneIndex;
+		switch (GameScreen3.page)
 		{
 			case 0:
 				// Ids -1 and -2 are passed over without an action.
-				if (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker != -1
-					&& this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker != -2)
+				if (this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker != -1
+					&& this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker != -2)
 				{
-					switch (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker)
+					switch (this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker)
 					{
 						case 10:
 							GameScreen2.soundLabelId = 11;
@@ -702,27 +702,27 @@ public class GameScreen3 extends Scene
 
 				break;
 			case 1:
-				switch (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker)
+				switch (this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker)
 				{
 					case 10:
 						GameScreen2.soundLabelId = 11;
 						GameScreen.soundEnabled = false;
 						this.app.stopSounds();
 						// Rebuilds page 1 so its first value picks up the new soundLabelId.
-						this.setState2(GameScreen3.state, true);
+						this.showPage(GameScreen3.page, true);
 						break;
 					case 11:
 						GameScreen2.soundLabelId = 10;
 						GameScreen.soundEnabled = true;
 						this.app.stopSounds();
 						this.app.playSound((byte) 3);
-						this.setState2(GameScreen3.state, true);
+						this.showPage(GameScreen3.page, true);
 						break;
 				}
 				break;
 			case 4:
 				// Page 4 confirms leaving: state goes back to 0 before the game is destroyed.
-				GameScreen3.state = 0;
+				GameScreen3.page = 0;
 				GameScreen.destroy();
 
 				break;
@@ -731,10 +731,10 @@ public class GameScreen3 extends Scene
 				{
 					GameScreen2.exitImage = null;
 				}
-				if (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker != -1
-					&& this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker != -2)
+				if (this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker != -1
+					&& this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker != -2)
 				{
-					switch (this.menu.items[this.menu.entries[GameScreen3.state].selection].startMarker)
+					switch (this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker)
 					{
 						case 65:
 							GameScreen2.mode = 0;
@@ -814,10 +814,10 @@ public class GameScreen3 extends Scene
 		}
 		// After the action, a page with an icon moves to the page it names, resetting only when
 		// that page differs.
-		if (0 == 0 && this.menu.hasIcon(GameScreen3.state))
+		if (0 == 0 && this.menu.hasIcon(GameScreen3.page))
 		{
-			int iconIndex = this.menu.getIconIndex(GameScreen3.state);
-			this.setState2(iconIndex, iconIndex != GameScreen3.state);
+			int iconIndex = this.menu.getIconIndex(GameScreen3.page);
+			this.showPage(iconIndex, iconIndex != GameScreen3.page);
 		}
 	}
 }

@@ -104,7 +104,7 @@ public class HighScoreScreen extends TextInput {
 			// 8-pixel arrows, each arrow is 30 + 16 = 46 pixels from centre.
 			int i7 = i6 + (this.rightArrow.getWidth() << 1);
 			int i8 = (GameScreen2.menuFontHeight - this.leftArrow.getHeight() >> 1) + 12;
-			if (GameScreen3.musicEnabled) {
+			if (GameScreen3.leftTabArrowLit) {
 				paramGraphics.drawImage(this.leftArrowOn,
 						(GameScreen2.screenWidth >> 1) - i7, i8, 20);
 				this.pressCount += 1;
@@ -113,7 +113,7 @@ public class HighScoreScreen extends TextInput {
 						(GameScreen2.screenWidth >> 1) - i7, i8, 20);
 			}
 
-			if (GameScreen3.soundEnabled) {
+			if (GameScreen3.rightTabArrowLit) {
 				paramGraphics.drawImage(this.rightArrowOn,
 						(GameScreen2.screenWidth >> 1) + i7, i8, 24);
 				this.pressCount += 1;
@@ -137,8 +137,8 @@ public class HighScoreScreen extends TextInput {
 			// Once the two flags have added more than five draws between them, both flags are
 			// cleared and the count restarts.
 			if (this.pressCount > 5) {
-				GameScreen3.musicEnabled = false;
-				GameScreen3.soundEnabled = false;
+				GameScreen3.leftTabArrowLit = false;
+				GameScreen3.rightTabArrowLit = false;
 				this.pressCount = 0;
 			}
 		}
@@ -306,7 +306,7 @@ public class HighScoreScreen extends TextInput {
 						this.entries[paramInt][j].label = paramString;
 						this.entries[paramInt][j].timestamp = paramLong;
 					}
-					GameScreen3.state = 6;
+					GameScreen3.page = 6;
 					GameScreen2.menuSelection = 0;
 					this.screenHandler.setState(1, true);
 					entryAdded = true;
@@ -316,7 +316,7 @@ public class HighScoreScreen extends TextInput {
 				this.entries[paramInt][j] = new RecordState();
 				this.entries[paramInt][j].label = paramString;
 				this.entries[paramInt][j].timestamp = paramLong;
-				GameScreen3.state = 6;
+				GameScreen3.page = 6;
 				GameScreen2.menuSelection = 0;
 				this.screenHandler.setState(1, true);
 				entryAdded = true;

@@ -1073,7 +1073,7 @@ public class MenuView {
 				break;
 		}
 		// Outside game state 10, the font image is switched to the splash frames.
-		if (GameScreen3.state != 10) {
+		if (GameScreen3.page != 10) {
 			GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
 		}
 		int h = labelBox.y;

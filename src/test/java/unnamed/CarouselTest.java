@@ -28,10 +28,10 @@ public class CarouselTest
 		Menu.left();
 		assertEquals("the carousel wraps", Menu.ABOUT, GameScreen.defaultItem);
 		Menu.label();
-		assertEquals(3, GameScreen3.state);
+		assertEquals(3, GameScreen3.page);
 		Play.back();
-		assertEquals(0, GameScreen3.state);
+		assertEquals(0, GameScreen3.page);
 		Play.tap(455, 780);
-		assertEquals("Exit asks first", 4, GameScreen3.state);
+		assertEquals("Exit asks first", 4, GameScreen3.page);
 	}
 }

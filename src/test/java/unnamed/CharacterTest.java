@@ -26,7 +26,7 @@ public class CharacterTest
 		Menu.right();
 		Menu.right();
 		Menu.label();
-		assertEquals(10, GameScreen3.state);
+		assertEquals(10, GameScreen3.page);
 		Menu.right();
 		assertEquals("the second character's page", 2, GameScreen2.character);
 		Play.tap(25, 780);

@@ -26,11 +26,11 @@ public class ExitTest
 		// A key the game has no use for, such as page up, is passed by.
 		Play.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
 		Play.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_UP));
-		assertEquals(0, GameScreen3.state);
+		assertEquals(0, GameScreen3.page);
 		Play.back();
-		assertEquals("BACK asks first", 4, GameScreen3.state);
+		assertEquals("BACK asks first", 4, GameScreen3.page);
 		Play.tap(455, 780);
-		assertEquals(0, GameScreen3.state);
+		assertEquals(0, GameScreen3.page);
 		Play.tap(455, 780);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> Play.controller.get().isFinishing(), 3000));

@@ -51,7 +51,7 @@ public class GameOverTest
 		Game.type(6, 6, 6, 2, 2);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen.current.scheduler.getCurrentIndex() == 1, 5000));
-		assertEquals("the high-score table", 6, GameScreen3.state);
+		assertEquals("the high-score table", 6, GameScreen3.page);
 		assertTrue(HighScoreScreen.entryAdded);
 		String record = new String(GameScreen.current.readPersistent(1), "ISO-8859-1");
 		assertTrue(record.contains("BOB"));

@@ -25,7 +25,7 @@ public class HelpTest
 		Menu.left();
 		Menu.left();
 		Menu.label();
-		assertEquals(2, GameScreen3.state);
+		assertEquals(2, GameScreen3.page);
 		ScrollingText text = GameScreen.current.scrollingText;
 		assertTrue(text.canScrollDown);
 		Play.tap(240, 750);
@@ -48,6 +48,6 @@ public class HelpTest
 
 		Menu.afterCheat();
 		Play.back();
-		assertEquals(0, GameScreen3.state);
+		assertEquals(0, GameScreen3.page);
 	}
 }

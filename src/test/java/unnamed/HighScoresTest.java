@@ -28,7 +28,7 @@ public class HighScoresTest
 		Play.toMainMenu(false);
 		Menu.right();
 		Menu.label();
-		assertEquals(6, GameScreen3.state);
+		assertEquals(6, GameScreen3.page);
 		assertEquals(0, GameScreen2.mode);
 		assertTrue(GameScreen2.highScores.hasEntries());
 		Bitmap adventure = Play.frame();
@@ -40,6 +40,6 @@ public class HighScoresTest
 		assertEquals(0, GameScreen2.mode);
 		assertTrue(adventure.sameAs(Play.frame()));
 		Play.back();
-		assertEquals(0, GameScreen3.state);
+		assertEquals(0, GameScreen3.page);
 	}
 }

@@ -27,7 +27,7 @@ public class ModesTest
 		Menu.label();
 		Menu.right();
 		Menu.label();
-		assertEquals("Arcade is locked", 5, GameScreen3.state);
+		assertEquals("Arcade is locked", 5, GameScreen3.page);
 
 		Play.back();
 		assertTrue(Game.continueSaved(true));
@@ -50,7 +50,7 @@ public class ModesTest
 		Menu.label();
 		Menu.right();
 		Menu.label();
-		assertEquals("Arcade asks first", 12, GameScreen3.state);
+		assertEquals("Arcade asks first", 12, GameScreen3.page);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen2.mode == 1 && GameScreen2.phase == 4 && !GameScreen2.loading, 10000));
 		assertEquals(2, GameScreen.current.scheduler.getCurrentIndex());
@@ -61,7 +61,7 @@ public class ModesTest
 		Menu.right();
 		Menu.right();
 		Menu.label();
-		assertEquals("Endless asks first", 13, GameScreen3.state);
+		assertEquals("Endless asks first", 13, GameScreen3.page);
 		Play.tap(25, 780);
 		assertTrue(Play.waitUntil(() -> GameScreen2.mode == 2 && GameScreen2.phase == 4 && !GameScreen2.loading, 10000));
 		Enemy platform = Game.scene().platforms[0][0];

@@ -28,7 +28,7 @@ public class MoreGamesTest
 		Menu.right();
 		assertEquals(Menu.MORE_GAMES, GameScreen.defaultItem);
 		Menu.label();
-		assertEquals(14, GameScreen3.state);
+		assertEquals(14, GameScreen3.page);
 		Play.tap(25, 780);
 		Play.waitFor(500);
 		Intent intent = shadowOf(Play.controller.get()).getNextStartedActivity();

@@ -23,7 +23,7 @@ public class NewGameTest
 	{
 		Play.toMainMenu(false);
 		Menu.label();
-		assertEquals("the mode page", 5, GameScreen3.state);
+		assertEquals("the mode page", 5, GameScreen3.page);
 		Menu.label();
 		assertTrue(Play.waitUntil(() -> GameScreen2.phase == 7, 5000));
 		Play.waitFor(500);

@@ -28,7 +28,7 @@ public class OptionsTest
 		Menu.left();
 		assertEquals(Menu.OPTIONS, GameScreen.defaultItem);
 		Menu.label();
-		assertEquals(1, GameScreen3.state);
+		assertEquals(1, GameScreen3.page);
 		Menu.label();
 		assertFalse(GameScreen.soundEnabled);
 		assertEquals(11, GameScreen2.soundLabelId);
@@ -37,9 +37,9 @@ public class OptionsTest
 
 		Menu.right();
 		Menu.label();
-		assertEquals("reset asks first", 11, GameScreen3.state);
+		assertEquals("reset asks first", 11, GameScreen3.page);
 		Play.tap(25, 780);
-		assertEquals(1, GameScreen3.state);
+		assertEquals(1, GameScreen3.page);
 		GameScreen2.highScores.load();
 		assertFalse(GameScreen2.highScores.hasEntries());
 		assertEquals(0, GameScreen2.level);

@@ -274,6 +274,6 @@ public class Play
 		{
 			return "loading";
 		}
-		return "scene " + screen.scheduler.getCurrentIndex() + ", menu page " + GameScreen3.state + ", game phase " + GameScreen2.phase + (controller.get().isFinishing() ? ", finishing" : "");
+		return "scene " + screen.scheduler.getCurrentIndex() + ", menu page " + GameScreen3.page + ", game phase " + GameScreen2.phase + (controller.get().isFinishing() ? ", finishing" : "");
 	}
 }

@@ -27,7 +27,7 @@ public class StartTest
 		Play.tap(240, 400);
 		assertTrue(Play.waitUntil(() -> GameScreen.current.scheduler.getCurrentIndex() == 1, 5000));
 		Play.waitFor(500);
-		assertEquals(0, GameScreen3.state);
+		assertEquals(0, GameScreen3.page);
 		Bitmap frame = Play.frame();
 		int label = 0;
 		for (int y = 30; y < 80; y++)
