@@ -120,7 +120,7 @@ public class GameScreen extends GameCanvas {
 
     /**
      * Plays sound 0 after a resume, only while sound is on and the touch-to-continue screen is not
-     * shown, and only when scene 0 is in mode 3 or scene 1 is in state 0.
+     * shown, and only when scene 0 is in mode 3 or scene 1 is on page 0.
      */
     private void restartMenuMusic() {
         if(soundEnabled && !waitingForTouch) {

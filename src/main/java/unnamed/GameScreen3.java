@@ -3,7 +3,7 @@ package unnamed;
 import main.GameMIDlet;
 
 /**
- * Menu scene: state holds the current menu page and indexes menu.entries, so every page number
+ * Menu scene: page holds the current menu page and indexes menu.entries, so every page number
  * used here must have an entry.
  */
 public class GameScreen3 extends Scene
@@ -63,7 +63,7 @@ public class GameScreen3 extends Scene
 			newState = 0;
 			reset = true;
 		}
-		// Recorded before state changes so case 1 can tell whether it was entered from page 0.
+		// Recorded before page changes so case 1 can tell whether it was entered from page 0.
 		previousPage = GameScreen3.page;
 		GameScreen3.page = newState;
 		this.menu.setVisibleCount(4);
@@ -721,7 +721,7 @@ public class GameScreen3 extends Scene
 				}
 				break;
 			case 4:
-				// Page 4 confirms leaving: state goes back to 0 before the game is destroyed.
+				// Page 4 confirms leaving: page goes back to 0 before the game is destroyed.
 				GameScreen3.page = 0;
 				GameScreen.destroy();
 

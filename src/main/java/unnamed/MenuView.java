@@ -1072,7 +1072,7 @@ public class MenuView {
 			default:
 				break;
 		}
-		// Outside game state 10, the font image is switched to the splash frames.
+		// Outside menu page 10, the glyph table is switched to the menu font.
 		if (GameScreen3.page != 10) {
 			GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
 		}
