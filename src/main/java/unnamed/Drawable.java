@@ -8,7 +8,7 @@ public abstract class Drawable {
 		super();
 	}
 	
-	protected void resize(int width, int height) {
+	protected void sizeChanged(int width, int height) {
 	}
 	
 	public boolean isShown() {

@@ -835,12 +835,12 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
    }
 
    @Override
-   public final void onShow() {
+   public final void hideNotify() {
       this.setGameState(1);
    }
 
    @Override
-   public final void onHide() {
+   public final void showNotify() {
       this.setGameState(2);
       loaded = true;
    }
@@ -1096,7 +1096,7 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
    }
 
    @Override
-   protected void resize(int width, int height) {
+   protected void sizeChanged(int width, int height) {
       this.requestRepaint();
       this.resized = true;
    }
@@ -1187,24 +1187,24 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
    }
 
    @Override
-   protected void onTap(int x, int y) {
+   protected void pointerPressed(int x, int y) {
       this.recordPress(x, y, 0, 0L);
-      super.onTap(x, y);
+      super.pointerPressed(x, y);
    }
 
    public void onDataLoaded(int id, byte[] data) {
    }
 
    @Override
-   protected void onPress(int x, int y) {
+   protected void pointerReleased(int x, int y) {
       this.recordRelease(x, y, 0, 0L);
-      super.onPress(x, y);
+      super.pointerReleased(x, y);
    }
 
    @Override
-   protected void onRelease(int x, int y) {
+   protected void pointerDragged(int x, int y) {
       this.recordDrag(x, y, 0, 0L);
-      super.onRelease(x, y);
+      super.pointerDragged(x, y);
    }
 
    public abstract void paint(Graphics g);
@@ -1237,11 +1237,11 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
    }
 
    @Override
-   protected void onAction(int keyCode) {
+   protected void keyPressed(int keyCode) {
       keyCode = this.normalizeKey(keyCode);
       this.setKeyState(keyCode, true);
       this.handleKey(keyCode);
-      super.onAction(keyCode);
+      super.keyPressed(keyCode);
    }
 
    @Override
@@ -1314,10 +1314,10 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
    }
 
    @Override
-   protected void onCommand(int keyCode) {
+   protected void keyReleased(int keyCode) {
       keyCode = this.normalizeKey(keyCode);
       this.setKeyState(keyCode, false);
-      super.onCommand(keyCode);
+      super.keyReleased(keyCode);
    }
 
    public void setScreenSize(int width, int height) {

@@ -49,11 +49,11 @@ public class ScreenManager {
                 activity.a(screen);
                 activity.setContentView(AppActivity.getView());
             } else {
-                this.currentScreen.onHide();
+                this.currentScreen.showNotify();
             }
         } else {
             if (this.currentScreen != null) {
-                this.currentScreen.onShow();
+                this.currentScreen.hideNotify();
             }
 
             this.currentDialog = (Showable)drawable;

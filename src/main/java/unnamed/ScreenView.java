@@ -11,20 +11,20 @@ public abstract class ScreenView extends Drawable
 	{
 	}
 
-	protected void onShow()
+	protected void hideNotify()
 	{
 	}
 
-	protected void onHide()
+	protected void showNotify()
 	{
 	}
 
 	@Override
-	protected void resize(final int n, final int n2)
+	protected void sizeChanged(final int n, final int n2)
 	{
 	}
 
-	protected void onTap(final int n, final int n2)
+	protected void pointerPressed(final int n, final int n2)
 	{
 	}
 
@@ -46,11 +46,11 @@ public abstract class ScreenView extends Drawable
 		}
 	}
 
-	protected void onPress(final int n, final int n2)
+	protected void pointerReleased(final int n, final int n2)
 	{
 	}
 
-	protected void onRelease(final int n, final int n2)
+	protected void pointerDragged(final int n, final int n2)
 	{
 	}
 
@@ -83,11 +83,11 @@ public abstract class ScreenView extends Drawable
 	{
 	}
 
-	protected void onAction(final int n)
+	protected void keyPressed(final int n)
 	{
 	}
 
-	protected void onCommand(final int n)
+	protected void keyReleased(final int n)
 	{
 	}
 }

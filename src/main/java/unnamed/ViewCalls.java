@@ -7,7 +7,7 @@ public class ViewCalls
 {
 	public static void fireAction(final ScreenView screenView, final int a) {
 		if (screenView != null) {
-			screenView.onAction(a);
+			screenView.keyPressed(a);
 		}
 	}
 
@@ -16,43 +16,43 @@ public class ViewCalls
 	 */
 	public static void fireDrag(final ScreenView screenView, final int n, final int n2) {
 		if (screenView != null) {
-			screenView.resize(n, n2);
+			screenView.sizeChanged(n, n2);
 		}
 	}
 
 	public static void fireHide(final ScreenView screenView) {
 		if (screenView != null) {
-			screenView.onHide();
+			screenView.showNotify();
 		}
 	}
 
 	public static void fireCommand(final ScreenView screenView, final int a) {
 		if (screenView != null) {
-			screenView.onCommand(a);
+			screenView.keyReleased(a);
 		}
 	}
 
 	public static void firePress(final ScreenView screenView, final int n, final int n2) {
 		if (screenView != null) {
-			screenView.onPress(n, n2);
+			screenView.pointerReleased(n, n2);
 		}
 	}
 
 	public static void fireShow(final ScreenView screenView) {
 		if (screenView != null) {
-			screenView.onShow();
+			screenView.hideNotify();
 		}
 	}
 
 	public static void fireTap(final ScreenView screenView, final int n, final int n2) {
 		if (screenView != null) {
-			screenView.onTap(n, n2);
+			screenView.pointerPressed(n, n2);
 		}
 	}
 
 	public static void fireRelease(final ScreenView screenView, final int n, final int n2) {
 		if (screenView != null) {
-			screenView.onRelease(n, n2);
+			screenView.pointerDragged(n, n2);
 		}
 	}
 }
