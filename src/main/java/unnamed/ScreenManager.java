@@ -41,8 +41,8 @@ public class ScreenManager {
             }
 
             ScreenView screen = (ScreenView)drawable;
-            // Only the first screen is attached to the activity view; later screens just hide the
-            // current one.
+            // Only the first screen is attached to the activity view; later screens just notify the
+            // current one that it is shown.
             if (this.currentScreen == null) {
                 this.currentScreen = screen;
                 AndroidBridgeActivity activity = AppActivity.getActivity();

@@ -12,7 +12,7 @@ public class ViewCalls
 	}
 
 	/**
-	 * A drag is forwarded as a resize.
+	 * Forwards a size change.
 	 */
 	public static void fireDrag(final ScreenView screenView, final int n, final int n2) {
 		if (screenView != null) {

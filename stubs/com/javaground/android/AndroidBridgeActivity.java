@@ -28,9 +28,9 @@ import unnamed.ViewCalls;
 
 /**
  * Runs the MIDlet in a SurfaceView and forwards surface, touch and key events to the current
- * screen through ViewCalls. The screen's callbacks carry swapped names: a touch down is onTap (pressed), up is onPress
- * (released), a move is onRelease (dragged), a size change is resize; onHide shows the screen
- * and onShow hides it.
+ * screen through ViewCalls. ViewCalls' names are swapped: fireTap reaches pointerPressed,
+ * fireRelease pointerDragged, firePress pointerReleased and fireDrag sizeChanged; fireHide
+ * reaches showNotify and fireShow hideNotify.
  */
 public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Callback, View.OnTouchListener
 {
