@@ -590,16 +590,16 @@ public class GameScene extends Scene {
         int kind = values[randomInt(0, values.length - 1)];
         switch (kind) {
             case 0:
-                pickup.image = GameScreen2.iconImageA;
+                pickup.image = GameScreen2.coinImage;
                 break;
             case 1:
-                pickup.image = GameScreen2.iconImageB;
+                pickup.image = GameScreen2.powerUpImage;
                 break;
             case 2:
-                pickup.image = GameScreen2.iconImageC;
+                pickup.image = GameScreen2.bonusImage;
                 break;
             case 3:
-                pickup.image = GameScreen2.iconImageD;
+                pickup.image = GameScreen2.healImage;
                 break;
             default:
                 break;
@@ -2218,17 +2218,17 @@ public class GameScene extends Scene {
 
     /** Loads the pickup icons and the pickup animation. */
     public void loadPickupImages() {
-        if (GameScreen2.iconImageA == null) {
-            GameScreen2.iconImageA = Resources.getImage(53248);
+        if (GameScreen2.coinImage == null) {
+            GameScreen2.coinImage = Resources.getImage(53248);
         }
-        if (GameScreen2.iconImageB == null) {
-            GameScreen2.iconImageB = Resources.getImage(53249);
+        if (GameScreen2.powerUpImage == null) {
+            GameScreen2.powerUpImage = Resources.getImage(53249);
         }
-        if (GameScreen2.iconImageC == null) {
-            GameScreen2.iconImageC = Resources.getImage(53250);
+        if (GameScreen2.bonusImage == null) {
+            GameScreen2.bonusImage = Resources.getImage(53250);
         }
-        if (GameScreen2.iconImageD == null) {
-            GameScreen2.iconImageD = Resources.getImage(53251);
+        if (GameScreen2.healImage == null) {
+            GameScreen2.healImage = Resources.getImage(53251);
         }
         if (GameScreen2.pickupAnimation == null) {
             GameScreen2.pickupAnimation = new SpriteData();
@@ -2791,16 +2791,16 @@ public class GameScene extends Scene {
         loadPickupImages();
         switch (kind) {
             case 0:
-                pickup.image = GameScreen2.iconImageA;
+                pickup.image = GameScreen2.coinImage;
                 break;
             case 1:
-                pickup.image = GameScreen2.iconImageB;
+                pickup.image = GameScreen2.powerUpImage;
                 break;
             case 2:
-                pickup.image = GameScreen2.iconImageC;
+                pickup.image = GameScreen2.bonusImage;
                 break;
             case 3:
-                pickup.image = GameScreen2.iconImageD;
+                pickup.image = GameScreen2.healImage;
                 break;
             default:
                 break;
@@ -3900,8 +3900,8 @@ public class GameScene extends Scene {
                             GameScreen2.screenHeight - GameScreen2.barImage.getHeight() + ((GameScreen2.barImage.getHeight() >> 1) - (GameScreen2.pauseIcon.getHeight() >> 1)), 20);
                     break;
                 }
-                GameScreen2.drawRepeatedEdge(g, GameScreen2.barImage, GameScreen2.screenWidth - GameScreen2.barImage.getWidth(), GameScreen2.screenHeight - GameScreen2.barImage.getHeight(),
-                        GameScreen2.barImage.getWidth(), GameScreen2.barImage.getHeight(), 0, 0, GameScreen2.ALIGN_HORIZONTAL);
+                GameScreen2.drawMirrored(g, GameScreen2.barImage, GameScreen2.screenWidth - GameScreen2.barImage.getWidth(), GameScreen2.screenHeight - GameScreen2.barImage.getHeight(),
+                        GameScreen2.barImage.getWidth(), GameScreen2.barImage.getHeight(), 0, 0, GameScreen2.MIRROR_HORIZONTAL);
                 g.drawImage(GameScreen2.pauseIcon, GameScreen2.screenWidth - (GameConstants.cellSize << 1) + (GameConstants.cellSize - (GameScreen2.pauseIcon.getWidth() >> 1)),
                         GameScreen2.screenHeight - GameScreen2.barImage.getHeight() + ((GameScreen2.barImage.getHeight() >> 1) - (GameScreen2.pauseIcon.getHeight() >> 1)), 20);
                 break;
@@ -3970,7 +3970,7 @@ public class GameScene extends Scene {
                 int centerLeft = GameScreen2.centerX - titleCenterImage.getWidth();
                 int centerTop = GameScreen2.centerY - (titleCenterImage.getHeight() >> 1);
                 g.drawImage(titleCenterImage, centerLeft, centerTop, 20);
-                GameScreen2.drawRepeatedEdge(g, titleCenterImage, GameScreen2.centerX, centerTop, titleCenterImage.getWidth(), titleCenterImage.getHeight(), 0, 0, 0);
+                GameScreen2.drawMirrored(g, titleCenterImage, GameScreen2.centerX, centerTop, titleCenterImage.getWidth(), titleCenterImage.getHeight(), 0, 0, 0);
                 int upperX = GameScreen2.centerX - (titleUpperImage.getWidth() >> 1);
                 int upperY = GameScreen2.centerY - (titleUpperImage.getHeight() >> 1) - (titleUpperImage.getHeight() + titleUpperImage.getHeight());
                 g.drawImage(titleUpperImage, upperX, upperY, 20);

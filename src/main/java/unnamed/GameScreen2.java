@@ -4,8 +4,8 @@ import main.GameMIDlet;
 
 public class GameScreen2
     {
-    public static int ALIGN_HORIZONTAL = 0;
-    public static int ALIGN_VERTICAL = 1;
+    public static int MIRROR_HORIZONTAL = 0;
+    public static int MIRROR_VERTICAL = 1;
     public static long loadingTicks;
     public static long attemptScore;
     public static long totalScore;
@@ -95,10 +95,10 @@ public class GameScreen2
     public static boolean midJump;
     public static boolean transformPending;
     public static int selectedCommand;
-    public static GameImage iconImageA;
-    public static GameImage iconImageB;
-    public static GameImage iconImageC;
-    public static GameImage iconImageD;
+    public static GameImage coinImage;
+    public static GameImage powerUpImage;
+    public static GameImage bonusImage;
+    public static GameImage healImage;
     public static GameImage arrowImageA;
     public static GameImage arrowImageB;
     public static GameImage pauseIcon;
@@ -168,13 +168,13 @@ public class GameScreen2
         }
     
     // Draws the image one pixel column (or row) at a time, each shifted by one more pixel
-    public static void drawRepeatedEdge(Graphics g, GameImage img, int x, int y, int w, int h, int cx, int cy, int mode)
+    public static void drawMirrored(Graphics g, GameImage img, int x, int y, int w, int h, int cx, int cy, int mode)
         {
         // Each step clips to a one-pixel strip and draws the image shifted back by one fewer pixel
         // than the step before, so the strips read the source from its far edge back to its start.
         // With w = 3, column x+0 shows source column 2, x+1 shows 1 and x+2 shows 0, which gives a
         // mirror of the image. Any mode other than the two ALIGN values draws nothing.
-        if (mode == ALIGN_HORIZONTAL)
+        if (mode == MIRROR_HORIZONTAL)
             {
             int offset = w - 1;
             for (int i = 0; i < w; i = i+1)
@@ -187,7 +187,7 @@ public class GameScreen2
                 offset = offset - 1;
                 }
             } 
-        else if (mode == ALIGN_VERTICAL)
+        else if (mode == MIRROR_VERTICAL)
             {
             int offset = h - 1;
             for (int i = 0; i < h; i = i+1)
@@ -227,7 +227,7 @@ public class GameScreen2
             g.setColor(397058);
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.drawImage(backdrop, x, y, 20);
-            drawRepeatedEdge(g, backdrop, centerX, y, hw, backdrop.getHeight(), 0, 0, 0);
+            drawMirrored(g, backdrop, centerX, y, hw, backdrop.getHeight(), 0, 0, 0);
             }
         }
     
@@ -373,7 +373,7 @@ public class GameScreen2
             label = GameScreen.stringTable.getString(rightKey);
             // The bar is drawn mirrored on the right side, so the left bar image also serves for
             // the right.
-            drawRepeatedEdge(g, barImage, screenWidth - barImage.getWidth(), screenHeight - barImage.getHeight(), barImage.getWidth(), barImage.getHeight(), 0, 0, ALIGN_HORIZONTAL);
+            drawMirrored(g, barImage, screenWidth - barImage.getWidth(), screenHeight - barImage.getHeight(), barImage.getWidth(), barImage.getHeight(), 0, 0, MIRROR_HORIZONTAL);
             if (GameMIDlet.softKeysSwapped)
                 {
                 if (label.equals("Select") || label.equals("Yes") || label.equals("Save") || label.equals("Submit"))

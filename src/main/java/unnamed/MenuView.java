@@ -1002,19 +1002,19 @@ public class MenuView {
 					- GameConstants.footerArrowOffsetY, 20);
 		}
 		if (host.rightArrowPressed) {
-			GameScreen2.drawRepeatedEdge(g, arrowImagePressed, (GameScreen2.screenWidth >> 1)
+			GameScreen2.drawMirrored(g, arrowImagePressed, (GameScreen2.screenWidth >> 1)
 					+ GameConstants.footerArrowOffsetX
 					- arrowImageIdle.getWidth(),
 					GameScreen2.screenHeight - GameConstants.footerArrowOffsetY,
 					arrowImageIdle.getWidth(), arrowImageIdle.getHeight(), 0, 0,
-					GameScreen2.ALIGN_HORIZONTAL);
+					GameScreen2.MIRROR_HORIZONTAL);
 		} else {
-			GameScreen2.drawRepeatedEdge(g, arrowImageIdle, (GameScreen2.screenWidth >> 1)
+			GameScreen2.drawMirrored(g, arrowImageIdle, (GameScreen2.screenWidth >> 1)
 					+ GameConstants.footerArrowOffsetX
 					- arrowImageIdle.getWidth(),
 					GameScreen2.screenHeight - GameConstants.footerArrowOffsetY,
 					arrowImageIdle.getWidth(), arrowImageIdle.getHeight(), 0, 0,
-					GameScreen2.ALIGN_HORIZONTAL);
+					GameScreen2.MIRROR_HORIZONTAL);
 		}
 		if (scrolling) {
 			animation.drawAnimation(g, GameScreen2.viewport, false, 0, animFrame,

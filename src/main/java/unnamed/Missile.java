@@ -187,10 +187,10 @@ public class Missile {
    */
   void reset() {
     image = null;
-    GameScreen2.iconImageA = null;
-    GameScreen2.iconImageB = null;
-    GameScreen2.iconImageC = null;
-    GameScreen2.iconImageD = null;
+    GameScreen2.coinImage = null;
+    GameScreen2.powerUpImage = null;
+    GameScreen2.bonusImage = null;
+    GameScreen2.healImage = null;
     GameScreen2.pickupAnimation = null;
   }
 

@@ -39,19 +39,19 @@ public class PickupTest
 		GameScene scene = Game.startAdventure();
 		int lives = GameScreen2.lives;
 		GameScreen2.coins = 49;
-		touchPickup(scene, 0, GameScreen2.iconImageA);
+		touchPickup(scene, 0, GameScreen2.coinImage);
 		assertEquals(50, GameScreen2.coins);
 		assertEquals(1, GameScreen2.levelCoins);
 		assertEquals("the 50th coin gives a life", lives + 1, GameScreen2.lives);
 
-		touchPickup(scene, 2, GameScreen2.iconImageC);
+		touchPickup(scene, 2, GameScreen2.bonusImage);
 		assertEquals(ScoreRules.bonusPoints, scene.engine.bonusScore);
 
 		scene.engine.damage = 40;
-		touchPickup(scene, 3, GameScreen2.iconImageD);
+		touchPickup(scene, 3, GameScreen2.healImage);
 		assertEquals(0, scene.engine.damage);
 
-		touchPickup(scene, 1, GameScreen2.iconImageB);
+		touchPickup(scene, 1, GameScreen2.powerUpImage);
 		assertTrue(Play.waitUntil(() -> scene.player.kind == 6, 2000));
 		assertTrue(GameScreen2.powerActive);
 		int meter = scene.engine.powerMeter;
