@@ -173,7 +173,7 @@ public class GameScreen2
         // Each step clips to a one-pixel strip and draws the image shifted back by one fewer pixel
         // than the step before, so the strips read the source from its far edge back to its start.
         // With w = 3, column x+0 shows source column 2, x+1 shows 1 and x+2 shows 0, which gives a
-        // mirror of the image. Any mode other than the two ALIGN values draws nothing.
+        // mirror of the image. Any mode other than the two MIRROR values draws nothing.
         if (mode == MIRROR_HORIZONTAL)
             {
             int offset = w - 1;
