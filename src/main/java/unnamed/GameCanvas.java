@@ -18,7 +18,7 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
    public static GameCanvas instance;
    static Thread gameThread;
    private static volatile byte state;
-   private static volatile boolean loaded;
+   private static volatile boolean everShown;
    private static int screenWidth;
    private static int screenHeight;
    private static int[] keyCodes = null;
@@ -33,7 +33,7 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
    private volatile int pendingId;
    private volatile byte[] pendingData;
    private Object lock;
-   private boolean initialized2;
+   private boolean initialized;
    boolean needsRepaint;
    private boolean sizeChanged;
    private boolean pendingReset;
@@ -99,7 +99,7 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
       instance = this;
       this.host = host;
       state = 0;
-      loaded = false;
+      everShown = false;
       gameThread = new Thread(this);
       gameThread.start();
       this.clampSizes();
@@ -842,7 +842,7 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
    @Override
    public final void showNotify() {
       this.setGameState(2);
-      loaded = true;
+      everShown = true;
    }
 
    public void clipView(Graphics g) {
@@ -1101,7 +1101,7 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
       this.resized = true;
    }
 
-   public boolean saveFlag(byte key) {
+   public boolean wasKeyPressed(byte key) {
       return this.testFlag(key, (byte)63);
    }
 
@@ -1210,8 +1210,8 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
    public abstract void paint(Graphics g);
 
    synchronized void markInitialized(boolean flag) {
-      if (!this.initialized2) {
-         this.initialized2 = true;
+      if (!this.initialized) {
+         this.initialized = true;
          this.needsRepaint = true;
          this.sizeChanged = true;
          this.pendingReset = true;
@@ -1246,7 +1246,7 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
 
    @Override
    public final void run() {
-      while(!loaded) {
+      while(!everShown) {
          sleep(50);
       }
 

@@ -969,7 +969,7 @@ public class GameScene extends Scene {
                     if (key == 25) key = 57;
                     if (key == 3) {
                         key = 35;
-                        GameScreen2.highScores.repeatPending = true;
+                        GameScreen2.highScores.deletePending = true;
                     }
                     GameScreen2.highScores.handleKey(key);
                     break;

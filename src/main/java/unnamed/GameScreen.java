@@ -68,7 +68,7 @@ public class GameScreen extends GameCanvas {
     public static byte key8Button = 13;
     public static byte key9Button = 14;
     public static byte key0Button = 15;
-    public static byte keypadExtraButton = 16;
+    public static byte deleteButton = 16;
     public static byte firstSpareButton = 17;
     public static byte secondSpareButton = 18;
     public static byte arrowLeftButton = 19;
@@ -277,7 +277,7 @@ public class GameScreen extends GameCanvas {
         if(this.started && GameScreen2.screenWidth == width) {
             if(GameScreen2.phase != 21) {
                 this.swapBuffers();
-                if(this.saveFlag((byte)15)) {
+                if(this.wasKeyPressed((byte)15)) {
                     this.scheduler.pressKey(15);
                 }
 
@@ -716,9 +716,9 @@ public class GameScreen extends GameCanvas {
                     buttonTouched = true;
                 }
 
-                if(this.hitSlotOffset(x, y, keypadExtraButton, 0)) {
+                if(this.hitSlotOffset(x, y, deleteButton, 0)) {
                     this.scheduler.pressKey(3);
-                    lastTouchedButton = keypadExtraButton;
+                    lastTouchedButton = deleteButton;
                     buttonTouched = true;
                 }
             }

@@ -319,7 +319,7 @@ public class GameScreen3 extends Scene
 			case 10:
 				this.app.stopSounds();
 				this.menu.stepAnimation();
-				this.menu.drawTitle(g, this.game.characterPage);
+				this.menu.drawCharacterPage(g, this.game.characterPage);
 
 				break;
 			default:

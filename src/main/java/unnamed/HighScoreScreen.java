@@ -6,8 +6,8 @@ public class HighScoreScreen extends TextInput {
 	public static int maxNameLength = 5;
 	private long lastBlinkTime;
 
-	public GameImage titleImage;
-	public GameImage pointerImage;
+	public GameImage keypadImage;
+	public GameImage pressedKeyImage;
 	private GameImage leftArrowOn;
 	private GameImage leftArrow;
 	private GameImage rightArrowOn;
@@ -18,7 +18,7 @@ public class HighScoreScreen extends TextInput {
 	public long score = 0L;
 	public String playerName = "";
 	int nameLength = 0;
-	int pressCount = 0;
+	int litArrowFrames = 0;
 
 	private GameScreen game;
 	private RecordState[][] entries;
@@ -68,7 +68,7 @@ public class HighScoreScreen extends TextInput {
 		// go with state 1, 19 and 20 with state 2.
 		if ((paramInt == 6) && (this.game.scheduler.getCurrentIndex() == 1)
 				|| (paramInt == 19) && (this.game.scheduler.getCurrentIndex() == 2)) {
-			int mod = getLevelCode();
+			int mod = getTableTitleId();
 			if ((paramInt == 6) && (this.game.scheduler.getCurrentIndex() == 1)) {
 				str1 = this.game.getString(mod);
 			} else
@@ -107,7 +107,7 @@ public class HighScoreScreen extends TextInput {
 			if (GameScreen3.leftTabArrowLit) {
 				paramGraphics.drawImage(this.leftArrowOn,
 						(GameScreen2.screenWidth >> 1) - i7, i8, 20);
-				this.pressCount += 1;
+				this.litArrowFrames += 1;
 			} else {
 				paramGraphics.drawImage(this.leftArrow,
 						(GameScreen2.screenWidth >> 1) - i7, i8, 20);
@@ -116,7 +116,7 @@ public class HighScoreScreen extends TextInput {
 			if (GameScreen3.rightTabArrowLit) {
 				paramGraphics.drawImage(this.rightArrowOn,
 						(GameScreen2.screenWidth >> 1) + i7, i8, 24);
-				this.pressCount += 1;
+				this.litArrowFrames += 1;
 			} else {
 				paramGraphics.drawImage(this.rightArrow,
 						(GameScreen2.screenWidth >> 1) + i7, i8, 24);
@@ -136,10 +136,10 @@ public class HighScoreScreen extends TextInput {
 
 			// Once the two flags have added more than five draws between them, both flags are
 			// cleared and the count restarts.
-			if (this.pressCount > 5) {
+			if (this.litArrowFrames > 5) {
 				GameScreen3.leftTabArrowLit = false;
 				GameScreen3.rightTabArrowLit = false;
-				this.pressCount = 0;
+				this.litArrowFrames = 0;
 			}
 		}
 
@@ -440,7 +440,7 @@ public class HighScoreScreen extends TextInput {
 	 * Returns the label index for the title of the current mode's table; any mode outside 0 to 2
 	 * falls back to 46.
 	 */
-	public int getLevelCode() {
+	public int getTableTitleId() {
 		int i = 46;
 		switch (GameScreen2.mode) {
 			case 0:
@@ -529,7 +529,7 @@ public class HighScoreScreen extends TextInput {
 	 */
 	public void start(long paramLong) {
 		this.lastBlinkTime = System.currentTimeMillis();
-		this.finished = true;
+		this.caretVisible = true;
 		this.score = paramLong;
 		start("");
 		this.screenHandler = new Scene();
@@ -577,7 +577,7 @@ public class HighScoreScreen extends TextInput {
 		GameScreen.textRenderer.drawString(paramGraphics, prompt,
 				GameScreen2.screenWidth >> 1, promptY, 17);
 
-		if (this.finished) {
+		if (this.caretVisible) {
 			paramGraphics.setColor(16777215);
 
 			GameScreen.fillRect(paramGraphics, nameX
@@ -591,11 +591,11 @@ public class HighScoreScreen extends TextInput {
 			this.controller.drawSoftKeys(-1, 7, paramGraphics, false);
 		}
 
-		if (this.titleImage == null) {
-			this.titleImage = Resources.getImage(27651);
-			this.pointerImage = Resources.getImage(27652);
+		if (this.keypadImage == null) {
+			this.keypadImage = Resources.getImage(27651);
+			this.pressedKeyImage = Resources.getImage(27652);
 
-			int layoutX = (GameScreen2.screenWidth - this.titleImage
+			int layoutX = (GameScreen2.screenWidth - this.keypadImage
 					.getWidth()) >> 1;
 			int layoutY = GameScreen2.screenHeight / 2;
 			// Rounds odd x positions up to the next even value, the same step layoutButtons
@@ -604,19 +604,19 @@ public class HighScoreScreen extends TextInput {
 			layoutButtons(layoutX, layoutY);
 		}
 
-		int boxX = (GameScreen2.screenWidth - this.titleImage.getWidth()) >> 1;
-		int boxY = GameScreen2.screenHeight / 2 + this.titleImage.getHeight()
+		int boxX = (GameScreen2.screenWidth - this.keypadImage.getWidth()) >> 1;
+		int boxY = GameScreen2.screenHeight / 2 + this.keypadImage.getHeight()
 				/ 2;
 
-		paramGraphics.drawImage(this.titleImage, boxX, boxY, 6);
+		paramGraphics.drawImage(this.keypadImage, boxX, boxY, 6);
 
 		if (GameScreen.buttonTouched) {
 			// Centres the pointer on a 45-pixel button cell.
-			paramGraphics.drawImage(this.pointerImage,
+			paramGraphics.drawImage(this.pressedKeyImage,
 					GameScreen.buttonX[GameScreen.lastTouchedButton]
-							- ((this.pointerImage.getWidth() - 45) >> 1),
+							- ((this.pressedKeyImage.getWidth() - 45) >> 1),
 					GameScreen.buttonY[GameScreen.lastTouchedButton]
-							- ((this.pointerImage.getHeight() - 45) >> 1), 20);
+							- ((this.pressedKeyImage.getHeight() - 45) >> 1), 20);
 		}
 	}
 
@@ -631,7 +631,7 @@ public class HighScoreScreen extends TextInput {
 		int k = paramInt1;
 		for (int i1 = 0; i1 < 3; i1++) {
 			if (i1 == 2) {
-				k = paramInt1 + (7 + this.titleImage.getWidth() / 11);
+				k = paramInt1 + (7 + this.keypadImage.getWidth() / 11);
 			}
 			for (int m = 0; m < 4; m++) {
 				GameScreen.buttonX[(GameScreen.key1Button + j)] = k;
@@ -647,7 +647,7 @@ public class HighScoreScreen extends TextInput {
 	}
 
 	public void update() {
-		if (update2()) {
+		if (updateText()) {
 			this.playerName = getText();
 			// A name longer than maxNameLength records its length; once the text is shorter than
 			// that again, input restarts from the current text.
@@ -670,11 +670,11 @@ public class HighScoreScreen extends TextInput {
 			// Cursor blink: shown for 500 ms, hidden until 1000 ms have passed, then the cycle
 			// restarts.
 			if (System.currentTimeMillis() - this.lastBlinkTime > 500L
-					&& this.finished) {
-				this.finished = false;
+					&& this.caretVisible) {
+				this.caretVisible = false;
 			} else if (System.currentTimeMillis() - this.lastBlinkTime > 1000L) {
 				this.lastBlinkTime = System.currentTimeMillis();
-				this.finished = true;
+				this.caretVisible = true;
 			}
 		}
 	}

@@ -11,7 +11,7 @@ public class MenuView {
 	public static int textPad;
 	public static boolean scrolling;
 	GameScreen2 host;
-	GameScreen renderer;
+	GameScreen screen;
 	public int arrowFrame;
 	int labelWidth = 0;
 	int labelX = 0;
@@ -53,7 +53,7 @@ public class MenuView {
 	/** Shift applied to the row height to get the spacing between rows. */
 	public int rowShift;
 	/** Bounds of the selector area. */
-	public Bounds selectorState;
+	public Bounds selectorBounds;
 	/** The number of visible rows. */
 	public int visibleItems;
 	/** Bounds of the highlighted label. */
@@ -79,7 +79,7 @@ public class MenuView {
 	 *        properties.
 	 */
 	public MenuView(GameScreen2 mc) {
-		renderer = GameScreen.current;
+		screen = GameScreen.current;
 		host = mc;
 		items = null;
 		entries = null;
@@ -439,7 +439,7 @@ public class MenuView {
 	 * @param visibleItems The number of rows to reserve.
 	 */
 	public void layoutSelector(int visibleItems) {
-		selectorState.reset();
+		selectorBounds.reset();
 		if (visibleItems > visibleCount) {
 			visibleItems = visibleCount;
 		}
@@ -454,19 +454,19 @@ public class MenuView {
 		if (margin % 2 != 0) {
 			margin--;
 		}
-		selectorState.x = 0;
-		selectorState.width = GameScreen2.screenWidth;
+		selectorBounds.x = 0;
+		selectorBounds.width = GameScreen2.screenWidth;
 		// The height is the row gaps plus one extra row height plus every row. With a height of
 		// 16, 3 rows and a shift of 2, this is 2*4 + 16 + 48 = 72.
-		selectorState.height = (visibleItems - 1) * offsetY + (cached + visibleItems * cached);
-		if (selectorState.height > GameScreen2.screenHeight - margin) {
-			selectorState.height = GameScreen2.screenHeight - margin;
+		selectorBounds.height = (visibleItems - 1) * offsetY + (cached + visibleItems * cached);
+		if (selectorBounds.height > GameScreen2.screenHeight - margin) {
+			selectorBounds.height = GameScreen2.screenHeight - margin;
 		}
 		// The height is kept even so that the centred y below is exact.
-		if (selectorState.height % 2 != 0) {
-			selectorState.height--;
+		if (selectorBounds.height % 2 != 0) {
+			selectorBounds.height--;
 		}
-		selectorState.y = (GameScreen2.screenHeight - selectorState.height) >> 1;
+		selectorBounds.y = (GameScreen2.screenHeight - selectorBounds.height) >> 1;
 	}
 
 	/**
@@ -619,7 +619,7 @@ public class MenuView {
 	public void drawEntry(Graphics g, int state) {
 		// This sets the selector y on every draw, so any value set by layoutSelector() is
 		// overwritten before the menu is drawn.
-		selectorState.y = 68;
+		selectorBounds.y = 68;
 		if (state == -1) {
 			return;
 		}
@@ -632,7 +632,7 @@ public class MenuView {
 				GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(entries[state].titleId),
 						GameScreen2.screenWidth >> 1, 8, 17);
 			}
-			renderer.scrollingText.draw(g, this.selectorState.y, true);
+			screen.scrollingText.draw(g, this.selectorBounds.y, true);
 			g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		} else if (state == 3) {
 			GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
@@ -716,7 +716,7 @@ public class MenuView {
 		g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 	}
 
-	public void drawTitle(Graphics g, int menuIndex) {
+	public void drawCharacterPage(Graphics g, int menuIndex) {
 		GameScreen2.drawBackdrop(g);
 		drawFooter(g);
 		String str;
@@ -917,7 +917,7 @@ public class MenuView {
 	 * @param entryState The index of the entry.
 	 */
 	public void drawSelected(Graphics g, int entryState) {
-		selectorState.y = 68;
+		selectorBounds.y = 68;
 		if (entryState != -1 && entries[entryState].titleId != -1) {
 			g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 			GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
@@ -939,7 +939,7 @@ public class MenuView {
 							GameScreen.stringTable.getString(entries[entryState].titleId),
 							GameScreen2.screenWidth >> 1, 12, 17);
 				}
-				renderer.scrollingText.draw(g, selectorState.y, true);
+				screen.scrollingText.draw(g, selectorBounds.y, true);
 				g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 				// The counter counts up and stops at fadeLimit. While it is below the limit, entry
 				// 2 covers the menu with the message.
@@ -953,7 +953,7 @@ public class MenuView {
 					g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 					GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
 					GameScreen.textRenderer.drawString(g, message, GameScreen2.screenWidth >> 1,
-							(GameScreen2.screenHeight >> 1) - (renderer.getFontHeight() >> 1), 17);
+							(GameScreen2.screenHeight >> 1) - (screen.getFontHeight() >> 1), 17);
 				}
 				break;
 			case 4:
@@ -1093,7 +1093,7 @@ public class MenuView {
 		// them using the previous visibleCount, itemCount and entryCount, so these must not be
 		// changed before it runs.
 		destroy();
-		selectorState = new Bounds();
+		selectorBounds = new Bounds();
 		// The arrays below are sized from visibleCount; setVisibleCount() keeps it within them.
 		visibleCount = 4;
 		visibleRows = new int[visibleCount];

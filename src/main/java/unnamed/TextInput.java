@@ -9,20 +9,20 @@ public class TextInput {
     public static final String[] MODE_LABELS =
     { "abc", "Abc", "ABC" };
     public boolean commitPending = false;
-    public boolean finished;
-    public MultiTapKeyHandler cursor;
+    public boolean caretVisible;
+    public MultiTapKeyHandler multiTap;
     private boolean active;
-    public GameCanvas input;
+    public GameCanvas canvas;
     private String result;
     private String text;
 
-    public boolean repeatPending;
+    public boolean deletePending;
     public int lastKey;
     public TextInput(GameCanvas canvas)
     {
-        this.repeatPending = false;
-        this.input = canvas;
-        this.cursor = new MultiTapKeyHandler();
+        this.deletePending = false;
+        this.canvas = canvas;
+        this.multiTap = new MultiTapKeyHandler();
     }
     
     public void loadStrings(int resID, String[] dst)
@@ -69,20 +69,20 @@ public class TextInput {
     public int handleKey(int key)
     {
         if (active) {
-            key = cursor.handleKey(key);
+            key = multiTap.handleKey(key);
             // At the length limit, entry stops once the multi-tap timer runs out or a different
             // key is pressed.
             if (text.length() >= HighScoreScreen.maxNameLength) {
-                if (cursor.timeout <= 0) {
+                if (multiTap.timeout <= 0) {
                     stop(false);
                 }
-                else if (cursor.keyChanged) {
-                    cursor.keyChanged = false;
+                else if (multiTap.keyChanged) {
+                    multiTap.keyChanged = false;
                     stop(false);
                 }
             }
         }
-        else if (input.saveFlag((byte) 4) || repeatPending) {
+        else if (canvas.wasKeyPressed((byte) 4) || deletePending) {
             start(text);
         }
 
@@ -134,12 +134,12 @@ public class TextInput {
         return this.text;
     }
 
-    public boolean update2()
+    public boolean updateText()
     {
         if (this.active)
         {
-            this.cursor.tick(input.getFrameDelay());
-            char ch = this.cursor.getPrevChar();
+            this.multiTap.tick(canvas.getFrameDelay());
+            char ch = this.multiTap.getPrevChar();
             // The commit check runs before the deletion check, so a commit also wins over a
             // pending delete.
             if (lastKey == 8 || lastKey == 27 || commitPending)
@@ -147,11 +147,11 @@ public class TextInput {
                 commitPending = false;
                 result = text;
                 active = false;
-                cursor.setEnabled(false);
+                multiTap.setEnabled(false);
             }
-            else if (ch == '\b' || ch == '\177' || lastKey == 4 || repeatPending)
+            else if (ch == '\b' || ch == '\177' || lastKey == 4 || deletePending)
             {
-            	repeatPending = false;
+            	deletePending = false;
                 // Deleting with no text left ends the entry with an empty result.
                 if (text.length() > 0)
                 {
@@ -161,12 +161,12 @@ public class TextInput {
                 {
                     result = text;
                     active = false;
-                    cursor.setEnabled(false);
+                    multiTap.setEnabled(false);
                 }
             }
             else if (ch != ' ' && ch > ' ') {
                 // A repeated tap replaces the last character instead of adding one.
-                if (cursor.wasPrevRepeat() && text.length() > 0) {
+                if (multiTap.wasPrevRepeat() && text.length() > 0) {
                     text = text.substring(0, text.length() - 1);
                 }
                 text += ch;
@@ -181,7 +181,7 @@ public class TextInput {
         this.active = true;
         this.result = text;
         this.text = text;
-        this.cursor.setEnabled(true);
+        this.multiTap.setEnabled(true);
     }
 
     public boolean isActive()
@@ -193,7 +193,7 @@ public class TextInput {
     {
         this.active = false;
         // keepMode only decides whether the cursor stays enabled; finished is always set.
-        this.cursor.setEnabled(keepMode);
-        this.finished = true;
+        this.multiTap.setEnabled(keepMode);
+        this.caretVisible = true;
     }
 }

@@ -46,7 +46,7 @@ public class GameOverTest
 
 		Game.type(2, 2, 9);
 		assertEquals("BW", entry.getText());
-		Play.tap(GameScreen.buttonX[GameScreen.keypadExtraButton] + 20, GameScreen.buttonY[GameScreen.keypadExtraButton] + 20);
+		Play.tap(GameScreen.buttonX[GameScreen.deleteButton] + 20, GameScreen.buttonY[GameScreen.deleteButton] + 20);
 		assertEquals("delete", "B", entry.getText());
 		Game.type(6, 6, 6, 2, 2);
 		Play.tap(25, 780);
