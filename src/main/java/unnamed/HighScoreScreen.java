@@ -525,7 +525,7 @@ public class HighScoreScreen extends TextInput {
 	}
 
 	/**
-	 * Opens name entry for the given score with an empty name and the cursor shown.
+	 * Opens name entry for the given score with an empty name and the caret shown.
 	 */
 	public void start(long paramLong) {
 		this.lastBlinkTime = System.currentTimeMillis();
@@ -611,7 +611,7 @@ public class HighScoreScreen extends TextInput {
 		paramGraphics.drawImage(this.keypadImage, boxX, boxY, 6);
 
 		if (GameScreen.buttonTouched) {
-			// Centres the pointer on a 45-pixel button cell.
+			// Centres the pressed-key image on a 45-pixel button cell.
 			paramGraphics.drawImage(this.pressedKeyImage,
 					GameScreen.buttonX[GameScreen.lastTouchedButton]
 							- ((this.pressedKeyImage.getWidth() - 45) >> 1),
@@ -621,7 +621,7 @@ public class HighScoreScreen extends TextInput {
 	}
 
 	/**
-	 * Places a grid of 3 rows by 4 buttons on a 55-pixel pitch, stored from slotSix onward. The
+	 * Places a grid of 3 rows by 4 buttons on a 55-pixel pitch, stored from key1Button onward. The
 	 * third row is shifted right by 7 plus one eleventh of the title width.
 	 */
 	public void layoutButtons(int paramInt1, int paramInt2) {
@@ -667,7 +667,7 @@ public class HighScoreScreen extends TextInput {
 					addEntry(this.playerName.trim(),
 							this.score, GameScreen2.mode);
 			}
-			// Cursor blink: shown for 500 ms, hidden until 1000 ms have passed, then the cycle
+			// Caret blink: shown for 500 ms, hidden until 1000 ms have passed, then the cycle
 			// restarts.
 			if (System.currentTimeMillis() - this.lastBlinkTime > 500L
 					&& this.caretVisible) {

@@ -192,7 +192,7 @@ public class TextInput {
     public void stop(boolean keepMode)
     {
         this.active = false;
-        // keepMode only decides whether the cursor stays enabled; finished is always set.
+        // keepMode only decides whether multi-tap stays enabled; caretVisible is always set.
         this.multiTap.setEnabled(keepMode);
         this.caretVisible = true;
     }
