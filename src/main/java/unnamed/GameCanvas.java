@@ -242,7 +242,7 @@ public abstract class GameCanvas extends BufferedScreen implements Runnable {
          }
 
          try {
-            Thread.sleep((long)millis);
+            Thread.sleep(millis);
          } catch (InterruptedException e) {
          }
       }

@@ -359,8 +359,8 @@ public class GameScreen extends GameCanvas {
         if(GameScreen2.loadingStep == 9) {
             this.introScene = new IntroScene();
             this.scheduler.addScene(0, this.introScene, this.introSettings);
-            this.scheduler.addScene(1, new GameScreen3(), (Settings)null);
-            this.scheduler.addScene(2, new GameScene(), (Settings)null);
+            this.scheduler.addScene(1, new GameScreen3(), null);
+            this.scheduler.addScene(2, new GameScene(), null);
         }
 
         if(GameScreen2.loadingStep == 10) {
