@@ -814,7 +814,7 @@ public class GameScreen3 extends Scene
 		}
 		// After the action, a page with an icon moves to the page it names, resetting only when
 		// that page differs.
-		if (0 == 0 && this.menu.hasIcon(GameScreen3.page))
+		if (this.menu.hasIcon(GameScreen3.page))
 		{
 			int iconIndex = this.menu.getIconIndex(GameScreen3.page);
 			this.showPage(iconIndex, iconIndex != GameScreen3.page);
