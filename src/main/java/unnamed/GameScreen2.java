@@ -249,8 +249,7 @@ public class GameScreen2
             } 
         else
             {
-            int min = a;
-            result = min;
+            result = a;
             }
         return result;
         }
