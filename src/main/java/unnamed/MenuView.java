@@ -129,7 +129,6 @@ public class MenuView {
 		if (cached % 2 != 0) {
 			cached++;
 		}
-		int offsetY = cached >> rowShift;
 		// finds the number of gaps
 		int gapCount = 0;
 		if (itemIndices != null) {
@@ -149,9 +148,7 @@ public class MenuView {
 		switch (layoutMode) {
 			case 0:
 				this.visibleItems = actualVisibleItems;
-				int availWidth = GameScreen2.screenWidth;
 				int x = GameScreen2.screenWidth >> 1;
-				int half = cached >> 1;
 				// Centres the block of rows vertically. Each row takes menuFontHeight plus three
 				// quarters of the rounded height. With a height of 16, 4 rows and a screen of 320,
 				// y = (320 - (64 + 48)) / 2 = 104.
@@ -163,9 +160,6 @@ public class MenuView {
 					if (y < GameScreen2.textFontHeight) {}
 					y = GameScreen2.menuFontHeight;
 				}
-				int h = GameScreen2.screenHeight;
-				byte b = GameScreen2.menuFontHeight;
-				byte b2 = GameScreen2.textFontHeight;
 				int i = 0;
 				while (i < actualVisibleItems) {
 					items[i].posX = x;
@@ -236,7 +230,6 @@ public class MenuView {
 		for (int i = 0; i < itemCount; i++) {
 			items[i].reset();
 		}
-		byte[] unused = (byte[]) null;
 		entries[state].titleId = cover;
 		entries[state].parentId = border;
 		entries[state].leftSoftKey = darkColor;
@@ -1076,7 +1069,6 @@ public class MenuView {
 		if (GameScreen3.page != 10) {
 			GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
 		}
-		int h = labelBox.y;
 	}
 
 	/**
