@@ -157,15 +157,14 @@ public class MenuView {
 				// When the rows are taller than the screen, they start one row height from the top
 				// instead of at a zero or negative y.
 				if (y <= 0) {
-					if (y < GameScreen2.textFontHeight) {}
 					y = GameScreen2.menuFontHeight;
 				}
 				int i = 0;
 				while (i < actualVisibleItems) {
 					items[i].posX = x;
 					items[i].posY = y;
-					// In slot mode 1, every item shares the y of the label box. Otherwise each
-					// item uses its own row y.
+					// In scene 1, the menu, every item shares the y of the label box. Otherwise
+					// each item uses its own row y.
 					if (GameScreen2.sceneIndex == 1) {
 						GameScreen.listX = (GameScreen2.screenWidth >> 2) - (GameScreen2.screenWidth >> 4);
 						GameScreen.itemY[i] = labelBox.y;
