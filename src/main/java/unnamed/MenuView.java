@@ -207,19 +207,19 @@ public class MenuView {
 	 * 
 	 * @param state The index of the entry.
 	 * @param indices The item indices; -1 marks a gap. May be null.
-	 * @param itemTypes Optional icon indices, matching the positions in
+	 * @param itemIcons Optional icon indices, matching the positions in
 	 *        indices.
-	 * @param cover The title text index, or -1.
-	 * @param border The parent index.
+	 * @param titleId The title text index, or -1.
+	 * @param parentId The parent index.
 	 * @param total The number of values to read from indices.
-	 * @param index1 The entry's icon index, or -1.
-	 * @param index2 The entry's extra index, or -1.
-	 * @param darkColor The left soft key.
-	 * @param lightColor The right soft key.
+	 * @param iconIndex The entry's icon index, or -1.
+	 * @param extraIndex The entry's extra index, or -1.
+	 * @param leftSoftKey The left soft key.
+	 * @param rightSoftKey The right soft key.
 	 */
-	public void setEntryData(int state, int[] indices, int[] itemTypes,
-			int cover, int border, int total, int index1, int index2, int darkColor,
-			int lightColor) {
+	public void setEntryData(int state, int[] indices, int[] itemIcons,
+			int titleId, int parentId, int total, int iconIndex, int extraIndex, int leftSoftKey,
+			int rightSoftKey) {
 		if ((state < 0) || (state >= entryCount)) {
 			return;
 		}
@@ -229,21 +229,21 @@ public class MenuView {
 		for (int i = 0; i < itemCount; i++) {
 			items[i].reset();
 		}
-		entries[state].titleId = cover;
-		entries[state].parentId = border;
-		entries[state].leftSoftKey = darkColor;
-		entries[state].rightSoftKey = lightColor;
-		int b2 = 0;
+		entries[state].titleId = titleId;
+		entries[state].parentId = parentId;
+		entries[state].leftSoftKey = leftSoftKey;
+		entries[state].rightSoftKey = rightSoftKey;
+		int gapCount = 0;
 		if (indices != null) {
 			int j = 0;
-			b2 = 0;
+			gapCount = 0;
 			for (int i = 0; i < total; i++) {
 				// Gaps are skipped, so the items are packed with no holes. The icon at the same
 				// source position travels with each item.
 				if (indices[i] != -1) {
 					items[j].startMarker = indices[i];
-					if (itemTypes != null && i < itemTypes.length) {
-						items[j].endMarker = itemTypes[i];
+					if (itemIcons != null && i < itemIcons.length) {
+						items[j].endMarker = itemIcons[i];
 					}
 					j++;
 					// Any index past the last item overwrites the last slot instead of throwing.
@@ -251,7 +251,7 @@ public class MenuView {
 						j = items.length - 1;
 					}
 				} else {
-					b2++;
+					gapCount++;
 				}
 			}
 		} else {
@@ -264,7 +264,7 @@ public class MenuView {
 		if (indices != null) {
 			// The item count is the number of non-gap values. For example, total 5 with one -1
 			// gives 4.
-			entries[state].itemCount = (byte) (total - b2);
+			entries[state].itemCount = (byte) (total - gapCount);
 		} else {
 			entries[state].itemCount = 0;
 		}
@@ -273,8 +273,8 @@ public class MenuView {
 				|| (entries[state].selection >= entries[state].itemCount)) {
 			entries[state].selection = 0;
 		}
-		entries[state].iconIndex = (byte) index1;
-		entries[state].extraIndex = index2;
+		entries[state].iconIndex = (byte) iconIndex;
+		entries[state].extraIndex = extraIndex;
 	}
 
 	public void drawPageDots(Graphics g, int total, int selected) {
