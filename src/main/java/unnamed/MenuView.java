@@ -646,12 +646,12 @@ public class MenuView {
 			// Drawing stops at the first empty slot or gap item.
 			for (int k = 0; (k < i) && (visibleRows[k] != -1)
 					&& (items[visibleRows[k]].startMarker != -1); k++) {
-				int localFrame = visibleRows[k];
+				int row = visibleRows[k];
 				GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
-				if (((items[localFrame].startMarker != -2) || (items[localFrame].uri == null))
-						&& (items[localFrame].startMarker != -1)
-						&& (items[localFrame].startMarker != -2)) {
-					if (entries[state].selection == localFrame) {
+				if (((items[row].startMarker != -2) || (items[row].uri == null))
+						&& (items[row].startMarker != -1)
+						&& (items[row].startMarker != -2)) {
+					if (entries[state].selection == row) {
 						GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(22).toUpperCase());
 						// The marker frame advances on each draw of the selected row and cycles
 						// through 0, 1 and 2.
@@ -660,8 +660,8 @@ public class MenuView {
 						} else {
 							arrowFrame = 0;
 						}
-						int skip = GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(11).toUpperCase());
-						int aX = GameScreen2.centerX - (skip >> 1) - markerImage.getWidth() / 3;
+						int textWidth = GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(11).toUpperCase());
+						int markerX = GameScreen2.centerX - (textWidth >> 1) - markerImage.getWidth() / 3;
 						int charHeight = GameScreen.textRenderer.measureCharAdvance('A');
 						int markerY = rowPositions[k].y - (charHeight >> 1);
 						switch (arrowFrame) {
@@ -669,29 +669,29 @@ public class MenuView {
 							// wide, with the image shifted left by 0, 1 or 2 thirds, shows one
 							// frame.
 							case 0:
-								g.setClip(aX, markerY, markerImage.getWidth() / 3,
+								g.setClip(markerX, markerY, markerImage.getWidth() / 3,
 										markerImage.getHeight());
-								g.drawImage(markerImage, aX, markerY, 20);
+								g.drawImage(markerImage, markerX, markerY, 20);
 								g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 								break;
 							case 1:
-								g.setClip(aX, markerY, markerImage.getWidth() / 3,
+								g.setClip(markerX, markerY, markerImage.getWidth() / 3,
 										markerImage.getHeight());
-								g.drawImage(markerImage, aX - (markerImage.getWidth() / 3), markerY, 20);
+								g.drawImage(markerImage, markerX - (markerImage.getWidth() / 3), markerY, 20);
 								g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 								break;
 							case 2:
-								g.setClip(aX, markerY, markerImage.getWidth() / 3,
+								g.setClip(markerX, markerY, markerImage.getWidth() / 3,
 										markerImage.getHeight());
 								g.drawImage(markerImage,
-										aX - ((markerImage.getWidth() / 3) << 1), markerY, 20);
+										markerX - ((markerImage.getWidth() / 3) << 1), markerY, 20);
 								g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 								break;
 							default:
 								break;
 						}
 					}
-					String label = GameScreen.stringTable.getString(items[localFrame].startMarker);
+					String label = GameScreen.stringTable.getString(items[row].startMarker);
 					GameScreen.textRenderer.drawString(g, label, GameScreen2.screenWidth >> 1, rowPositions[k].y,
 							17);
 				}
@@ -794,9 +794,9 @@ public class MenuView {
 	 * @param state The state number of the entry to draw.
 	 */
 	public void drawEntryText(Graphics g, int state) {
-		int skip = 0;
+		int y = 0;
 		int i;
-		int aX;
+		int x;
 		GameScreen2.menuSelection = entries[state].selection;
 		int count = visibleItems;
 		// This uses the same empty-entry test as drawEntry().
@@ -804,23 +804,23 @@ public class MenuView {
 		int k = 0;
 		for (; (k < i) && (visibleRows[k] != -1)
 				&& (items[visibleRows[k]].startMarker != -1); k++) {
-			int localFrame = visibleRows[k];
+			int row = visibleRows[k];
 			GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
-			if ((items[localFrame].startMarker != -1)
-					&& (items[localFrame].startMarker != -2)
-					&& (entries[state].selection == localFrame)) {
-				GameScreen.stringTable.getString(items[localFrame].startMarker);
-				GameScreen.defaultItem = (byte) localFrame;
-				String label2 = GameScreen.stringTable.getString(items[localFrame].startMarker);
-				int j2 = GameScreen.textRenderer.getStringAdvance(label2.toUpperCase());
+			if ((items[row].startMarker != -1)
+					&& (items[row].startMarker != -2)
+					&& (entries[state].selection == row)) {
+				GameScreen.stringTable.getString(items[row].startMarker);
+				GameScreen.defaultItem = (byte) row;
+				String label2 = GameScreen.stringTable.getString(items[row].startMarker);
+				int textWidth = GameScreen.textRenderer.getStringAdvance(label2.toUpperCase());
 				// viewWidth is one and a half times the label width. A label 40 wide gives 60.
-				GameScreen.viewWidth = (j2 >> 1) + j2;
-				labelWidth = j2;
+				GameScreen.viewWidth = (textWidth >> 1) + textWidth;
+				labelWidth = textWidth;
 				labelX = (GameScreen2.screenWidth >> 1) - (labelWidth >> 1);
 				labelY = GameConstants.labelTop;
-				labelBox.set((labelX), labelY, j2, GameScreen.textRenderer.getStringWidth("P"));
-				aX = labelX;
-				skip = labelY;
+				labelBox.set((labelX), labelY, textWidth, GameScreen.textRenderer.getStringWidth("P"));
+				x = labelX;
+				y = labelY;
 				if ((hiddenA == 0) && (hiddenB == 0)) {
 					if (label2.equals(GameScreen.stringTable.getString(19))) {
 						// this label blinks
@@ -830,11 +830,11 @@ public class MenuView {
 							blinkPhase = 0;
 						}
 						if (blinkPhase >= 0 && blinkPhase <= 7) {
-							GameScreen.textRenderer.drawString(g, label2.toUpperCase(), aX,
-									skip, 20);
+							GameScreen.textRenderer.drawString(g, label2.toUpperCase(), x,
+									y, 20);
 						}
 					} else {
-						GameScreen.textRenderer.drawString(g, label2.toUpperCase(), aX, skip, 20);
+						GameScreen.textRenderer.drawString(g, label2.toUpperCase(), x, y, 20);
 					}
 				}
 				int charWidth = GameScreen.textRenderer.measureCharWidth('A');
@@ -843,24 +843,24 @@ public class MenuView {
 					String str2 = GameScreen.stringTable.getString(67);
 					if (str.equals(label2)) {
 						if (GameScreen2.unlockedCharacters == 0 && (hiddenA == 0) && (hiddenB == 0)) {
-							GameScreen.textRenderer.drawChar(g, '#', aX + j2 +
-									(charWidth >> 1), skip, 20);
+							GameScreen.textRenderer.drawChar(g, '#', x + textWidth +
+									(charWidth >> 1), y, 20);
 							// Drawing the marker also sets the entry's left soft key to -1, and
 							// this lasts until setEntryData() runs again.
 							entries[state].leftSoftKey = -1;
 						}
 					} else if (str2.equals(label2) && GameScreen2.unlockedCharacters == 0
 							&& (hiddenA == 0) && (hiddenB == 0)) {
-						GameScreen.textRenderer.drawChar(g, '#', aX + j2 +
-								(charWidth >> 1), skip, 20);
+						GameScreen.textRenderer.drawChar(g, '#', x + textWidth +
+								(charWidth >> 1), y, 20);
 						entries[state].leftSoftKey = -1;
 					}
 				}
 				if (state == 1 && GameScreen.stringTable.getString(73).equals(label2)
 						&& !GameScreen2.highScores.hasEntries() && GameScreen2.unlockedCharacters == 0
 						&& (hiddenA == 0) && (hiddenB == 0)) {
-					GameScreen.textRenderer.drawChar(g, '#', aX + j2 +
-							(charWidth >> 1), skip, 20);
+					GameScreen.textRenderer.drawChar(g, '#', x + textWidth +
+							(charWidth >> 1), y, 20);
 					entries[state].leftSoftKey = -1;
 				}
 			}
