@@ -24,8 +24,8 @@ public class HighScoreScreen extends TextInput {
 	private RecordState[][] entries;
 	GameScreen2 controller;
 
-	public HighScoreScreen(GameScreen paramGameScreen, GameScreen2 Controller) {
-		super(paramGameScreen);
+	public HighScoreScreen(GameScreen screen, GameScreen2 controller) {
+		super(screen);
 
 		if (GameScreen2.screenHeight > 160) {
 			slotsPerGroup = 10;
@@ -33,61 +33,61 @@ public class HighScoreScreen extends TextInput {
 			slotsPerGroup = 5;
 		}
 
-		this.game = paramGameScreen;
+		this.game = screen;
 		this.entries = new RecordState[3][slotsPerGroup];
-		this.controller = Controller;
+		this.controller = controller;
 		load();
 	}
 
-	public void drawResults(Graphics paramGraphics, int paramInt) {
-		int i = GameScreen2.screenWidth >> 1;
-		int j = GameScreen2.screenHeight >> 1;
+	public void drawResults(Graphics g, int page) {
+		int centerX = GameScreen2.screenWidth >> 1;
+		int centerY = GameScreen2.screenHeight >> 1;
 
 		if (GameScreen.menuFont == null)
 			GameScreen.menuFont = Resources.loadSprites(6144);
 		GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
-		int k = GameScreen.textRenderer.getHeight();
+		int titleHeight = GameScreen.textRenderer.getHeight();
 
 		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-		int i1 = GameScreen.textRenderer.getHeight();
+		int rowHeight = GameScreen.textRenderer.getHeight();
 
-		int i2 = GameScreen.textRenderer.getStringAdvance("               ");
-		int n = GameScreen.textRenderer.getStringAdvance("guest");
-		int k1 = GameScreen.textRenderer.getStringAdvance("99999");
+		int padWidth = GameScreen.textRenderer.getStringAdvance("               ");
+		int nameWidth = GameScreen.textRenderer.getStringAdvance("guest");
+		int scoreWidth = GameScreen.textRenderer.getStringAdvance("99999");
 		// The column width is a padding string plus a sample name plus five digits, so the score
-		// column ends at x + i3 whatever the score's width.
-		int i3 = i2 + n + k1;
+		// column ends at x + tableWidth whatever the score's width.
+		int tableWidth = padWidth + nameWidth + scoreWidth;
 
 		// Rows begin below the title and the header row, with a spare row height between them: 12
 		// + title height + 2 × row height.
-		int m = 12 + k + (i1 << 1);
-		int x = GameScreen2.screenWidth - i3 >> 1;
+		int firstRowY = 12 + titleHeight + (rowHeight << 1);
+		int x = GameScreen2.screenWidth - tableWidth >> 1;
 
-		String str1;
+		String title;
 		// Table titles appear only when the screen code agrees with the scheduler state: 6 and 7
 		// go with state 1, 19 and 20 with state 2.
-		if ((paramInt == 6) && (this.game.scheduler.getCurrentIndex() == 1)
-				|| (paramInt == 19) && (this.game.scheduler.getCurrentIndex() == 2)) {
-			int mod = getTableTitleId();
-			if ((paramInt == 6) && (this.game.scheduler.getCurrentIndex() == 1)) {
-				str1 = this.game.getString(mod);
+		if ((page == 6) && (this.game.scheduler.getCurrentIndex() == 1)
+				|| (page == 19) && (this.game.scheduler.getCurrentIndex() == 2)) {
+			int titleId = getTableTitleId();
+			if ((page == 6) && (this.game.scheduler.getCurrentIndex() == 1)) {
+				title = this.game.getString(titleId);
 			} else
-				str1 = this.game.getString(mod);
+				title = this.game.getString(titleId);
 		} else
-			if (((paramInt != 7) || (this.game.scheduler.getCurrentIndex() != 1))
-					&& ((paramInt != 20) || (this.game.scheduler.getCurrentIndex() != 2))) {
-				str1 = null;
+			if (((page != 7) || (this.game.scheduler.getCurrentIndex() != 1))
+					&& ((page != 20) || (this.game.scheduler.getCurrentIndex() != 2))) {
+				title = null;
 			} else {
-				str1 = this.game.getString(49);
+				title = this.game.getString(49);
 			}
 		GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
-		GameScreen.textRenderer.drawString(paramGraphics, str1, GameScreen2.screenWidth >> 1, 12,
+		GameScreen.textRenderer.drawString(g, title, GameScreen2.screenWidth >> 1, 12,
 				17);
 
-		// str1 is null for any other code, so this call throws unless the pairing above held.
-		if (!str1.toUpperCase().equals(
+		// title is null for any other code, so this call throws unless the pairing above held.
+		if (!title.toUpperCase().equals(
 				GameScreen.stringTable.getString(49).toUpperCase())) {
-			int i6 = GameScreen.textRenderer.getStringAdvance(str1) >> 1;
+			int halfTitleWidth = GameScreen.textRenderer.getStringAdvance(title) >> 1;
 			if (this.leftArrowOn == null) {
 				this.leftArrowOn = Resources.getImage(15360);
 			}
@@ -102,37 +102,37 @@ public class HighScoreScreen extends TextInput {
 			}
 			// Arrows sit two arrow widths beyond each half of the title. For a 60-pixel title and
 			// 8-pixel arrows, each arrow is 30 + 16 = 46 pixels from centre.
-			int i7 = i6 + (this.rightArrow.getWidth() << 1);
-			int i8 = (GameScreen2.menuFontHeight - this.leftArrow.getHeight() >> 1) + 12;
+			int arrowOffset = halfTitleWidth + (this.rightArrow.getWidth() << 1);
+			int arrowY = (GameScreen2.menuFontHeight - this.leftArrow.getHeight() >> 1) + 12;
 			if (GameScreen3.leftTabArrowLit) {
-				paramGraphics.drawImage(this.leftArrowOn,
-						(GameScreen2.screenWidth >> 1) - i7, i8, 20);
+				g.drawImage(this.leftArrowOn,
+						(GameScreen2.screenWidth >> 1) - arrowOffset, arrowY, 20);
 				this.litArrowFrames += 1;
 			} else {
-				paramGraphics.drawImage(this.leftArrow,
-						(GameScreen2.screenWidth >> 1) - i7, i8, 20);
+				g.drawImage(this.leftArrow,
+						(GameScreen2.screenWidth >> 1) - arrowOffset, arrowY, 20);
 			}
 
 			if (GameScreen3.rightTabArrowLit) {
-				paramGraphics.drawImage(this.rightArrowOn,
-						(GameScreen2.screenWidth >> 1) + i7, i8, 24);
+				g.drawImage(this.rightArrowOn,
+						(GameScreen2.screenWidth >> 1) + arrowOffset, arrowY, 24);
 				this.litArrowFrames += 1;
 			} else {
-				paramGraphics.drawImage(this.rightArrow,
-						(GameScreen2.screenWidth >> 1) + i7, i8, 24);
+				g.drawImage(this.rightArrow,
+						(GameScreen2.screenWidth >> 1) + arrowOffset, arrowY, 24);
 			}
 
-			paramGraphics.setClip(0, 0, GameScreen2.screenWidth,
+			g.setClip(0, 0, GameScreen2.screenWidth,
 					GameScreen2.screenHeight);
 
 			// Touch targets for the two arrows are recorded at the spots where they were just
 			// drawn.
 			GameScreen.buttonX[GameScreen.arrowLeftButton] = (GameScreen2.screenWidth >> 1)
-					- i7;
-			GameScreen.buttonY[GameScreen.arrowLeftButton] = i8;
-			GameScreen.buttonX[GameScreen.arrowRightButton] = i7
+					- arrowOffset;
+			GameScreen.buttonY[GameScreen.arrowLeftButton] = arrowY;
+			GameScreen.buttonX[GameScreen.arrowRightButton] = arrowOffset
 					+ (GameScreen2.screenWidth >> 1) - this.rightArrow.getWidth();
-			GameScreen.buttonY[GameScreen.arrowRightButton] = i8;
+			GameScreen.buttonY[GameScreen.arrowRightButton] = arrowY;
 
 			// Once the two flags have added more than five draws between them, both flags are
 			// cleared and the count restarts.
@@ -145,146 +145,146 @@ public class HighScoreScreen extends TextInput {
 
 		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
 
-		String str2 = this.game.getString(36);
-		int i4 = GameScreen.textRenderer.getStringAdvance(str2);
-		String str3 = this.game.getString(43);
-		int i5 = GameScreen.textRenderer.getStringAdvance(str3);
+		String nameHeader = this.game.getString(36);
+		int nameHeaderWidth = GameScreen.textRenderer.getStringAdvance(nameHeader);
+		String scoreHeader = this.game.getString(43);
+		int scoreHeaderWidth = GameScreen.textRenderer.getStringAdvance(scoreHeader);
 
-		int j2 = x + (n - i4 >> 1);
-		GameScreen.textRenderer.drawString(paramGraphics, str2, j2, 12 + k + i1,
+		int nameX = x + (nameWidth - nameHeaderWidth >> 1);
+		GameScreen.textRenderer.drawString(g, nameHeader, nameX, 12 + titleHeight + rowHeight,
 				20);
-		GameScreen.textRenderer.drawString(paramGraphics, str3,
-				x + n + i2 + (k1 - i5 >> 1), 12 + k + i1, 20);
+		GameScreen.textRenderer.drawString(g, scoreHeader,
+				x + nameWidth + padWidth + (scoreWidth - scoreHeaderWidth >> 1), 12 + titleHeight + rowHeight, 20);
 
 		// Draws a table only when the chosen table has at least one entry; local tables test the
 		// first slot, received tables test entryCount.
-		if ((((paramInt != 6) && (paramInt != 19)) || (this.entries[GameScreen2.mode][0] != null))
-				&& (((paramInt != 7) && (paramInt != 20)) || (this.controller.options.entryCount != 0))) {
-			if ((paramInt == 6) && (this.game.scheduler.getCurrentIndex() == 1)
-					|| (paramInt == 19) && (this.game.scheduler.getCurrentIndex() == 2)) {
+		if ((((page != 6) && (page != 19)) || (this.entries[GameScreen2.mode][0] != null))
+				&& (((page != 7) && (page != 20)) || (this.controller.options.entryCount != 0))) {
+			if ((page == 6) && (this.game.scheduler.getCurrentIndex() == 1)
+					|| (page == 19) && (this.game.scheduler.getCurrentIndex() == 2)) {
 				// local high score table for the current mode
-				for (byte b = 0; b < this.entries[GameScreen2.mode].length; b = (byte) (b + 1)) {
-					if (this.entries[GameScreen2.mode][b] != null) {
+				for (byte row = 0; row < this.entries[GameScreen2.mode].length; row = (byte) (row + 1)) {
+					if (this.entries[GameScreen2.mode][row] != null) {
 						GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
 						GameScreen.textRenderer.drawString(
-								paramGraphics,
-								this.entries[GameScreen2.mode][b].label,
-								j2 + (i4 >> 1),
-								m + b * i1, 17);
+								g,
+								this.entries[GameScreen2.mode][row].label,
+								nameX + (nameHeaderWidth >> 1),
+								firstRowY + row * rowHeight, 17);
 
 						// Scores are right-aligned, so each x is the column end minus the width of
 						// that score.
-						int i9 = x + i3
+						int scoreX = x + tableWidth
 								- GameScreen.textRenderer.getStringAdvance(""
-										+ this.entries[GameScreen2.mode][b].timestamp);
+										+ this.entries[GameScreen2.mode][row].timestamp);
 
 						GameScreen.textRenderer.drawString(
-								paramGraphics,
-								this.entries[GameScreen2.mode][b].timestamp
-										+ "", i9, m
-										+ b * i1, 20);
+								g,
+								this.entries[GameScreen2.mode][row].timestamp
+										+ "", scoreX, firstRowY
+										+ row * rowHeight, 20);
 					}
 				}
 
-				if (paramInt == 19) {
-					this.controller.drawSoftKeys(-1, 7, paramGraphics, false);
+				if (page == 19) {
+					this.controller.drawSoftKeys(-1, 7, g, false);
 					return;
-				} else if (paramInt == 6) {
+				} else if (page == 6) {
 					if (entryAdded) {
-						this.controller.drawSoftKeys(-1, 7, paramGraphics, false);
+						this.controller.drawSoftKeys(-1, 7, g, false);
 						return;
 					} else {
-						this.controller.drawSoftKeys(-1, 1, paramGraphics, false);
+						this.controller.drawSoftKeys(-1, 1, g, false);
 					}
 				}
 				return;
-			} else if ((paramInt == 7) && (this.game.scheduler.getCurrentIndex() == 1)
-					|| (paramInt == 20) && (this.game.scheduler.getCurrentIndex() == 2)) {
+			} else if ((page == 7) && (this.game.scheduler.getCurrentIndex() == 1)
+					|| (page == 20) && (this.game.scheduler.getCurrentIndex() == 2)) {
 				// A received table is shown only when the reply text is exactly "YES"; any other
 				// reply is drawn full screen as a message.
 				if (GameOptions.answer.equals("YES")) {
 					// table received into the options slots
-					for (byte b = 0; b < this.controller.options.slots.length; b = (byte) (b + 1)) {
-						if (this.controller.options.slots[b] != null
-								&& b < this.controller.options.entryCount) {
+					for (byte row = 0; row < this.controller.options.slots.length; row = (byte) (row + 1)) {
+						if (this.controller.options.slots[row] != null
+								&& row < this.controller.options.entryCount) {
 							GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
 							GameScreen.textRenderer.drawString(
-									paramGraphics,
-									this.controller.options.slots[b].label,
+									g,
+									this.controller.options.slots[row].label,
 									x,
-									m + b * i1, 20);
+									firstRowY + row * rowHeight, 20);
 
-							int i9 = x + i3
+							int scoreX = x + tableWidth
 									- GameScreen.textRenderer.getStringAdvance(""
-											+ this.controller.options.slots[b].timestamp);
+											+ this.controller.options.slots[row].timestamp);
 
 							GameScreen.textRenderer.drawString(
-									paramGraphics,
-									this.controller.options.slots[b].timestamp
-											+ "", i9, m
-											+ b * i1, 20);
+									g,
+									this.controller.options.slots[row].timestamp
+											+ "", scoreX, firstRowY
+											+ row * rowHeight, 20);
 						}
 					}
 
-					if (paramInt == 20) {
-						this.controller.drawSoftKeys(-1, 7, paramGraphics, false);
+					if (page == 20) {
+						this.controller.drawSoftKeys(-1, 7, g, false);
 						return;
-					} else if (paramInt == 7) {
-						this.controller.drawSoftKeys(-1, 1, paramGraphics, false);
+					} else if (page == 7) {
+						this.controller.drawSoftKeys(-1, 1, g, false);
 					}
 					return;
 				}
-				paramGraphics.setColor(0);
-				paramGraphics.fillRect(0, 0, GameScreen2.screenWidth,
+				g.setColor(0);
+				g.fillRect(0, 0, GameScreen2.screenWidth,
 						GameScreen2.screenHeight);
 				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-				GameScreen.textRenderer.drawString(paramGraphics, GameOptions.answer,
+				GameScreen.textRenderer.drawString(g, GameOptions.answer,
 						GameScreen2.screenWidth >> 1,
 						GameScreen2.screenHeight >> 1, 17);
 
-				if (paramInt == 20) {
-					this.controller.drawSoftKeys(-1, 7, paramGraphics, false);
-				} else if (paramInt == 7) {
-					this.controller.drawSoftKeys(-1, 1, paramGraphics, false);
+				if (page == 20) {
+					this.controller.drawSoftKeys(-1, 7, g, false);
+				} else if (page == 7) {
+					this.controller.drawSoftKeys(-1, 1, g, false);
 				}
 			}
 		} else if (GameOptions.answer.equals("YES")
-				&& ((paramInt == 7) || (paramInt == 20))
-				|| (paramInt == 6) || (paramInt == 19)) {
+				&& ((page == 7) || (page == 20))
+				|| (page == 6) || (page == 19)) {
 			GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-			int i10 = j - GameScreen.textRenderer.getHeight();
-			GameScreen.textRenderer.drawString(paramGraphics,
-					GameScreen.stringTable.getString(41), i, i10, 17);
-			if ((paramInt == 6) || (paramInt == 7)) {
+			int messageY = centerY - GameScreen.textRenderer.getHeight();
+			GameScreen.textRenderer.drawString(g,
+					GameScreen.stringTable.getString(41), centerX, messageY, 17);
+			if ((page == 6) || (page == 7)) {
 				if (entryAdded) {
-					this.controller.drawSoftKeys(-1, 7, paramGraphics,
+					this.controller.drawSoftKeys(-1, 7, g,
 							false);
 				} else {
-					this.controller.drawSoftKeys(-1, 1, paramGraphics,
+					this.controller.drawSoftKeys(-1, 1, g,
 							false);
 				}
 			} else {
-				this.controller.drawSoftKeys(7, -1, paramGraphics, false);
+				this.controller.drawSoftKeys(7, -1, g, false);
 			}
 		} else {
-			paramGraphics.setColor(0);
-			paramGraphics.fillRect(0, 0, GameScreen2.screenWidth,
+			g.setColor(0);
+			g.fillRect(0, 0, GameScreen2.screenWidth,
 					GameScreen2.screenHeight);
 			GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
 			GameScreen.textLayout.layout(GameScreen.textRenderer,
 					GameOptions.answer, GameScreen2.screenWidth);
 
-			GameScreen.textLayout.draw(paramGraphics,
+			GameScreen.textLayout.draw(g,
 					GameScreen2.screenWidth
 							- GameScreen.textLayout.getWidth() >> 1,
 					GameScreen2.screenHeight
 							- GameScreen.textLayout.getLineCount()
 							* GameScreen.textLayout.getLineHeight() >> 1,
 					17);
-			if ((paramInt == 6) || (paramInt == 7)) {
-				this.controller.drawSoftKeys(-1, 1, paramGraphics, false);
+			if ((page == 6) || (page == 7)) {
+				this.controller.drawSoftKeys(-1, 1, g, false);
 			} else {
-				this.controller.drawSoftKeys(-1, 7, paramGraphics, false);
+				this.controller.drawSoftKeys(-1, 7, g, false);
 			}
 		}
 	}
@@ -294,41 +294,41 @@ public class HighScoreScreen extends TextInput {
 	 * replaces the last slot only if the new score is higher. The table is then sorted highest
 	 * first, and it is saved only when a slot was used.
 	 */
-	public void addEntry(String paramString, long paramLong, int paramInt) {
-		int i = 0;
+	public void addEntry(String name, long newScore, int mode) {
+		int added = 0;
 
-		for (int j = 0; j < this.entries[paramInt].length; j++) {
-			if (this.entries[paramInt][j] != null) {
+		for (int j = 0; j < this.entries[mode].length; j++) {
+			if (this.entries[mode][j] != null) {
 				// The full-table branch finishes the entry screen even when the score is too low
 				// to replace anything.
-				if (j == this.entries[paramInt].length - 1) {
-					if (this.entries[paramInt][j].timestamp < paramLong) {
-						this.entries[paramInt][j].label = paramString;
-						this.entries[paramInt][j].timestamp = paramLong;
+				if (j == this.entries[mode].length - 1) {
+					if (this.entries[mode][j].timestamp < newScore) {
+						this.entries[mode][j].label = name;
+						this.entries[mode][j].timestamp = newScore;
 					}
 					GameScreen3.page = 6;
 					GameScreen2.menuSelection = 0;
 					this.screenHandler.setState(1, true);
 					entryAdded = true;
-					i = 1;
+					added = 1;
 				}
 			} else {
-				this.entries[paramInt][j] = new RecordState();
-				this.entries[paramInt][j].label = paramString;
-				this.entries[paramInt][j].timestamp = paramLong;
+				this.entries[mode][j] = new RecordState();
+				this.entries[mode][j].label = name;
+				this.entries[mode][j].timestamp = newScore;
 				GameScreen3.page = 6;
 				GameScreen2.menuSelection = 0;
 				this.screenHandler.setState(1, true);
 				entryAdded = true;
-				i = 1;
+				added = 1;
 				break;
 			}
 
 		}
 
-		sortEntries(false, paramInt);
+		sortEntries(false, mode);
 
-		if (i != 0)
+		if (added != 0)
 			save();
 	}
 
@@ -336,33 +336,33 @@ public class HighScoreScreen extends TextInput {
 	 * Simple exchange sort over one mode's table: false puts higher scores first, true puts lower
 	 * scores first. Pairs with a null slot are skipped, so nulls stay where they are.
 	 */
-	public void sortEntries(boolean paramBoolean, int paramInt) {
+	public void sortEntries(boolean ascending, int mode) {
 		int i;
 		int j;
 
-		if (!paramBoolean) {
-			for (i = 0; i < this.entries[paramInt].length; i++)
-				for (j = i + 1; j < this.entries[paramInt].length; j++) {
-					if ((this.entries[paramInt][i] == null)
-							|| (this.entries[paramInt][j] == null)
-							|| (this.entries[paramInt][i].timestamp >= this.entries[paramInt][j].timestamp)) {
+		if (!ascending) {
+			for (i = 0; i < this.entries[mode].length; i++)
+				for (j = i + 1; j < this.entries[mode].length; j++) {
+					if ((this.entries[mode][i] == null)
+							|| (this.entries[mode][j] == null)
+							|| (this.entries[mode][i].timestamp >= this.entries[mode][j].timestamp)) {
 						continue;
 					}
-					RecordState localRecordState = this.entries[paramInt][i];
-					this.entries[paramInt][i] = this.entries[paramInt][j];
-					this.entries[paramInt][j] = localRecordState;
+					RecordState swap = this.entries[mode][i];
+					this.entries[mode][i] = this.entries[mode][j];
+					this.entries[mode][j] = swap;
 				}
 		} else {
-			for (i = 0; i < this.entries[paramInt].length; i++)
-				for (j = i + 1; j < this.entries[paramInt].length; j++) {
-					if ((this.entries[paramInt][i] == null)
-							|| (this.entries[paramInt][j] == null)
-							|| (this.entries[paramInt][i].timestamp <= this.entries[paramInt][j].timestamp)) {
+			for (i = 0; i < this.entries[mode].length; i++)
+				for (j = i + 1; j < this.entries[mode].length; j++) {
+					if ((this.entries[mode][i] == null)
+							|| (this.entries[mode][j] == null)
+							|| (this.entries[mode][i].timestamp <= this.entries[mode][j].timestamp)) {
 						continue;
 					}
-					RecordState localRecordState = this.entries[paramInt][i];
-					this.entries[paramInt][i] = this.entries[paramInt][j];
-					this.entries[paramInt][j] = localRecordState;
+					RecordState swap = this.entries[mode][i];
+					this.entries[mode][i] = this.entries[mode][j];
+					this.entries[mode][j] = swap;
 				}
 		}
 	}
@@ -474,15 +474,15 @@ public class HighScoreScreen extends TextInput {
 
 			for (int j = 0; j < 3; j++) {
 				for (int i = 0; i < this.entries[j].length; i++) {
-					String str = GameScreen.readString();
-					long l = GameScreen.readLong();
+					String label = GameScreen.readString();
+					long entryScore = GameScreen.readLong();
 					// Empty labels stay null, and a slot that is already filled is never
 					// overwritten.
-					if ((!str.equals(""))
+					if ((!label.equals(""))
 							&& (this.entries[j][i] == null)) {
 						this.entries[j][i] = new RecordState();
-						this.entries[j][i].label = str;
-						this.entries[j][i].timestamp = l;
+						this.entries[j][i].label = label;
+						this.entries[j][i].timestamp = entryScore;
 					}
 				}
 			}
@@ -527,19 +527,19 @@ public class HighScoreScreen extends TextInput {
 	/**
 	 * Opens name entry for the given score with an empty name and the caret shown.
 	 */
-	public void start(long paramLong) {
+	public void start(long score) {
 		this.lastBlinkTime = System.currentTimeMillis();
 		this.caretVisible = true;
-		this.score = paramLong;
+		this.score = score;
 		start("");
 		this.screenHandler = new Scene();
 	}
 
-	public void draw(Graphics paramGraphics) {
-		drawScreen(paramGraphics);
+	public void draw(Graphics g) {
+		drawScreen(g);
 	}
 
-	public void drawScreen(Graphics paramGraphics) {
+	public void drawScreen(Graphics g) {
 		// Total height of the five text rows and the gaps between them.
 		int layoutHeight = GameScreen2.menuFontHeight * 2
 				+ GameScreen2.textFontHeight + GameScreen2.textFontHeight
@@ -560,35 +560,35 @@ public class HighScoreScreen extends TextInput {
 		int nameX = (GameScreen2.screenWidth - GameScreen.textRenderer
 				.getStringAdvance(name)) >> 1;
 		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-		GameScreen.textRenderer.drawString(paramGraphics, title1,
+		GameScreen.textRenderer.drawString(g, title1,
 				GameScreen2.screenWidth >> 1, title1Y, 17);
 
 		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-		GameScreen.textRenderer.drawString(paramGraphics, title2,
+		GameScreen.textRenderer.drawString(g, title2,
 				GameScreen2.screenWidth >> 1, score1Y, 17);
 
 		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-		GameScreen.textRenderer.drawString(paramGraphics, label,
+		GameScreen.textRenderer.drawString(g, label,
 				GameScreen2.screenWidth >> 1, labelY, 17);
 
 		GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-		GameScreen.textRenderer.drawString(paramGraphics, name, nameX, nameY, 20);
+		GameScreen.textRenderer.drawString(g, name, nameX, nameY, 20);
 
-		GameScreen.textRenderer.drawString(paramGraphics, prompt,
+		GameScreen.textRenderer.drawString(g, prompt,
 				GameScreen2.screenWidth >> 1, promptY, 17);
 
 		if (this.caretVisible) {
-			paramGraphics.setColor(16777215);
+			g.setColor(16777215);
 
-			GameScreen.fillRect(paramGraphics, nameX
+			GameScreen.fillRect(g, nameX
 					+ GameScreen.textRenderer.getStringAdvance(this.playerName), nameY, 2,
 					GameScreen2.textFontHeight);
 		}
 
 		if (this.playerName.length() > 0) {
-			this.controller.drawSoftKeys(5, 7, paramGraphics, false);
+			this.controller.drawSoftKeys(5, 7, g, false);
 		} else {
-			this.controller.drawSoftKeys(-1, 7, paramGraphics, false);
+			this.controller.drawSoftKeys(-1, 7, g, false);
 		}
 
 		if (this.keypadImage == null) {
@@ -608,11 +608,11 @@ public class HighScoreScreen extends TextInput {
 		int boxY = GameScreen2.screenHeight / 2 + this.keypadImage.getHeight()
 				/ 2;
 
-		paramGraphics.drawImage(this.keypadImage, boxX, boxY, 6);
+		g.drawImage(this.keypadImage, boxX, boxY, 6);
 
 		if (GameScreen.buttonTouched) {
 			// Centres the pressed-key image on a 45-pixel button cell.
-			paramGraphics.drawImage(this.pressedKeyImage,
+			g.drawImage(this.pressedKeyImage,
 					GameScreen.buttonX[GameScreen.lastTouchedButton]
 							- ((this.pressedKeyImage.getWidth() - 45) >> 1),
 					GameScreen.buttonY[GameScreen.lastTouchedButton]
@@ -624,25 +624,25 @@ public class HighScoreScreen extends TextInput {
 	 * Places a grid of 3 rows by 4 buttons on a 55-pixel pitch, stored from key1Button onward. The
 	 * third row is shifted right by 7 plus one eleventh of the title width.
 	 */
-	public void layoutButtons(int paramInt1, int paramInt2) {
-		int i = paramInt2;
-		i += i % 2;
-		int j = 0;
-		int k = paramInt1;
-		for (int i1 = 0; i1 < 3; i1++) {
-			if (i1 == 2) {
-				k = paramInt1 + (7 + this.keypadImage.getWidth() / 11);
+	public void layoutButtons(int x, int y) {
+		int rowY = y;
+		rowY += rowY % 2;
+		int key = 0;
+		int keyX = x;
+		for (int gridRow = 0; gridRow < 3; gridRow++) {
+			if (gridRow == 2) {
+				keyX = x + (7 + this.keypadImage.getWidth() / 11);
 			}
-			for (int m = 0; m < 4; m++) {
-				GameScreen.buttonX[(GameScreen.key1Button + j)] = k;
-				GameScreen.buttonY[(GameScreen.key1Button + j)] = i;
+			for (int column = 0; column < 4; column++) {
+				GameScreen.buttonX[(GameScreen.key1Button + key)] = keyX;
+				GameScreen.buttonY[(GameScreen.key1Button + key)] = rowY;
 
-				k += 55;
-				j = (byte) (j + 1);
+				keyX += 55;
+				key = (byte) (key + 1);
 			}
 
-			i += 55;
-			k = paramInt1;
+			rowY += 55;
+			keyX = x;
 		}
 	}
 
