@@ -23,8 +23,8 @@ public class GameOptions {
 
     public RecordState[] slots;
 
-    public GameOptions(GameScreen2 paramGameScreen2) {
-        this.owner = paramGameScreen2;
+    public GameOptions(GameScreen2 owner) {
+        this.owner = owner;
 
         if (GameScreen2.screenHeight > 160) {
             HighScoreScreen.slotsPerGroup = 10;

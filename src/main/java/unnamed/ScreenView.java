@@ -20,11 +20,11 @@ public abstract class ScreenView extends Drawable
 	}
 
 	@Override
-	protected void sizeChanged(final int n, final int n2)
+	protected void sizeChanged(final int width, final int height)
 	{
 	}
 
-	protected void pointerPressed(final int n, final int n2)
+	protected void pointerPressed(final int x, final int y)
 	{
 	}
 
@@ -46,11 +46,11 @@ public abstract class ScreenView extends Drawable
 		}
 	}
 
-	protected void pointerReleased(final int n, final int n2)
+	protected void pointerReleased(final int x, final int y)
 	{
 	}
 
-	protected void pointerDragged(final int n, final int n2)
+	protected void pointerDragged(final int x, final int y)
 	{
 	}
 
@@ -83,11 +83,11 @@ public abstract class ScreenView extends Drawable
 	{
 	}
 
-	protected void keyPressed(final int n)
+	protected void keyPressed(final int keyCode)
 	{
 	}
 
-	protected void keyReleased(final int n)
+	protected void keyReleased(final int keyCode)
 	{
 	}
 }

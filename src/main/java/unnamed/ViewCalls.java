@@ -5,18 +5,18 @@ package unnamed;
  */
 public class ViewCalls
 {
-	public static void fireAction(final ScreenView screenView, final int a) {
+	public static void fireAction(final ScreenView screenView, final int keyCode) {
 		if (screenView != null) {
-			screenView.keyPressed(a);
+			screenView.keyPressed(keyCode);
 		}
 	}
 
 	/**
 	 * Forwards a size change.
 	 */
-	public static void fireDrag(final ScreenView screenView, final int n, final int n2) {
+	public static void fireDrag(final ScreenView screenView, final int width, final int height) {
 		if (screenView != null) {
-			screenView.sizeChanged(n, n2);
+			screenView.sizeChanged(width, height);
 		}
 	}
 
@@ -26,15 +26,15 @@ public class ViewCalls
 		}
 	}
 
-	public static void fireCommand(final ScreenView screenView, final int a) {
+	public static void fireCommand(final ScreenView screenView, final int keyCode) {
 		if (screenView != null) {
-			screenView.keyReleased(a);
+			screenView.keyReleased(keyCode);
 		}
 	}
 
-	public static void firePress(final ScreenView screenView, final int n, final int n2) {
+	public static void firePress(final ScreenView screenView, final int x, final int y) {
 		if (screenView != null) {
-			screenView.pointerReleased(n, n2);
+			screenView.pointerReleased(x, y);
 		}
 	}
 
@@ -44,15 +44,15 @@ public class ViewCalls
 		}
 	}
 
-	public static void fireTap(final ScreenView screenView, final int n, final int n2) {
+	public static void fireTap(final ScreenView screenView, final int x, final int y) {
 		if (screenView != null) {
-			screenView.pointerPressed(n, n2);
+			screenView.pointerPressed(x, y);
 		}
 	}
 
-	public static void fireRelease(final ScreenView screenView, final int n, final int n2) {
+	public static void fireRelease(final ScreenView screenView, final int x, final int y) {
 		if (screenView != null) {
-			screenView.pointerDragged(n, n2);
+			screenView.pointerDragged(x, y);
 		}
 	}
 }
