@@ -48,33 +48,33 @@ public class GameScreen3 extends Scene
 	}
 
 	/**
-	 * Switches to page newState; -1 forces page 0 with a reset and records 0 as the previous page.
+	 * Switches to page newPage; -1 forces page 0 with a reset and records 0 as the previous page.
 	 */
-	void showPage(int newState, boolean reset)
+	void showPage(int newPage, boolean reset)
 	{
 		if (GameScreen2.backdrop != null)
 		{
 			GameScreen2.backdrop = null;
 		}
-		if (newState == -1)
+		if (newPage == -1)
 		{
 			this.previousPage = 0;
 			GameScreen3.page = 0;
-			newState = 0;
+			newPage = 0;
 			reset = true;
 		}
 		// Recorded before page changes so case 1 can tell whether it was entered from page 0.
 		previousPage = GameScreen3.page;
-		GameScreen3.page = newState;
+		GameScreen3.page = newPage;
 		this.menu.setVisibleCount(4);
 		this.menu.setLayoutMode(0);
 		if (reset)
 		{
 			// Resets only the target page's entry; load passes false so a restored selection
 			// survives.
-			this.menu.entries[newState].reset();
+			this.menu.entries[newPage].reset();
 		}
-		switch (newState)
+		switch (newPage)
 		{
 			case 0:
 			{
@@ -90,8 +90,8 @@ public class GameScreen3 extends Scene
 					// Each menu page keeps the same call order: selector sized first, then entry
 					// data, then item layout.
 					this.menu.layoutSelector(count);
-					this.menu.setEntryData(newState, values, alt, -1, -1, count, -1, -1, -1, 70);
-					this.menu.layoutItems(newState, values, count);
+					this.menu.setEntryData(newPage, values, alt, -1, -1, count, -1, -1, -1, 70);
+					this.menu.layoutItems(newPage, values, count);
 					this.app.playSound((byte) 0);
 
 					break;
@@ -103,8 +103,8 @@ public class GameScreen3 extends Scene
 				alt[1] = 6;
 				int count = values.length;
 				this.menu.layoutSelector(count);
-				this.menu.setEntryData(newState, values, alt, -1, -1, count, -1, -1, -1, 70);
-				this.menu.layoutItems(newState, values, count);
+				this.menu.setEntryData(newPage, values, alt, -1, -1, count, -1, -1, -1, 70);
+				this.menu.layoutItems(newPage, values, count);
 				this.app.playSound((byte) 0);
 
 				break;
@@ -131,8 +131,8 @@ public class GameScreen3 extends Scene
 				}
 				int count = values.length;
 				this.menu.layoutSelector(count);
-				this.menu.setEntryData(newState, values, alt, -1, -1, count, -1, 0, -1, 1);
-				this.menu.layoutItems(newState, values, count);
+				this.menu.setEntryData(newPage, values, alt, -1, -1, count, -1, 0, -1, 1);
+				this.menu.layoutItems(newPage, values, count);
 
 				break;
 			}
@@ -147,7 +147,7 @@ public class GameScreen3 extends Scene
 						/ (GameScreen2.textFontHeight + (GameScreen2.textFontHeight >> 2));
 				String text = GameScreen.stringTable.getString(51);
 				this.app.scrollingText.setText(text, y, false);
-				this.menu.setEntryData(newState, null, null, 16, -1, 0, -1, 0, -1, 1);
+				this.menu.setEntryData(newPage, null, null, 16, -1, 0, -1, 0, -1, 1);
 
 				break;
 			}
@@ -161,7 +161,7 @@ public class GameScreen3 extends Scene
 				int y = (GameScreen2.screenHeight - GameScreen2.textFontHeight - 48)
 					/ GameScreen2.textFontHeight;
 				this.app.scrollingText.setText(text, y, false);
-				this.menu.setEntryData(newState, null, null, 17, -1, 0, -1, 0, -1, 1);
+				this.menu.setEntryData(newPage, null, null, 17, -1, 0, -1, 0, -1, 1);
 
 				break;
 			}
@@ -180,7 +180,7 @@ public class GameScreen3 extends Scene
 				// Centres the box vertically; the shift binds after the subtraction, so this is
 				// (height - textHeight)/2.
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
-				this.menu.setEntryData(newState, null, null, -1, -1, 0, -1, 0, 2, 3);
+				this.menu.setEntryData(newPage, null, null, -1, -1, 0, -1, 0, 2, 3);
 
 				break;
 			}
@@ -206,14 +206,14 @@ public class GameScreen3 extends Scene
 				}
 				int count = values.length;
 				this.menu.layoutSelector(count);
-				this.menu.setEntryData(newState, values, alt, -1, -1, count, -1, 0, -1, 1);
-				this.menu.layoutItems(newState, values, count);
+				this.menu.setEntryData(newPage, values, alt, -1, -1, count, -1, 0, -1, 1);
+				this.menu.layoutItems(newPage, values, count);
 
 				break;
 			}
 			case 6:
 				this.app.stopSounds();
-				this.menu.setEntryData(newState, null, null, 18, -1, 0, -1, 0, -1, 1);
+				this.menu.setEntryData(newPage, null, null, 18, -1, 0, -1, 0, -1, 1);
 
 				break;
 			case 8:
@@ -227,8 +227,8 @@ public class GameScreen3 extends Scene
 					{6, 7};
 				int count = values.length;
 				this.menu.layoutSelector(count);
-				this.menu.setEntryData(newState, values, alt, -1, -1, count, -1, 0, -1, 1);
-				this.menu.layoutItems(newState, values, count);
+				this.menu.setEntryData(newPage, values, alt, -1, -1, count, -1, 0, -1, 1);
+				this.menu.layoutItems(newPage, values, count);
 
 				break;
 			}
@@ -243,7 +243,7 @@ public class GameScreen3 extends Scene
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
-				this.menu.setEntryData(newState, null, null, -1, -1, 0, 1, 1,
+				this.menu.setEntryData(newPage, null, null, -1, -1, 0, 1, 1,
 					2, 3);
 
 				break;
@@ -259,7 +259,7 @@ public class GameScreen3 extends Scene
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
-				this.menu.setEntryData(newState, null, null, -1, -1, 0, -1, 5, 2, 3);
+				this.menu.setEntryData(newPage, null, null, -1, -1, 0, -1, 5, 2, 3);
 
 				break;
 			}
@@ -274,7 +274,7 @@ public class GameScreen3 extends Scene
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
-				this.menu.setEntryData(newState, null, null, -1, -1, 0, -1, 5, 2, 3);
+				this.menu.setEntryData(newPage, null, null, -1, -1, 0, -1, 5, 2, 3);
 
 				break;
 			}
@@ -289,7 +289,7 @@ public class GameScreen3 extends Scene
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
-				this.menu.setEntryData(newState, null, null, 19, -1, 0, 0, 0, 2, 3);
+				this.menu.setEntryData(newPage, null, null, 19, -1, 0, 0, 0, 2, 3);
 
 				break;
 			}
