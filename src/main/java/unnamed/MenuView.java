@@ -574,7 +574,7 @@ public class MenuView {
 		return (items[entries[state].selection].endMarker != -1)
 				? items[entries[state].selection].endMarker
 				: ((entries[state].iconIndex != -1)
-						? (int) entries[state].iconIndex
+						? entries[state].iconIndex
 						: -1);
 	}
 
