@@ -124,8 +124,8 @@ public class GameScreen2
     
     public GameScreen2()
         {
-        // Construction sets state 2 with nothing pending, binds the shared string table and
-        // preloads the soft-key images, so drawSoftKeys can be used before init runs.
+        // Construction sets state 2 with no damage, binds the current game screen and preloads
+        // the soft-key images, so drawSoftKeys can be used before init runs.
         state = 2;
         damage = 0;
         screen = GameScreen.current;
