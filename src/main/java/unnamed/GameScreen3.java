@@ -377,7 +377,7 @@ public class GameScreen3 extends Scene
 		}
 		// Input is ignored until the fade counter reaches 20; a cheat match sets it back to 0,
 		// briefly blocking keys.
-		if (this.menu.fadeCount >= 20)
+		if (this.menu.cheatMessageFrames >= 20)
 		{
 			// Cheat keys are only collected on page 2.
 			if (GameScreen3.page == 2)
@@ -527,7 +527,7 @@ public class GameScreen3 extends Scene
 		if (match)
 		{
 			GameScreen2.debugFlag = true;
-			this.menu.fadeCount = 0;
+			this.menu.cheatMessageFrames = 0;
 			// Cleared after a match so the next call starts a fresh all-zero history.
 			this.cheatHistoryA = null;
 		}
@@ -560,7 +560,7 @@ public class GameScreen3 extends Scene
 		if (match)
 		{
 			GameScreen2.debugFlag = false;
-			this.menu.fadeCount = 0;
+			this.menu.cheatMessageFrames = 0;
 			this.cheatHistoryB = null;
 			// Both histories are cleared so a pending A sequence cannot fire right after B.
 			this.cheatHistoryA = null;

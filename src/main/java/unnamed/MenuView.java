@@ -67,8 +67,8 @@ public class MenuView {
 	public Bounds tempBox;
 	public byte hiddenA;
 	public byte hiddenB;
-	public final int fadeLimit = 20;
-	public int fadeCount = 20;
+	public final int cheatMessageLength = 20;
+	public int cheatMessageFrames = 20;
 	boolean hasScrollUp;
 	boolean hasScrollDown;
 
@@ -935,11 +935,11 @@ public class MenuView {
 				g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 				// The counter counts up and stops at fadeLimit. While it is below the limit, entry
 				// 2 covers the menu with the message.
-				fadeCount++;
-				if (fadeCount >= fadeLimit) {
-					fadeCount = fadeLimit;
+				cheatMessageFrames++;
+				if (cheatMessageFrames >= cheatMessageLength) {
+					cheatMessageFrames = cheatMessageLength;
 				}
-				if (entryState == 2 && fadeCount < fadeLimit) {
+				if (entryState == 2 && cheatMessageFrames < cheatMessageLength) {
 					String message = GameScreen2.debugFlag ? "Cheat Activated." : "Cheat Deactivated.";
 					g.setColor(0);
 					g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);

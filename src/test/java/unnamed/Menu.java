@@ -28,6 +28,6 @@ class Menu
 	static void afterCheat() throws Exception
 	{
 		GameScreen3 menu = (GameScreen3) Game.current();
-		Play.waitUntil(() -> menu.menu.fadeCount >= 20, 5000);
+		Play.waitUntil(() -> menu.menu.cheatMessageFrames >= 20, 5000);
 	}
 }
