@@ -375,7 +375,7 @@ public class GameScreen3 extends Scene
 		{
 			key = 29;
 		}
-		// Input is ignored until the fade counter reaches 20; a cheat match sets it back to 0,
+		// Input is ignored until the cheat message counter reaches 20; a cheat match sets it back to 0,
 		// briefly blocking keys.
 		if (this.menu.cheatMessageFrames >= 20)
 		{
