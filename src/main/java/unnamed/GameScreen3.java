@@ -375,8 +375,8 @@ public class GameScreen3 extends Scene
 		{
 			key = 29;
 		}
-		// Input is ignored until the cheat message counter reaches 20; a cheat match sets it back to 0,
-		// briefly blocking keys.
+		// Input is ignored until the cheat message counter reaches 20; a cheat match sets it back
+		// to 0, briefly blocking keys.
 		if (this.menu.cheatMessageFrames >= 20)
 		{
 			// Cheat keys are only collected on page 2.

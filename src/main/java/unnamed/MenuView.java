@@ -933,8 +933,8 @@ public class MenuView {
 				}
 				screen.scrollingText.draw(g, selectorBounds.y, true);
 				g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-				// The counter counts up and stops at cheatMessageLength. While it is below the limit, entry
-				// 2 covers the menu with the message.
+				// The counter counts up and stops at cheatMessageLength. While it is below the limit,
+				// entry 2 covers the menu with the message.
 				cheatMessageFrames++;
 				if (cheatMessageFrames >= cheatMessageLength) {
 					cheatMessageFrames = cheatMessageLength;
