@@ -375,9 +375,9 @@ public class GameScreen3 extends Scene
 		{
 			key = 29;
 		}
-		// Input is ignored until the cheat message counter reaches 20; a cheat match sets it back
-		// to 0, briefly blocking keys.
-		if (this.menu.cheatMessageFrames >= 20)
+		// Input is ignored until the cheat message counter reaches its length; a cheat match sets
+		// it back to 0, briefly blocking keys.
+		if (this.menu.cheatMessageFrames >= this.menu.cheatMessageLength)
 		{
 			// Cheat keys are only collected on page 2.
 			if (GameScreen3.page == 2)
