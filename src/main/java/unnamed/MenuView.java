@@ -75,12 +75,12 @@ public class MenuView {
 	/**
 	 * Instantiates the menu view.
 	 * 
-	 * @param mc The main canvas instance. This class relies on several of its
+	 * @param host The shared game state. This class relies on several of its
 	 *        properties.
 	 */
-	public MenuView(GameScreen2 mc) {
+	public MenuView(GameScreen2 host) {
 		screen = GameScreen.current;
-		host = mc;
+		this.host = host;
 		items = null;
 		entries = null;
 		visibleRows = null;
