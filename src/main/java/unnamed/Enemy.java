@@ -56,15 +56,15 @@ public class Enemy
 				type = (byte) (roll - 2);
 			}
 		}
-		if (GameScreen2.arrowImageA == null)
+		if (GameScreen2.plainPlatformImage == null)
 		{
-			GameScreen2.arrowImageA = Resources.getImage(52245);
+			GameScreen2.plainPlatformImage = Resources.getImage(52245);
 		}
-		if (GameScreen2.arrowImageB == null)
+		if (GameScreen2.hazardPlatformImage == null)
 		{
-			GameScreen2.arrowImageB = Resources.getImage(52227);
+			GameScreen2.hazardPlatformImage = Resources.getImage(52227);
 		}
-		image = type == 0 ? GameScreen2.arrowImageA : GameScreen2.arrowImageB;
+		image = type == 0 ? GameScreen2.plainPlatformImage : GameScreen2.hazardPlatformImage;
 		int lane = GameScreen2.screenWidth / GameConstants.laneCount;
 		posX = column * lane + ((lane - image.getWidth()) >> 1);
 		posY = y;

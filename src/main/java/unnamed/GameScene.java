@@ -781,8 +781,8 @@ public class GameScene extends Scene {
                 if (player != null) {
                     player = null;
                 }
-                GameScreen2.arrowImageA = null;
-                GameScreen2.arrowImageB = null;
+                GameScreen2.plainPlatformImage = null;
+                GameScreen2.hazardPlatformImage = null;
                 engine.hazardAnimation = null;
                 // Expects platforms to be built. The rows are cleared before the array itself is
                 // dropped.
@@ -2239,11 +2239,11 @@ public class GameScene extends Scene {
 
     /** Loads character icons and overlay sprites. */
     public void loadPlatformImages() {
-        if (GameScreen2.arrowImageA == null) {
-            GameScreen2.arrowImageA = Resources.getImage(52245);
+        if (GameScreen2.plainPlatformImage == null) {
+            GameScreen2.plainPlatformImage = Resources.getImage(52245);
         }
-        if (GameScreen2.arrowImageB == null) {
-            GameScreen2.arrowImageB = Resources.getImage(52227);
+        if (GameScreen2.hazardPlatformImage == null) {
+            GameScreen2.hazardPlatformImage = Resources.getImage(52227);
         }
         if (engine.hazardAnimation == null) {
             engine.hazardAnimation = new SpriteData();

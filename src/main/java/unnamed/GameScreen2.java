@@ -99,8 +99,8 @@ public class GameScreen2
     public static GameImage powerUpImage;
     public static GameImage bonusImage;
     public static GameImage healImage;
-    public static GameImage arrowImageA;
-    public static GameImage arrowImageB;
+    public static GameImage plainPlatformImage;
+    public static GameImage hazardPlatformImage;
     public static GameImage pauseIcon;
     public GameOptions options;
     public int powerMeter;
