@@ -632,13 +632,13 @@ public class GameScene extends Scene {
             // In one-slot levels the moving-row flag is set once highlightIndex passes the
             // engine's frame count, and only when row 3 is laid out. The counter then restarts
             // from 0.
-            if (engine.highlightIndex > engine.computeFrameCount() && row == 3) {
-                engine.highlightIndex = 0;
+            if (engine.movingRowCounter > engine.computeMovingRowPeriod() && row == 3) {
+                engine.movingRowCounter = 0;
                 movingRow = true;
             } else {
                 movingRow = false;
             }
-            ++engine.highlightIndex;
+            ++engine.movingRowCounter;
         } else {
             count = (short) platforms[row].length;
             movingRow = false;
@@ -2018,7 +2018,7 @@ public class GameScene extends Scene {
             // slotIndex and highlightIndex advance once per row, so currentRow ends on the last
             // row built.
             ++slotIndex;
-            engine.highlightIndex++;
+            engine.movingRowCounter++;
         }
         currentRow = slotIndex - 1;
     }
@@ -2690,7 +2690,7 @@ public class GameScene extends Scene {
         } else {
             GameScreen2.climbDirection = chooseLevelType();
         }
-        engine.highlightIndex = 0;
+        engine.movingRowCounter = 0;
         // The order matters. createPlayer reads platforms, syncHitbox needs the player, and
         // computeMeterStep needs both the background and meterHeight.
         initTracks();

@@ -69,7 +69,7 @@ public class GameScreen2
     public static short screenHeight;
     public static short centerX;
     public static short centerY;
-    public static int highlightIndex;
+    public static int movingRowCounter;
     public static boolean scrollEnabled = false;
     public static byte stateFlags = 0;
     public static short scrollOffset = 0;
@@ -107,7 +107,7 @@ public class GameScreen2
     public int bonusScore;
     public SpriteData loadingAnimation;
     public int arrowTimer;
-    public int frameCount;
+    public int movingRowPeriod;
     public SpriteData hazardAnimation;
     public int barHeight;
     public DataReader animator;
@@ -469,7 +469,7 @@ public class GameScreen2
         return bounds;
         }
     
-    public int computeFrameCount()
+    public int computeMovingRowPeriod()
         {
         // Only levels 2, 6, 10, 14 and 18 change frameCount. Every other level returns the value
         // left over from before.
@@ -477,19 +477,19 @@ public class GameScreen2
             {
             case 2:
             case 6:
-                frameCount = 7;
+                movingRowPeriod = 7;
                 break;
             case 10:
             case 14:
-                frameCount = 5;
+                movingRowPeriod = 5;
                 break;
             case 18:
-                frameCount = 4;
+                movingRowPeriod = 4;
                 break;
             default:
                 break;
             }
-        return frameCount;
+        return movingRowPeriod;
         }
     
     public void setBarHeight(int h)
