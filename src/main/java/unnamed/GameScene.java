@@ -629,9 +629,9 @@ public class GameScene extends Scene {
         short count;
         if (GameScreen2.levelType == 1) {
             count = (short) platforms[row].length;
-            // In one-slot levels the moving-row flag is set once highlightIndex passes the
-            // engine's frame count, and only when row 3 is laid out. The counter then restarts
-            // from 0.
+            // In one-slot levels the moving-row flag is set once movingRowCounter passes the
+            // engine's moving row period, and only when row 3 is laid out. The counter then
+            // restarts from 0.
             if (engine.movingRowCounter > engine.computeMovingRowPeriod() && row == 3) {
                 engine.movingRowCounter = 0;
                 movingRow = true;
@@ -2015,7 +2015,7 @@ public class GameScene extends Scene {
                 default:
                     break;
             }
-            // slotIndex and highlightIndex advance once per row, so currentRow ends on the last
+            // slotIndex and movingRowCounter advance once per row, so currentRow ends on the last
             // row built.
             ++slotIndex;
             engine.movingRowCounter++;

@@ -471,8 +471,8 @@ public class GameScreen2
     
     public int computeMovingRowPeriod()
         {
-        // Only levels 2, 6, 10, 14 and 18 change frameCount. Every other level returns the value
-        // left over from before.
+        // Only levels 2, 6, 10, 14 and 18 change movingRowPeriod. Every other level returns the
+        // value left over from before.
         switch (level)
             {
             case 2:
