@@ -619,7 +619,7 @@ public class GameScene extends Scene {
         short[] slots = new short[8];
         short[] presetA = {1, 2, 3};
         short[] presetB = {1, 2};
-        engine.setBarHeight(row);
+        engine.setLastRow(row);
         // The bar height is always updated, but while the landing window is open (worldScrolling)
         // the row is not laid out. It stays inactive and is retried on a later frame.
         if (GameScreen2.worldScrolling) {

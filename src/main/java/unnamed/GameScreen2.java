@@ -109,7 +109,7 @@ public class GameScreen2
     public int arrowTimer;
     public int movingRowPeriod;
     public SpriteData hazardAnimation;
-    public int barHeight;
+    public int lastRow;
     public DataReader animator;
     public int characterPage;
     public boolean leftArrowPressed;
@@ -492,9 +492,9 @@ public class GameScreen2
         return movingRowPeriod;
         }
     
-    public void setBarHeight(int h)
+    public void setLastRow(int h)
         {
-        this.barHeight = h;
+        this.lastRow = h;
         }
 
     }
