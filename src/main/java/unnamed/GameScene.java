@@ -620,7 +620,7 @@ public class GameScene extends Scene {
         short[] presetA = {1, 2, 3};
         short[] presetB = {1, 2};
         engine.setLastRow(row);
-        // The bar height is always updated, but while the landing window is open (worldScrolling)
+        // The last row is always recorded, but while the landing window is open (worldScrolling)
         // the row is not laid out. It stays inactive and is retried on a later frame.
         if (GameScreen2.worldScrolling) {
             return;

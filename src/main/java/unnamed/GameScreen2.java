@@ -492,9 +492,9 @@ public class GameScreen2
         return movingRowPeriod;
         }
     
-    public void setLastRow(int h)
+    public void setLastRow(int row)
         {
-        this.lastRow = h;
+        this.lastRow = row;
         }
 
     }
