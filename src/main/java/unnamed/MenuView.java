@@ -708,15 +708,15 @@ public class MenuView {
 		g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 	}
 
-	public void drawCharacterPage(Graphics g, int menuIndex) {
+	public void drawCharacterPage(Graphics g, int page) {
 		GameScreen2.drawBackdrop(g);
 		drawFooter(g);
 		String str;
 		int tempX;
 		int tempY;
 		int strW;
-		int strY;
-		switch (menuIndex) {
+		int strX;
+		switch (page) {
 			case 0:
 				// Page 0 shows the first character's image only when unlockedCharacters is 1 or
 				// more. Otherwise it shows the locked image. Page 1 needs 2 or more.
@@ -758,10 +758,10 @@ public class MenuView {
 								- (GameScreen2.secondCharacterImage.getHeight() >> 1);
 						str = GameScreen.stringTable.getString(69);
 						strW = GameScreen.textRenderer.getStringAdvance(str.toUpperCase());
-						strY = (GameScreen2.screenWidth >> 1) - (strW >> 1);
+						strX = (GameScreen2.screenWidth >> 1) - (strW >> 1);
 						int y2 = y - (GameScreen.textRenderer.getHeight() << 1);
 						g.drawImage(GameScreen2.secondCharacterImage, x, y, 20);
-						GameScreen.textRenderer.drawString(g, str.toUpperCase(), strY, y2, 20);
+						GameScreen.textRenderer.drawString(g, str.toUpperCase(), strX, y2, 20);
 					}
 					GameScreen2.character = 2;
 					pageIndex = 1;
@@ -778,13 +778,13 @@ public class MenuView {
 			default:
 				break;
 		}
-		// When nothing is selected, the left soft key is hidden with -1.
+		// While no character is unlocked, the left soft key is hidden with -1.
 		if (GameScreen2.unlockedCharacters == 0) {
 			host.drawSoftKeys(-1, 1, g, false);
 		} else {
 			host.drawSoftKeys(0, 1, g, false);
 		}
-		drawPageDots(g, 2, menuIndex);
+		drawPageDots(g, 2, page);
 	}
 
 	/**
