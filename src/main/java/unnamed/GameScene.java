@@ -300,13 +300,13 @@ public class GameScene extends Scene {
             barOffset = hudPanelImage.getWidth();
             counterPanelOverflow = hudWidth - GameScreen2.screenWidth;
             g.drawImage(counterPanelImage, hudPanelImage.getWidth() - counterPanelOverflow, counterPanelY, 20);
-            GameScreen.textRenderer.drawString(g, "" + GameScreen2.lives, GameScreen2.screenWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharAdvance('A') >> 1), 20);
-            GameScreen.textRenderer.drawString(g, "" + GameScreen2.coins, GameScreen2.screenWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharAdvance('A') >> 1) + (hudPanelImage.getHeight() >> 1), 20);
+            GameScreen.textRenderer.drawString(g, "" + GameScreen2.lives, GameScreen2.screenWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharHeight('A') >> 1), 20);
+            GameScreen.textRenderer.drawString(g, "" + GameScreen2.coins, GameScreen2.screenWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharHeight('A') >> 1) + (hudPanelImage.getHeight() >> 1), 20);
         } else {
             barOffset = hudPanelImage.getWidth();
             g.drawImage(counterPanelImage, hudPanelImage.getWidth(), counterPanelY, 20);
-            GameScreen.textRenderer.drawString(g, "" + GameScreen2.lives, hudWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharAdvance('A') >> 1), 20);
-            GameScreen.textRenderer.drawString(g, "" + GameScreen2.coins, hudWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharAdvance('A') >> 1) + (hudPanelImage.getHeight() >> 1), 20);
+            GameScreen.textRenderer.drawString(g, "" + GameScreen2.lives, hudWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharHeight('A') >> 1), 20);
+            GameScreen.textRenderer.drawString(g, "" + GameScreen2.coins, hudWidth - GameConstants.counterInset, (hudPanelImage.getHeight() >> 2) - (GameScreen.textRenderer.measureCharHeight('A') >> 1) + (hudPanelImage.getHeight() >> 1), 20);
         }
         g.drawImage(hudPanelImage, hudPanelX, hudPanelY, 20);
         // The full-meter banner is loaded once, when the meter is exactly full, and released once
@@ -561,10 +561,10 @@ public class GameScene extends Scene {
     public void drawCenteredMessage(Graphics g, String message) {
         GameScreen.textLayout.layout(GameScreen.textRenderer, message, GameScreen2.screenWidth - (MenuView.textPad << 1));
         GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-        MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout.getLineCount() << 1) + (MenuView.textPad << 1);
+        MenuView.textHeight = (GameScreen.textRenderer.getStringHeight("A") * GameScreen.textLayout.getLineCount() << 1) + (MenuView.textPad << 1);
         MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
         engine.drawBorderedBox(g, 0, MenuView.textY - MenuView.textPad, GameScreen2.screenWidth, MenuView.textHeight, 0);
-        GameScreen.textLayout.draw(g, MenuView.textPad, MenuView.textY + (MenuView.textHeight - GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout.getLineCount() >> 2), 17);
+        GameScreen.textLayout.draw(g, MenuView.textPad, MenuView.textY + (MenuView.textHeight - GameScreen.textRenderer.getStringHeight("A") * GameScreen.textLayout.getLineCount() >> 2), 17);
     }
 
     /** Drops the menu view unless suspending. */
@@ -2880,7 +2880,7 @@ public class GameScene extends Scene {
             case 3:
                 GameScreen.textLayout.layout(GameScreen.textRenderer, GameScreen.stringTable.getString(45), GameScreen2.screenWidth - (MenuView.textPad << 2));
                 GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-                MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout.getLineCount() << 1) + (MenuView.textPad << 1);
+                MenuView.textHeight = (GameScreen.textRenderer.getStringHeight("A") * GameScreen.textLayout.getLineCount() << 1) + (MenuView.textPad << 1);
                 MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
                 menuView.setEntryData(level, null, null, -1, -1, 0, -1, 0, 2, 3);
                 break;
@@ -3931,10 +3931,10 @@ public class GameScene extends Scene {
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
                 GameScreen.textLayout.layout(GameScreen.textRenderer, GameScreen.stringTable.getString(60), GameScreen2.screenWidth);
-                int boxHeight = GameScreen.textRenderer.getStringWidth("A") << 1;
+                int boxHeight = GameScreen.textRenderer.getStringHeight("A") << 1;
                 int boxY = (GameScreen2.screenHeight >> 1) - (boxHeight >> 1);
                 engine.drawBorderedBox(g, 0, boxY, GameScreen2.screenWidth, boxHeight + 22, 0);
-                GameScreen.textLayout.draw(g, GameScreen2.screenWidth - GameScreen.textLayout.getWidth() >> 1, (GameScreen.textRenderer.measureCharAdvance('R') >> 1) + boxY, 17);
+                GameScreen.textLayout.draw(g, GameScreen2.screenWidth - GameScreen.textLayout.getWidth() >> 1, (GameScreen.textRenderer.measureCharHeight('R') >> 1) + boxY, 17);
                 engine.drawSoftKeys(62, -1, g, false);
                 break;
             }
@@ -4067,10 +4067,10 @@ public class GameScene extends Scene {
     /** Draws the level result table with the score lines. */
     public void drawStatsPanel(Graphics g) {
         GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-        GameScreen.textRenderer.getStringWidth("A");
-        GameScreen.textRenderer.getStringWidth("A");
+        GameScreen.textRenderer.getStringHeight("A");
+        GameScreen.textRenderer.getStringHeight("A");
         int panelTop = GameConstants.resultOffsetY + resultHeaderSprite.getAnimationOffsetY(0);
-        int lineStep = GameScreen.textRenderer.getStringWidth("A") + (GameScreen.textRenderer.getStringWidth("A") >> 2);
+        int lineStep = GameScreen.textRenderer.getStringHeight("A") + (GameScreen.textRenderer.getStringHeight("A") >> 2);
         // The stats panel leaves 70 pixels on each side. For example, a 240-pixel screen gives a
         // width of 100, a left edge at 75 and an inner width of 90.
         int panelWidth = GameScreen2.screenWidth - 140;
@@ -4080,7 +4080,7 @@ public class GameScene extends Scene {
         GameScreen.textRenderer.drawString(g,
                 GameScreen.stringTable.getString(91) + " " + (GameScreen2.level + 1) + " " + GameScreen.stringTable.getString(92),
                 GameScreen2.screenWidth - GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(91) + " " + (GameScreen2.level + 1) + " " + GameScreen.stringTable.getString(92)) >> 1,
-                top - (GameScreen.textRenderer.getStringWidth(GameScreen.stringTable.getString(50)) << 1), 20);
+                top - (GameScreen.textRenderer.getStringHeight(GameScreen.stringTable.getString(50)) << 1), 20);
         int levelY = top + lineStep;
         GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(78), left, levelY, 20);
         String levelText = Integer.toString(levelScore);
@@ -4095,15 +4095,15 @@ public class GameScene extends Scene {
         GameScreen.textRenderer.drawString(g, coinText, left + innerWidth, coinY, 24);
         // The totals are spaced two text heights apart with a separator line half a text height
         // above each.
-        int levelTotalY = coinY + (GameScreen.textRenderer.getStringWidth("A") + GameScreen.textRenderer.getStringWidth("A"));
+        int levelTotalY = coinY + (GameScreen.textRenderer.getStringHeight("A") + GameScreen.textRenderer.getStringHeight("A"));
         g.setColor(3394146);
-        g.drawLine(left - 5 + 4, levelTotalY - (GameScreen.textRenderer.getStringWidth("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, levelTotalY - (GameScreen.textRenderer.getStringWidth("A") >> 1));
+        g.drawLine(left - 5 + 4, levelTotalY - (GameScreen.textRenderer.getStringHeight("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, levelTotalY - (GameScreen.textRenderer.getStringHeight("A") >> 1));
         GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(58), left, levelTotalY, 20);
         String levelTotalText = Long.toString(GameScreen2.attemptScore);
         GameScreen.textRenderer.drawString(g, levelTotalText, left + innerWidth, levelTotalY, 24);
-        int totalY = levelTotalY + (GameScreen.textRenderer.getStringWidth("A") + GameScreen.textRenderer.getStringWidth("A"));
+        int totalY = levelTotalY + (GameScreen.textRenderer.getStringHeight("A") + GameScreen.textRenderer.getStringHeight("A"));
         g.setColor(7156248);
-        g.drawLine(left - 5 + 4, totalY - (GameScreen.textRenderer.getStringWidth("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, totalY - (GameScreen.textRenderer.getStringWidth("A") >> 1));
+        g.drawLine(left - 5 + 4, totalY - (GameScreen.textRenderer.getStringHeight("A") >> 1), GameScreen2.screenWidth - (140 >> 1) - 4, totalY - (GameScreen.textRenderer.getStringHeight("A") >> 1));
         GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(61), left, totalY, 20);
         String totalText = Long.toString(GameScreen2.totalScore);
         GameScreen.textRenderer.drawString(g, totalText, left + innerWidth, totalY, 24);

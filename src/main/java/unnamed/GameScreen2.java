@@ -307,7 +307,7 @@ public class GameScreen2
             rightKey = keyB;
             }
         GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-        y = screenHeight - GameScreen.textRenderer.getStringWidth("A") - 5;
+        y = screenHeight - GameScreen.textRenderer.getStringHeight("A") - 5;
         // A key of -1, or one with no string, draws nothing on that side.
         if (leftKey != -1 && GameScreen.stringTable.getString(leftKey) != null)
             {

@@ -174,7 +174,7 @@ public class GameScreen3 extends Scene
 				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
 				// Text box height is twice the width of "A" per wrapped line plus padding on both
 				// sides; for example width 8, 3 lines, pad 4 gives 48+8 = 56.
-				MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
+				MenuView.textHeight = (GameScreen.textRenderer.getStringHeight("A") * GameScreen.textLayout
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				// Centres the box vertically; the shift binds after the subtraction, so this is
@@ -239,7 +239,7 @@ public class GameScreen3 extends Scene
 					.getString(74), GameScreen2.screenWidth
 					- (MenuView.textPad << 2));
 				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-				MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
+				MenuView.textHeight = (GameScreen.textRenderer.getStringHeight("A") * GameScreen.textLayout
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
@@ -255,7 +255,7 @@ public class GameScreen3 extends Scene
 					.getString(94), GameScreen2.screenWidth
 					- (MenuView.textPad << 2));
 				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-				MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
+				MenuView.textHeight = (GameScreen.textRenderer.getStringHeight("A") * GameScreen.textLayout
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
@@ -270,7 +270,7 @@ public class GameScreen3 extends Scene
 					.getString(94), GameScreen2.screenWidth
 					- (MenuView.textPad << 2));
 				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-				MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
+				MenuView.textHeight = (GameScreen.textRenderer.getStringHeight("A") * GameScreen.textLayout
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;
@@ -285,7 +285,7 @@ public class GameScreen3 extends Scene
 				GameScreen.textLayout.layout(GameScreen.textRenderer, text, GameScreen2.screenWidth
 					- (MenuView.textPad << 2));
 				GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
-				MenuView.textHeight = (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
+				MenuView.textHeight = (GameScreen.textRenderer.getStringHeight("A") * GameScreen.textLayout
 					.getLineCount() << 1)
 					+ (MenuView.textPad << 1);
 				MenuView.textY = GameScreen2.screenHeight - MenuView.textHeight >> 1;

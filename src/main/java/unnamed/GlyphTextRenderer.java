@@ -18,7 +18,7 @@ public class GlyphTextRenderer {
   private Font font = Font.getFont(0, 0, 0);
   private int scaleFactor = 1;
 
-  private int getCharAdvance(char[] chars, int index) {
+  private int getCharOffsetX(char[] chars, int index) {
     short advance = 0;
     if (glyphs != null && index < chars.length) {
       Sprite glyph = findGlyph(chars[index]);
@@ -29,7 +29,7 @@ public class GlyphTextRenderer {
     return advance;
   }
 
-  private int measureKernedWidth(char[] chars, int start, int count, int kern) {
+  private int measureInkWidth(char[] chars, int start, int count, int kern) {
     int pen = 0;
     if (glyphs != null) {
       int end = count + start;
@@ -52,7 +52,7 @@ public class GlyphTextRenderer {
     return measureCharsWidth(chars, start, count);
   }
 
-  private int measureAscent(char[] chars, int start, int end, int offset) {
+  private int measureInkHeight(char[] chars, int start, int end, int offset) {
     int max = 0;
     if (glyphs != null) {
       for (; start < end; start++) {
@@ -87,7 +87,7 @@ public class GlyphTextRenderer {
     return glyphs != null ? (int) glyphs[6].extra : 0;
   }
 
-  private int measureMinLeftBearing(char[] chars, int offset, int count) {
+  private int measureInkTop(char[] chars, int offset, int count) {
     if (glyphs != null) {
       int end = count + offset;
       int min = Integer.MAX_VALUE;
@@ -133,10 +133,10 @@ public class GlyphTextRenderer {
       y -= getHeight();
     }
     if ((anchor & 9) != 0) {
-      int firstAdvance = getCharAdvance(chars, offset);
+      int firstAdvance = getCharOffsetX(chars, offset);
       // Bits 1 and 8 need horizontal adjustment: shifting by (anchor & 1) halves the width for bit
       // 1 (centre) and keeps it whole for bit 8 (right).
-      x -= (isKerned() ? measureCharsWidth(chars, offset, length) : measureKernedWidth(chars, offset, length, firstAdvance)) >> (anchor & 1);
+      x -= (isKerned() ? measureCharsWidth(chars, offset, length) : measureInkWidth(chars, offset, length, firstAdvance)) >> (anchor & 1);
     }
     if (glyphs != null) {
       int end = length + offset;
@@ -173,9 +173,9 @@ public class GlyphTextRenderer {
     }
   }
 
-  public int measureStringWidth(String s, int offset, int length) {
+  public int measureStringHeight(String s, int offset, int length) {
     copyToBuffer(s, offset, length);
-    return measureChars(charBuffer, 0, length);
+    return measureCharsHeight(charBuffer, 0, length);
   }
 
   public int measureCharsWidth(char[] chars, int offset, int length) {
@@ -251,17 +251,17 @@ public class GlyphTextRenderer {
     return measureCharsWidth(charBuffer, 0, 1);
   }
 
-  public int measureChars(char[] chars, int offset, int length) {
+  public int measureCharsHeight(char[] chars, int offset, int length) {
     int leftBearing;
     // The left-bearing offset applies only to the first measure after pendingMeasure was set, then
     // is cleared.
     if (pendingMeasure) {
       pendingMeasure = false;
-      leftBearing = measureMinLeftBearing(chars, offset, length);
+      leftBearing = measureInkTop(chars, offset, length);
     } else {
       leftBearing = 0;
     }
-    return measureAscent(chars, offset, offset + length, leftBearing);
+    return measureInkHeight(chars, offset, offset + length, leftBearing);
   }
 
   public boolean isKerned() {
@@ -276,10 +276,10 @@ public class GlyphTextRenderer {
     return glyphs;
   }
 
-  public int measureCharAdvance(char c) {
+  public int measureCharHeight(char c) {
     ensureBuffer(1);
     charBuffer[0] = c;
-    return measureChars(charBuffer, 0, 1);
+    return measureCharsHeight(charBuffer, 0, 1);
   }
   
   public int getBaseline() {
@@ -300,7 +300,7 @@ public class GlyphTextRenderer {
     return measureStringAdvance(s, 0, s.length());
   }
 
-  public int getStringWidth(String s) {
-    return measureStringWidth(s, 0, s.length());
+  public int getStringHeight(String s) {
+    return measureStringHeight(s, 0, s.length());
   }
 }

@@ -105,12 +105,12 @@ public class IntroScene extends Scene
 			g.setColor(0);
 			g.fillRect(GameScreen2.screenWidth
 					- GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(53)) - 12,
-					GameScreen2.screenHeight - GameScreen.textRenderer.getStringWidth(GameScreen.stringTable.getString(53))
+					GameScreen2.screenHeight - GameScreen.textRenderer.getStringHeight(GameScreen.stringTable.getString(53))
 							* 3 - 12, GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(53)) + 2,
-					GameScreen.textRenderer.getStringWidth(GameScreen.stringTable.getString(53)) + 2);
+					GameScreen.textRenderer.getStringHeight(GameScreen.stringTable.getString(53)) + 2);
 			GameScreen.textRenderer.drawString(g, GameScreen.stringTable.getString(53), GameScreen2.screenWidth
 					- GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(53)) - 10, GameScreen2.screenHeight
-					- (GameScreen.textRenderer.getStringWidth(GameScreen.stringTable.getString(53)) << 1) - 10, 36);
+					- (GameScreen.textRenderer.getStringHeight(GameScreen.stringTable.getString(53)) << 1) - 10, 36);
 			}
 			break;
 		}

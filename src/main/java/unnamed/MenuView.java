@@ -104,7 +104,7 @@ public class MenuView {
 		// - 40 = 80.
 		labelX = (GameScreen2.screenWidth >> 1) - (labelWidth >> 1);
 		// The label sits two text heights down from the top of the screen.
-		labelY = GameScreen.textRenderer.getStringWidth("P") << 1;
+		labelY = GameScreen.textRenderer.getStringHeight("P") << 1;
 		labelBox.set((labelX), labelY, 0, 0);
 		tempBox = new Bounds();
 	}
@@ -632,7 +632,7 @@ public class MenuView {
 					textHeight, 0);
 			GameScreen.textLayout.draw(g, textPad,
 					textY
-							+ ((textHeight - (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
+							+ ((textHeight - (GameScreen.textRenderer.getStringHeight("A") * GameScreen.textLayout
 									.getLineCount())) >> 2),
 					17);
 		} else {
@@ -662,7 +662,7 @@ public class MenuView {
 						}
 						int textWidth = GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(11).toUpperCase());
 						int markerX = GameScreen2.centerX - (textWidth >> 1) - markerImage.getWidth() / 3;
-						int charHeight = GameScreen.textRenderer.measureCharAdvance('A');
+						int charHeight = GameScreen.textRenderer.measureCharHeight('A');
 						int markerY = rowPositions[k].y - (charHeight >> 1);
 						switch (arrowFrame) {
 							// The marker image holds three frames side by side. A clip one third
@@ -818,7 +818,7 @@ public class MenuView {
 				labelWidth = textWidth;
 				labelX = (GameScreen2.screenWidth >> 1) - (labelWidth >> 1);
 				labelY = GameConstants.labelTop;
-				labelBox.set((labelX), labelY, textWidth, GameScreen.textRenderer.getStringWidth("P"));
+				labelBox.set((labelX), labelY, textWidth, GameScreen.textRenderer.getStringHeight("P"));
 				x = labelX;
 				y = labelY;
 				if ((hiddenA == 0) && (hiddenB == 0)) {
@@ -958,7 +958,7 @@ public class MenuView {
 						textHeight, 0);
 				GameScreen.textLayout.draw(g, textPad,
 						textY
-								+ ((textHeight - (GameScreen.textRenderer.getStringWidth("A") * GameScreen.textLayout
+								+ ((textHeight - (GameScreen.textRenderer.getStringHeight("A") * GameScreen.textLayout
 										.getLineCount())) >> 2),
 						17);
 				break;

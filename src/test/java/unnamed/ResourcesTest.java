@@ -70,7 +70,7 @@ public class ResourcesTest
 		int advance = font.getStringAdvance("Play");
 		assertTrue(advance > 20 && advance < 80);
 		assertEquals(advance + font.getStringAdvance(" "), font.getStringAdvance("Play "));
-		assertEquals(font.measureChars("Py".toCharArray(), 0, 2), font.measureChars("--Py".toCharArray(), 2, 2));
+		assertEquals(font.measureCharsHeight("Py".toCharArray(), 0, 2), font.measureCharsHeight("--Py".toCharArray(), 2, 2));
 
 		GameImage target = GameImage.create(100, 30, Bitmap.Config.ARGB_8888);
 		font.drawString(target.getGraphics(), "Play", 50, 0, 17);
