@@ -143,7 +143,7 @@ public class Enemy
 			if (type != 0 && animFrame > GameConstants.hazardFrames >> 2 && engine.hazardAnimation != null)
 			{
 				SpriteData hazard = engine.hazardAnimation;
-				hazard.drawAnimation(g, GameScreen2.viewport, false, 0, animFrame % hazard.animations[0].frameCount, posX + ((image.getWidth() - hazard.getAnimationOffsetX(0)) >> 1), posY - hazard.getAnimationOffsetY(0), 0);
+				hazard.drawAnimation(g, GameScreen2.viewport, false, 0, animFrame % hazard.animations[0].frameCount, posX + ((image.getWidth() - hazard.getAnimationWidth(0)) >> 1), posY - hazard.getAnimationHeight(0), 0);
 			}
 		}
 	}

@@ -3594,7 +3594,7 @@ public class GameScene extends Scene {
         // a 220-pixel width.
         int x = GameScreen2.centerX - (220 >> 1);
         scoreSprite.drawAnimation(g, GameScreen2.viewport, false, 0, scoreState.frame, x,
-                GameConstants.resultOffsetY + resultHeaderSprite.getAnimationOffsetY(0), 0);
+                GameConstants.resultOffsetY + resultHeaderSprite.getAnimationHeight(0), 0);
         // The stats appear only after the score animation reaches its last frame; the header
         // animation keeps looping.
         if (scoreState.frame < scoreSprite.animations[0].frameCount - 1) {
@@ -3827,13 +3827,13 @@ public class GameScene extends Scene {
         if (loadingProgress < 100) {
             if (loadingAnimFrame < engine.loadingAnimation.animations[0].frameCount) {
                 engine.loadingAnimation.drawAnimation(g, GameScreen2.viewport, false, 0, loadingAnimFrame,
-                        GameScreen2.screenWidth - engine.loadingAnimation.getAnimationOffsetX(0) >> 1,
-                        GameScreen2.screenHeight - engine.loadingAnimation.getAnimationOffsetY(0) >> 1, 1);
+                        GameScreen2.screenWidth - engine.loadingAnimation.getAnimationWidth(0) >> 1,
+                        GameScreen2.screenHeight - engine.loadingAnimation.getAnimationHeight(0) >> 1, 1);
             } else {
                 engine.loadingAnimation.drawAnimation(g, GameScreen2.viewport, false, 0,
                         engine.loadingAnimation.animations[0].frameCount - 1,
-                        GameScreen2.screenWidth - engine.loadingAnimation.getAnimationOffsetX(0) >> 1,
-                        GameScreen2.screenHeight - engine.loadingAnimation.getAnimationOffsetY(0) >> 1,
+                        GameScreen2.screenWidth - engine.loadingAnimation.getAnimationWidth(0) >> 1,
+                        GameScreen2.screenHeight - engine.loadingAnimation.getAnimationHeight(0) >> 1,
                         1);
                 loadingAnimFrame = 0;
             }
@@ -4069,7 +4069,7 @@ public class GameScene extends Scene {
         GameScreen.textRenderer.setGlyphTable(GameScreen.textFont);
         GameScreen.textRenderer.getStringHeight("A");
         GameScreen.textRenderer.getStringHeight("A");
-        int panelTop = GameConstants.resultOffsetY + resultHeaderSprite.getAnimationOffsetY(0);
+        int panelTop = GameConstants.resultOffsetY + resultHeaderSprite.getAnimationHeight(0);
         int lineStep = GameScreen.textRenderer.getStringHeight("A") + (GameScreen.textRenderer.getStringHeight("A") >> 2);
         // The stats panel leaves 70 pixels on each side. For example, a 240-pixel screen gives a
         // width of 100, a left edge at 75 and an inner width of 90.

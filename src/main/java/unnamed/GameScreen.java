@@ -491,9 +491,9 @@ public class GameScreen extends GameCanvas {
 
             // After the last frame the animation holds on its final frame until loading ends.
             if(GameScreen2.loadingStep < this.introAnimation.animations[0].frameCount) {
-                this.introAnimation.drawAnimation(g, GameScreen2.viewport, false, 0, GameScreen2.loadingStep, GameScreen2.screenWidth - this.introAnimation.getAnimationOffsetY(0) >> 1, GameScreen2.screenHeight - this.introAnimation.getAnimationOffsetX(0) >> 1, 1);
+                this.introAnimation.drawAnimation(g, GameScreen2.viewport, false, 0, GameScreen2.loadingStep, GameScreen2.screenWidth - this.introAnimation.getAnimationHeight(0) >> 1, GameScreen2.screenHeight - this.introAnimation.getAnimationWidth(0) >> 1, 1);
             } else {
-                this.introAnimation.drawAnimation(g, GameScreen2.viewport, false, 0, this.introAnimation.animations[0].frameCount - 1, GameScreen2.screenWidth - this.introAnimation.getAnimationOffsetY(0) >> 1, GameScreen2.screenHeight - this.introAnimation.getAnimationOffsetX(0) >> 1, 1);
+                this.introAnimation.drawAnimation(g, GameScreen2.viewport, false, 0, this.introAnimation.animations[0].frameCount - 1, GameScreen2.screenWidth - this.introAnimation.getAnimationHeight(0) >> 1, GameScreen2.screenHeight - this.introAnimation.getAnimationWidth(0) >> 1, 1);
             }
 
             // advanceStartup may have cleared introPhase during this frame; the animation is then

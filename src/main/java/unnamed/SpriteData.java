@@ -163,14 +163,14 @@ public class SpriteData implements Releasable {
         this.frames[0].load(frameEntry, null);
     }
 
-    public int getAnimationOffsetX(int animIndex) {
+    public int getAnimationWidth(int animIndex) {
         if (animIndex >= this.animationCount || animIndex < 0) {
             return 0;
         }
         return this.animations[animIndex].frameWidth;
     }
 
-    public int getAnimationOffsetY(int animIndex) {
+    public int getAnimationHeight(int animIndex) {
         // The byte cast wraps values above 127 to negative numbers, which then return 0.
         byte index = (byte) animIndex;
         if (index >= this.animationCount || index < 0) {
