@@ -10,7 +10,7 @@ public class TextLayout {
 	private GlyphTextRenderer font;
 	private int fontHeight;
 	private int leading;
-	private int colorIndex = 255;
+	private int alpha = 255;
 	private GameCanvas renderContext;
 
 	public TextLayout(GameCanvas renderContext) {
@@ -18,7 +18,7 @@ public class TextLayout {
 		this.reset();
 	}
 
-	private static void applyColor(Sprite[] sprites, int colorIndex) {
+	private static void applyAlpha(Sprite[] sprites, int colorIndex) {
 		Sprite.makeUnique(sprites);
 
 		for (int i = 0; i < sprites.length; i++) {
@@ -148,8 +148,8 @@ public class TextLayout {
 	public void draw(Graphics graphics, int x, int y, int flags) {
 		if (this.text != null) {
 			// A colorIndex of 255 means no recolouring of the font glyphs.
-			if (this.font.hasGlyphs() && this.colorIndex != 0xFF) {
-				applyColor(this.font.getGlyphs(), colorIndex);
+			if (this.font.hasGlyphs() && this.alpha != 0xFF) {
+				applyAlpha(this.font.getGlyphs(), alpha);
 			}
 
 			// Flag 1 anchors x at the layout centre, flag 8 at its right edge.
