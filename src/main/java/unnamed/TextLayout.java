@@ -18,11 +18,11 @@ public class TextLayout {
 		this.reset();
 	}
 
-	private static void applyAlpha(Sprite[] sprites, int colorIndex) {
+	private static void applyAlpha(Sprite[] sprites, int alpha) {
 		Sprite.makeUnique(sprites);
 
 		for (int i = 0; i < sprites.length; i++) {
-			sprites[i].setFrame(colorIndex);
+			sprites[i].setFrame(alpha);
 		}
 	}
 
@@ -147,7 +147,7 @@ public class TextLayout {
 
 	public void draw(Graphics graphics, int x, int y, int flags) {
 		if (this.text != null) {
-			// A colorIndex of 255 means no recolouring of the font glyphs.
+			// An alpha of 255 means the font glyphs are drawn unchanged.
 			if (this.font.hasGlyphs() && this.alpha != 0xFF) {
 				applyAlpha(this.font.getGlyphs(), alpha);
 			}
