@@ -174,12 +174,12 @@ public class TextLayout {
 
 			int lineBoundsLength = this.lineBounds.length;
 			for (int idx = i << 1; idx < lineBoundsLength && y <= clipBottom; idx += 2, y += lineHeight) {
-				short u = this.lineBounds[idx];
-				short v = this.lineBounds[idx + 1];
+				short start = this.lineBounds[idx];
+				short length = this.lineBounds[idx + 1];
 
 				// Empty lines still advance y but draw nothing.
-				if (v > 0) {
-					this.font.drawSubstring(graphics, this.text, (int) u, (int) v, lineX, y, flags);
+				if (length > 0) {
+					this.font.drawSubstring(graphics, this.text, start, length, lineX, y, flags);
 				}
 			}
 		}
