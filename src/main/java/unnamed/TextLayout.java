@@ -41,12 +41,12 @@ public class TextLayout {
 			for (int pos = 0; pos < textLength;) {
 				int lineWidth = 0;
 				int lineStart = pos;
-				boolean breakAtLastSpace;
+				boolean skipBreakChar;
 
 				int nextStep;
 				while (true) {
 					if (lineWidth > width || pos >= textLength) {
-						breakAtLastSpace = false;
+						skipBreakChar = false;
 						nextStep = 1;
 						break;
 					}
@@ -58,7 +58,7 @@ public class TextLayout {
 					if (lineStart == pos && ch == ' ') {
 						lineStart++;
 						if (++pos >= textLength) {
-							breakAtLastSpace = false;
+							skipBreakChar = false;
 							nextStep = 1;
 							break;
 						}
@@ -67,7 +67,7 @@ public class TextLayout {
 					}
 
 					if (ch == '\n' || ch == '\r') {
-						breakAtLastSpace = true;
+						skipBreakChar = true;
 
 						if (ch == '\r' && pos + 1 < textLength && text.charAt(pos + 1) == '\n') {
 							nextStep = 2;
@@ -82,7 +82,7 @@ public class TextLayout {
 					// so a glyph wider than width gets a line of its own.
 					if (lineWidth + charWidth > width && pos > lineStart) {
 						nextStep = 1;
-						breakAtLastSpace = false;
+						skipBreakChar = false;
 						break;
 					}
 
@@ -90,7 +90,7 @@ public class TextLayout {
 					lineWidth += charWidth;
 				}
 
-				if (!breakAtLastSpace && pos < textLength) {
+				if (!skipBreakChar && pos < textLength) {
 					int lastBreak = -1;
 
 					for (int k = 0; k < this.breakChars.length; k++) {
@@ -108,11 +108,11 @@ public class TextLayout {
 
 					if (lastBreak != -1 && lastBreak > lineStart && lastBreak < pos) {
 						if (text.charAt(lastBreak) == ' ') {
-							breakAtLastSpace = true;
+							skipBreakChar = true;
 							pos = lastBreak;
 						} else {
 							pos = lastBreak + 1;
-							breakAtLastSpace = false;
+							skipBreakChar = false;
 						}
 					}
 				}
@@ -128,7 +128,7 @@ public class TextLayout {
 
 				// A line ended by width or a non-space break char resumes at pos itself; only a
 				// newline or chosen space is consumed, with "\r\n" taken as one step of 2.
-				if (!breakAtLastSpace) {
+				if (!skipBreakChar) {
 					nextStep = 0;
 				}
 
