@@ -152,9 +152,9 @@ public class TextLayout {
 				applyAlpha(this.font.getGlyphs(), alpha);
 			}
 
-			// Flag 1 anchors x at the layout centre, flag 8 at its right edge.
-			int lineX = (flags & 1) == 1 ? (this.width >> 1) + x
-					: (flags & 8) == 8 ? this.width + x : x;
+			// HCENTER anchors x at the layout centre, RIGHT at its right edge.
+			int lineX = (flags & Graphics.HCENTER) == Graphics.HCENTER ? (this.width >> 1) + x
+					: (flags & Graphics.RIGHT) == Graphics.RIGHT ? this.width + x : x;
 
 			int clipY = graphics.getClipY();
 			int clipHeight = graphics.getClipHeight();
