@@ -126,10 +126,10 @@ public class GlyphTextRenderer {
   }
 
   public void drawChars(Graphics graphics, char[] chars, int offset, int length, int x, int y, int anchor) {
-    // Bit 0x40 anchors on the baseline, 0x20 on the bottom edge; otherwise y is the top.
-    if ((anchor & 0x40) != 0) {
+    // BASELINE anchors on the baseline, BOTTOM on the bottom edge; otherwise y is the top.
+    if ((anchor & Graphics.BASELINE) != 0) {
       y -= getBaseline();
-    } else if ((anchor & 0x20) != 0) {
+    } else if ((anchor & Graphics.BOTTOM) != 0) {
       y -= getHeight();
     }
     if ((anchor & 9) != 0) {
