@@ -19,17 +19,17 @@ public class GlyphTextRenderer {
   private int scaleFactor = 1;
 
   private int getCharOffsetX(char[] chars, int index) {
-    short advance = 0;
+    short offsetX = 0;
     if (glyphs != null && index < chars.length) {
       Sprite glyph = findGlyph(chars[index]);
       if (glyph != null) {
-        advance = glyph.offsetX;
+        offsetX = glyph.offsetX;
       }
     }
-    return advance;
+    return offsetX;
   }
 
-  private int measureInkWidth(char[] chars, int start, int count, int kern) {
+  private int measureInkWidth(char[] chars, int start, int count, int firstOffsetX) {
     int pen = 0;
     if (glyphs != null) {
       int end = count + start;
@@ -45,14 +45,14 @@ public class GlyphTextRenderer {
           pen += glyphs[2].extra;
         }
       }
-      // A negative kern (first glyph's offsetX) is subtracted, widening the result by that
+      // A negative first offsetX (the first glyph's) is subtracted, widening the result by that
       // bearing.
-      return kern < 0 ? width - kern : width;
+      return firstOffsetX < 0 ? width - firstOffsetX : width;
     }
     return measureCharsWidth(chars, start, count);
   }
 
-  private int measureInkHeight(char[] chars, int start, int end, int offset) {
+  private int measureInkHeight(char[] chars, int start, int end, int inkTop) {
     int max = 0;
     if (glyphs != null) {
       for (; start < end; start++) {
@@ -65,9 +65,9 @@ public class GlyphTextRenderer {
           }
         }
       }
-      // Returns the lowest glyph bottom minus offset; with no glyph found the result is simply
-      // -offset.
-      return max - offset;
+      // Returns the lowest glyph bottom minus inkTop; with no glyph found the result is simply
+      // -inkTop.
+      return max - inkTop;
     }
     return font != null ? font.getHeight() : 0;
   }
@@ -133,10 +133,10 @@ public class GlyphTextRenderer {
       y -= getHeight();
     }
     if ((anchor & 9) != 0) {
-      int firstAdvance = getCharOffsetX(chars, offset);
+      int firstOffsetX = getCharOffsetX(chars, offset);
       // Bits 1 and 8 need horizontal adjustment: shifting by (anchor & 1) halves the width for bit
       // 1 (centre) and keeps it whole for bit 8 (right).
-      x -= (isKerned() ? measureCharsWidth(chars, offset, length) : measureInkWidth(chars, offset, length, firstAdvance)) >> (anchor & 1);
+      x -= (isKerned() ? measureCharsWidth(chars, offset, length) : measureInkWidth(chars, offset, length, firstOffsetX)) >> (anchor & 1);
     }
     if (glyphs != null) {
       int end = length + offset;
@@ -252,16 +252,16 @@ public class GlyphTextRenderer {
   }
 
   public int measureCharsHeight(char[] chars, int offset, int length) {
-    int leftBearing;
-    // The left-bearing offset applies only to the first measure after pendingMeasure was set, then
+    int inkTop;
+    // The ink top applies only to the first measure after pendingMeasure was set, then
     // is cleared.
     if (pendingMeasure) {
       pendingMeasure = false;
-      leftBearing = measureInkTop(chars, offset, length);
+      inkTop = measureInkTop(chars, offset, length);
     } else {
-      leftBearing = 0;
+      inkTop = 0;
     }
-    return measureInkHeight(chars, offset, offset + length, leftBearing);
+    return measureInkHeight(chars, offset, offset + length, inkTop);
   }
 
   public boolean isKerned() {
