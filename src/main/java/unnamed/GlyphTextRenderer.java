@@ -84,7 +84,7 @@ public class GlyphTextRenderer {
   }
 
   private int getKerningOffset() {
-    return glyphs != null ? (int) glyphs[6].extra : 0;
+    return glyphs != null ? glyphs[6].extra : 0;
   }
 
   private int measureInkTop(char[] chars, int offset, int count) {
@@ -293,7 +293,7 @@ public class GlyphTextRenderer {
   }
 
   public int getHeight() {
-    return glyphs != null ? (int) glyphs[0].extra : font != null ? font.getHeight() : 0;
+    return glyphs != null ? glyphs[0].extra : font != null ? font.getHeight() : 0;
   }
 
   public int getStringAdvance(String s) {
