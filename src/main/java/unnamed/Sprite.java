@@ -51,9 +51,9 @@ public class Sprite extends SpriteBase
 		this.tileY = data[7];
 		// Bit 15 of data[8] is the flip flag and the low 15 bits are the frame, e.g. 0x8005 gives
 		// frame 5, flip 1.
-		this.frame = (short)((int)data[8] & 0x7FFF);
+		this.frame = (short)(data[8] & 0x7FFF);
 		this.extra = data[9];
-		this.flip = (byte)((int)data[8] >>> 15);
+		this.flip = (byte)(data[8] >>> 15);
 	}
 
 	
