@@ -146,12 +146,11 @@ public class Sprite extends SpriteBase
 		y += (transform & 1) == 0 ? offsetY : -(offsetY + height);
 
 		short w = this.width, h = this.height;
-		short sx = srcX, sy = srcY;
 		// Empty or negative sizes are skipped rather than passed to drawRegion.
 		if (w <= 0 || h <= 0)
 			return;
 
 		// Anchor 20 is top-left.
-		g.drawRegion(image, sx, sy, w, h, transform, x, y, 20);
+		g.drawRegion(image, srcX, srcY, w, h, transform, x, y, 20);
 	}
 }
