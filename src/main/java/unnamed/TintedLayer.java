@@ -8,7 +8,7 @@ class TintedLayer extends Sprite {
     /**
      * Fully opaque by default; 0 skips drawing entirely.
      */
-    private short alpha = (short) 255;
+    private short alpha = 255;
 
     TintedLayer(Sprite image) {
         super();
@@ -23,18 +23,14 @@ class TintedLayer extends Sprite {
             int drawX = centerX + getX(flags);
             int drawY = centerY + getY(flags);
 
-            GameImage img = image;
-            int drawSrcX = srcX;
-            int drawSrcY = srcY;
-
             int oldAlpha = g.getAlpha();
 
             // The graphics alpha is changed only when it differs, and is restored after the draw.
             if(oldAlpha != alpha) {
                 g.setAlpha(alpha);
-                g.drawRegion(img, drawSrcX, drawSrcY, width, height, flags, drawX, drawY, 20);
+                g.drawRegion(image, srcX, srcY, width, height, flags, drawX, drawY, 20);
                 g.setAlpha(oldAlpha);
-            } else g.drawRegion(img, drawSrcX, drawSrcY, width, height, flags, drawX, drawY, 20);
+            } else g.drawRegion(image, srcX, srcY, width, height, flags, drawX, drawY, 20);
         }
     }
 
