@@ -83,20 +83,20 @@ public class SpriteData implements Releasable {
      * Builds a new Bounds on every call; indices out of range return it unfilled. Indices must be
      * non-negative, since only the upper bounds are checked.
      */
-    public Bounds getPosition(int anim, int frame, int part, boolean z) {
+    public Bounds getPosition(int anim, int frame, int part, boolean mirrored) {
 		position = new Bounds();
 		if (anim < animationCount
 			&& frame < animations[anim].frameCount
 			&& part < animations[anim].animFrames[frame].partCount) {
-			int numparts = animations[anim].animFrames[frame].width;
+			int frameWidth = animations[anim].animFrames[frame].width;
 			AnimationFrame f = animations[anim].animFrames[frame];
 			int index = f.parts[part].regionIndex;
 			byte group = f.parts[part].groupIndex;
 			// Example: frame width 40, part x 5, region extent 10 gives a mirrored x of 40 - 5 -
 			// 10 = 25.
-			if (z) {
+			if (mirrored) {
 				// mirrored: measure from the right edge of the frame
-				position.x = numparts - f.parts[part].x - regions[group][index].extentX;
+				position.x = frameWidth - f.parts[part].x - regions[group][index].extentX;
 			} else {
 				position.x = f.parts[part].x;
 			}
