@@ -115,7 +115,7 @@ public class SpriteData implements Releasable {
         }
     }
 
-    public void drawAnimation(Graphics g, RegionRenderer renderer, boolean z, int animIndex, int frameIndex, int xOffset, int yOffset, int anchorFlags) {
+    public void drawAnimation(Graphics g, RegionRenderer renderer, boolean mirrored, int animIndex, int frameIndex, int xOffset, int yOffset, int anchorFlags) {
         if (this.animations != null) {
             if (animIndex >= 0 && frameIndex < this.animations[animIndex].frameCount) {
                 int partCount = this.animations[animIndex].animFrames[frameIndex].partCount;
@@ -124,28 +124,28 @@ public class SpriteData implements Releasable {
                     int y = this.animations[animIndex].animFrames[frameIndex].parts[i].y;
                     int regionIndex = this.animations[animIndex].animFrames[frameIndex].parts[i].regionIndex;
                     byte groupIndex = this.animations[animIndex].animFrames[frameIndex].parts[i].groupIndex;
-                    int width = this.animations[animIndex].animFrames[frameIndex].width;
-                    short width2 = this.regions[groupIndex][regionIndex].extentX;
-                    short height = this.regions[groupIndex][regionIndex].extentY;
+                    int frameWidth = this.animations[animIndex].animFrames[frameIndex].width;
+                    short regionWidth = this.regions[groupIndex][regionIndex].extentX;
+                    short regionHeight = this.regions[groupIndex][regionIndex].extentY;
                     short originY = this.regions[groupIndex][regionIndex].originY;
                     int screenY = y + yOffset;
                     short originX;
                     int screenX;
-                    if (z) {
+                    if (mirrored) {
                         originX = this.regions[groupIndex][regionIndex].originX;
                         // Same mirroring as getPosition; the screen offset is added after
                         // mirroring, so it is not reflected.
-                        screenX = (width - x) - width2 + xOffset;
+                        screenX = (frameWidth - x) - regionWidth + xOffset;
                     } else {
                         originX = this.regions[groupIndex][regionIndex].originX;
                         screenX = x + xOffset;
                     }
                     // A part's own flip flag inverts the sprite-level flip, so a flipped part
                     // inside a mirrored sprite is drawn unflipped.
-                    boolean z2 = this.animations[animIndex].animFrames[frameIndex].parts[i].flipped ? !z : z;
+                    boolean partMirrored = this.animations[animIndex].animFrames[frameIndex].parts[i].flipped ? !mirrored : mirrored;
                     // groupIndex picks the bitmap, so each group needs its own loaded frame; after
                     // loadFrame only group 0 exists.
-                    drawFrame(g, renderer, this.frames[0 + groupIndex], z2, screenX, screenY, originX, originY, width2, height, anchorFlags);
+                    drawFrame(g, renderer, this.frames[0 + groupIndex], partMirrored, screenX, screenY, originX, originY, regionWidth, regionHeight, anchorFlags);
                 }
             }
         }
