@@ -145,7 +145,7 @@ public class SpriteData implements Releasable {
                     boolean partMirrored = this.animations[animIndex].animFrames[frameIndex].parts[i].flipped ? !mirrored : mirrored;
                     // groupIndex picks the bitmap, so each group needs its own loaded frame; after
                     // loadFrame only group 0 exists.
-                    drawFrame(g, renderer, this.frames[0 + groupIndex], partMirrored, screenX, screenY, originX, originY, regionWidth, regionHeight, anchorFlags);
+                    drawFrame(g, renderer, this.frames[groupIndex], partMirrored, screenX, screenY, originX, originY, regionWidth, regionHeight, anchorFlags);
                 }
             }
         }
