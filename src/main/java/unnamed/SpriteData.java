@@ -216,7 +216,7 @@ public class SpriteData implements Releasable {
 			short offsetY = dataReader.readShort();
 			short offsetX = dataReader.readShort();
 			this.animations[ri] = new AnimationEntry();
-			this.animations[ri].frameCount = (short) frameCount;
+			this.animations[ri].frameCount = frameCount;
 			this.animations[ri].frameHeight = offsetY;
 			this.animations[ri].frameWidth = offsetX;
 			AnimationFrame[] frames = new AnimationFrame[frameCount];
@@ -253,7 +253,7 @@ public class SpriteData implements Releasable {
 					FramePart part = new FramePart();
 					part.x = newx;
 					part.y = newy;
-					part.regionIndex = (short) index;
+					part.regionIndex = index;
 					part.flipped = flip1;
 					part.groupIndex = trans;
 					f.parts[partIndex] = part;
