@@ -212,13 +212,13 @@ public class SpriteData implements Releasable {
 		this.animations = new AnimationEntry[animCount];
 		while (ri < animCount) {
 			short frameCount = dataReader.readShort();
-			// The stream stores offsetY before offsetX.
-			short offsetY = dataReader.readShort();
-			short offsetX = dataReader.readShort();
+			// The stream stores the box height before its width.
+			short boxHeight = dataReader.readShort();
+			short boxWidth = dataReader.readShort();
 			this.animations[ri] = new AnimationEntry();
 			this.animations[ri].frameCount = frameCount;
-			this.animations[ri].frameHeight = offsetY;
-			this.animations[ri].frameWidth = offsetX;
+			this.animations[ri].frameHeight = boxHeight;
+			this.animations[ri].frameWidth = boxWidth;
 			AnimationFrame[] frames = new AnimationFrame[frameCount];
 			this.animations[ri].animFrames = frames;
 			int frameIndex = 0;
@@ -246,16 +246,16 @@ public class SpriteData implements Releasable {
 					short newx = dataReader.readShort();
 					short newy = dataReader.readShort();
 					short index = dataReader.readShort();
-					boolean flip1 = dataReader.readBoolean();
-					byte trans = dataReader.readByte();
+					boolean flipped = dataReader.readBoolean();
+					byte groupIndex = dataReader.readByte();
 
 					AnimationFrame f = this.animations[ri].animFrames[frameIndex];
 					FramePart part = new FramePart();
 					part.x = newx;
 					part.y = newy;
 					part.regionIndex = index;
-					part.flipped = flip1;
-					part.groupIndex = trans;
+					part.flipped = flipped;
+					part.groupIndex = groupIndex;
 					f.parts[partIndex] = part;
 					partIndex += 1;
 				}
