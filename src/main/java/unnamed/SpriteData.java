@@ -53,25 +53,25 @@ public class SpriteData implements Releasable {
      * offset getters return 0 from then on.
      */
     public void clearAnimations() {
-        int i = this.animationCount;
+        int count = this.animationCount;
         if (this.animations != null) {
-            for (int animCount = 0; animCount < i; animCount++) {
-                for (int j = 0; j < this.animations[animCount].frameCount; j++) {
-                    if (this.animations[animCount].animFrames[j].parts != null) {
-                        this.animations[animCount].animFrames[j].parts = null;
+            for (int anim = 0; anim < count; anim++) {
+                for (int j = 0; j < this.animations[anim].frameCount; j++) {
+                    if (this.animations[anim].animFrames[j].parts != null) {
+                        this.animations[anim].animFrames[j].parts = null;
                     }
                 }
-                this.animations[animCount].frameCount = 0;
-                if (this.animations[animCount].animFrames != null) {
-                    this.animations[animCount].animFrames = null;
+                this.animations[anim].frameCount = 0;
+                if (this.animations[anim].animFrames != null) {
+                    this.animations[anim].animFrames = null;
                 }
             }
             this.animations = null;
         }
         if (this.regions != null) {
-            for (int frameCount = 0; frameCount < this.regions.length; frameCount++) {
-                if (this.regions[frameCount] != null) {
-                    this.regions[frameCount] = null;
+            for (int group = 0; group < this.regions.length; group++) {
+                if (this.regions[group] != null) {
+                    this.regions[group] = null;
                 }
             }
             this.regions = null;
