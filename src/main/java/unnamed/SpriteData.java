@@ -152,15 +152,15 @@ public class SpriteData implements Releasable {
     }
 
     /**
-     * Always replaces any existing frames with one bitmap loaded from frameEntry; the old bitmaps
+     * Always replaces any existing frames with one bitmap loaded from imageId; the old bitmaps
      * are not destroyed here.
      */
-    public void loadFrame(int frameEntry) {
+    public void loadFrame(int imageId) {
         this.frames = new BitmapHolder[1];
         for (int j = 0; j < this.frames.length; j++) {
             this.frames[j] = new BitmapHolder();
         }
-        this.frames[0].load(frameEntry, null);
+        this.frames[0].load(imageId, null);
     }
 
     public int getAnimationWidth(int animIndex) {
