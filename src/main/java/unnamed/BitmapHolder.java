@@ -12,11 +12,11 @@ public class BitmapHolder {
     /**
      * Clears any previous image first, so a failed load leaves the holder empty with zero size.
      */
-    public boolean load(int spriteId, Object dummy) {
+    public boolean load(int imageId, Object dummy) {
         this.destroy();
-        byte[] data = Resources.readBytes(spriteId);
+        byte[] data = Resources.readBytes(imageId);
         GameCanvas.writeChecksum(data);
-        this.bitmap = Resources.decodeImage(spriteId, data);
+        this.bitmap = Resources.decodeImage(imageId, data);
         boolean loaded;
         if (this.bitmap != null) {
             // Sizes are kept as short, so dimensions above 32767 would wrap.
