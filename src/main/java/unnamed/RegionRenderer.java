@@ -16,7 +16,7 @@ public class RegionRenderer {
      * 64-wide bitmap with regionX 50 and width 20 draws 14 columns. The anchor argument is not
      * used.
      */
-    public void drawRegion(Graphics g, BitmapHolder bmp, int x, int y, int regionX, int regionY, int regionWidth, int regionHeight, int rotation, int anchor) {
+    public void drawRegion(Graphics g, BitmapHolder bmp, int x, int y, int regionX, int regionY, int regionWidth, int regionHeight, int transform, int anchor) {
         int startX = regionX;
         int startY = regionY;
         if (startX < 0) {
@@ -28,7 +28,7 @@ public class RegionRenderer {
         int width = startX + regionWidth > bmp.bitmap.getWidth() ? bmp.bitmap.getWidth() - startX : regionWidth;
         int height = startY + regionHeight > bmp.bitmap.getHeight() ? bmp.bitmap.getHeight() - startY : regionHeight;
         try {
-            g.drawRegion(bmp.bitmap, startX, startY, width, height, rotation, x, y, 20);
+            g.drawRegion(bmp.bitmap, startX, startY, width, height, transform, x, y, 20);
 
         } catch (Exception e) {
             System.out.println("imgX : " + startX + " imgY: " + startY + "  screenX  : " + x + "  screenY: " + y);
