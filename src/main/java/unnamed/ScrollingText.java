@@ -63,9 +63,9 @@ public class ScrollingText {
         GameScreen.buttonY[GameScreen.downButton] = areaHeight + y - (GameScreen2.scrollArrowImage.getHeight() >> 1) - (GameScreen.hitHeight >> 1);
     }
 
-    public void drawArrow(Graphics g, int x, int y, boolean anchorLeft) {
+    public void drawArrow(Graphics g, int x, int y, boolean up) {
         g.setClip(x, y, GameScreen2.scrollArrowImage.getWidth() >> 1, GameScreen2.scrollArrowImage.getHeight());
-        if (anchorLeft) {
+        if (up) {
             g.drawImage(GameScreen2.scrollArrowImage, x, y, 20);
         } else {
             g.drawImage(GameScreen2.scrollArrowImage, x - (GameScreen2.scrollArrowImage.getWidth() >> 1), y, 20);
