@@ -48,7 +48,7 @@ public class ScrollingText {
         if (showArrows) {
             if (this.canScrollUp) {
                 // The up arrow sits two box heights above the text area.
-                this.drawArrow(g, GameScreen2.screenWidth - (GameScreen2.scrollArrowImage.getWidth() >> 1) >> 1, y - (GameScreen2.scrollArrowImage.getHeight() << 1) + 0, true);
+                this.drawArrow(g, GameScreen2.screenWidth - (GameScreen2.scrollArrowImage.getWidth() >> 1) >> 1, y - (GameScreen2.scrollArrowImage.getHeight() << 1), true);
             }
 
             if (this.canScrollDown) {
