@@ -68,19 +68,19 @@ public class StringUtil
 	public static void replaceAll(StringBuffer s, String what,
 			String replaceWith)
 	{
-		int replacementLength = what.length();
-		int length = replaceWith.length();
+		int whatLength = what.length();
+		int replacementLength = replaceWith.length();
 		int index = 0;
 
-		if (replacementLength == 0)
+		if (whatLength == 0)
 			return;
 
 		// The search resumes after the inserted text, so a replacement containing what is not
 		// matched again.
 		while ((index = indexOf(s, what, index)) != -1) {
-			s.delete(index, index + replacementLength);
+			s.delete(index, index + whatLength);
 			s.insert(index, replaceWith);
-			index += length;
+			index += replacementLength;
 		}
 	}
 }
