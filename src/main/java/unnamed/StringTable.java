@@ -15,83 +15,83 @@ public class StringTable {
 	 * Format: a char count, then for each string a short length and that many bytes. Offsets are
 	 * kept as chars when the total size fits in 65535, otherwise as ints.
 	 */
-	public StringTable(DataInputStream dataInputStream, int i) {
+	public StringTable(DataInputStream in, int size) {
 		try {
 			// One extra offset slot holds the end, so each length is the next offset minus this
 			// one.
-			this.stringCount = (dataInputStream.readChar() + 1);
-			if (i <= 65535)
+			this.stringCount = (in.readChar() + 1);
+			if (size <= 65535)
 				this.charOffsets = new char[this.stringCount];
 			else
 				this.intOffsets = new int[this.stringCount];
-			this.data = new byte[i - (this.stringCount << 1)];
+			this.data = new byte[size - (this.stringCount << 1)];
 
 			this.stringCount -= 1;
-			int k = 0;
+			int offset = 0;
 			for (int j = 0; j < this.stringCount; j++) {
 				if (this.charOffsets != null)
-					this.charOffsets[j] = ((char) k);
+					this.charOffsets[j] = ((char) offset);
 				else {
-					this.intOffsets[j] = k;
+					this.intOffsets[j] = offset;
 				}
-				int m = dataInputStream.readShort();
-				if (m > 0) {
-					dataInputStream.readFully(this.data, k, m);
+				int length = in.readShort();
+				if (length > 0) {
+					in.readFully(this.data, offset, length);
 				}
-				k += m;
+				offset += length;
 			}
 
 			if (this.charOffsets != null)
-				this.charOffsets[this.stringCount] = ((char) k);
+				this.charOffsets[this.stringCount] = ((char) offset);
 			else
-				this.intOffsets[this.stringCount] = k;
-		} catch (Exception localException) {
+				this.intOffsets[this.stringCount] = offset;
+		} catch (Exception e) {
 		}
 	}
 
-	private int getOffset(int paramInt) {
-		return this.charOffsets != null ? this.charOffsets[paramInt]
-				: this.intOffsets[paramInt];
+	private int getOffset(int index) {
+		return this.charOffsets != null ? this.charOffsets[index]
+				: this.intOffsets[index];
 	}
 
-	private int getLength(int paramInt) {
-		int i;
+	private int getLength(int index) {
+		int length;
 		if (this.charOffsets != null) {
-			i = this.charOffsets[(paramInt + 1)] - this.charOffsets[paramInt];
+			length = this.charOffsets[(index + 1)] - this.charOffsets[index];
 			if (this.charOffsets[0] != 0)
-				i -= 2;
+				length -= 2;
 		} else {
-			i = this.intOffsets[(paramInt + 1)] - this.intOffsets[paramInt];
+			length = this.intOffsets[(index + 1)] - this.intOffsets[index];
 			if (this.intOffsets[0] != 0)
-				i -= 2;
+				length -= 2;
 		}
-		return i;
+		return length;
 	}
 
 	/**
 	 * Inserts modified UTF-8 bytes at the given position. Pure ASCII takes the fast first loop;
 	 * once a byte above 127 appears, it switches to decoding sequences of 1 to 3 bytes.
 	 */
-	public static void decodeInto(byte[] paramArrayOfByte, int paramInt1,
-			int paramInt2, StringBuffer paramStringBuffer, int paramInt3) {
-		int k = 0;
-		int n = 0;
-		int m;
+	public static void decodeInto(byte[] bytes, int offset,
+			int length, StringBuffer buffer, int insertAt) {
+		int ch = 0;
+		int pos = 0;
+		int lead;
 
-		while (n < paramInt2) {
-			m = paramArrayOfByte[(paramInt1 + n)] & 0xFF;
-			if (m > 127) {
+		while (pos < length) {
+			lead = bytes[(offset + pos)] & 0xFF;
+			if (lead > 127) {
 				break;
 			}
-			n++;
-			paramStringBuffer.insert(paramInt3, (char) m);
-			paramInt3++;
+			pos++;
+			buffer.insert(insertAt, (char) lead);
+			insertAt++;
 		}
 
-		while (n < paramInt2) {
-			m = paramArrayOfByte[(paramInt1 + n)] & 0xFF;
-			n++;
-			switch (m >> 4) {
+		while (pos < length) {
+			lead = bytes[(offset + pos)] & 0xFF;
+			pos++;
+			switch (lead >> 4) {
 			case 0:
 			case 1:
 			case 2:
@@ -100,73 +100,73 @@ public class StringTable {
 			case 5:
 			case 6:
 			case 7:
-				k = (char) m;
+				ch = (char) lead;
 				break;
 			case 8:
 			case 9:
 			// Stray continuation bytes and 4-byte lead bytes decode to char 0.
 			default:
-				k = 0;
+				ch = 0;
 				break;
 			case 12:
 			case 13:
-				byte b1 = paramArrayOfByte[(paramInt1 + n)];
-				n++;
-				k = (char) ((m & 0x1F) << 6 | b1 & 0x3F);
+				byte b1 = bytes[(offset + pos)];
+				pos++;
+				ch = (char) ((lead & 0x1F) << 6 | b1 & 0x3F);
 				break;
 			case 14:
-				byte b2 = paramArrayOfByte[(paramInt1 + n)];
-				n++;
-				byte b3 = paramArrayOfByte[(paramInt1 + n)];
-				n++;
-				k = (char) ((m & 0xF) << 12 | (b2 & 0x3F) << 6 | (b3 & 0x3F) << 0);
+				byte b2 = bytes[(offset + pos)];
+				pos++;
+				byte b3 = bytes[(offset + pos)];
+				pos++;
+				ch = (char) ((lead & 0xF) << 12 | (b2 & 0x3F) << 6 | (b3 & 0x3F) << 0);
 			}
 
-			paramStringBuffer.insert(paramInt3, (char) k);
-			paramInt3++;
+			buffer.insert(insertAt, (char) ch);
+			insertAt++;
 		}
 	}
 
-	public String getString(int paramInt) {
+	public String getString(int index) {
 		if (this.strings != null) {
-			return this.strings[paramInt];
+			return this.strings[index];
 		}
-		int i = getLength(paramInt);
-		StringBuffer localStringBuffer;
+		int length = getLength(index);
+		StringBuffer buffer;
 		// Strings of 128 bytes or fewer reuse one shared buffer, so this path is not thread-safe;
 		// toString copies the text out before the buffer is reused.
-		if (i <= 128) {
+		if (length <= 128) {
 			if (sharedBuffer == null) {
 				sharedBuffer = new StringBuffer();
 			}
-			localStringBuffer = sharedBuffer;
+			buffer = sharedBuffer;
 		} else {
-			localStringBuffer = new StringBuffer(i);
+			buffer = new StringBuffer(length);
 		}
 
-		return fillBuffer(paramInt, localStringBuffer).toString();
+		return fillBuffer(index, buffer).toString();
 	}
 
-	public StringBuffer fillBuffer(int paramInt, StringBuffer paramStringBuffer) {
-		paramStringBuffer.setLength(0);
-		return appendTo(paramInt, paramStringBuffer, 0);
+	public StringBuffer fillBuffer(int index, StringBuffer buffer) {
+		buffer.setLength(0);
+		return appendTo(index, buffer, 0);
 	}
 
-	public StringBuffer appendTo(int paramInt1, StringBuffer paramStringBuffer,
-			int paramInt2) {
+	public StringBuffer appendTo(int index, StringBuffer buffer,
+			int insertAt) {
 		if (this.strings != null) {
-			return paramStringBuffer.insert(paramInt2, this.strings[paramInt1]);
+			return buffer.insert(insertAt, this.strings[index]);
 		}
 
-		int i = getOffset(paramInt1);
-		int j = getLength(paramInt1);
+		int offset = getOffset(index);
+		int length = getLength(index);
 		try {
-			decodeInto(this.data, i, j, paramStringBuffer, paramInt2);
+			decodeInto(this.data, offset, length, buffer, insertAt);
 		}
 
-		catch (Exception localException) {
+		catch (Exception e) {
 		}
 
-		return paramStringBuffer;
+		return buffer;
 	}
 }
