@@ -73,8 +73,8 @@ public final class Font{
             return "STYLE_PLAIN";
         }
     }
-    private String sizeName (int s) { 
-        switch  (s) {
+    private String sizeName (int sz) { 
+        switch  (sz) {
         case 16:
             return "SIZE_LARGE";
         case 0:
@@ -83,8 +83,8 @@ public final class Font{
             return "SIZE_SMALL";
         }
     }
-    private String faceName (int s) { 
-        switch (s) {
+    private String faceName (int f) { 
+        switch (f) {
         case 32:
             return "FACE_MONOSPACE";
         case 64:
