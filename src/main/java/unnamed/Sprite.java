@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 public class Sprite extends SpriteBase
 {
 	/**
-	 * Not read in the shown code.
+	 * Never read.
 	 */
 	private static int	seed	= 55524;
 
