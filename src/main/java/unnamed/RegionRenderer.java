@@ -2,12 +2,12 @@ package unnamed;
 
 public class RegionRenderer {
 
-    private int offsetX;
-    private int offsetY;
+    private int viewWidth;
+    private int viewHeight;
 
     public RegionRenderer(int xOffset, int yOffset) {
-        offsetX = xOffset;
-        offsetY = yOffset;
+        viewWidth = xOffset;
+        viewHeight = yOffset;
     }
 
 
