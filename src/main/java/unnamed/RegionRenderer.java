@@ -5,9 +5,9 @@ public class RegionRenderer {
     private int viewWidth;
     private int viewHeight;
 
-    public RegionRenderer(int xOffset, int yOffset) {
-        viewWidth = xOffset;
-        viewHeight = yOffset;
+    public RegionRenderer(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
     }
 
 
