@@ -18,19 +18,19 @@ class TintedLayer extends Sprite {
     }
 
     @Override
-    public void draw(Graphics g, int centerX, int centerY, int flags) {
+    public void draw(Graphics g, int x, int y, int transform) {
         if(alpha != 0) {
-            int drawX = centerX + getX(flags);
-            int drawY = centerY + getY(flags);
+            int drawX = x + getX(transform);
+            int drawY = y + getY(transform);
 
             int oldAlpha = g.getAlpha();
 
             // The graphics alpha is changed only when it differs, and is restored after the draw.
             if(oldAlpha != alpha) {
                 g.setAlpha(alpha);
-                g.drawRegion(image, srcX, srcY, width, height, flags, drawX, drawY, 20);
+                g.drawRegion(image, srcX, srcY, width, height, transform, drawX, drawY, 20);
                 g.setAlpha(oldAlpha);
-            } else g.drawRegion(image, srcX, srcY, width, height, flags, drawX, drawY, 20);
+            } else g.drawRegion(image, srcX, srcY, width, height, transform, drawX, drawY, 20);
         }
     }
 
