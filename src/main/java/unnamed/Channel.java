@@ -5,11 +5,11 @@ package unnamed;
  */
 public interface Channel
 {
-	boolean isOpen();
+	boolean stop();
 
 	int getStatus();
 
-	boolean commit(boolean p0);
+	boolean play(boolean p0);
 
 	void close();
 }

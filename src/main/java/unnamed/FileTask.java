@@ -54,13 +54,13 @@ public class FileTask extends Task {
 	protected void onRun() {
 		if (getState() != 400)
 		{
-			worker.commit(state == -1);
+			worker.play(state == -1);
 		}
 	}
 
 	@Override
 	protected void onFinish() {
-		worker.isOpen();
+		worker.stop();
 	}
 
 	@Override

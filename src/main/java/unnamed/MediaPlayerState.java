@@ -18,26 +18,26 @@ public enum MediaPlayerState {
     End(0),
     Error(200);
 
-    List allowedNext;
-    private final int delay;
+    List allowedFrom;
+    private final int stateCode;
 
     MediaPlayerState(int i) {
-        this.delay = i;
+        this.stateCode = i;
     }
 
     static
     {
         // Idle, End and Error accept entry from any state.
-        Idle.allowedNext = Arrays.asList(MediaPlayerState.copyValues());
-        Initialized.allowedNext = Arrays.asList(Idle);
-        Preparing.allowedNext = Arrays.asList(Initialized, Stopped);
-        Prepared.allowedNext = Arrays.asList(Initialized, Preparing, Stopped);
-        Started.allowedNext = Arrays.asList(Prepared, Paused, PlaybackCompleted);
-        Stopped.allowedNext = Arrays.asList(Prepared, Started, Paused, PlaybackCompleted);
-        Paused.allowedNext = Arrays.asList(Started);
-        PlaybackCompleted.allowedNext = Arrays.asList(Started);
-        End.allowedNext = Arrays.asList(MediaPlayerState.copyValues());
-        Error.allowedNext = Arrays.asList(MediaPlayerState.copyValues());
+        Idle.allowedFrom = Arrays.asList(MediaPlayerState.copyValues());
+        Initialized.allowedFrom = Arrays.asList(Idle);
+        Preparing.allowedFrom = Arrays.asList(Initialized, Stopped);
+        Prepared.allowedFrom = Arrays.asList(Initialized, Preparing, Stopped);
+        Started.allowedFrom = Arrays.asList(Prepared, Paused, PlaybackCompleted);
+        Stopped.allowedFrom = Arrays.asList(Prepared, Started, Paused, PlaybackCompleted);
+        Paused.allowedFrom = Arrays.asList(Started);
+        PlaybackCompleted.allowedFrom = Arrays.asList(Started);
+        End.allowedFrom = Arrays.asList(MediaPlayerState.copyValues());
+        Error.allowedFrom = Arrays.asList(MediaPlayerState.copyValues());
     }
 
     public static MediaPlayerState[] copyValues()
@@ -46,7 +46,7 @@ public enum MediaPlayerState {
         return (MediaPlayerState[]) values().clone();
     }
 
-    public int getDelay() {
-        return this.delay;
+    public int getStateCode() {
+        return this.stateCode;
     }
 }

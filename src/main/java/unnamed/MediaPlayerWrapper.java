@@ -24,7 +24,7 @@ public class MediaPlayerWrapper implements Channel {
   }
 
   @Override
-  public boolean isOpen() {
+  public boolean stop() {
     boolean stopped = false;
     // Stopping is attempted only when the state machine allows it; otherwise the method returns
     // false without touching the player.
@@ -117,11 +117,11 @@ public class MediaPlayerWrapper implements Channel {
 
   @Override
   public int getStatus() {
-    return state.getDelay();
+    return state.getStateCode();
   }
 
   @Override
-  public boolean commit(boolean looping) {
+  public boolean play(boolean looping) {
     // Every commit after the first releases and recreates the player, so repeated plays start from
     // Idle or Prepared.
     if (started) {
@@ -155,7 +155,7 @@ public class MediaPlayerWrapper implements Channel {
   /**
    * Resource name.
    */
-  private final String resourceName;
+  private final String contentType;
   /**
    * Raw resource id, used when no file path is given.
    */
@@ -176,7 +176,7 @@ public class MediaPlayerWrapper implements Channel {
   private MediaPlayerWrapper(FileTask listener, String resName, String filePath, int resourceId) {
     AppActivity.register(this);
     this.listener = listener;
-    this.resourceName = resName;
+    this.contentType = resName;
     this.filePath = filePath;
     this.resourceId = resourceId;
     // Matches "mid" anywhere in the lowercased name, not only the extension.
@@ -230,7 +230,7 @@ public class MediaPlayerWrapper implements Channel {
       if (state != MediaPlayerState.Error || action == PlayerAction.reset) {
         if (state != MediaPlayerState.PlaybackCompleted || action != PlayerAction.stop) {
           // The target state lists the states it may be entered from.
-          if (next.allowedNext.contains(state)) {
+          if (next.allowedFrom.contains(state)) {
             setStateInternal(next);
           }
         }
