@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Open/status/commit/close contract for a channel.
+ * Stop/status/play/close contract for a channel.
  */
 public interface Channel
 {
@@ -9,7 +9,7 @@ public interface Channel
 
 	int getStatus();
 
-	boolean play(boolean p0);
+	boolean play(boolean looping);
 
 	void close();
 }

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Media player states, each with a delay and the states allowed before it.
+ * Media player states, each with its player state code and the states allowed before it.
  */
 public enum MediaPlayerState {
     Idle(200),
@@ -21,8 +21,8 @@ public enum MediaPlayerState {
     List allowedFrom;
     private final int stateCode;
 
-    MediaPlayerState(int i) {
-        this.stateCode = i;
+    MediaPlayerState(int stateCode) {
+        this.stateCode = stateCode;
     }
 
     static
@@ -43,7 +43,7 @@ public enum MediaPlayerState {
     public static MediaPlayerState[] copyValues()
     {
         // values() already returns a new array, so the clone yields a second copy.
-        return (MediaPlayerState[]) values().clone();
+        return values().clone();
     }
 
     public int getStateCode() {
