@@ -122,7 +122,7 @@ public class MediaPlayerWrapper implements Channel {
 
   @Override
   public boolean play(boolean looping) {
-    // Every commit after the first releases and recreates the player, so repeated plays start from
+    // Every play after the first releases and recreates the player, so repeated plays start from
     // Idle or Prepared.
     if (started) {
       createPlayer();
@@ -153,7 +153,7 @@ public class MediaPlayerWrapper implements Channel {
    */
   private final String filePath;
   /**
-   * Resource name.
+   * Content type: the file extension the player was made for, such as "wav".
    */
   private final String contentType;
   /**
@@ -165,22 +165,22 @@ public class MediaPlayerWrapper implements Channel {
    */
   private final boolean isMidi;
 
-  public MediaPlayerWrapper(FileTask listener, String resourceName, int resourceId) {
-    this(listener, resourceName, null, resourceId);
+  public MediaPlayerWrapper(FileTask listener, String contentType, int resourceId) {
+    this(listener, contentType, null, resourceId);
   }
 
-  public MediaPlayerWrapper(FileTask listener, String resName, String filePath) {
-    this(listener, resName, filePath, 0);
+  public MediaPlayerWrapper(FileTask listener, String contentType, String filePath) {
+    this(listener, contentType, filePath, 0);
   }
 
-  private MediaPlayerWrapper(FileTask listener, String resName, String filePath, int resourceId) {
+  private MediaPlayerWrapper(FileTask listener, String contentType, String filePath, int resourceId) {
     AppActivity.register(this);
     this.listener = listener;
-    this.contentType = resName;
+    this.contentType = contentType;
     this.filePath = filePath;
     this.resourceId = resourceId;
-    // Matches "mid" anywhere in the lowercased name, not only the extension.
-    isMidi = resName.toLowerCase().contains("mid");
+    // Matches "mid" anywhere in the lowercased type, not only as the whole type.
+    isMidi = contentType.toLowerCase().contains("mid");
     eventHandler = new MediaPlayerListener(this);
     createPlayer();
     attachListeners();
@@ -239,7 +239,6 @@ public class MediaPlayerWrapper implements Channel {
   }
 
   synchronized void setStateInternal(MediaPlayerState newState) {
-    MediaPlayerState previous = this.state;
     this.state = newState;
   }
 
