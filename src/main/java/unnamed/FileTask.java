@@ -6,7 +6,7 @@ public class FileTask extends Task {
 
 	private final String filePath;
 
-	private final boolean deleteOnFinish;
+	private final boolean deleteOnClose;
 
 
 	private final Channel worker;
@@ -17,7 +17,7 @@ public class FileTask extends Task {
 	protected FileTask(int	cl, String name, int pri) {
 		super(name, pri);
 		filePath = null;
-		deleteOnFinish = false;
+		deleteOnClose = false;
 		worker = new MediaPlayerWrapper(this, name, cl);
 	}
 
@@ -27,7 +27,7 @@ public class FileTask extends Task {
 	protected FileTask(String	path, String name, int pri, boolean cleanup) {
 		super(name, pri);
 		filePath = path;
-		deleteOnFinish = cleanup;
+		deleteOnClose = cleanup;
 
 		worker = new MediaPlayerWrapper(this, name, path);
 	}
@@ -43,7 +43,7 @@ public class FileTask extends Task {
 		}
 
 
-		if (cleanedUp && deleteOnFinish)
+		if (cleanedUp && deleteOnClose)
 			new File(filePath).delete();
 	}
 
@@ -51,22 +51,22 @@ public class FileTask extends Task {
 	protected void onInit() { }
 
 	@Override
-	protected void onRun() {
+	protected void onStart() {
 		if (getState() != 400)
 		{
-			worker.play(state == -1);
+			worker.play(loopCount == -1);
 		}
 	}
 
 	@Override
-	protected void onFinish() {
+	protected void onStop() {
 		worker.stop();
 	}
 
 	@Override
-	public long runFor(long millis) {
+	public long setMediaTime(long millis) {
 		try {
-			execute(millis);
+			checkMediaTime(millis);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			millis = 0;
@@ -81,8 +81,8 @@ public class FileTask extends Task {
 	}
 
 	@Override
-	public void setState(int state) {
-		applyState(state);
-		this.state = state;
+	public void applyLoopCount(int state) {
+		checkLoopCount(state);
+		this.loopCount = state;
 	}
 }

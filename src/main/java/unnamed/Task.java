@@ -10,7 +10,7 @@ public abstract class Task implements MediaPlayer2
 	/**
 	 * Loop count: 1 plays once, -1 loops forever.
 	 */
-	protected int state = 1;
+	protected int loopCount = 1;
 	private EventHandler listener;
 
 	protected Task(final String contentType, final int id)
@@ -21,26 +21,26 @@ public abstract class Task implements MediaPlayer2
 
 	protected abstract void onInit();
 
-	protected abstract void onRun();
+	protected abstract void onStart();
 
-	protected abstract void onFinish();
+	protected abstract void onStop();
 
-	public long runFor(final long millis)
+	public long setMediaTime(final long millis)
 	{
-		execute(millis);
+		checkMediaTime(millis);
 		return millis;
 	}
 
-	public void setState(final int count)
+	public void applyLoopCount(final int count)
 	{
-		applyState(count);
-		this.state = count;
+		checkLoopCount(count);
+		this.loopCount = count;
 	}
 
 	/**
 	 * A loop count may not be 0 and may not change while started or after close.
 	 */
-	void applyState(final int count)
+	void checkLoopCount(final int count)
 	{
 		if (count == 0)
 		{
@@ -56,7 +56,7 @@ public abstract class Task implements MediaPlayer2
 	/**
 	 * The players cannot seek; the media time is only checked against the state.
 	 */
-	void execute(final long millis)
+	void checkMediaTime(final long millis)
 	{
 		final int current = getState();
 		if (current == 0 || current == 100)
@@ -94,12 +94,12 @@ public abstract class Task implements MediaPlayer2
 
 	public void start()
 	{
-		onRun();
+		onStart();
 	}
 
 	public void stop()
 	{
-		onFinish();
+		onStop();
 	}
 
 	public void close()
@@ -109,12 +109,12 @@ public abstract class Task implements MediaPlayer2
 
 	public void setLoopCount(final int count)
 	{
-		setState(count);
+		applyLoopCount(count);
 	}
 
 	public long seek(final long time)
 	{
-		return runFor(time);
+		return setMediaTime(time);
 	}
 
 }
