@@ -14,22 +14,22 @@ public class FileTask extends Task {
 	/**
 	 * No file path here, so cleanup never deletes anything for tasks built this way.
 	 */
-	protected FileTask(int	cl, String name, int pri) {
-		super(name, pri);
+	protected FileTask(int	resourceId, String contentType, int id) {
+		super(contentType, id);
 		filePath = null;
 		deleteOnClose = false;
-		worker = new MediaPlayerWrapper(this, name, cl);
+		worker = new MediaPlayerWrapper(this, contentType, resourceId);
 	}
 
 	/**
-	 * Creates a task backed by the given file; if cleanup is set, the file is deleted on cleanup.
+	 * Creates a task backed by the given file; if deleteOnClose is set, the file is deleted on cleanup.
 	 */
-	protected FileTask(String	path, String name, int pri, boolean cleanup) {
-		super(name, pri);
+	protected FileTask(String	path, String contentType, int id, boolean deleteOnClose) {
+		super(contentType, id);
 		filePath = path;
-		deleteOnClose = cleanup;
+		this.deleteOnClose = deleteOnClose;
 
-		worker = new MediaPlayerWrapper(this, name, path);
+		worker = new MediaPlayerWrapper(this, contentType, path);
 	}
 
 	@Override
@@ -81,8 +81,8 @@ public class FileTask extends Task {
 	}
 
 	@Override
-	public void applyLoopCount(int state) {
-		checkLoopCount(state);
-		this.loopCount = state;
+	public void applyLoopCount(int count) {
+		checkLoopCount(count);
+		this.loopCount = count;
 	}
 }

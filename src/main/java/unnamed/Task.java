@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Base player: the MediaPlayer2 calls are mapped onto the hooks a subclass fills in (start to
- * onRun, stop to onFinish, close to cleanup, realize and prefetch to onInit). States are the
+ * onStart, stop to onStop, close to cleanup, realize and prefetch to onInit). States are the
  * player codes 0 closed, 100 unrealized, 200 realized, 300 prefetched, 400 started.
  */
 public abstract class Task implements MediaPlayer2
