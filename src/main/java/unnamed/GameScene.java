@@ -1305,9 +1305,9 @@ public class GameScene extends Scene {
         switch (menuLevel) {
             case 0:
                 // Action ids -1 and -2 do nothing here.
-                if (menuView.items[menuView.entries[menuLevel].selection].startMarker != -1
-                        && menuView.items[menuView.entries[menuLevel].selection].startMarker != -2) {
-                    switch (menuView.items[menuView.entries[menuLevel].selection].startMarker) {
+                if (menuView.items[menuView.entries[menuLevel].selection].labelId != -1
+                        && menuView.items[menuView.entries[menuLevel].selection].labelId != -2) {
+                    switch (menuView.items[menuView.entries[menuLevel].selection].labelId) {
                         case 10:
                             GameScreen2.soundLabelId = 11;
                             GameScreen.soundEnabled = false;

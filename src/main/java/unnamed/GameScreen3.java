@@ -677,10 +677,10 @@ public class GameScreen3 extends Scene
 		{
 			case 0:
 				// Ids -1 and -2 are passed over without an action.
-				if (this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker != -1
-					&& this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker != -2)
+				if (this.menu.items[this.menu.entries[GameScreen3.page].selection].labelId != -1
+					&& this.menu.items[this.menu.entries[GameScreen3.page].selection].labelId != -2)
 				{
-					switch (this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker)
+					switch (this.menu.items[this.menu.entries[GameScreen3.page].selection].labelId)
 					{
 						case 10:
 							GameScreen2.soundLabelId = 11;
@@ -702,7 +702,7 @@ public class GameScreen3 extends Scene
 
 				break;
 			case 1:
-				switch (this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker)
+				switch (this.menu.items[this.menu.entries[GameScreen3.page].selection].labelId)
 				{
 					case 10:
 						GameScreen2.soundLabelId = 11;
@@ -731,10 +731,10 @@ public class GameScreen3 extends Scene
 				{
 					GameScreen2.exitImage = null;
 				}
-				if (this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker != -1
-					&& this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker != -2)
+				if (this.menu.items[this.menu.entries[GameScreen3.page].selection].labelId != -1
+					&& this.menu.items[this.menu.entries[GameScreen3.page].selection].labelId != -2)
 				{
-					switch (this.menu.items[this.menu.entries[GameScreen3.page].selection].startMarker)
+					switch (this.menu.items[this.menu.entries[GameScreen3.page].selection].labelId)
 					{
 						case 65:
 							GameScreen2.mode = 0;

@@ -241,9 +241,9 @@ public class MenuView {
 				// Gaps are skipped, so the items are packed with no holes. The icon at the same
 				// source position travels with each item.
 				if (indices[i] != -1) {
-					items[j].startMarker = indices[i];
+					items[j].labelId = indices[i];
 					if (itemIcons != null && i < itemIcons.length) {
-						items[j].endMarker = itemIcons[i];
+						items[j].targetPage = itemIcons[i];
 					}
 					j++;
 					// Any index past the last item overwrites the last slot instead of throwing.
@@ -258,7 +258,7 @@ public class MenuView {
 			// With no indices, every item is marked -2. drawEntry() and drawEntryText() test for
 			// -2 and draw no rows in that case.
 			for (int j = itemCount - 1; j >= 0; j--) {
-				items[j].startMarker = -2;
+				items[j].labelId = -2;
 			}
 		}
 		if (indices != null) {
@@ -550,7 +550,7 @@ public class MenuView {
 	public boolean hasIcon(int state) {
 		// The selection must index a valid item, because its icon is checked before the entry's
 		// own icon.
-		return (items[entries[state].selection].endMarker != -1)
+		return (items[entries[state].selection].targetPage != -1)
 				|| (entries[state].iconIndex != -1);
 	}
 
@@ -571,8 +571,8 @@ public class MenuView {
 	 */
 	public int getIconIndex(int state) {
 		// An item's own icon takes precedence over the icon of the entry.
-		return (items[entries[state].selection].endMarker != -1)
-				? items[entries[state].selection].endMarker
+		return (items[entries[state].selection].targetPage != -1)
+				? items[entries[state].selection].targetPage
 				: ((entries[state].iconIndex != -1)
 						? entries[state].iconIndex
 						: -1);
@@ -642,15 +642,15 @@ public class MenuView {
 			int count = visibleItems;
 			// When the first item is -2 with no uri, which is how setEntryData() leaves an entry
 			// with null indices, no rows are drawn.
-			int i = ((items[0].startMarker == -2) && (items[0].uri == null)) ? 0 : count;
+			int i = ((items[0].labelId == -2) && (items[0].uri == null)) ? 0 : count;
 			// Drawing stops at the first empty slot or gap item.
 			for (int k = 0; (k < i) && (visibleRows[k] != -1)
-					&& (items[visibleRows[k]].startMarker != -1); k++) {
+					&& (items[visibleRows[k]].labelId != -1); k++) {
 				int row = visibleRows[k];
 				GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
-				if (((items[row].startMarker != -2) || (items[row].uri == null))
-						&& (items[row].startMarker != -1)
-						&& (items[row].startMarker != -2)) {
+				if (((items[row].labelId != -2) || (items[row].uri == null))
+						&& (items[row].labelId != -1)
+						&& (items[row].labelId != -2)) {
 					if (entries[state].selection == row) {
 						GameScreen.textRenderer.getStringAdvance(GameScreen.stringTable.getString(22).toUpperCase());
 						// The marker frame advances on each draw of the selected row and cycles
@@ -691,7 +691,7 @@ public class MenuView {
 								break;
 						}
 					}
-					String label = GameScreen.stringTable.getString(items[row].startMarker);
+					String label = GameScreen.stringTable.getString(items[row].labelId);
 					GameScreen.textRenderer.drawString(g, label, GameScreen2.screenWidth >> 1, rowPositions[k].y,
 							17);
 				}
@@ -800,18 +800,18 @@ public class MenuView {
 		GameScreen2.menuSelection = entries[state].selection;
 		int count = visibleItems;
 		// This uses the same empty-entry test as drawEntry().
-		i = ((items[0].startMarker == -2) && (items[0].uri == null)) ? 0 : count;
+		i = ((items[0].labelId == -2) && (items[0].uri == null)) ? 0 : count;
 		int k = 0;
 		for (; (k < i) && (visibleRows[k] != -1)
-				&& (items[visibleRows[k]].startMarker != -1); k++) {
+				&& (items[visibleRows[k]].labelId != -1); k++) {
 			int row = visibleRows[k];
 			GameScreen.textRenderer.setGlyphTable(GameScreen.menuFont);
-			if ((items[row].startMarker != -1)
-					&& (items[row].startMarker != -2)
+			if ((items[row].labelId != -1)
+					&& (items[row].labelId != -2)
 					&& (entries[state].selection == row)) {
-				GameScreen.stringTable.getString(items[row].startMarker);
+				GameScreen.stringTable.getString(items[row].labelId);
 				GameScreen.defaultItem = (byte) row;
-				String label2 = GameScreen.stringTable.getString(items[row].startMarker);
+				String label2 = GameScreen.stringTable.getString(items[row].labelId);
 				int textWidth = GameScreen.textRenderer.getStringAdvance(label2.toUpperCase());
 				// viewWidth is one and a half times the label width. A label 40 wide gives 60.
 				GameScreen.viewWidth = (textWidth >> 1) + textWidth;

@@ -3,8 +3,8 @@ package unnamed;
 public class PlaybackState {
     public int currentIndex;
     public int position;
-    public int startMarker;
-    public int endMarker;
+    public int labelId;
+    public int targetPage;
     public int repeatCount;
     public int repeatLimit;
     final MenuView owner;
@@ -28,8 +28,8 @@ public class PlaybackState {
 
         // Called from the constructor, so a new state is already reset.
         this.position = 0;
-        this.startMarker = -1;
-        this.endMarker = -1;
+        this.labelId = -1;
+        this.targetPage = -1;
         this.currentIndex = -1;
         this.repeatCount = 0;
         this.repeatLimit = 0;
