@@ -68,7 +68,7 @@ public class ArchiveStore extends Resettable
 		if (palette != null)
 		{
 			bytes = bytes.clone();
-			Resources.swapData(bytes, 0, palette);
+			Resources.swapPalette(bytes, 0, palette);
 		}
 		return Resources.imageFromBytes(bytes, 0, bytes.length);
 	}
@@ -77,7 +77,7 @@ public class ArchiveStore extends Resettable
 	 * Points GameCanvas's input buffer at the record, which SpriteData.readData then reads.
 	 */
 	@Override
-	int getRecordType(int id)
+	int loadInputBuffer(int id)
 	{
 		GameCanvas.inBuffer = getBytes(id);
 		GameCanvas.inPos = 0;

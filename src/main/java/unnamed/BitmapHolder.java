@@ -14,7 +14,7 @@ public class BitmapHolder {
      */
     public boolean load(int imageId, Object dummy) {
         this.destroy();
-        byte[] data = Resources.readBytes(imageId);
+        byte[] data = Resources.readPalette(imageId);
         GameCanvas.writeChecksum(data);
         this.bitmap = Resources.decodeImage(imageId, data);
         boolean loaded;

@@ -145,7 +145,7 @@ public class GameScreen2
         frameTimer = new FrameTimer();
         // The record stream is opened before loadStringTable so that GameScreen.stringTable is set
         // before anything looks up soft-key labels.
-        GameScreen.stringTable = Resources.openRecordStream(1026);
+        GameScreen.stringTable = Resources.openStringTable(1026);
         screen.loadStringTable(1026);
         if (highScores == null)
             {

@@ -31,7 +31,7 @@ public abstract class Resettable
 		return null;
 	}
 
-	int getRecordType(int id)
+	int loadInputBuffer(int id)
 	{
 		return -1;
 	}

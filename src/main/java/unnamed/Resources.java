@@ -5,9 +5,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class Resources {
-  private static char tag;
+  private static char imageId;
   static boolean[] flags;
-  private static int offset;
+  private static int paletteOffset;
   private static final Resettable store = new ArchiveStore();
   static byte[] codes;
   static short[] values;
@@ -19,11 +19,11 @@ public class Resources {
    * Exchanges the bytes of second with the source bytes starting at the PLTE chunk data. Nothing
    * happens if there is no PLTE; overruns are swallowed.
    */
-  public static void swapData(byte[] source, int offset, byte[] second) {
+  public static void swapPalette(byte[] source, int offset, byte[] second) {
     if (second != null) {
       DataInputStream stream = byteStream(source, offset, source.length - offset);
       try {
-        int size = findDataOffset(stream);
+        int size = findPalette(stream);
         if (size == -1) {
           return;
         }
@@ -31,7 +31,7 @@ public class Resources {
         int idx = 0;
         // Resources.offset is set by findDataOffset relative to the stream start, which begins at
         // offset.
-        int next = Resources.offset + offset;
+        int next = Resources.paletteOffset + offset;
 
         while (idx < second.length) {
           byte temp = source[next];
@@ -45,10 +45,10 @@ public class Resources {
     }
   }
 
-  private static byte[] readChunk(int handle, DataInputStream stream) {
+  private static byte[] readPaletteChunk(int handle, DataInputStream stream) {
     byte[] data = (byte[]) null;
     try {
-      int count = findDataOffset(stream);
+      int count = findPalette(stream);
       if (count >= 0) {
         // Adds 4 bytes for the chunk CRC. The read starts after the length and type fields.
         count += 4;
@@ -71,7 +71,7 @@ public class Resources {
     Sprite[] sprites;
     try {
       // The high six bits of index are kept and the low ten come from the header.
-      tag = (char) (index & 64512 | header.readChar());
+      imageId = (char) (index & 64512 | header.readChar());
       header.readByte();
       byte[] bytes = new byte[header.readShort() - 4];
       char nibbles = header.readChar();
@@ -122,7 +122,7 @@ public class Resources {
         result[i] = new Sprite();
       }
 
-      Sprite.loadImage(result, tag, raw, meta);
+      Sprite.loadImage(result, imageId, raw, meta);
 
       for (int s = 0; s < max; ++s) {
         int pos = 0;
@@ -164,13 +164,13 @@ public class Resources {
     return decodeSprites(index, (byte[]) null);
   }
 
-  public static byte[] readBytes(int handle) {
+  public static byte[] readPalette(int handle) {
     DataInputStream stream = openStream(handle);
-    return readChunk(handle, stream);
+    return readPaletteChunk(handle, stream);
   }
 
-  public static int getRecordType(int index) {
-    return store.getRecordType(index);
+  public static int loadInputBuffer(int index) {
+    return store.loadInputBuffer(index);
   }
 
   public static DataInputStream openStream(int handle) {
@@ -190,7 +190,7 @@ public class Resources {
     return store.getRecordName(index);
   }
 
-  public static StringTable openRecordStream(int index) {
+  public static StringTable openStringTable(int index) {
     DataInputStream stream = openStream(index);
     int count = getSize(index);
     StringTable table = new StringTable(stream, count);
@@ -198,16 +198,16 @@ public class Resources {
   }
 
   // Walks PNG chunks: returns the PLTE chunk length, or -1 once IEND is reached.
-  private static int findDataOffset(DataInputStream in) throws IOException {
+  private static int findPalette(DataInputStream in) throws IOException {
     int offset = -1;
     // Skips the 8-byte PNG signature; offset follows the reader's position.
     in.skipBytes(8);
-    Resources.offset = 8;
+    Resources.paletteOffset = 8;
 
     while (true) {
       int length = in.readInt();
       int tag = in.readInt();
-      Resources.offset += 8;
+      Resources.paletteOffset += 8;
       if (1347179589 == tag) {
         offset = length;
         break;
@@ -219,7 +219,7 @@ public class Resources {
 
       // Skips the chunk data plus its 4-byte CRC.
       in.skipBytes(length + 4);
-      Resources.offset += length + 4;
+      Resources.paletteOffset += length + 4;
     }
 
     return offset;

@@ -185,7 +185,7 @@ public class SpriteData implements Releasable {
 	 */
 	public void readData(int recordId) {
 
-		Resources.getRecordType(recordId);
+		Resources.loadInputBuffer(recordId);
 
 		groupCount = dataReader.readByte();
 		this.regions = new ShortRect[this.groupCount][];

@@ -54,7 +54,7 @@ public class ResourcesTest
 		{
 			assertEquals("sound " + id, "RIFF", new String(Resources.getBytes(id), 0, 4));
 		}
-		assertEquals("Play", Resources.openRecordStream(1026).getString(13));
+		assertEquals("Play", Resources.openStringTable(1026).getString(13));
 		String[] names = new String[GameConstants.reservedNameCount];
 		new TextInput(null).loadStrings(1025, names);
 		assertEquals("ADMIN", names[0]);
@@ -109,7 +109,7 @@ public class ResourcesTest
 	@Test
 	public void framePaletteIsSwappedBackWithAValidChecksum()
 	{
-		byte[] palette = Resources.readBytes(2049);
+		byte[] palette = Resources.readPalette(2049);
 		int end = palette.length - 4;
 		int stored = (palette[end] & 255) << 24 | (palette[end + 1] & 255) << 16 | (palette[end + 2] & 255) << 8 | palette[end + 3] & 255;
 		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
