@@ -46,7 +46,7 @@ public class Resources {
   }
 
   private static byte[] readPaletteChunk(int handle, DataInputStream stream) {
-    byte[] data = (byte[]) null;
+    byte[] data = null;
     try {
       int count = findPalette(stream);
       if (count >= 0) {
@@ -68,7 +68,6 @@ public class Resources {
   private static Sprite[] decodeSpriteData(
           int index,
           byte[] raw, DataInputStream header, DataInputStream meta) {
-    Sprite[] sprites;
     try {
       // The high six bits of index are kept and the low ten come from the header.
       imageId = (char) (index & 64512 | header.readChar());
@@ -155,18 +154,16 @@ public class Resources {
 
       return result;
     } catch (Exception e) {
-      sprites = (Sprite[]) null;
+      return null;
     }
-    return sprites;
   }
 
   public static Sprite[] loadSprites(int index) {
-    return decodeSprites(index, (byte[]) null);
+    return decodeSprites(index, null);
   }
 
   public static byte[] readPalette(int handle) {
-    DataInputStream stream = openStream(handle);
-    return readPaletteChunk(handle, stream);
+    return readPaletteChunk(handle, openStream(handle));
   }
 
   public static int loadInputBuffer(int index) {
@@ -193,8 +190,7 @@ public class Resources {
   public static StringTable openStringTable(int index) {
     DataInputStream stream = openStream(index);
     int count = getSize(index);
-    StringTable table = new StringTable(stream, count);
-    return table;
+    return new StringTable(stream, count);
   }
 
   // Walks PNG chunks: returns the PLTE chunk length, or -1 once IEND is reached.
@@ -244,8 +240,7 @@ public class Resources {
   }
 
   public static DataInputStream byteStream(byte[] bytes, int off, int len) {
-    ByteArrayInputStream iStream = new ByteArrayInputStream(bytes, off, len);
-    return new DataInputStream(iStream);
+    return new DataInputStream(new ByteArrayInputStream(bytes, off, len));
   }
 
   public static byte[] getBytes(int index) {
@@ -253,7 +248,7 @@ public class Resources {
   }
 
   public static GameImage getImage(int index) {
-    return decodeImage(index, (byte[]) null);
+    return decodeImage(index, null);
   }
 
   public static int getSize(int index) {
