@@ -16,11 +16,11 @@ public class Resources {
   }
 
   /**
-   * Exchanges the bytes of second with the source bytes starting at the PLTE chunk data. Nothing
+   * Exchanges the bytes of palette with the source bytes starting at the PLTE chunk data. Nothing
    * happens if there is no PLTE; overruns are swallowed.
    */
-  public static void swapPalette(byte[] source, int offset, byte[] second) {
-    if (second != null) {
+  public static void swapPalette(byte[] source, int offset, byte[] palette) {
+    if (palette != null) {
       DataInputStream stream = byteStream(source, offset, source.length - offset);
       try {
         int size = findPalette(stream);
@@ -29,14 +29,14 @@ public class Resources {
         }
 
         int idx = 0;
-        // Resources.offset is set by findDataOffset relative to the stream start, which begins at
-        // offset.
+        // Resources.paletteOffset is set by findPalette relative to the stream start, which begins
+        // at offset.
         int next = Resources.paletteOffset + offset;
 
-        while (idx < second.length) {
+        while (idx < palette.length) {
           byte temp = source[next];
-          source[next] = second[idx];
-          second[idx] = temp;
+          source[next] = palette[idx];
+          palette[idx] = temp;
           idx++;
           next++;
         }
@@ -73,8 +73,8 @@ public class Resources {
       imageId = (char) (index & 64512 | header.readChar());
       header.readByte();
       byte[] bytes = new byte[header.readShort() - 4];
-      char nibbles = header.readChar();
-      char width = header.readChar();
+      char flagBits = header.readChar();
+      char countAndFlags = header.readChar();
       header.readFully(bytes);
       // Shared buffers are made once and reused, so decoding is not reentrant.
       if (flags == null) {
@@ -86,18 +86,18 @@ public class Resources {
 
       int mask = 32768;
 
-      // The top four bits of width set flags 16..19; the low 12 bits give the sprite count.
+      // The top four bits of countAndFlags set flags 16..19; the low 12 bits give the sprite count.
       for (int i = 0; i < 4; ++i) {
-        flags[i + 16] = (width & mask) != 0;
+        flags[i + 16] = (countAndFlags & mask) != 0;
         mask >>= 1;
       }
 
-      int max = width & 4095;
+      int count = countAndFlags & 4095;
 
       for (int i = 0; i < 16; ++i) {
-        // A zero bit in nibbles sets the flag; flags 0..2 enable the field groups and flags 5 and
+        // A zero bit in flagBits sets the flag; flags 0..2 enable the field groups and flags 5 and
         // up pick byte widths.
-        flags[i] = (nibbles >> i & 1) == 0;
+        flags[i] = (flagBits >> i & 1) == 0;
       }
 
       int codeIndex = 0;
@@ -115,22 +115,22 @@ public class Resources {
       }
 
       noop();
-      Sprite[] result = new Sprite[max];
+      Sprite[] result = new Sprite[count];
 
-      for (int i = 0; i < max; ++i) {
+      for (int i = 0; i < count; ++i) {
         result[i] = new Sprite();
       }
 
       Sprite.loadImage(result, imageId, raw, meta);
 
-      for (int s = 0; s < max; ++s) {
+      for (int s = 0; s < count; ++s) {
         int pos = 0;
 
         for (int field = 0; field < values.length; ++field) {
           int value = 0;
           int shift = codes[field] - 1;
           if (shift >= 0) {
-            // Fields are stored column-wise: each field has max entries of 1 or 2 bytes, and pos
+            // Fields are stored column-wise: each field has count entries of 1 or 2 bytes, and pos
             // moves past the whole column.
             int at = pos + (s << shift);
             if (shift == 0) {
@@ -143,7 +143,7 @@ public class Resources {
               value = (bytes[at] & 255) << 8 | bytes[at + 1] & 255;
             }
 
-            pos = at + (max - s << shift);
+            pos = at + (count - s << shift);
           }
 
           values[field] = (short) value;
@@ -195,8 +195,8 @@ public class Resources {
 
   // Walks PNG chunks: returns the PLTE chunk length, or -1 once IEND is reached.
   private static int findPalette(DataInputStream in) throws IOException {
-    int offset = -1;
-    // Skips the 8-byte PNG signature; offset follows the reader's position.
+    int paletteLength = -1;
+    // Skips the 8-byte PNG signature; paletteOffset follows the reader's position.
     in.skipBytes(8);
     Resources.paletteOffset = 8;
 
@@ -205,7 +205,7 @@ public class Resources {
       int tag = in.readInt();
       Resources.paletteOffset += 8;
       if (1347179589 == tag) {
-        offset = length;
+        paletteLength = length;
         break;
       }
 
@@ -218,11 +218,11 @@ public class Resources {
       Resources.paletteOffset += length + 4;
     }
 
-    return offset;
+    return paletteLength;
   }
 
-  public static GameImage decodeImage(int id, byte[] pixels) {
-    return store.decodeImage(id, pixels);
+  public static GameImage decodeImage(int id, byte[] palette) {
+    return store.decodeImage(id, palette);
   }
 
   public static GameImage imageFromBytes(byte[] bytes, int off, int len) {
