@@ -8,15 +8,15 @@ import java.io.IOException;
  * Table of entries read from the chunk body, four ints per entry: type, code, length, extra.
  */
 public class MediaFormatTable extends RpChunk {
-    private static IntHashMap mimeTypes;
-    private final int version2;
+    private static IntHashMap extensions;
+    private final int tableVersion;
     private final int entryCount;
     private final int[] entries;
 
     public MediaFormatTable(DataInputStream stream) throws IOException {
         super(RpChunk.CHUNK_VFSO, stream);
         DataInputStream reader = new DataInputStream(new ByteArrayInputStream(this.toByteArray()));
-        this.version2 = reader.readInt();
+        this.tableVersion = reader.readInt();
         this.entryCount = reader.readInt();
         // Each entry takes four slots, so index i starts at i * 4.
         this.entries = new int[this.entryCount << 2];
@@ -41,47 +41,47 @@ public class MediaFormatTable extends RpChunk {
     /**
      * Built once and cached in a static; type numbers map to file extensions.
      */
-    private static IntHashMap createMimeTypes() {
-        if (mimeTypes == null) {
-            mimeTypes = new IntHashMap(128);
-            mimeTypes.put(0, "mid");
-            mimeTypes.put(1, "wav");
-            mimeTypes.put(2, "mp3");
-            mimeTypes.put(3, "amr");
-            mimeTypes.put(4, "aac");
-            mimeTypes.put(5, "au");
-            mimeTypes.put(6, "qcp");
-            mimeTypes.put(7, "ott");
-            mimeTypes.put(8, "jts");
-            mimeTypes.put(9, "imy");
-            mimeTypes.put(10, "mmf");
-            mimeTypes.put(11, "cmx");
-            mimeTypes.put(12, "adp");
-            mimeTypes.put(14, "3gp");
-            mimeTypes.put(15, "3g2");
-            mimeTypes.put(16, "263");
-            mimeTypes.put(17, "264");
-            mimeTypes.put(18, "mpg");
-            mimeTypes.put(19, "mp4");
-            mimeTypes.put(20, "rv");
-            mimeTypes.put(21, "wmv");
-            mimeTypes.put(22, "mov");
-            mimeTypes.put(23, "wbxml");
-            mimeTypes.put(24, "gif");
-            mimeTypes.put(25, "caf");
-            mimeTypes.put(26, "ogg");
-            mimeTypes.put(27, "wma");
-            mimeTypes.put(28, "m4a");
+    private static IntHashMap getExtensions() {
+        if (extensions == null) {
+            extensions = new IntHashMap(128);
+            extensions.put(0, "mid");
+            extensions.put(1, "wav");
+            extensions.put(2, "mp3");
+            extensions.put(3, "amr");
+            extensions.put(4, "aac");
+            extensions.put(5, "au");
+            extensions.put(6, "qcp");
+            extensions.put(7, "ott");
+            extensions.put(8, "jts");
+            extensions.put(9, "imy");
+            extensions.put(10, "mmf");
+            extensions.put(11, "cmx");
+            extensions.put(12, "adp");
+            extensions.put(14, "3gp");
+            extensions.put(15, "3g2");
+            extensions.put(16, "263");
+            extensions.put(17, "264");
+            extensions.put(18, "mpg");
+            extensions.put(19, "mp4");
+            extensions.put(20, "rv");
+            extensions.put(21, "wmv");
+            extensions.put(22, "mov");
+            extensions.put(23, "wbxml");
+            extensions.put(24, "gif");
+            extensions.put(25, "caf");
+            extensions.put(26, "ogg");
+            extensions.put(27, "wma");
+            extensions.put(28, "m4a");
             // Negative types and unknown ones both resolve to "rp".
-            mimeTypes.put(-1, "rp");
-            mimeTypes.put(-3, "png");
-            mimeTypes.put(-4, "jpg");
-            mimeTypes.put(-6, "utf");
-            mimeTypes.put(-7, "txt");
-            mimeTypes.put(-12, "rp");
+            extensions.put(-1, "rp");
+            extensions.put(-3, "png");
+            extensions.put(-4, "jpg");
+            extensions.put(-6, "utf");
+            extensions.put(-7, "txt");
+            extensions.put(-12, "rp");
         }
 
-        return mimeTypes;
+        return extensions;
     }
 
     private int entryOffset(int index) {
@@ -105,9 +105,9 @@ public class MediaFormatTable extends RpChunk {
         return this.entries[offset + 0];
     }
 
-    public String getMimeType(int index) {
+    public String getExtension(int index) {
         int type = this.getType(index);
-        String mimeType = (String)createMimeTypes().get(type);
+        String mimeType = (String)getExtensions().get(type);
         // Types absent from the map fall back to "rp".
         return mimeType == null ? "rp" : mimeType;
     }

@@ -49,7 +49,7 @@ public class MediaSources
 	}
 	
 	// deletes the files directly inside the directory, then the directory itself
-	private static void deleteRecursive(File directory) {
+	private static void deleteDirectory(File directory) {
 		if (directory.isDirectory())
 		{
 			File[] sourceFiles = directory.listFiles();
@@ -79,7 +79,7 @@ public class MediaSources
 	}
 
 	private static void clearCacheDir() {
-		deleteRecursive(cacheDir);
+		deleteDirectory(cacheDir);
 	}
 	
 	public static MediaPlayer2 open(String locator) {
