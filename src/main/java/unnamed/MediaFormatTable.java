@@ -107,8 +107,8 @@ public class MediaFormatTable extends RpChunk {
 
     public String getExtension(int index) {
         int type = this.getType(index);
-        String mimeType = (String)getExtensions().get(type);
+        String extension = (String)getExtensions().get(type);
         // Types absent from the map fall back to "rp".
-        return mimeType == null ? "rp" : mimeType;
+        return extension == null ? "rp" : extension;
     }
 }
