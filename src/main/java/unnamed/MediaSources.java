@@ -29,11 +29,8 @@ public class MediaSources
 	 * ignored, so the file may be missing or short.
 	 */
 	public static MediaPlayer2 createFromStream(InputStream istream, String contentType) {
-		boolean exists = cacheDir.exists();
-		
-		if(!exists) {
+		if(!cacheDir.exists()) {
 			cacheDir.mkdirs();
-			exists = cacheDir.exists();
 		}
 		
 		int id = nextId++;
