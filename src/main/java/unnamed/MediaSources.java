@@ -63,10 +63,10 @@ public class MediaSources
 	/**
 	 * The cache folder is wiped on init, so temp files do not outlive a run; ids start again at 0.
 	 */
-	public static void initCache(String name, String appName) {
+	public static void initCache(String appName, String version) {
 		nextId = 0;
 		AndroidBridgeActivity activity = AppActivity.getActivity();
-		String subPath = "/" + FileUtils.sanitizeName(appName) + "/media";
+		String subPath = "/" + FileUtils.sanitizeName(version) + "/media";
 		cacheDir = new File(activity.getCacheDir() + subPath);
 		clearCacheDir();
 	}
@@ -85,7 +85,7 @@ public class MediaSources
 		String prefix = locator.substring(0, Math.min(7, locator.length())).toLowerCase();
 		String extension = FileUtils.getFileExtension(locator);
 		String path;
-		FileTask sourceFunction = null;
+		FileTask resourceTask = null;
 		
 		if(prefix.startsWith("file://")) {
 			path = locator.substring("file://".length());
@@ -117,9 +117,9 @@ public class MediaSources
 			path = (dot >= 0 ? name.substring(0, dot) : name).toLowerCase();
 			AndroidBridgeActivity activity = AppActivity.getActivity();
 			int resourceId = activity.getResources().getIdentifier(path, "raw", activity.getPackageName());
-			sourceFunction = new FileTask(resourceId, extension, nextId++);
+			resourceTask = new FileTask(resourceId, extension, nextId++);
 		}
 		
-		return sourceFunction == null ? new FileTask(path, extension, nextId++, false) : sourceFunction;
+		return resourceTask == null ? new FileTask(path, extension, nextId++, false) : resourceTask;
 	}
 }
