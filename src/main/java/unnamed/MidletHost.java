@@ -57,18 +57,17 @@ public abstract class MidletHost
 	/**
 	 * Opens the URL in a VIEW intent when an activity exists; returns false in either case.
 	 */
-	public final boolean openUrl(final String s)
+	public final boolean openUrl(final String url)
 	{
 		final Activity activity = AppActivity.getActivity();
 		if (activity != null)
 		{
-			final Uri parse = Uri.parse(s);
-			activity.startActivity(new Intent("android.intent.action.VIEW", parse));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 		return false;
 	}
 
-	public abstract void setPaused(boolean p0);
+	public abstract void setPaused(boolean paused);
 
 	/**
 	 * Same as openUrl: false means the app need not exit first.
