@@ -8,74 +8,74 @@ public class IntHashMap {
 
 	private int count, threshold;
 
-	public IntHashMap(int paramInt) {
+	public IntHashMap(int capacity) {
 		// A capacity below 1 is raised to 1, which keeps the modulo divisor above zero.
-		paramInt = Math.max(1, paramInt);
-		this.table = new IntHashEntry[paramInt];
-		this.threshold = (paramInt * 3 >> 2);
+		capacity = Math.max(1, capacity);
+		this.table = new IntHashEntry[capacity];
+		this.threshold = (capacity * 3 >> 2);
 	}
 
 	private void rehash() {
-		int i = this.table.length;
-		IntHashEntry localObject1[] = this.table;
+		int oldCapacity = this.table.length;
+		IntHashEntry oldTable[] = this.table;
 
 		// The size grows to 2n+1, for example 16 to 33, and the threshold becomes three quarters
 		// of that: 33 × 3 >> 2 = 24.
-		int j = i * 2 + 1;
-		IntHashEntry[] arrayOfIntHashEntry = new IntHashEntry[j];
-		this.threshold = (j * 3 >> 2);
-		this.table = arrayOfIntHashEntry;
-		for (int k = i - 1; k >= 0; k--)
-			for (IntHashEntry localIntHashEntry = localObject1[k]; localIntHashEntry != null;) {
-				IntHashEntry localObject2 = localIntHashEntry.next;
+		int newCapacity = oldCapacity * 2 + 1;
+		IntHashEntry[] newTable = new IntHashEntry[newCapacity];
+		this.threshold = (newCapacity * 3 >> 2);
+		this.table = newTable;
+		for (int i = oldCapacity - 1; i >= 0; i--)
+			for (IntHashEntry entry = oldTable[i]; entry != null;) {
+				IntHashEntry next = entry.next;
 				// Masking the sign bit keeps the bucket index non-negative for negative keys.
-				int m = (localIntHashEntry.hash & 0x7FFFFFFF) % j;
+				int index = (entry.hash & 0x7FFFFFFF) % newCapacity;
 
-				localIntHashEntry.next = arrayOfIntHashEntry[m];
-				arrayOfIntHashEntry[m] = localIntHashEntry;
+				entry.next = newTable[index];
+				newTable[index] = entry;
 
-				localIntHashEntry = localObject2;
+				entry = next;
 			}
 	}
 
-	public Object put(int paramInt, Object paramObject) {
-		IntHashEntry arrayOfIntHashEntry[] = this.table;
-		int i = (paramInt & 0x7FFFFFFF) % arrayOfIntHashEntry.length;
+	public Object put(int key, Object value) {
+		IntHashEntry tab[] = this.table;
+		int index = (key & 0x7FFFFFFF) % tab.length;
 
-		for (IntHashEntry localIntHashEntry1 = arrayOfIntHashEntry[i]; localIntHashEntry1 != null; localIntHashEntry1 = localIntHashEntry1.next) {
-			if (localIntHashEntry1.hash != paramInt)
+		for (IntHashEntry entry = tab[index]; entry != null; entry = entry.next) {
+			if (entry.hash != key)
 				continue;
-			Object localObject1 = localIntHashEntry1.value;
-			localIntHashEntry1.value = paramObject;
-			return localObject1;
+			Object old = entry.value;
+			entry.value = value;
+			return old;
 		}
 
 		// The resize is checked only for a new key. After it the put starts over, because the
 		// bucket index was taken from the old table.
 		if (this.count >= this.threshold) {
 			rehash();
-			return put(paramInt, paramObject);
+			return put(key, value);
 		}
 
-		IntHashEntry localIntHashEntry2 = new IntHashEntry();
-		localIntHashEntry2.hash = paramInt;
-		localIntHashEntry2.value = paramObject;
-		localIntHashEntry2.next = arrayOfIntHashEntry[i];
-		arrayOfIntHashEntry[i] = localIntHashEntry2;
+		IntHashEntry added = new IntHashEntry();
+		added.hash = key;
+		added.value = value;
+		added.next = tab[index];
+		tab[index] = added;
 		this.count += 1;
 
 		return null;
 	}
 
-	public Object get(int paramInt) {
-		IntHashEntry arrayOfIntHashEntry[] = this.table;
-		int i = (paramInt & 0x7FFFFFFF) % arrayOfIntHashEntry.length;
+	public Object get(int key) {
+		IntHashEntry tab[] = this.table;
+		int index = (key & 0x7FFFFFFF) % tab.length;
 
-		for (IntHashEntry localIntHashEntry = arrayOfIntHashEntry[i]; localIntHashEntry != null; localIntHashEntry = localIntHashEntry.next) {
-			if (localIntHashEntry.hash != paramInt)
+		for (IntHashEntry entry = tab[index]; entry != null; entry = entry.next) {
+			if (entry.hash != key)
 				continue;
 
-			return localIntHashEntry.value;
+			return entry.value;
 		}
 
 		return null;
