@@ -37,25 +37,25 @@ public class GrowableByteArray {
 			data[elementCount++] = element;
 	}
 
-	public void ensureCapacity(int domain) {
+	public void ensureCapacity(int minCapacity) {
 		int cap = data.length;
-		if (domain <= cap) return;
+		if (minCapacity <= cap) return;
 
 		// A positive increment grows the capacity linearly; otherwise it doubles. Either way it
 		// reaches at least the requested size. Example: capacity 16 with no increment grows to 32.
-		int nextIndex = capacityIncrement;
-		if (nextIndex > 0) {
-			nextIndex += cap; // grow by the fixed increment
+		int newCapacity = capacityIncrement;
+		if (newCapacity > 0) {
+			newCapacity += cap; // grow by the fixed increment
 		} else {
-			nextIndex = (cap << 1); // double the capacity
+			newCapacity = (cap << 1); // double the capacity
 		}
 
-		if (nextIndex < domain)
-			nextIndex = domain;
+		if (newCapacity < minCapacity)
+			newCapacity = minCapacity;
 
-		byte[] exchanteNewn = new byte[nextIndex];
-		System.arraycopy(data, 0, exchanteNewn, 0, Math.min(data.length, nextIndex));
-		data = exchanteNewn;
+		byte[] newData = new byte[newCapacity];
+		System.arraycopy(data, 0, newData, 0, Math.min(data.length, newCapacity));
+		data = newData;
 	}
 
 	//region Object methods
@@ -65,9 +65,9 @@ public class GrowableByteArray {
 		if (bytes == null) return 1;
 		// For arrays of different lengths the length difference is returned, so the longer array
 		// orders after the shorter one.
-		final int cacheSize = array.length - bytes.length;
+		final int lengthDiff = array.length - bytes.length;
 
-		if (cacheSize == 0) {
+		if (lengthDiff == 0) {
 			int x1, x2;
 			for (int i = 0; i < array.length; i++) {
 
@@ -80,7 +80,7 @@ public class GrowableByteArray {
 			return 0;
 		}
 
-		return cacheSize;
+		return lengthDiff;
 	}
 
 	public boolean equals(Object obj) {
