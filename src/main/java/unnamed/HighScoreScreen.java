@@ -176,11 +176,11 @@ public class HighScoreScreen extends TextInput {
 						// that score.
 						int scoreX = x + tableWidth
 								- GameScreen.textRenderer.getStringAdvance(""
-										+ this.entries[GameScreen2.mode][row].timestamp);
+										+ this.entries[GameScreen2.mode][row].score);
 
 						GameScreen.textRenderer.drawString(
 								g,
-								this.entries[GameScreen2.mode][row].timestamp
+								this.entries[GameScreen2.mode][row].score
 										+ "", scoreX, firstRowY
 										+ row * rowHeight, 20);
 					}
@@ -216,11 +216,11 @@ public class HighScoreScreen extends TextInput {
 
 							int scoreX = x + tableWidth
 									- GameScreen.textRenderer.getStringAdvance(""
-											+ this.controller.options.slots[row].timestamp);
+											+ this.controller.options.slots[row].score);
 
 							GameScreen.textRenderer.drawString(
 									g,
-									this.controller.options.slots[row].timestamp
+									this.controller.options.slots[row].score
 											+ "", scoreX, firstRowY
 											+ row * rowHeight, 20);
 						}
@@ -302,9 +302,9 @@ public class HighScoreScreen extends TextInput {
 				// The full-table branch finishes the entry screen even when the score is too low
 				// to replace anything.
 				if (j == this.entries[mode].length - 1) {
-					if (this.entries[mode][j].timestamp < newScore) {
+					if (this.entries[mode][j].score < newScore) {
 						this.entries[mode][j].label = name;
-						this.entries[mode][j].timestamp = newScore;
+						this.entries[mode][j].score = newScore;
 					}
 					GameScreen3.page = 6;
 					GameScreen2.menuSelection = 0;
@@ -315,7 +315,7 @@ public class HighScoreScreen extends TextInput {
 			} else {
 				this.entries[mode][j] = new RecordState();
 				this.entries[mode][j].label = name;
-				this.entries[mode][j].timestamp = newScore;
+				this.entries[mode][j].score = newScore;
 				GameScreen3.page = 6;
 				GameScreen2.menuSelection = 0;
 				this.screenHandler.setState(1, true);
@@ -345,7 +345,7 @@ public class HighScoreScreen extends TextInput {
 				for (j = i + 1; j < this.entries[mode].length; j++) {
 					if ((this.entries[mode][i] == null)
 							|| (this.entries[mode][j] == null)
-							|| (this.entries[mode][i].timestamp >= this.entries[mode][j].timestamp)) {
+							|| (this.entries[mode][i].score >= this.entries[mode][j].score)) {
 						continue;
 					}
 					RecordState swap = this.entries[mode][i];
@@ -357,7 +357,7 @@ public class HighScoreScreen extends TextInput {
 				for (j = i + 1; j < this.entries[mode].length; j++) {
 					if ((this.entries[mode][i] == null)
 							|| (this.entries[mode][j] == null)
-							|| (this.entries[mode][i].timestamp <= this.entries[mode][j].timestamp)) {
+							|| (this.entries[mode][i].score <= this.entries[mode][j].score)) {
 						continue;
 					}
 					RecordState swap = this.entries[mode][i];
@@ -424,7 +424,7 @@ public class HighScoreScreen extends TextInput {
 			for (int i = 0; i < this.entries[j].length; i++) {
 				if (this.entries[j][i] != null) {
 					GameScreen.writeString(this.entries[j][i].label);
-					GameScreen.writeLong(this.entries[j][i].timestamp);
+					GameScreen.writeLong(this.entries[j][i].score);
 				} else {
 					// Empty slots are written as an empty label with score 0, which load treats as
 					// "no entry".
@@ -482,7 +482,7 @@ public class HighScoreScreen extends TextInput {
 							&& (this.entries[j][i] == null)) {
 						this.entries[j][i] = new RecordState();
 						this.entries[j][i].label = label;
-						this.entries[j][i].timestamp = entryScore;
+						this.entries[j][i].score = entryScore;
 					}
 				}
 			}
