@@ -61,13 +61,13 @@ public class Resources {
     return data;
   }
 
-  public static Sprite[] decodeSprites(int index, byte[] data) {
-    return decodeSpriteData(index, data, openStream(index), null);
+  public static Sprite[] decodeSprites(int index, byte[] palette) {
+    return decodeSpriteData(index, palette, openStream(index), null);
   }
 
   private static Sprite[] decodeSpriteData(
           int index,
-          byte[] raw, DataInputStream header, DataInputStream meta) {
+          byte[] palette, DataInputStream header, DataInputStream meta) {
     try {
       // The high six bits of index are kept and the low ten come from the header.
       imageId = (char) (index & 64512 | header.readChar());
@@ -121,7 +121,7 @@ public class Resources {
         result[i] = new Sprite();
       }
 
-      Sprite.loadImage(result, imageId, raw, meta);
+      Sprite.loadImage(result, imageId, palette, meta);
 
       for (int s = 0; s < count; ++s) {
         int pos = 0;
